@@ -1,0 +1,13 @@
+package app.looper
+
+import locking.Mutex
+import tasks.PostedRunnable
+
+class CancelCallback(val kind:Int, val target:Any, val argument:Any?): (Throwable?) -> Unit {
+   override fun invoke(throwable: Throwable?) {
+      when (kind) {
+         0 -> (target as HandlerHolder).handler.removeCallbacks(argument as PostedRunnable)
+            else -> (target as Mutex).unlock(argument)
+      }
+   }
+}

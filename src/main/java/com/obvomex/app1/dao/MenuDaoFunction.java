@@ -1,0 +1,28 @@
+package com.obvomex.app1.dao;
+
+import androidx.sqlite.SQLiteConnection;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * caseId 0 reads the secondary menu and every other value reads the primary menu.
+ */
+public final class MenuDaoFunction implements Function1 {
+    public final int caseId;
+    public final MenuDao_Impl dao;
+
+    public MenuDaoFunction(MenuDao_Impl menuDao_Impl, int i) {
+        this.caseId = i;
+        this.dao = menuDao_Impl;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        switch (this.caseId) {
+            case 0:
+                return MenuDao_Impl.invokeGetSecondaryMenuLambda(this.dao, (SQLiteConnection) obj);
+            default:
+                return MenuDao_Impl.invokeGetPrimaryMenuLambda(this.dao, (SQLiteConnection) obj);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.obvomex.app1.ui.activities;
+
+/**
+ * Key 0 opens home and finishes the activity. Every other key, not only 1, reports the network as
+ * reconnected.
+ */
+public final class AnimationActivityRunnable implements Runnable {
+    public final int key;
+    public final AnimationActivity activity;
+
+    public AnimationActivityRunnable(AnimationActivity animationActivity, int key) {
+        this.key = key;
+        this.activity = animationActivity;
+    }
+
+    @Override
+    public final void run() {
+        switch (key) {
+            case 0:
+                AnimationActivity.openHomeAndFinish(this.activity);
+                return;
+            default:
+                AnimationActivity.notifyNetworkReconnected(this.activity);
+                return;
+        }
+    }
+}

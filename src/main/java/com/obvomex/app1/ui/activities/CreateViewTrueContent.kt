@@ -1,0 +1,12 @@
+package com.obvomex.app1.ui.activities
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Composable content that calls CreateView with true.
+ */
+class CreateViewTrueContent(val activity: AnimationActivity) :
+    @Composable () -> Unit {
+    @Composable
+    override fun invoke() = activity.CreateView(true)
+}

@@ -1,0 +1,26 @@
+package com.obvomex.app1.ui.adapters;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Key 0 binds the date text and any other key the status text. The argument must be a String.
+ */
+public final class MyOrdersHolderCallback implements Function1 {
+    public final int key;
+    public final MyOrdersAdapter.CustomViewHolder holder;
+
+    public MyOrdersHolderCallback(MyOrdersAdapter.CustomViewHolder customViewHolder, int key) {
+        this.key = key;
+        this.holder = customViewHolder;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (key) {
+            case 0:
+                return MyOrdersAdapter.bindDateText(this.holder, (String) obj);
+            default:
+                return MyOrdersAdapter.bindStatusText(this.holder, (String) obj);
+        }
+    }
+}

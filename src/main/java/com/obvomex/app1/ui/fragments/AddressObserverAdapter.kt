@@ -1,0 +1,24 @@
+package com.obvomex.app1.ui.fragments
+
+import androidx.lifecycle.Observer
+
+/**
+ * Observer adapter for AddressFragmentCompose LiveData subscriptions.
+ */
+private class AddressObserverAdapter(
+    private val function: (Any?) -> Unit
+) : Observer<Any?>, kotlin.jvm.internal.FunctionAdapter {
+    /**
+     * Equality and hash follow the wrapped function, so two wrappers of the same lambda count as
+     * one observer.
+     */
+    override val functionDelegate get() = function
+    override fun onChanged(value: Any?) = function(value)
+    override fun equals(other: Any?): Boolean =
+        other is Observer<*> && other is kotlin.jvm.internal.FunctionAdapter &&
+        functionDelegate == (other as kotlin.jvm.internal.FunctionAdapter).functionDelegate
+    /**
+     * Kept consistent with equals.
+     */
+    override fun hashCode(): Int = functionDelegate.hashCode()
+}

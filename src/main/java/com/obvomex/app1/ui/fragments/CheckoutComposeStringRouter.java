@@ -1,0 +1,39 @@
+package com.obvomex.app1.ui.fragments;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Handles a changed string value in the compose checkout editor, passing along the shared state
+ * and the callback.
+ */
+public final class CheckoutComposeStringRouter implements Function1 {
+    public final int mode;
+    public final MutableState state;
+    public final Function1 function;
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.mode;
+        MutableState mutableState = this.state;
+        Function1 callback = this.function;
+        String str = (String) obj;
+        switch (i) {
+            case 0:
+                return CheckoutFieldEditorFragmentCompose.dateValueChanged(mutableState, callback, str);
+            case 1:
+                return CheckoutFieldEditorFragmentCompose.textAreaValueChanged(mutableState, callback, str);
+            case 2:
+                return CheckoutFieldEditorFragmentCompose.textFieldValueChanged(mutableState, callback, str);
+            default:
+                return CheckoutFieldEditorFragmentCompose.billingStateValueChanged(mutableState, callback, str);
+        }
+    }
+
+    public CheckoutComposeStringRouter(int i, Function1 callback, MutableState mutableState) {
+        this.mode = i;
+        this.state = mutableState;
+        this.function = callback;
+    }
+}

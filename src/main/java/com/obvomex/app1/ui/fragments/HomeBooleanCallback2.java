@@ -1,0 +1,29 @@
+package com.obvomex.app1.ui.fragments;
+
+import kotlin.jvm.functions.Function1;
+
+public final class HomeBooleanCallback2 implements Function1 {
+    public final int mode;
+    public final HomeFragment fragment;
+    public final Function1 function;
+
+    @Override
+    public final Object invoke(Object obj) {
+        boolean booleanValue = ((Boolean) obj).booleanValue();
+        int i = this.mode;
+        HomeFragment homeFragment = this.fragment;
+        Function1 callback = this.function;
+        switch (i) {
+            case 0:
+                return HomeFragment.addToWishListCallback(callback, homeFragment, booleanValue);
+            default:
+                return HomeFragment.onWishListRemoved(callback, homeFragment, booleanValue);
+        }
+    }
+
+    public HomeBooleanCallback2(Function1 callback, HomeFragment homeFragment, int i) {
+        this.mode = i;
+        this.function = callback;
+        this.fragment = homeFragment;
+    }
+}

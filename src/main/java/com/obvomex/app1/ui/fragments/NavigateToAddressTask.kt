@@ -1,0 +1,8 @@
+package com.obvomex.app1.ui.fragments
+
+class NavigateToAddressTask(private val fragment: HomeFragment) {
+    fun run() {
+        // Each run adds a new AddressFragmentCompose instance.
+        fragment.addFragment(AddressFragmentCompose())
+    }
+}

@@ -1,0 +1,15 @@
+package com.obvomex.app1.ui.fragments
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+
+class ProfileActivityStore7(
+    private val fragment: Fragment
+) : Function0<ViewModelStore> {
+    /**
+     * Activity store, so the view model outlives this fragment.
+     */
+    override fun invoke(): ViewModelStore {
+        return fragment.requireActivity().viewModelStore
+    }
+}

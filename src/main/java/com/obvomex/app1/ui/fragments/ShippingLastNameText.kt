@@ -1,0 +1,20 @@
+package com.obvomex.app1.ui.fragments
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.font.FontWeight
+import com.obvomex.baselibrary.utils.AMSFontUtils
+
+/**
+ * Reading value during composition makes this text recompose whenever the last name is replaced.
+ */
+@Composable
+internal fun ShippingLastNameText(compose: ShippingDetailsFragmentCompose, lastName1Delegate: MutableState<String>) {
+    Text(
+        text = lastName1Delegate.value,
+        color = compose.itemSecondaryColor,
+        fontWeight = FontWeight.Medium,
+        fontFamily = AMSFontUtils.reviewScreenFont
+    )
+}

@@ -1,0 +1,36 @@
+package com.obvomex.app1.ui.fragments;
+
+import com.obvomex.app1.network.Resource;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Forwards observed splash values to the SplashFragment handler that classId selects. The payload
+ * type must match the id, or the cast throws ClassCastException.
+ */
+public final class SplashResourceHandler implements Function1 {
+    public final int classId;
+    public final SplashFragment fragment;
+
+    public SplashResourceHandler(SplashFragment splashFragment, int i) {
+        this.classId = i;
+        this.fragment = splashFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.classId) {
+            case 0:
+                return SplashFragment.handleInitDataResult(this.fragment, (Resource) obj);
+            case 1:
+                // Unboxing throws NullPointerException if the value is null, so this id needs a
+                // non-null Boolean.
+                return SplashFragment.scheduleDownloadView(this.fragment, ((Boolean) obj).booleanValue());
+            case 2:
+                return SplashFragment.handleDefaultDataResult(this.fragment, (Resource) obj);
+            // Covers id 3 and any unlisted id.
+            default:
+                return SplashFragment.handleDefaultDataV1Result(this.fragment, (Resource) obj);
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.obvomex.app1.ui.viewmodel
+
+import F0.n_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.obvomex.app1.network.models.filterSort.FilterResponse
+import com.obvomex.baselibrary.posts.AMSFilterModel
+
+class FilterSharedViewModel : ViewModel() {
+    var applySort: Boolean = false
+
+    var applyFilter: Boolean = false
+
+    var originalSortData: n_2? = null
+
+    var filterIdList: List<String> = arrayListOf()
+
+    var tempFilterIdList: List<String> = arrayListOf()
+
+    var filterMap: HashMap<String, List<String>> = hashMapOf()
+
+    var parentId = ""
+
+    var originalFilterList: List<AMSFilterModel> = arrayListOf()
+
+    private val _filterUrl = MutableLiveData<String>()
+    val filterUrl: LiveData<String> = _filterUrl
+
+    fun onFilterSelected(url: String) {
+        _filterUrl.value = url
+    }
+
+    var originalFilterResponse: List<FilterResponse> = arrayListOf()
+
+    private val _filterData = MutableLiveData<List<FilterResponse>>()
+    val filterData: LiveData<List<FilterResponse>> get() = _filterData
+
+    private val _filterData2 = MutableLiveData<List<AMSFilterModel>>()
+    val filterData2: LiveData<List<AMSFilterModel>> get() = _filterData2
+
+    /**
+     * Nullable so the pair can be cleared right after it is sent.
+     */
+    private val _filterUrl2 = MutableLiveData<Pair<String, List<AMSFilterModel>>?>()
+    val filterUrl2: LiveData<Pair<String, List<AMSFilterModel>>?> = _filterUrl2
+
+    fun onFilterSelected2(url: String, list: List<AMSFilterModel>) {
+        // Active observers get the pair at once. Resetting to null means an observer that attaches
+        // later only sees null, so one selection is not replayed.
+        _filterUrl2.value = Pair(url, list)
+        _filterUrl2.value = null
+    }
+
+    private val _sortData = MutableLiveData<n_2>()
+    val sortData: LiveData<n_2> = _sortData
+
+    fun onSortSelected(key: n_2) {
+        _sortData.value = key
+    }
+
+    fun updateFilterData(list: List<FilterResponse>) {
+        _filterData.value = list
+    }
+
+    fun updateFilterData2(list: List<AMSFilterModel>) {
+        _filterData2.value = list
+    }
+
+}

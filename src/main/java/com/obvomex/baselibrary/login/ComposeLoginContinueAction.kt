@@ -1,0 +1,17 @@
+package com.obvomex.baselibrary.login
+
+import common.UnitValue
+import kotlin.jvm.internal.Ref
+
+private class ComposeLoginContinueAction(
+    private val isContinueEnabled: Ref.BooleanRef,
+    private val view: AMSLoginComposeView
+): () -> UnitValue {
+    override fun invoke(): UnitValue {
+        // The Ref is read at click time, so later changes to isContinueEnabled take effect.
+        if (isContinueEnabled.element) {
+            view.continueButtonClick()
+        }
+        return UnitValue.INSTANCE
+    }
+}

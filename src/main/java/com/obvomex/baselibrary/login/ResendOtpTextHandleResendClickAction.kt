@@ -1,0 +1,22 @@
+package com.obvomex.baselibrary.login
+
+import common.UnitValue
+import androidx.compose.runtime.MutableState
+
+private class ResendOtpTextHandleResendClickAction(
+    private val onResendClick: () -> UnitValue,
+    private val initialCountdown: Long,
+    private val isEnabled: MutableState<Boolean>,
+    private val countdown: MutableState<Int>,
+): () -> UnitValue {
+    override fun invoke(): UnitValue {
+        // Clicks while disabled are ignored. onResendClick runs before the restart, so 60000 ms
+        // resets the countdown to 60.
+        if (AMSLoginComposeView.isResendEnabled(isEnabled)) {
+            onResendClick()
+            AMSLoginComposeView.setResendCountdown(countdown,(initialCountdown / 1000).toInt() )
+            AMSLoginComposeView.setResendEnabled(isEnabled,false)
+        }
+        return UnitValue.INSTANCE
+    }
+}
