@@ -1,0 +1,59 @@
+package com.obvomex.app1.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import com.obvomex.app1.R;
+import com.obvomex.baselibrary.custompages.AMSPageListComposeView;
+
+/** View binding for fragment_category.xml. */
+public final class FragmentCategoryBinding implements ViewBinding {
+
+    @NonNull
+    private final LinearLayout rootView_;
+
+    @NonNull
+    public final AMSPageListComposeView amsPageListView;
+
+    private FragmentCategoryBinding(@NonNull View root) {
+        this.rootView_ = (LinearLayout) root;
+        this.amsPageListView = find(root, R.id.ams_page_list_view);
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView_;
+    }
+
+    @NonNull
+    public static FragmentCategoryBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FragmentCategoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_category, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static FragmentCategoryBinding bind(@NonNull View rootView) {
+        return new FragmentCategoryBinding(rootView);
+    }
+
+    private static <T extends View> T find(View root, int id) {
+        T view = root.findViewById(id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+        return view;
+    }
+}

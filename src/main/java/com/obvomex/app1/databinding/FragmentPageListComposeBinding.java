@@ -1,0 +1,62 @@
+package com.obvomex.app1.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import com.obvomex.app1.R;
+import com.obvomex.baselibrary.custompages.AMSPageListComposeView;
+
+/** View binding for fragment_page_list_compose.xml. */
+public final class FragmentPageListComposeBinding implements ViewBinding {
+
+    @NonNull
+    private final LinearLayout rootView_;
+
+    @NonNull
+    public final AMSPageListComposeView amsPageListView;
+    @NonNull
+    public final View custAllPageView;
+
+    private FragmentPageListComposeBinding(@NonNull View root) {
+        this.rootView_ = (LinearLayout) root;
+        this.amsPageListView = find(root, R.id.ams_page_list_view);
+        this.custAllPageView = find(root, R.id.cust_all_page_view);
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView_;
+    }
+
+    @NonNull
+    public static FragmentPageListComposeBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FragmentPageListComposeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_page_list_compose, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static FragmentPageListComposeBinding bind(@NonNull View rootView) {
+        return new FragmentPageListComposeBinding(rootView);
+    }
+
+    private static <T extends View> T find(View root, int id) {
+        T view = root.findViewById(id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+        return view;
+    }
+}

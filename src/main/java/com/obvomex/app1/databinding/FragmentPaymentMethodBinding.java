@@ -1,0 +1,77 @@
+package com.obvomex.app1.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import com.obvomex.app1.R;
+import com.obvomex.baselibrary.button.AMSButtonComposeView;
+import com.obvomex.baselibrary.payments.AMSPaymentsComposeView;
+import com.obvomex.baselibrary.titlebar.AMSTitleBar;
+
+/** View binding for fragment_payment_method.xml. */
+public final class FragmentPaymentMethodBinding implements ViewBinding {
+
+    @NonNull
+    private final LinearLayout rootView_;
+
+    @NonNull
+    public final AMSTitleBar amsTitleBar;
+    @NonNull
+    public final AMSButtonComposeView btnCheckout;
+    @NonNull
+    public final ImageView ivNoInternet;
+    @NonNull
+    public final AMSPaymentsComposeView paymentMethodsComposeView;
+    @NonNull
+    public final LinearLayout paymentRoot;
+    @NonNull
+    public final View shimmerView;
+
+    private FragmentPaymentMethodBinding(@NonNull View root) {
+        this.rootView_ = (LinearLayout) root;
+        this.amsTitleBar = find(root, R.id.ams_title_bar);
+        this.btnCheckout = find(root, R.id.btn_checkout);
+        this.ivNoInternet = find(root, R.id.iv_no_internet);
+        this.paymentMethodsComposeView = find(root, R.id.payment_methods_compose_view);
+        this.paymentRoot = (LinearLayout) root;
+        this.shimmerView = find(root, R.id.shimmer_view);
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView_;
+    }
+
+    @NonNull
+    public static FragmentPaymentMethodBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FragmentPaymentMethodBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_payment_method, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static FragmentPaymentMethodBinding bind(@NonNull View rootView) {
+        return new FragmentPaymentMethodBinding(rootView);
+    }
+
+    private static <T extends View> T find(View root, int id) {
+        T view = root.findViewById(id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+        return view;
+    }
+}

@@ -1,0 +1,70 @@
+package com.obvomex.app1.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import com.obvomex.app1.R;
+import com.obvomex.baselibrary.button.AMSButtonComposeView;
+import com.obvomex.baselibrary.titlebar.AMSTitleBar;
+
+/** View binding for fragment_product_filter.xml. */
+public final class FragmentProductFilterBinding implements ViewBinding {
+
+    @NonNull
+    private final LinearLayout rootView_;
+
+    @NonNull
+    public final AMSTitleBar amsTitleBar;
+    @NonNull
+    public final AMSButtonComposeView btnApply;
+    @NonNull
+    public final RecyclerView filterDetailsRecyclerview;
+    @NonNull
+    public final RecyclerView filterRecyclerView;
+
+    private FragmentProductFilterBinding(@NonNull View root) {
+        this.rootView_ = (LinearLayout) root;
+        this.amsTitleBar = find(root, R.id.ams_title_bar);
+        this.btnApply = find(root, R.id.btn_apply);
+        this.filterDetailsRecyclerview = find(root, R.id.filter_details_recyclerview);
+        this.filterRecyclerView = find(root, R.id.filter_recycler_view);
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView_;
+    }
+
+    @NonNull
+    public static FragmentProductFilterBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FragmentProductFilterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_product_filter, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static FragmentProductFilterBinding bind(@NonNull View rootView) {
+        return new FragmentProductFilterBinding(rootView);
+    }
+
+    private static <T extends View> T find(View root, int id) {
+        T view = root.findViewById(id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+        return view;
+    }
+}
