@@ -37,7 +37,7 @@ class ObserverAdapter(private val function: Function1<Any?, *>) : Observer<Any?>
         }
         // Adapters wrapping the same lambda are equal even when they are different wrapper
         // objects.
-        return functionDelegate == (other as FunctionAdapter).functionDelegate
+        return getFunctionDelegate() == (other as FunctionAdapter).getFunctionDelegate()
     }
 
     /**
@@ -46,8 +46,7 @@ class ObserverAdapter(private val function: Function1<Any?, *>) : Observer<Any?>
      * @return The lambda function.
      */
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Generates a hash code based on the lambda function.
@@ -57,6 +56,6 @@ class ObserverAdapter(private val function: Function1<Any?, *>) : Observer<Any?>
 
     override fun hashCode(): Int {
         // Matches equals: both use the delegate.
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

@@ -7,8 +7,7 @@ import kotlin.jvm.internal.FunctionAdapter
 private class ObserverFunctionAdapter(
     private val function: (Any?) -> Unit,
 ) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(t: Any?) {
         function(t)
@@ -21,11 +20,11 @@ private class ObserverFunctionAdapter(
     override fun equals(other: Any?): Boolean {
         val function: Function<*>? = (other as? Observer<*>)?.let { otherObserver ->
             (other as? FunctionAdapter)?.let { otherFunctionAdapter ->
-                otherFunctionAdapter.functionDelegate
+                otherFunctionAdapter.getFunctionDelegate()
             }
         }
-        return functionDelegate == function
+        return getFunctionDelegate() == function
     }
 
-    override fun hashCode() = functionDelegate.hashCode()
+    override fun hashCode() = getFunctionDelegate().hashCode()
 }

@@ -5,7 +5,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.runtime.Composable
 
-internal class DropdownArrowIcon(
+internal class ShippingDropdownArrowIcon(
     private val compose: ShippingDetailsFragmentCompose,
 ) {
 
