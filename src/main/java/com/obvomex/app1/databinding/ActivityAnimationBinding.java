@@ -25,7 +25,7 @@ public final class ActivityAnimationBinding implements ViewBinding {
     public final FrameLayout container;
 
     @NonNull
-    public final ComposeView cvAnimation;
+    public final ComposeView cvMain;
 
     @NonNull
     private final ConstraintLayout rootView_;
@@ -33,10 +33,10 @@ public final class ActivityAnimationBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
-    private ActivityAnimationBinding(@NonNull ConstraintLayout rootView_, @NonNull FrameLayout container, @NonNull ComposeView cvAnimation, @NonNull ConstraintLayout rootView) {
+    private ActivityAnimationBinding(@NonNull ConstraintLayout rootView_, @NonNull FrameLayout container, @NonNull ComposeView cvMain, @NonNull ConstraintLayout rootView) {
         this.rootView_ = rootView_;
         this.container = container;
-        this.cvAnimation = cvAnimation;
+        this.cvMain = cvMain;
         this.rootView = rootView;
     }
 
@@ -69,8 +69,8 @@ public final class ActivityAnimationBinding implements ViewBinding {
         int id = R.id.container;
         FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.container);
         if (frameLayout != null) {
-            id = R.id.cv_animation;
-            ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, R.id.cv_animation);
+            id = R.id.cv_main;
+            ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, R.id.cv_main);
             if (composeView != null) {
                 // The root is cast without a check. Binding a view that is not a ConstraintLayout
                 // throws ClassCastException.

@@ -14,12 +14,12 @@ import androidx.viewbinding.ViewBindings;
 import com.obvomex.app1.R;
 
 /**
- * View binding for activity_checkout. clParent and getRoot() are the same root ConstraintLayout.
+ * View binding for activity_checkout. clParent (id parent) and getRoot() are the same root ConstraintLayout.
  */
 public final class ActivityCheckoutBinding implements ViewBinding {
 
     @NonNull
-    public final FrameLayout checkoutContainer;
+    public final FrameLayout fragmentContainerView;
 
     @NonNull
     public final ConstraintLayout clParent;
@@ -27,9 +27,9 @@ public final class ActivityCheckoutBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
-    private ActivityCheckoutBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout checkoutContainer, @NonNull ConstraintLayout clParent) {
+    private ActivityCheckoutBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout fragmentContainerView, @NonNull ConstraintLayout clParent) {
         this.rootView = rootView;
-        this.checkoutContainer = checkoutContainer;
+        this.fragmentContainerView = fragmentContainerView;
         this.clParent = clParent;
     }
 
@@ -57,9 +57,9 @@ public final class ActivityCheckoutBinding implements ViewBinding {
 
     @NonNull
     public static ActivityCheckoutBinding bind(@NonNull View rootView) {
-        // Only checkout_container is looked up. If it is absent, the exception names its resource.
-        int id = R.id.checkout_container;
-        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.checkout_container);
+        // Only fragmentContainerView is looked up. If it is absent, the exception names its resource.
+        int id = R.id.fragmentContainerView;
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.fragmentContainerView);
         if (frameLayout != null) {
             // The root is cast without a check, so a view that is not a ConstraintLayout throws
             // ClassCastException.
