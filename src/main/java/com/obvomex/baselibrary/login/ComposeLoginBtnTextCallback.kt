@@ -1,15 +1,15 @@
 package com.obvomex.baselibrary.login
 
-import common.UnitValue
+import kotlin.Unit as UnitValue
 import androidx.compose.runtime.MutableState
 
 private class ComposeLoginBtnTextCallback(
     private val btnText: MutableState<String>
 ): (String) -> UnitValue {
     override fun invoke(text: String): UnitValue {
-        // Goes through AMSLoginComposeView.setBtnText instead of writing btnText directly.
-        AMSLoginComposeView.setBtnText(btnText,text)
+        // Writes the translated button text into the state.
+        btnText.value = text
 
-        return UnitValue.INSTANCE
+        return UnitValue
     }
 }

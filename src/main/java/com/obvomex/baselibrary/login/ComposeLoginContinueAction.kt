@@ -1,6 +1,6 @@
 package com.obvomex.baselibrary.login
 
-import common.UnitValue
+import kotlin.Unit as UnitValue
 import kotlin.jvm.internal.Ref
 
 private class ComposeLoginContinueAction(
@@ -12,6 +12,6 @@ private class ComposeLoginContinueAction(
         if (isContinueEnabled.element) {
             view.continueButtonClick()
         }
-        return UnitValue.INSTANCE
+        return UnitValue
     }
 }

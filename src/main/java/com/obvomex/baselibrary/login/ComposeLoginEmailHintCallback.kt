@@ -1,15 +1,15 @@
 package com.obvomex.baselibrary.login
 
-import common.UnitValue
+import kotlin.Unit as UnitValue
 import androidx.compose.runtime.MutableState
 
 private class ComposeLoginEmailHintCallback(
     private val emailHint: MutableState<String>
 ): (String) -> UnitValue {
     override fun invoke(text: String): UnitValue {
-        // Every call passes the new text to AMSLoginComposeView.setEmailHint.
-        AMSLoginComposeView.setEmailHint(emailHint,text)
+        // Every call writes the new text into the hint state.
+        emailHint.value = text
 
-        return UnitValue.INSTANCE
+        return UnitValue
     }
 }

@@ -1,9 +1,9 @@
 package com.obvomex.baselibrary.login
 
-import common.UnitValue
+import kotlin.Unit as UnitValue
 import androidx.compose.ui.focus.FocusManager
 
-private class ComposeLoginForgotPasswordAction(
+internal class ComposeLoginForgotPasswordAction(
     private val focusManager: FocusManager,
     private val view: AMSLoginComposeView
 ): () -> UnitValue {
@@ -11,6 +11,6 @@ private class ComposeLoginForgotPasswordAction(
         // Focus is cleared even when no listener is set. The listener receives view.emailText.
         focusManager.clearFocus()
         if(view.loginListener != null) view.loginListener!!.openForgotPasswordScreen(view.emailText)
-        return UnitValue.INSTANCE
+        return UnitValue
     }
 }

@@ -1,6 +1,6 @@
 package com.obvomex.baselibrary.login
 
-import common.UnitValue
+import kotlin.Unit as UnitValue
 import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
@@ -10,6 +10,6 @@ private class ComposeLoginHideKeyboardAction(
     override fun invoke(keyboardActionScope: KeyboardActionScope): UnitValue {
         // Hides the soft keyboard on the IME action. Does nothing when the controller is null.
         controller?.hide()
-        return UnitValue.INSTANCE
+        return UnitValue
     }
 }

@@ -1,6 +1,6 @@
 package com.obvomex.baselibrary.login
 
-import common.UnitValue
+import kotlin.Unit as UnitValue
 import kotlin.jvm.internal.Ref
 
 private class ComposeLoginPasswordHintCallback(
@@ -10,6 +10,6 @@ private class ComposeLoginPasswordHintCallback(
         // This is a plain Ref rather than Compose state, so this write alone triggers no
         // recomposition.
         passwdHint.element = text
-        return UnitValue.INSTANCE
+        return UnitValue
     }
 }

@@ -1,12 +1,12 @@
 package com.obvomex.baselibrary.login
 
-import common.UnitValue
+import kotlin.Unit as UnitValue
 
 /**
  * Only GOOGLE reaches a listener call. Every other button type does nothing, as does a missing
  * listener.
  */
-private class CreateButtonAction(
+internal class CreateButtonAction(
     private val buttonType: AMSLoginComposeView.SOCIAL_LOGIN,
     private val view: AMSLoginComposeView
 ) : () -> UnitValue {
@@ -21,6 +21,6 @@ private class CreateButtonAction(
             else -> {
             }
         }
-        return UnitValue.INSTANCE
+        return UnitValue
     }
 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
  * Decoration for the OTP field: draws one box per position and keeps the real text field
  * invisible.
  */
-private class OTPInputFieldContent(
+internal class OTPInputFieldContent(
     private val length: Int,
     private val view: AMSLoginComposeView,
     private val otpText: TextFieldValue
@@ -31,16 +31,15 @@ private class OTPInputFieldContent(
             // Draws one OTPCharView per index from 0 to length-1, so a length of 0 draws no boxes.
             // Each box gets the full text plus its own index.
             for (i in 0 until length) {
-                AMSLoginComposeView.OTPCharView(
-                    view = view,
+                view.OTPCharView(
                     index = i,
-                    text = otpText.text,
-                    borderSelectBorderColor = view.primaryColor,
-                    borderColor = view.secondaryColor,
-                    boxBGColor = view.secondaryColor,
-                    fontSize = view.fontStyle.h2.fontSize,
-                    height = 50.toDouble().dp,
-                    borderRadius = 6.toDouble().dp,
+                    otpText = otpText.text,
+                    charColor = view.primaryColor,
+                    containerColor = view.secondaryColor,
+                    highlightColor = view.primaryColor,
+                    charSize = view.fontStyle.h2.fontSize,
+                    containerSize = 50.toDouble().dp,
+                    containerRadius = 6.toDouble().dp,
                 )
             }
         }

@@ -1,6 +1,6 @@
 package com.obvomex.baselibrary.login
 
-import common.UnitValue
+import kotlin.Unit as UnitValue
 import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
@@ -10,6 +10,6 @@ private class OTPInputFieldHideKeyboard(
     override fun invoke(keyboardActionScope: KeyboardActionScope): UnitValue {
         // A null controller is skipped, so the action then returns without hiding anything.
         controller?.hide()
-        return UnitValue.INSTANCE
+        return UnitValue
     }
 }

@@ -1,15 +1,15 @@
 package com.obvomex.baselibrary.login
 
-import common.UnitValue
+import kotlin.Unit as UnitValue
 
 private class ResendOtpTextClickAction(
     private val handleResendClick: () -> UnitValue
 ): () -> UnitValue {
     /**
-     * The result of handleResendClick is dropped; UnitValue.INSTANCE is always returned.
+     * The result of handleResendClick is dropped; UnitValue is always returned.
      */
     override fun invoke(): UnitValue {
         handleResendClick()
-        return UnitValue.INSTANCE
+        return UnitValue
     }
 }

@@ -1,6 +1,6 @@
 package com.obvomex.baselibrary.login
 
-import common.UnitValue
+import kotlin.Unit as UnitValue
 import androidx.compose.runtime.MutableState
 
 private class ResendOtpTextHandleResendClickAction(
@@ -12,11 +12,11 @@ private class ResendOtpTextHandleResendClickAction(
     override fun invoke(): UnitValue {
         // Clicks while disabled are ignored. onResendClick runs before the restart, so 60000 ms
         // resets the countdown to 60.
-        if (AMSLoginComposeView.isResendEnabled(isEnabled)) {
+        if (isEnabled.value) {
             onResendClick()
-            AMSLoginComposeView.setResendCountdown(countdown,(initialCountdown / 1000).toInt() )
-            AMSLoginComposeView.setResendEnabled(isEnabled,false)
+            countdown.value = (initialCountdown / 1000).toInt()
+            isEnabled.value = false
         }
-        return UnitValue.INSTANCE
+        return UnitValue
     }
 }

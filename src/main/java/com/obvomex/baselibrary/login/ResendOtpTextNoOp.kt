@@ -1,12 +1,12 @@
 package com.obvomex.baselibrary.login
 
-import common.UnitValue
+import kotlin.Unit as UnitValue
 
 /**
- * Shared action that does nothing and returns UnitValue.INSTANCE without touching state.
+ * Shared action that does nothing and returns UnitValue without touching state.
  */
 private object ResendOtpTextNoOp : () -> UnitValue {
     override fun invoke(): UnitValue {
-        return UnitValue.INSTANCE
+        return UnitValue
     }
 }

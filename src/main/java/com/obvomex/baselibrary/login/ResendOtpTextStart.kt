@@ -11,7 +11,7 @@ private suspend fun resendOtpTextStart(
     if(startDisabled) {
         // Converts milliseconds to whole seconds, truncated: 30500 gives 30. Nothing happens when
         // startDisabled is false.
-        AMSLoginComposeView.setResendCountdown(countdown,(initialCountdown / 1000).toInt() )
-        AMSLoginComposeView.setResendEnabled(isEnabled,false)
+        countdown.value = (initialCountdown / 1000).toInt()
+        isEnabled.value = false
     }
 }

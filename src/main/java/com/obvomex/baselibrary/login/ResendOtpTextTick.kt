@@ -9,14 +9,14 @@ private suspend fun resendOtpTextTick(
     countdown: MutableState<Int>,
 ) {
     // Waits only while resend is off and seconds remain.
-    if (!AMSLoginComposeView.isResendEnabled(isEnabled) && AMSLoginComposeView.getResendCountdown(countdown) > 0) {
+    if (!isEnabled.value && countdown.value > 0) {
         delay(1000)
         // The countdown is read again after the delay. At 1 it drops to 0 and re-enables resend.
-        if (AMSLoginComposeView.getResendCountdown(countdown) > 1) {
-            AMSLoginComposeView.setResendCountdown(countdown,AMSLoginComposeView.getResendCountdown(countdown) - 1)
+        if (countdown.value > 1) {
+            countdown.value = countdown.value - 1
         } else {
-            AMSLoginComposeView.setResendCountdown(countdown,0)
-            AMSLoginComposeView.setResendEnabled(isEnabled,true)
+            countdown.value = 0
+            isEnabled.value = true
         }
     }
 }
