@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.obvomex.baselibrary.R
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
+import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 import com.obvomex.baselibrary.utils.AMSColorUtils
 import com.obvomex.baselibrary.utils.AMSComposeViewUtils
 import com.obvomex.baselibrary.utils.AMSFontUtils
@@ -497,64 +498,13 @@ class AMSChangePasswordView : RelativeLayout {
                         brush = btnBackgroundColor,
                         shape = AMSIconUtils.getButtonShape()
                     )
-                    .clickable {
-                        // While btnEnabled is false, a tap changes no error state and does not
-                        // fire continueBtnClicked.
-                        if (!changePasswordValue.btnEnabled)
-                            return@clickable
-                        // Fields are checked in a fixed order: current, then new, then re-enter.
-                        // Only the first empty field gets its error, and the handler returns
-                        // there. Errors on later fields keep whatever state they already had. The
-                        // match check runs only when all three fields are non-empty.
-                        if (newPasswordValue.value.isEmpty() || reenterPasswordValue.value.isEmpty() || currentPasswordValue.value.isEmpty()) {
-                            if (currentPasswordValue.value.isEmpty()) {
-                                currentErrorVisibility.value = true
-                                return@clickable
-                            } else {
-                                // The else branches hide errors for fields that passed, so a
-                                // message from an earlier click does not stay on a field that is
-                                // now filled.
-                                currentErrorVisibility.value = false
-                            }
-                            if (newPasswordValue.value.isEmpty()) {
-                                newPasswordErrorVisibility.value = true
-                                newPasswordError.value = changePasswordValue.newPasswordError
-                                return@clickable
-                            } else {
-                                newPasswordErrorVisibility.value = false
-                            }
-                            // An empty re-enter field reuses confirmMatchError, so the same
-                            // message covers both the empty case and the mismatch case.
-                            if (reenterPasswordValue.value.isEmpty()) {
-                                reenterErrorVisibility.value = true
-                                reEnterPasswordError.value = changePasswordValue.confirmMatchError
-                                return@clickable
-                            } else {
-                                reenterErrorVisibility.value = false
-                            }
-                        } else if ((newPasswordValue.value != reenterPasswordValue.value) && newPasswordValue.value.isNotEmpty()) {
-                            // This branch is reached only when all three fields hold text, so it
-                            // covers a mismatch alone. The mismatch message appears under the
-                            // re-enter field, and any new-password error is hidden so that only
-                            // one message shows.
-                            reenterErrorVisibility.value = true
-                            reEnterPasswordError.value = changePasswordValue.confirmMatchError
-                            newPasswordErrorVisibility.value = false
-                            return@clickable
-                        } else {
-                            reenterErrorVisibility.value = false
-                            newPasswordErrorVisibility.value = false
-                            // The callback gets the raw strings in the order current, new,
-                            // re-enter. By this point new and re-enter are equal and none of the
-                            // three is empty.
-                            changePasswordValue.continueBtnClicked.invoke(
-                                currentPasswordValue.value,
-                                newPasswordValue.value,
-                                reenterPasswordValue.value
-                            )
-
-                        }
-                    }
+                    // Checks the fields in order, shows the first error found, otherwise passes the
+                    // passwords on to the listener.
+                    .clickable(onClick = ChangePasswordClickAction(
+                        currentErrorVisibility, newPasswordErrorVisibility, reenterErrorVisibility,
+                        currentPasswordValue, newPasswordValue, newPasswordError, changePasswordValue,
+                        reenterPasswordValue, reEnterPasswordError
+                    ))
                     .clip(shape = AMSIconUtils.getButtonShape())
             ) {
 
@@ -592,19 +542,15 @@ class AMSChangePasswordView : RelativeLayout {
      */
     fun createChangePasswordScreen(changePasswordValue: AMSChangePasswordValue) {
 
-        // The back button is the only title bar action. It forwards to backClicked, and the right
+        // The back button is the only title bar action. It forwards to the listener, and the right
         // button does nothing.
         amsTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.BACK)
 
         amsTitleBar.setTitleBarStaticHeading(staticContent = changePasswordValue.titleBarHeading)
 
-        amsTitleBar.setTitleBarListener(object : AMSTitleBar.TitleBarListener {
-            override fun leftButtonClicked(leftButtonType: AMSTitleBar.LeftButtonType) {
-                changePasswordValue.backClicked.invoke()
-            }
-
-            override fun rightButtonClicked(rightButtonType: AMSTitleBar.RightButtonType) {
-
+        amsTitleBar.setTitleBarListener(object : AMSTitleBarListener {
+            override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButtonType) {
+                changePasswordValue.listener?.onTitleBarLeftButtonClick(leftButton)
             }
         })
 

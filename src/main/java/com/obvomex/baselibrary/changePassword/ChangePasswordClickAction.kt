@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Validates the entered passwords, shows the first error found, and otherwise
  * passes the passwords on to the listener.
  */
-private class ChangePasswordClickAction(
+internal class ChangePasswordClickAction(
     private val isCurrentPassError: MutableState<Boolean>,
     private val isNewPassError: MutableState<Boolean>,
     private val isReenterPassError: MutableState<Boolean>,
