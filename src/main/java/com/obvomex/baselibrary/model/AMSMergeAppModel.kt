@@ -1,0 +1,22 @@
+package com.obvomex.baselibrary.model
+
+/**
+ * One connected store of a multi-site app, as listed on the merge-app screen.
+ */
+class AMSMergeAppModel {
+    var id: String = ""
+    var appName: String? = null
+    var clientId: String? = null
+    var secret: String? = null
+    var countryIso: String? = null
+    var countryName: String? = null
+    var siteUrl: String = ""
+    var imageUrl: String = ""
+    var parent: Boolean = false
+    var isSelected: Boolean = false
+    var showAppIcon: Int? = null
+    var showAppName: Int? = null
+    var showCountryFlag: Int? = null
+    var showCountryName: Int? = null
+    var showSiteUrl: Int? = null
+}
