@@ -40,7 +40,7 @@ import com.obvomex.baselibrary.utils.AMSViewUtils
 @Composable
 internal fun ProductRow(
     item: AMSPostListValue, grid: Boolean, imageShape: String, imageRatio: String,
-    onClick: () -> Unit, onAddToCart: (() -> Unit)?, onWish: (() -> Unit)?
+    onClick: () -> Unit, onAddToCart: (() -> Unit)?, onWish: (() -> Unit)?, wishListed: Boolean = item.isWishListed
 ) {
     val image = @Composable { modifier: Modifier ->
         AsyncImage(
@@ -58,7 +58,7 @@ internal fun ProductRow(
                     fontFamily = AMSFontUtils.currentParagraphFont, modifier = Modifier.weight(1f)
                 )
                 if (onWish != null) Icon(
-                    if (item.isWishListed) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder, contentDescription = "wishlist",
+                    if (wishListed) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder, contentDescription = "wishlist",
                     tint = AMSThemeColorUtils.defaultPrimaryColor, modifier = Modifier.clickable(onClick = onWish).padding(2.dp)
                 )
             }
