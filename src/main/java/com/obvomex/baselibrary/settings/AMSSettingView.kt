@@ -59,7 +59,7 @@ class AMSSettingView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     @Composable
-    private fun Row(label: String, value: String = "", onClick: () -> Unit, trailing: @Composable () -> Unit = {}) {
+    private fun SettingRow(label: String, value: String = "", onClick: () -> Unit, trailing: @Composable () -> Unit = {}) {
         Row(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 14.dp),
             verticalAlignment = Alignment.CenterVertically) {
             Column(Modifier.weight(1f)) {
@@ -73,15 +73,15 @@ class AMSSettingView @JvmOverloads constructor(context: Context, attrs: Attribut
     @Composable
     private fun Rows() {
         Column {
-            if (notification) Row("Notifications", onClick = { listener?.onPushNotificationClicked() }) {
+            if (notification) SettingRow("Notifications", onClick = { listener?.onPushNotificationClicked() }) {
                 Switch(notificationOn, onCheckedChange = { listener?.onPushNotificationClicked() },
                     colors = SwitchDefaults.colors(checkedThumbColor = AMSThemeColorUtils.settingsTextColor))
             }
-            multisite?.let { Row(it, mergeAppName, onClick = { listener?.onMultiSiteClicked() }) }
-            chat?.let { Row(it, onClick = { listener?.onChatClicked() }) }
-            language?.let { Row("Language", it, onClick = { listener?.onLanguageClicked() }) }
-            if (terms) Row("Terms & Conditions", onClick = { listener?.onTermsConditionsClicked() })
-            if (deleteAccount) Row("Delete account", onClick = { listener?.onDeleteAccountClicked() })
+            multisite?.let { SettingRow(it, mergeAppName, onClick = { listener?.onMultiSiteClicked() }) }
+            chat?.let { SettingRow(it, onClick = { listener?.onChatClicked() }) }
+            language?.let { SettingRow("Language", it, onClick = { listener?.onLanguageClicked() }) }
+            if (terms) SettingRow("Terms & Conditions", onClick = { listener?.onTermsConditionsClicked() })
+            if (deleteAccount) SettingRow("Delete account", onClick = { listener?.onDeleteAccountClicked() })
         }
     }
 
