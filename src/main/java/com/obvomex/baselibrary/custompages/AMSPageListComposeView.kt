@@ -36,7 +36,7 @@ import com.obvomex.baselibrary.utils.AMSThemeColorUtils
  * [updateListView]) or paged into the caller's composition ([createPagePagingList] with items).
  * Taps go to the page listener or the page-list compose listener, whichever was set.
  */
-class AMSPageListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
 
     @set:JvmName("assignPageListener")

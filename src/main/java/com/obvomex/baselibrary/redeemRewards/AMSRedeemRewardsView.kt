@@ -31,7 +31,7 @@ import com.obvomex.baselibrary.utils.AMSThemeColorUtils
  * redeem button. Points over the balance or under the minimum show an error instead of reaching
  * the listener.
  */
-class AMSRedeemRewardsComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+class AMSRedeemRewardsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AbstractComposeView(context, attrs) {
 
     private var listener: AMSRedeemRewardsListener? = null
