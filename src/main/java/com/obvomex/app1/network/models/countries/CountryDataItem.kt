@@ -1,0 +1,8 @@
+package com.obvomex.app1.network.models.countries
+
+/** A country: its code (e.g. "US"), name and states. */
+data class CountryDataItem(
+    val code: String? = null,
+    val name: String? = null,
+    val states: ArrayList<State> = ArrayList(),
+)

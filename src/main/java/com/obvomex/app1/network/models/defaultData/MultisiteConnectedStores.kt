@@ -1,0 +1,19 @@
+package com.obvomex.app1.network.models.defaultData
+
+/** A store connected to this app in a multisite setup. */
+data class MultisiteConnectedStores(
+    val app_id: String? = null,
+    val app_name: String? = null,
+    val client_id: String? = null,
+    val client_secret: String? = null,
+    val country_iso: String? = null,
+    val country_name: String? = null,
+    val is_parent: Int? = null,
+    val show_app_icon: Int? = null,
+    val show_app_name: Int? = null,
+    val show_country_flag: Int? = null,
+    val show_country_name: Int? = null,
+    val show_on_every_launch: Int? = null,
+    val show_site_url: Int? = null,
+    val store_url: String? = null,
+)

@@ -1,0 +1,4 @@
+package com.obvomex.app1.network.models.shipping
+
+/** The body of a shipping-methods request. */
+class ShippingMethodModel

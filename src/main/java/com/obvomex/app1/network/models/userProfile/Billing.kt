@@ -1,0 +1,16 @@
+package com.obvomex.app1.network.models.userProfile
+
+/** The billing address of a customer. */
+data class Billing(
+    var address_1: String? = null,
+    var address_2: String? = null,
+    var city: String? = null,
+    var company: String? = null,
+    var country: String? = null,
+    var email: String? = null,
+    var first_name: String? = null,
+    var last_name: String? = null,
+    var phone: String? = null,
+    var postcode: String? = null,
+    var state: String? = null,
+)
