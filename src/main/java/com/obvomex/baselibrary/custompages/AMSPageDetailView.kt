@@ -30,7 +30,7 @@ class AMSPageDetailView(context: Context, private val onLink: (String) -> Unit) 
             }
 
             override fun onPageFinished(view: WebView, url: String?) {
-                view.evaluateJavascript("document.body.scrollHeight", WebValueCallback(view, 0))
+                view.evaluateJavascript("document.body.scrollHeight") { WebValueCallback(view, 0).onReceiveValue(it) }
             }
         }
     }

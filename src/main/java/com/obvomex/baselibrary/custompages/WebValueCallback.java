@@ -5,7 +5,6 @@ import android.webkit.WebView;
 
 import com.obvomex.baselibrary.webview.AMSBrowser;
 import com.obvomex.baselibrary.webview.AMSWebView;
-import com.onesignal.inAppMessages.internal.display.impl.WebViewManager;
 
 import kotlin.jvm.functions.Function1;
 
@@ -25,8 +24,8 @@ public final class WebValueCallback implements ValueCallback {
 
     @Override // android.webkit.ValueCallback
     public final void onReceiveValue(Object value) {
-        // Results are cast to String. target must be a WebView for 0, a Function1 for 1, an
-        // AMSWebView for 2, and a WebViewManager for any other selector.
+        // Results are cast to String. target must be a WebView for 0, a Function1 for 1 and an
+        // AMSWebView for any other selector.
         switch (this.selector) {
             case 0:
                 AMSPageDetailView.onPageScriptResult((WebView) this.target, (String) value);
@@ -34,11 +33,8 @@ public final class WebValueCallback implements ValueCallback {
             case 1:
                 AMSBrowser.onScriptResult((String) value, (Function1) this.target);
                 return;
-            case 2:
-                AMSWebView.onWebScriptResult((AMSWebView) this.target, (String) value);
-                return;
             default:
-                WebViewManager.a((WebViewManager) this.target, (String) value);
+                AMSWebView.onWebScriptResult((AMSWebView) this.target, (String) value);
                 return;
         }
     }

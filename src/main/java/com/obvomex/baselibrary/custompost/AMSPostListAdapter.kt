@@ -15,8 +15,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Bookmark
-import androidx.compose.material.icons.filled.BookmarkBorder
+import androidx.compose.material.icons.filled.Star
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -93,8 +92,8 @@ internal fun PostRow(
     }
     val bookmark = @Composable {
         if (onBookmark != null) Icon(
-            if (bookmarked) Icons.Filled.Bookmark else Icons.Filled.BookmarkBorder, contentDescription = "bookmark",
-            tint = AMSThemeColorUtils.defaultPrimaryColor, modifier = Modifier.clickable(onClick = onBookmark).padding(4.dp)
+            Icons.Filled.Star, contentDescription = "bookmark",
+            tint = AMSThemeColorUtils.defaultPrimaryColor.copy(alpha = if (bookmarked) 1f else 0.3f), modifier = Modifier.clickable(onClick = onBookmark).padding(4.dp)
         )
     }
     if (grid) {

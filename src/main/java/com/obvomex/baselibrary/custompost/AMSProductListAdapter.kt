@@ -62,15 +62,15 @@ internal fun ProductRow(
                     tint = AMSThemeColorUtils.defaultPrimaryColor, modifier = Modifier.clickable(onClick = onWish).padding(2.dp)
                 )
             }
-            val currency = item.currencySymbol ?: ""
+            val currency = AMSViewUtils.asHtmlString2(item.currencySymbol)
             Row {
                 if (item.onSale == true && !item.salePrice.isNullOrEmpty()) {
-                    Text(AMSViewUtils.formatPrice(item.salePrice ?: "", currency), color = AMSThemeColorUtils.defaultPrimaryColor,
+                    Text("$currency${item.salePrice}", color = AMSThemeColorUtils.defaultPrimaryColor,
                         fontSize = 14.sp, fontWeight = FontWeight.Bold)
-                    Text(AMSViewUtils.formatPrice(item.price ?: "", currency), color = AMSThemeColorUtils.defaultSecondaryColor,
+                    Text("$currency${item.price}", color = AMSThemeColorUtils.defaultSecondaryColor,
                         fontSize = 12.sp, textDecoration = TextDecoration.LineThrough, modifier = Modifier.padding(start = 6.dp))
                 } else if (!item.price.isNullOrEmpty()) {
-                    Text(AMSViewUtils.formatPrice(item.price ?: "", currency), color = AMSThemeColorUtils.defaultPrimaryColor,
+                    Text("$currency${item.price}", color = AMSThemeColorUtils.defaultPrimaryColor,
                         fontSize = 14.sp, fontWeight = FontWeight.Bold)
                 }
             }

@@ -14,11 +14,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.GridView
-import androidx.compose.material.icons.filled.List
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -122,8 +118,7 @@ class AMSProductListComposeView @JvmOverloads constructor(context: Context, attr
         Column(Modifier.fillMaxSize().background(AMSThemeColorUtils.defaultBackgroundColor)) {
             Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
                 Text(countText, color = AMSThemeColorUtils.defaultSecondaryColor, modifier = Modifier.weight(1f))
-                Icon(if (isGrid) Icons.Filled.List else Icons.Filled.GridView, contentDescription = "layout",
-                    tint = AMSThemeColorUtils.defaultPrimaryColor,
+                Text(if (isGrid) "List" else "Grid", color = AMSThemeColorUtils.defaultPrimaryColor,
                     modifier = Modifier.clickable { isGrid = !isGrid; listener?.toggleProductsUi(isGrid) })
                 if (showFilter) Text(if (filterApplied) "Filter •" else "Filter", color = AMSThemeColorUtils.defaultPrimaryColor,
                     modifier = Modifier.clickable { ProductComposeClickListener(this@AMSProductListComposeView, 0).onClick(this@AMSProductListComposeView) })

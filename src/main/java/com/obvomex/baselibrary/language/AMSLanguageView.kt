@@ -51,7 +51,7 @@ class AMSLanguageView @JvmOverloads constructor(context: Context, attrs: Attribu
                 LazyColumn {
                     items(languages) { locale ->
                         val code = locale.language
-                        val pick = {
+                        val pick: () -> Unit = {
                             val previous = selected
                             selected = code
                             value?.languageListener?.onLanguageSelected(

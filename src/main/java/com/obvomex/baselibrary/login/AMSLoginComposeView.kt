@@ -1380,7 +1380,8 @@ class AMSLoginComposeView : RelativeLayout {
                                 shape = RoundedCornerShape(30.dp)
                             }
 
-                            AMSViewUtils.SocialLoginIconType.SQUARE -> {
+                            AMSViewUtils.SocialLoginIconType.SQUARE, AMSViewUtils.SocialLoginIconType.RECTANGLE,
+                            AMSViewUtils.SocialLoginIconType.OVAL -> {
                                 shape = RoundedCornerShape(6.dp)
                             }
                             null -> {

@@ -22,8 +22,6 @@ import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.GridView
-import androidx.compose.material.icons.filled.List
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -74,7 +72,7 @@ class AMSMyAppView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                     keyboardActions = KeyboardActions(onSearch = { listener?.onSearchClicked(query) }),
                     trailingIcon = { Icon(Icons.Filled.Close, "close", Modifier.clickable { query = ""; listener?.onCloseSearch() }) })
-                Icon(if (isGrid) Icons.Filled.List else Icons.Filled.GridView, "layout", tint = primary,
+                Text(if (isGrid) "List" else "Grid", color = primary,
                     modifier = Modifier.padding(start = 12.dp).clickable {
                         isGrid = !isGrid
                         if (isGrid) listener?.setupGridView() else listener?.setupListView()

@@ -39,7 +39,7 @@ class AMSSettingView @JvmOverloads constructor(context: Context, attrs: Attribut
     private var notification by mutableStateOf(false)
     private var notificationOn by mutableStateOf(false)
     private var multisite by mutableStateOf<String?>(null)
-    private var mergeAppName by mutableStateOf("")
+    private var mergeName by mutableStateOf("")
     private var chat by mutableStateOf<String?>(null)
     private var language by mutableStateOf<String?>(null)
     private var terms by mutableStateOf(false)
@@ -77,7 +77,7 @@ class AMSSettingView @JvmOverloads constructor(context: Context, attrs: Attribut
                 Switch(notificationOn, onCheckedChange = { listener?.onPushNotificationClicked() },
                     colors = SwitchDefaults.colors(checkedThumbColor = AMSThemeColorUtils.settingsTextColor))
             }
-            multisite?.let { SettingRow(it, mergeAppName, onClick = { listener?.onMultiSiteClicked() }) }
+            multisite?.let { SettingRow(it, mergeName, onClick = { listener?.onMultiSiteClicked() }) }
             chat?.let { SettingRow(it, onClick = { listener?.onChatClicked() }) }
             language?.let { SettingRow("Language", it, onClick = { listener?.onLanguageClicked() }) }
             if (terms) SettingRow("Terms & Conditions", onClick = { listener?.onTermsConditionsClicked() })
@@ -98,7 +98,7 @@ class AMSSettingView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun setMergeAppName(name: String) {
-        mergeAppName = name
+        mergeName = name
     }
 
     fun enableNotification(enable: Boolean) {
