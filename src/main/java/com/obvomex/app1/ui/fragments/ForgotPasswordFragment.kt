@@ -142,7 +142,7 @@ class ForgotPasswordFragment: BaseFragment<ForgotPasswordViewModel,FragmentForgo
             AMSViewUtils.LoginLayoutPosition.CENTER
         }
         binding.amsForgotPassword.setListener(this)
-        binding.amsForgotPassword.openForgotPasswordScreen(AMSForgotValue().apply {
+        binding.amsForgotPassword.createForgotPassword(AMSForgotValue().apply {
             emailHint = getString(R.string.email_txt)
             labelText = getString(R.string.forgot_password_txt)
             messageText = getString(R.string.enter_your_registered_email)
