@@ -96,8 +96,8 @@ class AMSCustomPageView @JvmOverloads constructor(context: Context, attrs: Attri
         titleBar.setLeftButton(leftButton)
     }
 
-    fun setRightButton(rightButtons: ArrayList<AMSTitleBar.RightButtonType>) {
-        titleBar.setRightButton(ArrayList<AMSTitleBar.RightButtonType?>(rightButtons))
+    fun setRightButton(rightButtons: List<AMSTitleBar.RightButtonType>) {
+        titleBar.setRightButton(rightButtons)
     }
 
     fun setImageShape(shape: String) {

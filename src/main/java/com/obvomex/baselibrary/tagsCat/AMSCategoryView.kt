@@ -82,7 +82,7 @@ class AMSCategoryView @JvmOverloads constructor(context: Context, attrs: Attribu
         titleBar.setLeftButton(leftButton)
     }
 
-    fun setRightButton(rightButtons: ArrayList<AMSTitleBar.RightButtonType?>) {
+    fun setRightButton(rightButtons: List<AMSTitleBar.RightButtonType>) {
         titleBar.setRightButton(rightButtons)
     }
 
