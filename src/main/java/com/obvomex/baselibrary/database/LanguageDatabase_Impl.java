@@ -1,7 +1,6 @@
 package com.obvomex.baselibrary.database;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.e;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
@@ -153,7 +152,7 @@ public final class LanguageDatabase_Impl extends LanguageDatabase {
                 // Validation stops at the first mismatch, so translation_cache is checked only
                 // after original_text passes.
                 if (!tableInfo.equals(read)) {
-                    return new RoomOpenHelper.ValidationResult(false, e.t("original_text(com.obvomex.baselibrary.database.OriginalTextEntity).\n Expected:\n", tableInfo, "\n Found:\n", read));
+                    return new RoomOpenHelper.ValidationResult(false, "original_text(com.obvomex.baselibrary.database.OriginalTextEntity).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
                 }
                 HashMap hashMap2 = new HashMap(4);
                 hashMap2.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
@@ -171,7 +170,7 @@ public final class LanguageDatabase_Impl extends LanguageDatabase {
                 if (tableInfo2.equals(read2)) {
                     return new RoomOpenHelper.ValidationResult(true, null);
                 }
-                return new RoomOpenHelper.ValidationResult(false, e.t("translation_cache(com.obvomex.baselibrary.database.TranslationEntity).\n Expected:\n", tableInfo2, "\n Found:\n", read2));
+                return new RoomOpenHelper.ValidationResult(false, "translation_cache(com.obvomex.baselibrary.database.TranslationEntity).\n Expected:\n" + tableInfo2 + "\n Found:\n" + read2);
             }
         }, "3937f429fcd4650c9de209d9e1795025", "5473d69e494b758fdbe7e61b6bd10484")).build());
     }

@@ -33,6 +33,7 @@ import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
@@ -138,14 +139,7 @@ class AMSSettingViewCompose : LinearLayout {
         amsTitleBar.setTitleBarHeading(amsSettingsValue.titleHeading)
         // Only left-button clicks are forwarded, and only when `titleBarListener` is non-null.
         // Right-button clicks are dropped.
-        amsTitleBar.setTitleBarListener(object : AMSTitleBarListener {
-            override fun onLeftButtonClick() {
-                amsSettingsValue.titleBarListener?.onLeftButtonClick()
-            }
-
-            override fun onRightButtonClick(id: Int) {
-            }
-        })
+        amsTitleBar.setTitleBarListener(SettingsTitleBarListener(amsSettingsValue))
 
         // Colors are re-read from the theme before `setContent`, because every composable below
         // reads these properties. A theme change made after construction is picked up only by
@@ -342,9 +336,7 @@ class AMSSettingViewCompose : LinearLayout {
                             .scale(scaleX = 0.55f, scaleY = 0.5f),
                         checked = amsSettingsValue.notificationsToggleChecked,
                         onCheckedChange = { on ->
-                            amsSettingsValue.settingsListener?.onChangeNotificationChecked(
-                                on
-                            )
+                            amsSettingsValue.settingsListener?.onPushNotificationClicked()
                         },
                         colors = SwitchDefaults.colors(
                             checkedThumbColor = Color.White,
@@ -365,7 +357,7 @@ class AMSSettingViewCompose : LinearLayout {
                     amsSettingsValue.appearanceLabel,
                     AMSIconUtils.settingAppearanceIcon.isBlack
                 ) {
-                    amsSettingsValue.settingsListener?.onAppearanceClick()
+                    amsSettingsValue.settingsListener?.onAppearanceClicked()
                 }
 
             }
@@ -420,7 +412,7 @@ class AMSSettingViewCompose : LinearLayout {
                         checked = checked.value,
                         onCheckedChange = { on ->
                             checked.value = on
-                            amsSettingsValue.settingsListener?.onChangeOfflineModeChecked(on)
+                            amsSettingsValue.settingsListener?.onOfflineModeClicked(on)
                         },
                         colors = SwitchDefaults.colors(
                             checkedThumbColor = Color.White,
@@ -454,7 +446,7 @@ class AMSSettingViewCompose : LinearLayout {
                             // Ignore repeated taps within 500 ms
                             if (state + 500L < System.currentTimeMillis()) {
                                 state = System.currentTimeMillis()
-                                amsSettingsValue.settingsListener?.onMultisiteClick()
+                                amsSettingsValue.settingsListener?.onMultiSiteClicked()
                             }
                         }),
                     verticalAlignment = Alignment.CenterVertically
@@ -609,7 +601,7 @@ class AMSSettingViewCompose : LinearLayout {
                         .clip(shape = RoundedCornerShape(10.dp))
                         .fillMaxWidth()
                         .clickable(onClick = {
-                            amsSettingsValue.settingsListener?.onLanguageClick()
+                            amsSettingsValue.settingsListener?.onLanguageClicked()
                         })
                         .background(color = boxBackColor),
                     verticalAlignment = Alignment.CenterVertically
@@ -686,7 +678,7 @@ class AMSSettingViewCompose : LinearLayout {
                     amsSettingsValue.tncLabel,
                     AMSIconUtils.settingTermsAndConditionsIcon.isBlack
                 ) {
-                    amsSettingsValue.settingsListener?.onTnCClick()
+                    amsSettingsValue.settingsListener?.onTermsConditionsClicked()
                 }
             }
 
@@ -700,7 +692,7 @@ class AMSSettingViewCompose : LinearLayout {
                     AMSIconUtils.settingChatIcon.isBlack,
                     false
                 ) {
-                    amsSettingsValue.settingsListener?.onChatClick()
+                    amsSettingsValue.settingsListener?.onChatClicked()
                 }
             }
 

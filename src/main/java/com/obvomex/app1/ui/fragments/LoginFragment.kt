@@ -264,9 +264,9 @@ class LoginFragment :
                 forgotPasswordString = getString(R.string.forgot_password)
                 isFacebookLoginEnabled = isFbLogin
                 isGoogleLoginEnabled = isGoogleLogin
-                this.isShowEmailGroup = isShowEmailGroup
-                isShowOrGroup = showOrGroup
-                isShowSocialIcon = isShowSocialGroup
+                showEmailGroup = isShowEmailGroup
+                this.showOrGroup = showOrGroup
+                showSocialIcon = isShowSocialGroup
                 isOldTheme = defaultData?.theme?.loginSignupScreen?.login_screen_layout.isNullOrEmpty()
                 isTncEnabled = !defaultData?.theme?.app_settings?.general_settings?.website_terms_conditions_page_url.isNullOrEmpty()
                 // Example: "up" gives TOP, and both "down" and "bottom" give BOTTOM. Anything
@@ -313,11 +313,11 @@ class LoginFragment :
                 }
                 // An unset guest-browsing setting shows the cancel button, which matches the
                 // back-press default.
-                isShowCancelButton = defaultData?.theme?.app_settings?.general_settings?.guest_browsing_allowed_bool?.let{it}?.let {
+                showCancelButton = defaultData?.theme?.app_settings?.general_settings?.guest_browsing_allowed_bool?.let{it}?.let {
                     ViewUtils.isEnabled(it)
                 }?:true
                 socialIconShape = iconShape
-                isStackStatus = ViewUtils.isEnabled(stackStatus)
+                this.stackStatus = ViewUtils.isEnabled(stackStatus)
                 termsAndConditionsText = getString(R.string.terms_of_service)
                 defaultData?.theme?.loginSignupScreen?.login_signup_screen_text_color_object?.app_data?.let {
                     ColorUtils.getCustomBackgroundColor(it)?.colorList?.let {

@@ -155,22 +155,22 @@ class SettingsFragmentCompose : BaseFragment<SettingsViewModel, FragmentSettings
 
         amsSettingsValue.apply {
 
-            notificationsEnabled = ViewUtils.isEnabled(API.isPushNotificationEnable())
-            this.languageEnabled = languageEnabled
-            chatEnabled = chatLabelEnabled
+            isNotificationsEnabled = ViewUtils.isEnabled(API.isPushNotificationEnable())
+            isLanguageEnabled = languageEnabled
+            isChatEnabled = chatLabelEnabled
             // The terms row is enabled only for a non-empty URL, the same URL the terms click
             // passes on.
-            tncEnabled =
+            isTncEnabled =
                 !defaultData.theme?.app_settings?.general_settings?.website_terms_conditions_page_url.isNullOrEmpty()
-            offlineModeEnabled =
+            isOfflineModeEnabled =
                 ViewUtils.isEnabled(defaultData.theme?.app_settings?.general_settings?.enable_offline_mode)
             offlineModeToggleChecked = ColorUtils.isOfflineModeEnabled(requireContext())
             offlineModeLabel = getString(R.string.offline_mode)
-            multisiteEnabled = multiStoreSupport
+            isMultisiteEnabled = multiStoreSupport
             // A single connected store hides the row: feature on with 1 store gives false, with 2
             // stores gives true.
             if (multiStoreSupport) {
-                this.multisiteEnabled =
+                this.isMultisiteEnabled =
                     defaultData.multisite_connected_stores?.size!! > 1
             }
             // The currency row shows only for service 5 or 6, and only when a currency value was
@@ -197,7 +197,7 @@ class SettingsFragmentCompose : BaseFragment<SettingsViewModel, FragmentSettings
             currencyLabel = getString(R.string.currency)
             languageLabel = getString(R.string.language)
             tncLabel = getString(R.string.terms_amp_conditions)
-            appearanceEnabled = true
+            isAppearanceEnabled = true
         }
 
         binding.settingsView.createSettingsUi(amsSettingsValue)
