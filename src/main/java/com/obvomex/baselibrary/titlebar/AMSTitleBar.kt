@@ -204,7 +204,7 @@ class AMSTitleBar @JvmOverloads constructor(
 
     /** Reads the theme's title colours again. */
     fun updateUI() {
-        AMSColorUtils.titleBackColorValue?.let { barBrush = AMSComposeViewUtils.getComposeBackgroundColor(it) }
+        AMSColorUtils.getTitleBackColor()?.let { barBrush = AMSComposeViewUtils.getComposeBackgroundColor(it) }
         textColor = AMSColorUtils.secondaryColor?.colorList?.firstOrNull().toComposeColor(Color.Black)
         iconColor = AMSColorUtils.headerIconColor?.colorList?.firstOrNull().toComposeColor(textColor)
     }
