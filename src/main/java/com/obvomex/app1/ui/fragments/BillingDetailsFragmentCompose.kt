@@ -107,8 +107,8 @@ class BillingDetailsFragmentCompose :
             // as the shipping address.
             if (ApiData.getInstance().getIsShippingDisabled()) {
                 billingProfile["shipping"] = Shipping(
-                    address1 = mainAddress1,
-                    address2 = mainAddress2,
+                    address_1 = mainAddress1,
+                    address_2 = mainAddress2,
                     city = mainTownCityName,
                     company = mainCompanyName,
                     country = selectedCountryCode,
@@ -157,8 +157,8 @@ class BillingDetailsFragmentCompose :
             // address summary. Otherwise the shipping form comes next.
             if (ApiData.getInstance().getIsShippingDisabled()) {
                 val shippingDetails = Shipping(
-                    address1 = mainAddress1,
-                    address2 = mainAddress2,
+                    address_1 = mainAddress1,
+                    address_2 = mainAddress2,
                     city = mainTownCityName,
                     company = mainCompanyName,
                     country = selectedCountryCode,
@@ -231,8 +231,8 @@ class BillingDetailsFragmentCompose :
 
             val billingDetails =
                 Billing(
-                    address1 = mainAddress1,
-                    address2 = mainAddress2,
+                    address_1 = mainAddress1,
+                    address_2 = mainAddress2,
                     city = mainTownCityName,
                     company = mainCompanyName,
                     country = selectedCountryCode,

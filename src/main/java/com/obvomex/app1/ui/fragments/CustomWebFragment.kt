@@ -290,11 +290,11 @@ class CustomWebFragment : BaseFragment<WebViewModel, FragmentCustomWebBinding, W
                 val androidPermissions = data?.theme?.app_settings?.android_permissions
                 androidPermissions?.let {
                     // Each web permission is enabled only when its flag is exactly 1.
-                    amsWebViewModel.cameraEnable = it.is_enable_camera_permission() == 1
-                    amsWebViewModel.contactEnable = it.is_enable_contacts_permission() == 1
-                    amsWebViewModel.microphoneEnable = it.is_enable_microphone_permission() == 1
-                    amsWebViewModel.photoEnable = it.is_enable_photos_permission() == 1
-                    amsWebViewModel.videoEnable = it.is_enable_videos_permission() == 1
+                    amsWebViewModel.cameraEnable = it.is_enable_camera_permission == 1
+                    amsWebViewModel.contactEnable = it.is_enable_contacts_permission == 1
+                    amsWebViewModel.microphoneEnable = it.is_enable_microphone_permission == 1
+                    amsWebViewModel.photoEnable = it.is_enable_photos_permission == 1
+                    amsWebViewModel.videoEnable = it.is_enable_videos_permission == 1
                 }
 
                 val webview_setting_data = data?.theme?.app_settings?.web_view_settings
@@ -404,10 +404,10 @@ class CustomWebFragment : BaseFragment<WebViewModel, FragmentCustomWebBinding, W
                 // post search are considered, with post search added only when product search is
                 // off, so at most one SEARCH button appears.
                 if (data != null && data!!.service == 4) {
-                    if (data!!.theme?.dashboard_screen?.is_enable_posts_search()?.let { ViewUtils.isEnabled(it.toInt()) } == true)
+                    if (data!!.theme?.dashboard_screen?.is_enable_posts_search?.let { ViewUtils.isEnabled(it.toInt()) } == true)
                         rightBtnList.add(AMSTitleBar.RightButtonType.SEARCH)
                 } else {
-                    if (data?.theme?.dashboard_screen?.is_enable_products_search()?.let { ViewUtils.isEnabled(it.toInt()) } == true) {
+                    if (data?.theme?.dashboard_screen?.is_enable_products_search?.let { ViewUtils.isEnabled(it.toInt()) } == true) {
                     rightBtnList.add(AMSTitleBar.RightButtonType.SEARCH)
                     isProductSearchEnabled = true
                     }
@@ -415,7 +415,7 @@ class CustomWebFragment : BaseFragment<WebViewModel, FragmentCustomWebBinding, W
                         rightBtnList.add(AMSTitleBar.RightButtonType.CART)
                     }
                     if (!isProductSearchEnabled) {
-                        if (data?.theme?.dashboard_screen?.is_enable_posts_search()
+                        if (data?.theme?.dashboard_screen?.is_enable_posts_search
                                 ?.let { ViewUtils.isEnabled(it.toInt()) } == true
                         ) {
                             rightBtnList.add(AMSTitleBar.RightButtonType.SEARCH)

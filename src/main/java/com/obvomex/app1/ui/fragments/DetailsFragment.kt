@@ -437,7 +437,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
             // sent. "authors" needs post.author to be non-null.
             when (related_to) {
                 "categories" -> {
-                    post.get_embedded()?.let {
+                    post._embedded?.let {
                         val wpTerm = it.wp_term
                         if (wpTerm != null && wpTerm.hasData()) {
                             var ids = ""
@@ -461,7 +461,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
                 }
 
                 "tags" -> {
-                    post.get_embedded()?.let {
+                    post._embedded?.let {
                         val wpTerm = it.wp_term
                         if (wpTerm != null && wpTerm.hasData()) {
                             var ids = ""
@@ -639,7 +639,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
                                         }
 
                                         if (show_author?.let { ViewUtils.isEnabled(it) }!!) {
-                                            data[0].get_embedded()?.let {
+                                            data[0]._embedded?.let {
                                                 it.author?.let {
                                                     if (it.hasData()) {
                                                         value.setAuthor(it[0].name)
@@ -649,7 +649,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
                                         }
 
                                         if (show_categories?.let { ViewUtils.isEnabled(it) }!!) {
-                                            data[0].get_embedded()?.let {
+                                            data[0]._embedded?.let {
                                                 it.wp_term?.let {
                                                     // Categories come from the first embedded term group
                                                     // only.
@@ -692,7 +692,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
                                         adapter.addCustomView(2, value)
 
                                         if (show_tags?.let { ViewUtils.isEnabled(it) }!!) {
-                                            data[0].get_embedded()?.let {
+                                            data[0]._embedded?.let {
                                                 it.wp_term?.let {
                                                     val tagList = ArrayList<AMSFilterModel>()
                                                     var hasData = false

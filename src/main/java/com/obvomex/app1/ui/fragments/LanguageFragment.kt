@@ -106,7 +106,7 @@ class LanguageFragment : BaseFragment<SplashViewModel, FragmentLanguageBinding, 
         // models' existing checked state.
         if (language.isNotEmpty()) {
             for (i: CustomerLanguageModel in languageList) {
-                i.setChecked(i.name == language)
+                i.isChecked = i.name == language
             }
         }
         val adapter = LanguageAdapter(languageList, requireContext()) {

@@ -150,7 +150,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
             if (multisite_connected_stores != null && multisite_connected_stores.isNotEmpty()) {
                 val list: MutableList<MultisiteConnectedStores> = ArrayList()
                 for (stores in multisite_connected_stores) {
-                    if (stores.is_parent() == 1) {
+                    if (stores.is_parent == 1) {
                         list.add(stores)
                     }
                 }
@@ -170,7 +170,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
                     secondaryApp.secret = multisite_connected_stores[i]?.client_secret
                     secondaryApp.countryName = multisite_connected_stores[i]?.country_name
                     secondaryApp.appName = multisite_connected_stores[i]?.app_name
-                    secondaryApp.parent = multisite_connected_stores[i]!!.is_parent()
+                    secondaryApp.parent = multisite_connected_stores[i]!!.is_parent
                     secondaryApp.showAppIcon = multisite_connected_stores[i]!!.show_app_icon
                     secondaryApp.showAppName = multisite_connected_stores[i]!!.show_app_name
                     secondaryApp.showCountryFlag =
@@ -233,7 +233,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
                     if (hasData(secondaryConnectedStores)) {
                         var appId = ""
                         for (stores in secondaryConnectedStores!!) {
-                            if (stores.is_parent() == 1) {
+                            if (stores.is_parent == 1) {
                                 // With an empty title the heading falls back to the string
                                 // resource, but value.title is left unset.
                                 if (stores.title.isNotEmpty()) {
@@ -272,7 +272,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
                                         // back to "#FF4848" and the unselected one to "#838383"; a
                                         // missing is_black_icon becomes 0.
                                         val coordinates = AMSMergeAppValue.MapCoordinates(
-                                            stores.is_parent(),
+                                            stores.is_parent,
                                             stores.map_coordinates?.latitude ?: 0.0,
                                             stores.map_coordinates?.longitude ?: 0.0,
                                             stores.app_name,

@@ -60,11 +60,11 @@ class PageListComposeFragment :
             adViewUtils.getAdsData(requireActivity(), defaultData!!, "page_list",adTopView,adBottomView)
         } else {
             val toggle =
-                defaultData?.theme?.app_monetization?.android?.getPage_lists_toggle()
+                defaultData?.theme?.app_monetization?.android?.page_lists_toggle
             var adData: AdModel? = null
             if (toggle != null && ViewUtils.isEnabled(toggle!!.toInt()))
                 adData =
-                    defaultData?.theme?.app_monetization?.android?.getPage_lists_ads()
+                    defaultData?.theme?.app_monetization?.android?.page_lists_ads
                         ?.get(0)
 
             adData?.let {

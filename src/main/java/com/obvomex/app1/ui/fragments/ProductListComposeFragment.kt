@@ -685,7 +685,7 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
             cartProducts.points = 0.0
             cartProducts.stockStatus = product.stock_status
             cartProducts.value = product
-            cartProducts.isOnSale = product.on_sale
+            cartProducts.onSale = product.on_sale
             cartProducts.originalProduct = product
             ApiData.getInstance().addCartProduct(requireContext(), cartProducts)
         }

@@ -40,7 +40,7 @@ data class CustomCheckoutField(
             fieldLabel = name,
             fieldText = profileValue(billing, shipping).orEmpty(),
             fieldType = fieldType,
-            label = label,
+            label = label.orEmpty(),
             title = title ?: name,
         )
     }
@@ -85,7 +85,7 @@ data class CustomCheckoutField(
         val fieldLabel: String = "",
         val fieldText: String = "",
         val fieldType: String = "",
-        val label: String? = null,
+        val label: String = "",
         val title: String = "",
     )
 }

@@ -2,7 +2,7 @@ package com.obvomex.app1.network.models.countries
 
 /** A country: its code (e.g. "US"), name and states. */
 data class CountryDataItem(
-    val code: String? = null,
-    val name: String? = null,
+    val code: String = "",
+    val name: String = "",
     val states: ArrayList<State> = ArrayList(),
 )

@@ -47,6 +47,6 @@ data class ApiVersionInfo(
     val api_ams_wc_verify_user: ApiUrl? = null,
 ) {
     data class ApiUrl(
-        val apiUrl: String? = null,
+        val apiUrl: String = "",
     )
 }

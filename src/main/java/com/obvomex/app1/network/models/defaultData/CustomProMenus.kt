@@ -4,7 +4,7 @@ package com.obvomex.app1.network.models.defaultData
 data class CustomProMenus(
     val children: List<CustomProMenus>? = null,
     val customPro: Boolean = false,
-    val individual_selected_item_id: String? = null,
+    val individual_selected_item_id: String = "",
     val item_icon: String? = null,
     val item_icon_flaticon_color: String? = null,
     val item_icon_type: String? = null,

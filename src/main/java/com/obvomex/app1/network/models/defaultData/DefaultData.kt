@@ -5,27 +5,28 @@ package com.obvomex.app1.network.models.defaultData
  * here is the JSON key.
  */
 data class DefaultData(
-    var account_settings: List<AccountSetting>? = null,
-    var active_plugins: List<ActivePlugin>? = null,
-    var ams_users_can_register: Int? = null,
-    var api_v1_baseurl: String? = null,
-    var api_v2_baseurl: String? = null,
-    var api_v2_status: String? = null,
+    val account_settings: List<AccountSetting>? = null,
+    val active_plugins: List<ActivePlugin> = ArrayList(),
+    val ams_users_can_register: Boolean = false,
+    val api_v1_baseurl: String? = null,
+    val api_v2_baseurl: String? = null,
+    val api_v2_status: String? = null,
     var api_version_info: ApiVersionInfo? = null,
-    var app_id: String? = null,
-    var app_name: String? = null,
-    var aws_directory: AwsDirectory? = null,
-    var aws_url: String? = null,
-    var currency: String? = null,
-    var currency_symbol: String? = null,
-    var date_format: String? = null,
-    var language: String? = null,
-    var multisite_connected_stores: List<MultisiteConnectedStores>? = null,
-    var service: Int? = null,
-    var site_url: String? = null,
-    var store_authorization: Int? = null,
-    var theme: Theme? = null,
-    var user_id: String? = null,
+    val app_id: String? = null,
+    val app_name: String = "",
+    val aws_directory: AwsDirectory? = null,
+    val aws_url: String? = null,
+    val currency: String? = null,
+    val currency_symbol: String = "",
+    val date_format: String = "",
+    val language: String? = null,
+    val multisite_connected_stores: List<MultisiteConnectedStores>? = null,
+    val post_types: List<PostType>? = null,
+    val service: Int? = null,
+    val site_url: String? = null,
+    val store_authorization: Int? = null,
+    val theme: Theme? = null,
+    val user_id: String? = null,
 ) {
     data class AccountSetting(
         val id: String? = null,
@@ -34,6 +35,12 @@ data class DefaultData(
 
     data class ActivePlugin(
         val plugin: String? = null,
+    )
+
+    /** A post type of the site, with the taxonomies it uses. */
+    data class PostType(
+        val rest_base: String = "",
+        val taxonomies: List<String>? = null,
     )
 
     data class AwsDirectory(
@@ -285,8 +292,41 @@ data class DefaultData(
     )
 
     data class WebViewSettings(
+        val append_app_code_version_in_user_agent: String? = null,
+        val background_color: WebViewColor? = null,
+        val border_color: WebViewColor? = null,
+        val css_to_override: String? = null,
+        val custom_title: String? = null,
+        val enable_forceful_cache_webpages: Int? = null,
+        val enable_override_css_feature: String? = null,
+        val enable_pinch_to_zoom_bool: Int? = null,
         val enable_pull_to_refresh: Int? = null,
-    )
+        val enable_website_cache_policy: Int? = null,
+        val hide_html_element_by_class: String? = null,
+        val hide_html_element_by_id: String? = null,
+        val icon_color: WebViewColor? = null,
+        val native_loader_duration: String? = null,
+        val number_of_days_to_cache: String? = null,
+        val number_of_days_to_cache_format: String? = null,
+        val remember_cookies_bool: Int? = null,
+        val show_app_header_bool: Int? = null,
+        val show_back_and_forth_arrows: Int? = null,
+        val show_custom_title: Int? = null,
+        val show_domain: Int? = null,
+        val show_native_loader: Int? = null,
+        val show_options_shortcut: Int? = null,
+        val show_web_view_footer_bool: Int? = null,
+        val show_web_view_header_bool: Int? = null,
+        val show_web_view_sidebar_bool: Int? = null,
+        val show_website_title: Int? = null,
+        val text_color: WebViewColor? = null,
+        val title_alignment: String? = null,
+    ) {
+        /** A colour setting of the web view's title bar. */
+        data class WebViewColor(
+            val app_data: AppData? = null,
+        )
+    }
 
     data class BaseStyle(
         val button_background_color_object: ColorObject1? = null,
@@ -356,8 +396,17 @@ data class DefaultData(
         val data: Data? = null,
     ) {
         data class Data(
+            val consent_form_accept_button_text: String? = null,
+            val consent_form_bg_image: String? = null,
+            val consent_form_button_colour_object: ColorObject1? = null,
+            val consent_form_button_text_colour_object: ColorObject1? = null,
+            val consent_form_close_button_text: String? = null,
             val consent_form_layout: String? = null,
+            val consent_form_primary_text_colour_object: ColorObject1? = null,
+            val consent_form_secondary_text_colour_object: ColorObject1? = null,
             val form_bool: Int? = null,
+            val form_description: String? = null,
+            val form_title: String? = null,
         )
     }
 
@@ -372,11 +421,20 @@ data class DefaultData(
             val chatLinkTextInSettings: String? = null,
             val showChatLinkInProfile: String? = null,
             val showChatLinkInSettings: String? = null,
-            val showFloatingChatIcon: String? = null,
+            val showFloatingChatIcon: Int = 0,
         )
 
+        /** A chat module (e.g. Intercom) and its keys. */
         data class Module(
+            val module: String? = null,
+            val module_data: ModuleData? = null,
             val module_status: Int? = null,
+        )
+
+        data class ModuleData(
+            val android_api_key: String? = null,
+            val android_app_id: String? = null,
+            val show_chat_on_all_screen: Int? = null,
         )
     }
 

@@ -3,8 +3,10 @@ package com.obvomex.app1.network.models.defaultData
 /** The side menu settings (theme.app_settings.menu). */
 data class Menu(
     val custom_pro_menus: List<CustomProMenus>? = null,
+    val default_menu: CustomProMenus? = null,
     val default_menus: List<Int>? = null,
     val default_secondary_menu: String = "",
+    val enable_menu: Int? = null,
     val menu_type: String? = null,
     val primary_menu: List<CustomProMenus>? = null,
     val primary_menu_status: Int? = null,

@@ -4,7 +4,7 @@ package com.obvomex.app1.network.models.defaultData
 data class MultisiteConnectedStores(
     val app_id: String? = null,
     val app_name: String? = null,
-    val client_id: String? = null,
+    val client_id: String = "",
     val client_secret: String? = null,
     val country_iso: String? = null,
     val country_name: String? = null,
@@ -14,6 +14,7 @@ data class MultisiteConnectedStores(
     val show_country_flag: Int? = null,
     val show_country_name: Int? = null,
     val show_on_every_launch: Int? = null,
+    val show_on_first_launch: Int? = null,
     val show_site_url: Int? = null,
     val store_url: String? = null,
 )

@@ -7,7 +7,7 @@ data class LineItem(
     val meta_data: List<MetaData>? = null,
     val name: String? = null,
     val parent_name: String? = null,
-    val product_id: Long? = null,
+    val product_id: String = "",
     val quantity: Int? = null,
     val subtotal: String = "",
     val total: String? = null,

@@ -17,7 +17,7 @@ data class PageDetailResponseItem(
     val featured_media: Int = 0,
     val guid: Any? = null,
     val id: Long = 0,
-    val link: String? = null,
+    val link: String = "",
     val menu_order: Int = 0,
     val meta: Any? = null,
     val modified: String? = null,

@@ -6,7 +6,7 @@ data class ReviewDataItem(
     val id: Long = 0,
     val rating: Float = 0f,
     val review: String = "",
-    val reviewer: String? = null,
+    val reviewer: String = "",
     val status: String? = null,
     val verified: Boolean = false,
 )

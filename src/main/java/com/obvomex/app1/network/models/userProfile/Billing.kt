@@ -2,15 +2,15 @@ package com.obvomex.app1.network.models.userProfile
 
 /** The billing address of a customer. */
 data class Billing(
-    var address_1: String? = null,
-    var address_2: String? = null,
-    var city: String? = null,
-    var company: String? = null,
-    var country: String? = null,
-    var email: String? = null,
-    var first_name: String? = null,
-    var last_name: String? = null,
-    var phone: String? = null,
-    var postcode: String? = null,
-    var state: String? = null,
+    var address_1: String = "",
+    var address_2: String = "",
+    var city: String = "",
+    var company: String = "",
+    var country: String = "",
+    var email: String = "",
+    var first_name: String = "",
+    var last_name: String = "",
+    var phone: String = "",
+    var postcode: String = "",
+    var state: String = "",
 )

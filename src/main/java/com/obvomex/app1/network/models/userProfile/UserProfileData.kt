@@ -6,7 +6,7 @@ data class UserProfileData(
     val ams_rewards_points_balance: Int = 0,
     val ams_wishlist: ArrayList<String>? = null,
     var billing: Billing? = null,
-    val email: String? = null,
+    val email: String = "",
     val first_name: String? = null,
     val id: Long = 0,
     val last_name: String? = null,
