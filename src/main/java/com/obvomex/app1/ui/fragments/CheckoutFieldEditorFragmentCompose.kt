@@ -1445,7 +1445,7 @@ class CheckoutFieldEditorFragmentCompose :
       // Disabled billing fields are skipped entirely.
       if (!field.isEnabled) continue
 
-      if (field.isRequired() && field.userInput.isNullOrEmpty()) {
+      if (field.isRequired && field.userInput.isNullOrEmpty()) {
         ViewUtils.showToastMessage(
           this, field.getCustomField(requireContext()).fieldName + getString(2131952066)
         )
@@ -1483,7 +1483,7 @@ class CheckoutFieldEditorFragmentCompose :
       // Shipping fields are checked only for required input, including disabled ones, and their
       // validation rules are not applied.
       for (field in checkoutFields.checkout_shipping_fields ?: emptyList()) {
-        if (field.isRequired() && field.userInput.isNullOrEmpty()) {
+        if (field.isRequired && field.userInput.isNullOrEmpty()) {
           ViewUtils.showToastMessage(
             this, field.getCustomField(requireContext()).fieldName + getString(2131952066)
           )

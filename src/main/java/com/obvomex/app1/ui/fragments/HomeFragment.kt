@@ -671,7 +671,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
 
         // With no gradient object, a solid color goes on blockLayout. With a gradient object but
         // no app data, neither background is set here.
-        if (dashboardData.getStyle().getSection_bg_color_object() == null) {
+        if (dashboardData.style.section_bg_color_object == null) {
             blockLayout.setBackgroundColor(
                 getSectionBackColorStr(
                     dashboardData,
@@ -681,7 +681,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
 
         } else {
 
-            if (dashboardData.getStyle().getSection_bg_color_object()?.getApp_data() != null) {
+            if (dashboardData.style.section_bg_color_object?.app_data != null) {
                 blockLayoutGradient.createBackgroundColor(
                     getSectionBackColorModel(
                         dashboardData,
@@ -702,30 +702,30 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             val order_by_value: String = pair.first
             val order_value: String = pair.second
 
-            bundle.putString("postTitle", ViewUtils.asHtmlString(dashboardData.getLabel()))
+            bundle.putString("postTitle", ViewUtils.asHtmlString(dashboardData.label))
             bundle.putString(
                 "product_url",
-                defaultData.getApi_version_info()?.getApi_ams_wc_get_search_products()?.getApiUrl()
+                defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl
                     .toString() + "?featured=1"
             )
             bundle.putString(
                 "filter_url",
-                defaultData.getApi_version_info()
-                    ?.getApi_ams_wc_get_product_attributes_and_terms()?.getApiUrl()
+                defaultData.api_version_info
+                    ?.api_ams_wc_get_product_attributes_and_terms?.apiUrl
                     .toString() + "?featured=1"
             )
             bundle.putString("order", order_value)
             bundle.putString("order_by", order_by_value)
-            bundle.putString("productListTitle", ViewUtils.asHtmlString(dashboardData.getLabel()))
+            bundle.putString("productListTitle", ViewUtils.asHtmlString(dashboardData.label))
             bundle.putBoolean("is_sticky", true)
             productListComposeFragment.arguments = bundle
             addFragment(productListComposeFragment)
         }
         // The raw label shows right away and is replaced when the language model callback returns.
-        header.text = ViewUtils.asHtmlString(dashboardData.getLabel())
+        header.text = ViewUtils.asHtmlString(dashboardData.label)
 
         AMSLanguageUtils.downloadLanguageModel(
-            ViewUtils.asHtmlString(dashboardData.getLabel())
+            ViewUtils.asHtmlString(dashboardData.label)
         ) { header.text = it }
 
 
@@ -735,27 +735,27 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         }
 
         right_fowords.imageTintList = ColorStateList.valueOf(getSectionIconColor(dashboardData))
-        if (dashboardData.getStyle().getSection_button_color_object()?.getApp_data() != null) {
+        if (dashboardData.style.section_button_color_object?.app_data != null) {
 
             // Only the first color of the button color list is used. An empty or missing list
             // leaves the card color unchanged.
-            if (ViewUtils.hasData(dashboardData.getStyle().getSection_button_color_object()?.getApp_data()?.getColors()))
+            if (ViewUtils.hasData(dashboardData.style.section_button_color_object?.app_data?.colors))
                 rlSeeAllClick.setCardBackgroundColor(
                     getSectionBackColorStr1(
-                        dashboardData.getStyle()
-                            .getSection_button_color_object()?.getApp_data()?.getColors()?.get(0)?.getHex(),
+                        dashboardData.style
+                            .section_button_color_object?.app_data?.colors?.get(0)?.hex,
                         true
                     )
                 )
         } else {
             // Without a button color object, the plain color string is used instead.
-            rlSeeAllClick.setCardBackgroundColor(getSectionBackColorStr1(dashboardData.getStyle()
-                .getSection_button_color(), true))
+            rlSeeAllClick.setCardBackgroundColor(getSectionBackColorStr1(dashboardData.style
+                .section_button_color, true))
         }
         // A null value list becomes an empty list, and more than four items are cut to the first
         // four. For example, 7 products show products 0 to 3. subList is a view backed by the
         // original list.
-        var values = if (dashboardData.getValue() != null) dashboardData.getValue() else java.util.ArrayList<Value>()
+        var values = if (dashboardData.value != null) dashboardData.value else java.util.ArrayList<Value>()
         if (values!!.size > 4
         ) values =
             values.subList(0, 4)
@@ -804,7 +804,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                 wishListIcon.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.wish_outline))
             } else {
                 if (ApiData.getInstance().getWishListData(requireContext())
-                        .contains(product.getId().toString())
+                        .contains(product.id.toString())
                 ) {
                     wishListIcon.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.wish_filled))
                 } else {
@@ -823,15 +823,15 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                     it.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
                     if (ApiData.getInstance()
                             .getWishListData(requireContext())
-                            .contains(product.getId().toString())
+                            .contains(product.id.toString())
                     ) {
-                        removeFromWishList(product.getId().toString()) { isRemoved ->
+                        removeFromWishList(product.id.toString()) { isRemoved ->
                             if (isRemoved) {
                                 wishListIcon.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.wish_outline))
                             }
                         }
                     } else {
-                        addToWishList(product.getId().toString()) { isAdded ->
+                        addToWishList(product.id.toString()) { isAdded ->
                             if (isAdded) {
                                 wishListIcon.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.wish_filled))
                             }
@@ -857,7 +857,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             // defaultData must already be assigned when rows bind, because every bind reads it.
             val price = Utils.getPrice(product, defaultData)
             val settingsData = ApiData.getInstance().getSettingsData(requireContext())
-            val currencySymbol = AMSViewUtils.asHtmlString2(defaultData.getCurrency_symbol())
+            val currencySymbol = AMSViewUtils.asHtmlString2(defaultData.currency_symbol)
             val regularPriceValue = Utils.round(price.first, settingsData, currencySymbol)
             val salePriceValue = Utils.round(price.second, settingsData, currencySymbol)
             // The struck-through regular price appears only for on-sale products with a regular
@@ -908,7 +908,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
 
         // The section is still built and then hidden when there are no products. The separator
         // below is added either way.
-        if (dashboardData.getValue() == null || dashboardData.getValue()?.isEmpty() == true) {
+        if (dashboardData.value == null || dashboardData.value?.isEmpty() == true) {
             ViewUtils.gone(blockLayout)
         }
 
@@ -925,15 +925,15 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             it.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
             if (ApiData.getInstance()
                     .getWishListData(requireContext())
-                    .contains(item.getId().toString())
+                    .contains(item.id.toString())
             ) {
-                removeFromWishList(item.getId().toString()) { isRemoved ->
+                removeFromWishList(item.id.toString()) { isRemoved ->
                     if (isRemoved) {
                         wishListIcon.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.wish_outline))
                     }
                 }
             } else {
-                addToWishList(item.getId().toString()) { isAdded ->
+                addToWishList(item.id.toString()) { isAdded ->
                     if (isAdded) {
                         wishListIcon.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.wish_filled))
                     }
@@ -943,10 +943,10 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
     }
 
     private fun openCartProduct(item: CartProductItem) {
-        if (item.getOriginalProduct() != null) {
+        if (item.originalProduct != null) {
             // Nothing opens when the cart item has no original product. The item's attributes are
             // passed along to the details screen.
-            openProductDetails(item.getOriginalProduct()!!, item.getAttributes())
+            openProductDetails(item.originalProduct!!, item.attributes)
         }
     }
 
