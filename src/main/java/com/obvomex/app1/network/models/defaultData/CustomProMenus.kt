@@ -11,7 +11,7 @@ data class CustomProMenus(
     val item_name: String? = null,
     val item_position: Int? = null,
     val item_title: String = "",
-    val item_type: String? = null,
+    val item_type: String = "",
     val `object`: String? = null,
     val object_id: String = "",
     val post_type: String? = null,
