@@ -60,24 +60,24 @@ import com.obvomex.baselibrary.utils.AMSThemeColorUtils
  * close icon, a description, then a cancel button and a confirm button. Colours and the close icon
  * come from AMSThemeColorUtils; the button style and fill are built in onCreateView.
  */
-class BottomSheetCommonFragment : BaseDialogFragment() {
+open class BottomSheetCommonFragment : BaseDialogFragment() {
 
     private lateinit var defaultData: DefaultData
-    private var backColor: Color = AMSThemeColorUtils.bottomSheetDefaultBackColor
-    private var titleColor: Color = AMSThemeColorUtils.bottomSheetTitleColor
-    private var textColor: Color = AMSThemeColorUtils.bottomSheetTextColor
+    protected var backColor: Color = AMSThemeColorUtils.bottomSheetDefaultBackColor
+    protected var titleColor: Color = AMSThemeColorUtils.bottomSheetTitleColor
+    protected var textColor: Color = AMSThemeColorUtils.bottomSheetTextColor
     private var borderColor: Color = AMSThemeColorUtils.bottomSheetButtonBorderColor
     private var cancelTextColor: Color = AMSThemeColorUtils.bottomSheetCancelTextColor
-    private lateinit var btnBackgroundColor: Brush
-    private lateinit var fontStyleButton: TextStyle
-    private val headingStyle = TextStyle(
+    protected lateinit var btnBackgroundColor: Brush
+    protected lateinit var fontStyleButton: TextStyle
+    protected val headingStyle = TextStyle(
         color = AMSThemeColorUtils.mergeTextColor,
         fontSize = 20.sp,
         fontWeight = FontWeight.W700,
         fontFamily = AMSFontUtils.currentParagraphFont
     )
 
-    private val descriptionStyle = TextStyle(
+    protected val descriptionStyle = TextStyle(
         color = AMSThemeColorUtils.mergeTextColor,
         fontSize = 12.sp,
         fontWeight = FontWeight.W400,
@@ -844,7 +844,7 @@ class BottomSheetCommonFragment : BaseDialogFragment() {
     /**
      * Both buttons in every layout share this shape for their border, clip and background.
      */
-    private var bottomShape: Shape = AMSIconUtils.buttonShape
+    protected var bottomShape: Shape = AMSIconUtils.buttonShape
 
     fun setListener(listener: BottomSheetDualButtonListener?) {
         this.listener = listener
