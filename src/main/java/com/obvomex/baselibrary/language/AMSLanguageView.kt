@@ -2,11 +2,15 @@ package com.obvomex.baselibrary.language
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -18,68 +22,77 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.obvomex.app1.utililty.Utils
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 import com.obvomex.baselibrary.utils.AMSFontUtils
 import com.obvomex.baselibrary.utils.AMSThemeColorUtils
-import java.util.Locale
 
 /**
- * Language picker: the languages the device knows, each in its own name and in English, the
- * selected one marked. A tap asks the listener to confirm the change; it stays selected only once
- * confirmed.
+ * The language picker: a title bar and the app's languages by English name with their own name,
+ * the current one chosen. Picking another asks the [AMSLanguageListener] to confirm; the choice
+ * stays marked once confirmed and returns to the current one when the confirmation is dismissed.
  */
-class AMSLanguageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    LinearLayout(context, attrs) {
+class AMSLanguageView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr) {
 
     private val titleBar = AMSTitleBar(context)
-    private var value: AMSLanguageValue? = null
+    private val list = ComposeView(context)
     private var selected by mutableStateOf("")
-    private val languages = Locale.getAvailableLocales().map { it.language }.filter { it.isNotEmpty() }.distinct()
-        .map { Locale(it) }.sortedBy { it.getDisplayLanguage(Locale.ENGLISH) }
 
     init {
         orientation = VERTICAL
-        setBackgroundColor(AMSThemeColorUtils.defaultBackgroundColor.toArgb())
-        addView(titleBar, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        addView(ComposeView(context).apply {
-            setContent {
-                LazyColumn {
-                    items(languages) { locale ->
-                        val code = locale.language
-                        val pick: () -> Unit = {
-                            val previous = selected
-                            selected = code
-                            value?.languageListener?.onLanguageSelected(
-                                locale.getDisplayLanguage(Locale.ENGLISH), code, locale.getDisplayLanguage(locale),
-                                { selected = previous }, { selected = code })
-                        }
-                        Row(Modifier.fillMaxWidth().clickable(onClick = pick).padding(horizontal = 16.dp, vertical = 4.dp),
-                            verticalAlignment = Alignment.CenterVertically) {
-                            Text(locale.getDisplayLanguage(locale), color = AMSThemeColorUtils.defaultPrimaryColor, fontSize = 15.sp,
-                                fontFamily = AMSFontUtils.currentParagraphFont, modifier = Modifier.weight(1f))
-                            RadioButton(code == selected, onClick = pick,
-                                colors = RadioButtonDefaults.colors(selectedColor = AMSThemeColorUtils.defaultPrimaryColor))
-                        }
-                    }
-                }
-            }
-        }, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
-        titleBar.setTitleBarListener(object : AMSTitleBarListener {
-            override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButtonType) {
-                value?.languageListener?.onLeftButtonClicked(leftButton)
-            }
-        })
+        addView(titleBar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        addView(list, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
     }
 
     fun createLanguageView(value: AMSLanguageValue) {
-        this.value = value
-        selected = value.selectedLanguage?.substringBefore("-") ?: ""
-        value.titleBarLeftButton?.let { titleBar.setLeftButton(it) }
-        titleBar.setTitleBarHeading(value.titleHeading ?: "")
+        titleBar.setLeftButton(value.titleBarLeftButton)
+        titleBar.setTitleBarStaticHeading(value.titleHeading)
+        titleBar.setTitleBarListener(object : AMSTitleBarListener {
+            override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButtonType) {
+                value.languageListener?.onLeftButtonClicked(leftButton)
+            }
+        })
+        selected = value.selectedLanguage
+        val languages = Utils.getAllLanguages().sortedBy { it.name }
+        list.setContent {
+            val primary = AMSThemeColorUtils.defaultPrimaryColor
+            LazyColumn(Modifier.fillMaxSize().background(AMSThemeColorUtils.defaultBackgroundColor)) {
+                items(languages) { language ->
+                    Row(
+                        Modifier.fillMaxWidth().clickable {
+                            if (language.name == selected) return@clickable
+                            val previous = selected
+                            selected = language.name
+                            value.languageListener?.onLanguageSelected(
+                                language.name, language.code, language.title,
+                                { selected = previous },
+                                { selected = language.name }
+                            )
+                        }.padding(horizontal = 16.dp, vertical = 10.dp),
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        Column(Modifier.weight(1f)) {
+                            Text(language.name, color = primary, fontSize = 16.sp, fontFamily = AMSFontUtils.currentParagraphFont)
+                            Text(language.title, color = AMSThemeColorUtils.defaultSecondaryColor, fontSize = 13.sp)
+                        }
+                        RadioButton(
+                            selected = language.name == selected, onClick = null,
+                            colors = RadioButtonDefaults.colors(selectedColor = primary)
+                        )
+                    }
+                    Box(
+                        Modifier.fillMaxWidth().height(1.dp).background(AMSThemeColorUtils.defaultSepColor)
+                    )
+                }
+            }
+        }
     }
 }
