@@ -23,7 +23,7 @@ import androidx.core.text.HtmlCompat
 import com.bumptech.glide.Glide
 import com.obvomex.app1.network.models.defaultData.DefaultData
 import com.obvomex.app1.network.models.settings.SettingsData
-import com.obvomex.app1.utililty.Utils
+import java.math.RoundingMode
 
 /**
  * View helpers shared by the library's screens and the app: showing and hiding views, click
@@ -138,16 +138,16 @@ object AMSViewUtils {
 
     /**
      * A price in the store's format (decimals, separators and currency position from the
-     * WooCommerce settings), with the store's currency symbol.
+     * WooCommerce settings), with the store's currency symbol. [utils] is the app's helper object
+     * the callers hand over; the format follows [settingsData] alone.
      */
-    fun changePriceText(defaultData: DefaultData?, utils: Utils, price: String, settingsData: SettingsData?): String {
-        val currency = asHtmlString2(defaultData?.currency_symbol)
-        return with(utils) { price.round(settingsData, currency) }
+    fun changePriceText(defaultData: DefaultData?, utils: Any, price: String, settingsData: SettingsData?): String {
+        return storePrice(price, settingsData, asHtmlString2(defaultData?.currency_symbol))
     }
 
     /** A price with two decimals and the currency on the left. */
     fun formatPrice(price: String, currencySymbol: String): String {
-        return with(Utils) { price.round(null, currencySymbol) }
+        return storePrice(price, null, currencySymbol)
     }
 
     /**
@@ -155,7 +155,32 @@ object AMSViewUtils {
      */
     fun formatPrice(currencySymbol: String, price: String, defaultData: DefaultData?, settingsData: SettingsData?): String {
         val currency = currencySymbol.ifEmpty { asHtmlString2(defaultData?.currency_symbol) }
-        return with(Utils) { price.round(settingsData, currency) }
+        return storePrice(price, settingsData, currency)
+    }
+
+    /**
+     * Formats a plain decimal [price] as the store shows prices: its number of decimals (cut, not
+     * rounded, 2 by default), thousands and decimal separators, and the currency on the side it is
+     * set to. Text that is no number is given back as it is.
+     */
+    private fun storePrice(price: String, settingsData: SettingsData?, currency: String): String {
+        val amount = price.trim().toBigDecimalOrNull() ?: return price
+        fun setting(id: String): String? = settingsData?.firstOrNull { it.id == id }?.value?.toString()
+        val decimals = setting("woocommerce_price_num_decimals")?.toIntOrNull() ?: 2
+        val thousandSeparator = asHtmlString2(setting("woocommerce_price_thousand_sep"))
+        val decimalSeparator = asHtmlString2(setting("woocommerce_price_decimal_sep")).ifEmpty { "." }
+        val plain = amount.setScale(decimals.coerceAtLeast(0), RoundingMode.DOWN).abs().toPlainString()
+        val integerPart = plain.substringBefore('.')
+        val decimalPart = plain.substringAfter('.', "")
+        val grouped = integerPart.reversed().chunked(3).joinToString(thousandSeparator).reversed()
+        val number = (if (amount.signum() < 0) "-" else "") + grouped +
+                (if (decimalPart.isNotEmpty()) decimalSeparator + decimalPart else "")
+        return when (setting("woocommerce_currency_pos")) {
+            "right" -> "$number$currency"
+            "left_space" -> "$currency $number"
+            "right_space" -> "$number $currency"
+            else -> "$currency$number"
+        }
     }
 
     /** A light band sweeping across the modified element while it waits for content. */
