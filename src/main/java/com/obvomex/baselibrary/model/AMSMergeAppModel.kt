@@ -12,7 +12,8 @@ class AMSMergeAppModel {
     var countryName: String? = null
     var siteUrl: String = ""
     var imageUrl: String = ""
-    var parent: Boolean = false
+    /** 1 for the parent store. */
+    var parent: Int? = null
     var isSelected: Boolean = false
     var showAppIcon: Int? = null
     var showAppName: Int? = null
