@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Apps
+import androidx.compose.material.icons.filled.Home
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateMapOf
@@ -156,7 +156,7 @@ class AMSBottomBarView @JvmOverloads constructor(
             if (value.isShowIcon) Box {
                 AMSIconImage(
                     url = item.imageUrl,
-                    fallback = Icons.Filled.Apps,
+                    fallback = Icons.Filled.Home,
                     tint = iconColor,
                     description = item.textValue,
                     tinted = !item.isFlatIcon || item.isBlackIcon

@@ -25,7 +25,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Apps
+import androidx.compose.material.icons.filled.Star
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -113,7 +113,7 @@ class AMSBottomMoreFragment : Fragment() {
         val textColor = (if (isSelected) value.moreSelectedTextColor ?: value.moreTextColor else value.moreTextColor).toComposeColor(Color.Black)
         val icon = @Composable {
             if (value.isMoreShowIcon) AMSIconImage(
-                item.imageUrl, Icons.Filled.Apps, iconColor, item.textValue, tinted = !item.isFlatIcon || item.isBlackIcon
+                item.imageUrl, Icons.Filled.Star, iconColor, item.textValue, tinted = !item.isFlatIcon || item.isBlackIcon
             )
         }
         val label = @Composable {

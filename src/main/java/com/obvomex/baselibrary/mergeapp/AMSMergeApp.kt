@@ -23,7 +23,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CheckCircle
-import androidx.compose.material.icons.filled.Storefront
+import androidx.compose.material.icons.filled.Place
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -113,7 +113,7 @@ class AMSMergeApp @JvmOverloads constructor(
             verticalAlignment = Alignment.CenterVertically
         ) {
             if (store.showAppIcon == 1 || store.showCountryFlag == 1) {
-                AMSIconImage(store.imageUrl, Icons.Filled.Storefront, secondary, store.appName, Modifier.clip(CircleShape), 40.dp, tinted = false)
+                AMSIconImage(store.imageUrl, Icons.Filled.Place, secondary, store.appName, Modifier.clip(CircleShape), 40.dp, tinted = false)
             }
             Column(Modifier.weight(1f).padding(horizontal = 12.dp)) {
                 if (store.showAppName == 1) Text(store.appName ?: "", color = primary, fontSize = 16.sp, fontFamily = AMSFontUtils.currentParagraphFont)

@@ -27,9 +27,10 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material.icons.filled.AccountCircle
-import androidx.compose.material.icons.filled.Apps
+import androidx.compose.material.icons.automirrored.filled.List
+import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.Link
+import androidx.compose.material.icons.filled.Share
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -68,8 +69,8 @@ class AMSNewSliderMenu @JvmOverloads constructor(
     private var value by mutableStateOf<AMSComposeSideMenuValue?>(null)
     private var primary by mutableStateOf(listOf<AMSSideMenuItem>())
     private var secondary by mutableStateOf(listOf<AMSSideMenuItem>())
-    private var titleName by mutableStateOf("")
-    private var version by mutableStateOf("")
+    private var titleNameState by mutableStateOf("")
+    private var versionState by mutableStateOf("")
     private var allApps by mutableStateOf<Boolean?>(null)
     private var profile by mutableStateOf<Boolean?>(null)
     private var close by mutableStateOf<Boolean?>(null)
@@ -79,11 +80,11 @@ class AMSNewSliderMenu @JvmOverloads constructor(
     }
 
     fun setVersion(version: String) {
-        this.version = version
+        versionState = version
     }
 
     fun setTitleName(name: String) {
-        titleName = name
+        titleNameState = name
     }
 
     fun enableAllApps(enable: Boolean) {
@@ -123,10 +124,10 @@ class AMSNewSliderMenu @JvmOverloads constructor(
             Row(Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
                 if (config.statusImage.isNotEmpty()) AsyncImage(config.statusImage, null, Modifier.height(40.dp).padding(end = 12.dp))
                 Text(
-                    config.titleName?.takeIf { it.isNotEmpty() } ?: titleName, color = textColor, fontSize = 20.sp,
+                    config.titleName?.takeIf { it.isNotEmpty() } ?: titleNameState, color = textColor, fontSize = 20.sp,
                     fontWeight = FontWeight.SemiBold, fontFamily = AMSFontUtils.currentHeadingFont, modifier = Modifier.weight(1f)
                 )
-                if (allApps ?: config.enableAllAppsButton) HeaderButton(Icons.Filled.Apps, "all apps", textColor) { listener?.onAppMenuClicked() }
+                if (allApps ?: config.enableAllAppsButton) HeaderButton(Icons.AutoMirrored.Filled.List, "all apps", textColor) { listener?.onAppMenuClicked() }
                 if (profile ?: config.enableProfile) HeaderButton(Icons.Filled.AccountCircle, "profile", textColor) { listener?.onProfileButtonClicked() }
                 if (config.enableSettingsButton) HeaderButton(Icons.Filled.Settings, "settings", textColor) { listener?.onSettingButtonClicked() }
                 if (close ?: config.enableCloseButton) HeaderButton(Icons.Filled.Close, "close", textColor) { listener?.onCloseButtonClicked() }
@@ -141,7 +142,7 @@ class AMSNewSliderMenu @JvmOverloads constructor(
                     Row(Modifier.padding(16.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                         config.socialList.forEach { social ->
                             AMSIconImage(
-                                social.imagePath, Icons.Filled.Link, textColor, social.url, tinted = false,
+                                social.imagePath, Icons.Filled.Share, textColor, social.url, tinted = false,
                                 modifier = Modifier.clickable(enabled = social.url.isNotEmpty()) {
                                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(social.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                                 }
@@ -151,7 +152,7 @@ class AMSNewSliderMenu @JvmOverloads constructor(
                 }
             }
             Text(
-                config.version.ifEmpty { version }, color = textColor, fontSize = 12.sp,
+                config.version.ifEmpty { versionState }, color = textColor, fontSize = 12.sp,
                 fontFamily = AMSFontUtils.currentParagraphFont, modifier = Modifier.padding(16.dp)
             )
         }
@@ -195,7 +196,7 @@ internal fun SideMenuSection(
             Modifier.size(44.dp).background(iconBack, shape).border(1.dp, iconBorder, shape),
             contentAlignment = Alignment.Center
         ) {
-            AMSIconImage(item.itemImageUrl, Icons.Filled.Apps, iconColor, item.itemName, tinted = item.blackIcon || !item.flatIcon)
+            AMSIconImage(item.itemImageUrl, Icons.Filled.Star, iconColor, item.itemName, tinted = item.blackIcon || !item.flatIcon)
         }
     }
     val label = @Composable { item: AMSSideMenuItem, modifier: Modifier, align: TextAlign ->

@@ -43,18 +43,18 @@ class AMSSideSubMenu @JvmOverloads constructor(
 ) : AbstractComposeView(context, attrs, defStyleAttr) {
 
     private var listener: AMSSideMenuListener? = null
-    private var titleName by mutableStateOf("")
-    private var version by mutableStateOf("")
+    private var titleNameState by mutableStateOf("")
+    private var versionState by mutableStateOf("")
     private var parentItem by mutableStateOf<AMSSideMenuItem?>(null)
     private var value by mutableStateOf<AMSComposeSideMenuValue?>(null)
     private var isPrimaryMenu = true
 
     fun setTitleName(name: String) {
-        titleName = name
+        titleNameState = name
     }
 
     fun setVersion(version: String) {
-        this.version = version
+        versionState = version
     }
 
     fun setAMSSideSubMenuListener(listener: AMSSideMenuListener) {
@@ -79,7 +79,7 @@ class AMSSideSubMenu @JvmOverloads constructor(
                     Modifier.clickable { listener?.removeSubMenu() }.padding(8.dp)
                 )
                 Text(
-                    titleName, color = textColor, fontSize = 18.sp, fontWeight = FontWeight.SemiBold,
+                    titleNameState, color = textColor, fontSize = 18.sp, fontWeight = FontWeight.SemiBold,
                     fontFamily = AMSFontUtils.currentHeadingFont, modifier = Modifier.padding(start = 8.dp)
                 )
             }
@@ -89,7 +89,7 @@ class AMSSideSubMenu @JvmOverloads constructor(
                     else listener?.onItemClicked(child)
                 }
             }
-            Text(version, color = textColor, fontSize = 12.sp, fontFamily = AMSFontUtils.currentParagraphFont, modifier = Modifier.padding(16.dp))
+            Text(versionState, color = textColor, fontSize = 12.sp, fontFamily = AMSFontUtils.currentParagraphFont, modifier = Modifier.padding(16.dp))
         }
     }
 }

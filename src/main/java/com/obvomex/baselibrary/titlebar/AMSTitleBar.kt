@@ -19,7 +19,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.AccountCircle
-import androidx.compose.material.icons.filled.BookmarkBorder
+import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.FavoriteBorder
@@ -88,15 +88,15 @@ class AMSTitleBar @JvmOverloads constructor(
     var titleBarListener: AMSTitleBarListener? = null
 
     private var ready = false
-    private var leftButton by mutableStateOf(LeftButtonType.NONE)
+    private var leftButtonState by mutableStateOf(LeftButtonType.NONE)
     private var rightButtons by mutableStateOf(listOf<RightButtonType>())
     private var heading by mutableStateOf("")
     private var headingSource = ""
-    private var centerType by mutableStateOf<CenterType?>(null)
+    private var centerTypeState by mutableStateOf<CenterType?>(null)
     private var searchText by mutableStateOf("")
     private var cartCount by mutableStateOf("")
     private var cartVisible by mutableStateOf(false)
-    private var otherText by mutableStateOf("")
+    private var otherTextState by mutableStateOf("")
     private var wishlisted by mutableStateOf(false)
     private var statusHeight by mutableStateOf<Float?>(null)
     private var barAlpha by mutableStateOf(1f)
@@ -121,7 +121,7 @@ class AMSTitleBar @JvmOverloads constructor(
     }
 
     fun setLeftButton(leftButton: LeftButtonType) {
-        this.leftButton = leftButton
+        leftButtonState = leftButton
     }
 
     fun setRightButton(rightButton: RightButtonType) {
@@ -147,7 +147,7 @@ class AMSTitleBar @JvmOverloads constructor(
     }
 
     fun setCenterType(centerType: CenterType) {
-        this.centerType = centerType
+        centerTypeState = centerType
     }
 
     fun setCartText(count: String, visibility: Int) {
@@ -156,7 +156,7 @@ class AMSTitleBar @JvmOverloads constructor(
     }
 
     fun setOtherText(text: String) {
-        otherText = text
+        otherTextState = text
     }
 
     fun overrideWishlistIcon(isAdded: Boolean) {
@@ -219,7 +219,7 @@ class AMSTitleBar @JvmOverloads constructor(
                 Modifier.fillMaxWidth().height(56.dp).padding(horizontal = 4.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                when (leftButton) {
+                when (leftButtonState) {
                     LeftButtonType.BACK -> BarIcon(AMSIconUtils.headerBackIcon, Icons.AutoMirrored.Filled.ArrowBack, "back") {
                         titleBarListener?.onLeftButtonClick(LeftButtonType.BACK)
                     }
@@ -229,7 +229,7 @@ class AMSTitleBar @JvmOverloads constructor(
                     LeftButtonType.NONE -> Spacer(Modifier.padding(start = 12.dp))
                 }
                 Box(Modifier.weight(1f).padding(horizontal = 8.dp)) {
-                    if (centerType == CenterType.SEARCH) SearchField() else Text(
+                    if (centerTypeState == CenterType.SEARCH) SearchField() else Text(
                         heading,
                         color = textColor,
                         fontSize = 18.sp,
@@ -277,7 +277,7 @@ class AMSTitleBar @JvmOverloads constructor(
             RightButtonType.SEARCH -> BarIcon(AMSIconUtils.headerSearchIcon, Icons.Filled.Search, "search", click)
             RightButtonType.SHARE -> BarIcon(AMSIconUtils.headerShareIcon, Icons.Filled.Share, "share", click)
             RightButtonType.PROFILE_ICON -> BarIcon(AMSIconUtils.headerProfileIcon, Icons.Filled.AccountCircle, "profile", click)
-            RightButtonType.BOOK -> BarIcon(AMSIconUtils.headerBookmarkIcon, Icons.Filled.BookmarkBorder, "bookmark", click)
+            RightButtonType.BOOK -> BarIcon(AMSIconUtils.headerBookmarkIcon, Icons.Filled.Star, "bookmark", click)
             RightButtonType.CLEAR -> BarIcon(null, Icons.Filled.Clear, "clear", click)
             RightButtonType.WISH -> BarIcon(
                 if (wishlisted) null else AMSIconUtils.headerWishlistIcon,
@@ -292,7 +292,7 @@ class AMSTitleBar @JvmOverloads constructor(
                     modifier = Modifier.align(Alignment.TopEnd).background(Color.Red, CircleShape).padding(horizontal = 5.dp, vertical = 1.dp)
                 )
             }
-            RightButtonType.OTHER_TEXT -> BarText(otherText, click)
+            RightButtonType.OTHER_TEXT -> BarText(otherTextState, click)
             RightButtonType.SIGN_IN -> BarText(stringResource(R.string.login), click)
             RightButtonType.NONE -> Unit
         }
