@@ -137,7 +137,7 @@ class AMSSettingViewCompose : LinearLayout {
         val leftButtonType = amsSettingsValue.titleBarLeftButton ?: AMSTitleBar.LeftButtonType.NONE
         amsTitleBar.setLeftButton(leftButtonType)
         amsTitleBar.setTitleBarHeading(amsSettingsValue.titleHeading)
-        // Only left-button clicks are forwarded, and only when `titleBarListener` is non-null.
+        // Only left-button clicks are forwarded, to `settingsListener` when it is non-null.
         // Right-button clicks are dropped.
         amsTitleBar.setTitleBarListener(SettingsTitleBarListener(amsSettingsValue))
 
