@@ -46,6 +46,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun getPostDetailsDao(): PostDetailsDao
     abstract fun getPostListDao(): PostListDao
     abstract fun getAsyncDashboardDao(): AsyncDashboardDao
+    val commonDao: CommonDao @JvmName("commonDao") get() = getCommonDao()
 
     companion object {
         private var INSTANCE: AppDatabase? = null

@@ -47,6 +47,7 @@ class ApiData {
             }
             return apiData!!
         }
+        @get:JvmName("sharedInstance") val instance: ApiData get() = getInstance()
 
     }
 
@@ -63,7 +64,9 @@ class ApiData {
     private var shipToDiffAddress = false
     private var shippingDisabled = false
     private lateinit var selectedProductDetails: PairResult
-    private var defaultData: DefaultData? = null
+    var defaultData: DefaultData? = null
+        @JvmName("defaultDataValue") get
+        @JvmName("defaultDataValue") set
     private lateinit var lastUsedFragment: BaseFragment<*, *, *>
 
     /**

@@ -1,0 +1,7 @@
+package com.obvomex.app1.interfaces
+
+/** The two buttons of BottomSheetCommonFragment. */
+interface BottomSheetDualButtonListener {
+    fun onPositiveButtonClick()
+    fun onNegativeButtonClick()
+}

@@ -1,0 +1,19 @@
+package com.obvomex.app1.network
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+
+/** Tells repositories whether to call the server or read the offline cache. */
+class NetworkManager(private val context: Context) {
+
+    /** Same answer, for the callers that read it as a property. */
+    val isConnectedToInternet: Boolean
+        @JvmName("connectedToInternet") get() = isConnectedToInternet()
+
+    fun isConnectedToInternet(): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
+        return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    }
+}
