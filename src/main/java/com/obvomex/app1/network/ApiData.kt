@@ -1,6 +1,5 @@
 package com.obvomex.app1.network
 
-import pair.PairResult
 import android.content.Context
 import android.widget.Toast
 import com.obvomex.app1.R
@@ -63,7 +62,7 @@ class ApiData {
     private var useBillingAddressForShippingAddress = false
     private var shipToDiffAddress = false
     private var shippingDisabled = false
-    private lateinit var selectedProductDetails: PairResult
+    private lateinit var selectedProductDetails: Pair<Value, String>
     var defaultData: DefaultData? = null
         @JvmName("defaultDataValue") get
         @JvmName("defaultDataValue") set
@@ -73,7 +72,7 @@ class ApiData {
      * Selecting a product also moves it to the front of the recently viewed list in preferences.
      */
     fun setSelectedProduct(context : Context, product: Value, attributes: String = "") {
-        this.selectedProductDetails = PairResult(product, attributes)
+        this.selectedProductDetails = Pair(product, attributes)
         addRecentlyViewedProduct(context, product)
     }
 
@@ -81,7 +80,7 @@ class ApiData {
      * Throws UninitializedPropertyAccessException before the first setSelectedProduct. Check
      * isSelectedProductInitialized first.
      */
-    fun getSelectedProduct(): PairResult {
+    fun getSelectedProduct(): Pair<Value, String> {
         return selectedProductDetails
     }
 

@@ -202,6 +202,12 @@ interface ApiInterface {
 
 
     @GET
+    suspend fun getProductDetails(
+        @Url initDataUrl: String,
+        @HeaderMap headerMap: Map<String, String>,
+    ): Value
+
+    @GET
     suspend fun getProductVariations(
         @Url initDataUrl: String,
         @HeaderMap headerMap: Map<String, String>,

@@ -1,6 +1,5 @@
 package com.obvomex.app1.ui.viewmodel
 
-import F0.n_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -12,7 +11,7 @@ class FilterSharedViewModel : ViewModel() {
 
     var applyFilter: Boolean = false
 
-    var originalSortData: n_2? = null
+    var originalSortData: Triple<String, String, Boolean>? = null
 
     var filterIdList: List<String> = arrayListOf()
 
@@ -52,10 +51,10 @@ class FilterSharedViewModel : ViewModel() {
         _filterUrl2.value = null
     }
 
-    private val _sortData = MutableLiveData<n_2>()
-    val sortData: LiveData<n_2> = _sortData
+    private val _sortData = MutableLiveData<Triple<String, String, Boolean>>()
+    val sortData: LiveData<Triple<String, String, Boolean>> = _sortData
 
-    fun onSortSelected(key: n_2) {
+    fun onSortSelected(key: Triple<String, String, Boolean>) {
         _sortData.value = key
     }
 
