@@ -1,0 +1,14 @@
+package com.obvomex.app1.network.models.userProfile
+
+/** The shipping address of a customer. */
+data class Shipping(
+    var address_1: String = "",
+    var address_2: String = "",
+    var city: String = "",
+    var company: String = "",
+    var country: String = "",
+    var first_name: String = "",
+    var last_name: String = "",
+    var postcode: String = "",
+    var state: String = "",
+)
