@@ -70,7 +70,7 @@ class BookmarkFragment : BaseFragment<BookmarkViewModel, FragmentBookmarkBinding
         networkManager
     )
 
-    override fun getViewModel_2() = BookmarkViewModel::class.java
+    override fun getViewModel() = BookmarkViewModel::class.java
 
     /**
      * The logout flag is set by the shared profile model. The fragment removes itself the next
@@ -108,7 +108,7 @@ class BookmarkFragment : BaseFragment<BookmarkViewModel, FragmentBookmarkBinding
 
         defaultData.theme?.app_settings?.post_settings?.let {
             // A missing setting is stored as 1.
-            ApiData.instance.setShowPublishDateListing(it.show_publish_date_for_listing ?: 1)
+            ApiData.instance.showPublishDateListing = it.show_publish_date_for_listing ?: 1
         }
 
         binding.amsPostTitleBar.setTitleBarListener(this)
@@ -177,7 +177,7 @@ class BookmarkFragment : BaseFragment<BookmarkViewModel, FragmentBookmarkBinding
         binding.postView.createPostList(grid, false, false)
 
         // Offline without offline mode, the timeout view is shown and no query is started.
-        if (!requireContext().isOnline(this) && !ColorUtils.isOfflineMode) {
+        if (!isOnline(requireContext(), this) && !ColorUtils.isOfflineMode) {
             binding.postView.showTimeOut(true)
         } else {
             getPostDataSort()

@@ -60,7 +60,7 @@ class CategoryComposeFragment :
         return requireActivity().application
     }
 
-    override fun viewModelClass(): Class<ProductCategoryViewModel> {
+    override fun getViewModel(): Class<ProductCategoryViewModel> {
         return ProductCategoryViewModel::class.java
     }
 

@@ -147,7 +147,7 @@ class CategoryFragment : BaseFragment<CategoryViewModel, FragmentCategoryBinding
         }
 
         /** Get custom categories data if api call is succeed */
-        viewModel.getPagesData().observe(viewLifecycleOwner) {
+        viewModel.pagesData.observe(viewLifecycleOwner) {
             it?.let {
                 when (it) {
                     is Resource.Success -> {
@@ -172,7 +172,7 @@ class CategoryFragment : BaseFragment<CategoryViewModel, FragmentCategoryBinding
         }
 
         /**  Get all Categories if api call is succeed */
-        viewModel.getBlogCategoriesData().observe(viewLifecycleOwner) {
+        viewModel.blogCategoriesData.observe(viewLifecycleOwner) {
             it?.let {
                 when (it) {
                     is Resource.Success -> {
@@ -239,7 +239,7 @@ class CategoryFragment : BaseFragment<CategoryViewModel, FragmentCategoryBinding
         return CategoryRepository(remoteDataSource.buildApi(ApiInterface::class.java), database, networkManager)
     }
 
-    override fun getViewModelClass(): Class<CategoryViewModel> {
+    override fun getViewModel(): Class<CategoryViewModel> {
         return CategoryViewModel::class.java
     }
 

@@ -56,7 +56,7 @@ class CustomBlogListFragment :
     private var slug: String = ""
     private var restBase: String = ""
 
-    override fun getViewModelClass(): Class<PostsListViewModel> {
+    override fun getViewModel(): Class<PostsListViewModel> {
         return PostsListViewModel::class.java
     }
 
@@ -82,7 +82,7 @@ class CustomBlogListFragment :
         // Collection runs in the fragment's lifecycleScope and is cancelled when the fragment is
         // destroyed.
         lifecycleScope.launch {
-            viewModel.getListData().collect {
+            viewModel.listData.collect {
                 printLog(this@CustomBlogListFragment, it.toString())
                 mAdapter.submitData(it)
             }
@@ -100,8 +100,8 @@ class CustomBlogListFragment :
         }
         // The query map and URL are handed to the view model before the adapter refresh so the
         // paging source loads with them.
-        viewModel.setQueryMap(queryData)
-        viewModel.setApiUrl(url)
+        viewModel.queryMap = queryData
+        viewModel.apiUrl = url
         refreshAdapter(false)
     }
 
@@ -362,11 +362,10 @@ class CustomBlogListFragment :
         }
 
 
-        viewModel.setShowAuthor(
+        viewModel.showAuthor =
             ViewUtils.isEnabled(
                 defaultData.theme?.app_settings?.post_settings?.show_author_on_post_listing_page
             )
-        )
 
         // Must run after blogsViewType is resolved and before refreshAdapter(false) below, since
         // mAdapter is lateinit and is first assigned here.

@@ -84,10 +84,9 @@ class CustomSearchFragment : BaseFragment<CustomSearchViewModel,
             queryData["search"] = searchValue!!
         }
 
-        viewModel.setQueryMap(queryData)
-        viewModel.setApiUrl(
+        viewModel.queryMap = queryData
+        viewModel.apiUrl =
             defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + restBase
-        )
         refreshAdapter(false)
     }
 
@@ -259,7 +258,7 @@ class CustomSearchFragment : BaseFragment<CustomSearchViewModel,
                 if (arguments.containsKey("fromBottom") && arguments.getBoolean("fromBottom")) {
                     // Assumes a HomeActivity host. Any other host throws ClassCastException, which
                     // the catch absorbs, and the left button stays unchanged.
-                    if ((requireActivity() as HomeActivity).isMenuEnabled) {
+                    if ((requireActivity() as HomeActivity).isMenuEnabled()) {
                         binding.amsPostTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.MENU)
                     } else {
                         binding.amsPostTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.NONE)

@@ -139,7 +139,7 @@ class GalleryFragment : BaseFragment<SplashViewModel, FragmentGalleryBinding, Sp
 
         // Only a false value hides both strips. True leaves the visibility chosen from the theme
         // settings.
-        sharedViewModel.isProduct().observe(viewLifecycleOwner) { isProduct ->
+        sharedViewModel.isProduct.observe(viewLifecycleOwner) { isProduct ->
             //hide images from all products view if not the product
             if (!isProduct) {
                 hideImagesIfNotProduct(isProduct)
@@ -147,7 +147,7 @@ class GalleryFragment : BaseFragment<SplashViewModel, FragmentGalleryBinding, Sp
         }
 
         // use shared viewmodel here
-        sharedViewModel.getImageDetails().observe(viewLifecycleOwner) { model ->
+        sharedViewModel.imageDetails.observe(viewLifecycleOwner) { model ->
 
             applyImageDetails(model)
 

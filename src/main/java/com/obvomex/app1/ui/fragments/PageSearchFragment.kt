@@ -95,7 +95,7 @@ class PageSearchFragment : BaseFragment<PageSearchViewModel, FragmentPageSearchB
             if (args.getBoolean("fromBottom")) {
                 // Assumes the host is HomeActivity. Any other host fails the cast, which the outer
                 // catch swallows.
-                val isMenuEnabled = (requireActivity() as HomeActivity).isMenuEnabled
+                val isMenuEnabled = (requireActivity() as HomeActivity).isMenuEnabled()
                 if (isMenuEnabled )
                 {
                     binding.amsPageListView.setLeftButton(AMSTitleBar.LeftButtonType.MENU)

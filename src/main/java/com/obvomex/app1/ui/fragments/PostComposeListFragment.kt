@@ -186,19 +186,19 @@ class PostComposeListFragment : BaseFragment<PostsListViewModel, FragmentPostCom
         queryData["embed"] = "wp:term,author"
 
 
-        viewModel.setQueryMap(queryData)
+        viewModel.queryMap = queryData
         val offlineMap = HashMap<String, Any>()
         if (categoryId.isNotEmpty()){
             offlineMap["id"] = categoryId
         }
 
-        viewModel.setOfflineMap(offlineMap)
-        viewModel.setListener(this@PostComposeListFragment)
+        viewModel.offlineMap = offlineMap
+        viewModel.listener = this@PostComposeListFragment
         // Needs the blog listing endpoint in the default data. If it is missing, the !! throws.
-        viewModel.setApiUrl(defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!)
+        viewModel.apiUrl = defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!
         val shouldShowExcerpt = defaultData.theme?.app_settings?.post_settings?.show_excerpt
         // Excerpts are shown only when the setting equals 1. Null or any other value hides them.
-        viewModel.setShowExcerpt(defaultData.theme?.app_settings?.post_settings?.show_excerpt == 1)
+        viewModel.showExcerpt = defaultData.theme?.app_settings?.post_settings?.show_excerpt == 1
         // The same paging flow is collected twice: once to feed the grid layout and once to feed
         // the list layout.
         lifecycleScope.launch {
@@ -233,9 +233,9 @@ class PostComposeListFragment : BaseFragment<PostsListViewModel, FragmentPostCom
         val loginFragment = LoginFragment.newInstance(itemId, intendedAction)
         SentryLogcatAdapter.e("BookMarkReSync", "PostCompose: Created LoginFragment with bookmark intent")
         // After login, apply the bookmark the user originally asked for
-        loginFragment.setBookmarkCompletionHandler { completedItemId: String, action: Boolean ->
+        loginFragment.setBookmarkCompletionHandler { completedItemId: String, action: Boolean? ->
             SentryLogcatAdapter.e("BookMarkReSync", "PostCompose: Received bookmark completion for $completedItemId (action: $action)")
-            executeBookmarkAction(completedItemId, action)
+            executeBookmarkAction(completedItemId, action!!)
         }
         // The shared profile ViewModel is told about the login screen before the fragment is
         // added.
@@ -515,7 +515,7 @@ class PostComposeListFragment : BaseFragment<PostsListViewModel, FragmentPostCom
         // Stored bookmarks are passed to the adapter before the list loads, so icons show the
         // right state straight away.
         binding.postView.refreshAdapterData(viewModel.bookmarkList)
-        viewModel.setShowAuthor(ViewUtils.isEnabled(defaultData.theme?.app_settings?.post_settings?.show_author_on_post_listing_page))
+        viewModel.showAuthor = ViewUtils.isEnabled(defaultData.theme?.app_settings?.post_settings?.show_author_on_post_listing_page)
         adTopView = binding.postView.getTopAdView()
         adBottomView = binding.postView.getBottomAdView()
         // The new ad setup is used here. The legacy setup further down runs only when this check
@@ -545,7 +545,7 @@ class PostComposeListFragment : BaseFragment<PostsListViewModel, FragmentPostCom
         binding.amsPostTitleBar.setRightButton(rightButtons)
         // A missing publish date setting defaults to 1.
         defaultData.theme?.app_settings?.post_settings?.let { postSettings ->
-            ApiData.getInstance().setShowPublishDateListing(postSettings.show_publish_date_for_listing ?: 1)
+            ApiData.getInstance().showPublishDateListing = postSettings.show_publish_date_for_listing ?: 1
         }
         binding.amsPostTitleBar.setTitleBarListener(this)
 
@@ -570,7 +570,7 @@ class PostComposeListFragment : BaseFragment<PostsListViewModel, FragmentPostCom
             val bookmarkLoginDisabled = defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module
                 ?.let { ViewUtils.isEnabled(it) }
             if (!bookmarkLoginDisabled!!) {
-                viewModel.setShowBookmark(defaultData.theme?.app_settings?.post_settings?.enable_bookmarking == 1)
+                viewModel.showBookmark = defaultData.theme?.app_settings?.post_settings?.enable_bookmarking == 1
             }
         }
 
@@ -632,7 +632,7 @@ class PostComposeListFragment : BaseFragment<PostsListViewModel, FragmentPostCom
         // The list view must be built before getPostDataSort feeds it pages.
         binding.postView.createPostList(isGrid, false, false)
         // When offline without offline mode, the timeout view is shown and nothing is fetched.
-        if (!isOnline(requireContext(), this) && !ColorUtils.isOfflineMode()) {
+        if (!isOnline(requireContext(), this) && !ColorUtils.isOfflineMode) {
             binding.postView.showTimeOut(true)
         } else {
             SentryLogcatAdapter.e("BookMarkReSync", "PostCompose: Calling getPostDataSort() from onViewCreated - isOnline check")
