@@ -123,7 +123,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
         }
 
         ApiData.getInstance().setBookmarkData(requireContext(), tempList)
-        viewModel.setBookmarkList(tempList)
+        viewModel.bookmarkList = tempList
         // Trigger bookmark update for existing PostListComposeView instances
         AMSPostListComposeView.triggerBookmarkUpdate(tempList)
 
@@ -143,7 +143,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
             if (isAdded) {
                 viewModel.addBookmark(
                     addBookmarkUrl,
-                    viewModel.getAuthToken(),
+                    viewModel.authToken,
                     map,
                     { success ->
                         if (success) {
@@ -162,7 +162,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
             } else {
                 viewModel.removeBookmark(
                     removeBookmarkUrl,
-                    viewModel.getAuthToken(),
+                    viewModel.authToken,
                     map,
                     { success ->
                         if (success) {
@@ -240,7 +240,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
                 map["post_ids"] = bookmarkAddList
                 viewModel.addBookmark(
                     addBookmarkUrl,
-                    viewModel.getAuthToken(),
+                    viewModel.authToken,
                     map,
                     { success ->
                         if (success) {
@@ -271,7 +271,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
                 map["post_ids"] = bookmarkRemoveList
                 viewModel.removeBookmark(
                     removeBookmarkUrl,
-                    viewModel.getAuthToken(),
+                    viewModel.authToken,
                     map,
                     { success ->
                         if (success) {
@@ -310,7 +310,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
         val freshToken = "Bearer " + loginData?.access_token
         Log.e("BookMarkReSync", "Details: Old token: [hidden]")
         Log.e("BookMarkReSync", "Details: New token: [hidden]")
-        viewModel.setAuthToken(freshToken)
+        viewModel.authToken = freshToken
         defaultData = ApiData.getInstance().getDefaultData(requireContext())
         addBookmarkUrl = defaultData.api_version_info?.api_ams_wc_post_bookmarks_add?.apiUrl ?: ""
         removeBookmarkUrl = defaultData.api_version_info?.api_ams_wc_post_bookmarks_remove?.apiUrl ?: ""
@@ -408,7 +408,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
         Thread.currentThread().stackTrace.take(12).forEach { stackElement ->
             Log.e("BookMarkReSync", "Details:   at ${stackElement.className}.${stackElement.methodName}(${stackElement.fileName}:${stackElement.lineNumber})")
         }
-        viewModel.setApiUrl(defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!)
+        viewModel.apiUrl = defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!
         var map = HashMap<String, Any>()
 
         defaultData.theme?.app_settings?.post_settings?.apply {
@@ -485,7 +485,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
             }
         }
 
-        viewModel.setQueryMap(map)
+        viewModel.queryMap = map
 
         ApiData.getInstance().defaultData?.theme?.app_settings?.post_settings?.apply {
             // Related posts use the listing-page image settings, with defaults "1:1" and
@@ -496,20 +496,20 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
 
         binding.amsPageView.createPostList(false)
 
-        viewModel.setBlogId(post.id ?: 0L)
-        ApiData.getInstance().setShowPublishDateListing(dateFormat)
+        viewModel.blogId = post.id ?: 0L
+        ApiData.getInstance().showPublishDateListing = dateFormat
 
         defaultData.theme?.app_settings?.post_settings?.show_excerpt
         // Only a value of exactly 1 turns excerpts on; null counts as off.
-        viewModel.setShowExcerpt(
+        viewModel.showExcerpt =
             defaultData.theme?.app_settings?.post_settings?.show_excerpt?.let { it == 1 }
-                ?: false)
-        viewModel.setShowAuthorInRelatedPosts(ViewUtils.isEnabled(defaultData.theme?.app_settings?.post_settings?.show_author_on_post_listing_page))
+                ?: false
+        viewModel.showAuthorInRelatedPosts = ViewUtils.isEnabled(defaultData.theme?.app_settings?.post_settings?.show_author_on_post_listing_page)
 
-        // The collector ignores each value; collection runs until lifecycleScope is cancelled.
+        // Each page of related posts goes to the list under the post; collection runs until
+        // lifecycleScope is cancelled.
         lifecycleScope.launch {
-            viewModel.listData.collect {
-            }
+            viewModel.listData.collect(RelatedBlogsCollector(this@DetailsFragment))
         }
     }
 
@@ -530,7 +530,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
         val id: String = args?.getString("id") ?: ""
         val postType: String = args?.getString("post_type") ?: ""
         val customTitle: String = args?.getString("customTitle") ?: ""
-        viewModel.setBookmarkList(ApiData.getInstance().getBookmarkData(requireContext()))
+        viewModel.bookmarkList = ApiData.getInstance().getBookmarkData(requireContext())
 
         if (isOnlineOffline(requireContext(), this)) {
             // custom_api takes precedence over fromPost, fromPost over fromCategory, and anything
@@ -627,7 +627,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
                                             val time = data[0].date
                                             // Falls back to "F j, Y" when no date format is
                                             // configured.
-                                            val dateFormat = ColorUtils.getDefaultData()?.date_format
+                                            val dateFormat = ColorUtils.defaultData?.date_format
                                                 ?: "F j, Y"
 
                                             value.setCreatedDate(
@@ -872,7 +872,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
                                 Utils.getDate(
                                     data.date,
                                     Utils.parseDate(
-                                        ColorUtils.getDefaultData()?.date_format ?: "F j, Y"
+                                        ColorUtils.defaultData?.date_format ?: "F j, Y"
                                     )
                                 )
                             )
@@ -950,8 +950,8 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
             defaultData.api_version_info?.api_ams_wc_post_bookmarks_remove?.apiUrl ?: ""
         val loginData = ApiData.getInstance().getLoginData(requireContext())
         // The initial token; refreshAuthTokenAndUrls builds it again before each bookmark change.
-        viewModel.setAuthToken("Bearer " + loginData?.access_token)
-        viewModel.setBookmarkList(ApiData.getInstance().getBookmarkData(requireContext()))
+        viewModel.authToken = "Bearer " + loginData?.access_token
+        viewModel.bookmarkList = ApiData.getInstance().getBookmarkData(requireContext())
 
         // Initialize regular advertisement system
         val adViewUtils = AdViewUtils(requireActivity())
@@ -970,11 +970,11 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
                     AdClassView().apply {
                         AdInitalize(
                             activity = requireActivity(),
-                            adUnitId = ad.ad_unit_id ?: "",
-                            position = ad.ad_position ?: "",
-                            topAdView = topAdView,
-                            bottomAdView = bottomAdView,
-                            onAdShowCompleted = {}
+                            adId = ad.ad_unit_id ?: "",
+                            alignment = ad.ad_position ?: "",
+                            topView = topAdView,
+                            bottomView = bottomAdView,
+                            onShowAdComplete = {}
                         )
                     }
                 }
@@ -988,13 +988,13 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
                 // on this path.
                 val shouldHideBookmarks = defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { ViewUtils.isEnabled(it) }!!
                 if (!shouldHideBookmarks) {
-                    viewModel.setShowBookmarks(defaultData.theme?.app_settings?.post_settings?.enable_bookmarking == 1)
+                    viewModel.showBookmarks = defaultData.theme?.app_settings?.post_settings?.enable_bookmarking == 1
                 }
             } else {
-                viewModel.setShowBookmarks(false)
+                viewModel.showBookmarks = false
             }
         } ?: run {
-            viewModel.setShowBookmarks(false)
+            viewModel.showBookmarks = false
         }
 
         val args = arguments
@@ -1258,20 +1258,20 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
         // Another screen changed bookmarks, so the stored list is read again and open post lists
         // are updated from it.
         bookmarkSharedViewModel.refreshDetails.observe(viewLifecycleOwner) {
-            viewModel.setBookmarkList(ApiData.getInstance().getBookmarkData(requireContext()))
-            AMSPostListComposeView.triggerBookmarkUpdate(viewModel.getBookmarkList())
+            viewModel.bookmarkList = ApiData.getInstance().getBookmarkData(requireContext())
+            AMSPostListComposeView.triggerBookmarkUpdate(viewModel.bookmarkList)
         }
 
         // Logout clears bookmarks in memory, in storage and in every open post list.
         viewModel2.logout.observe(viewLifecycleOwner) {
-            viewModel.setBookmarkList(ArrayList())
+            viewModel.bookmarkList = ArrayList()
             ApiData.getInstance().setBookmarkData(requireContext(), ArrayList())
             AMSPostListComposeView.triggerBookmarkUpdate(emptyList())
         }
 
         viewModel2.loginAction.observe(viewLifecycleOwner) {
             val bookmarkData = ApiData.getInstance().getBookmarkData(requireContext())
-            viewModel.setBookmarkList(bookmarkData)
+            viewModel.bookmarkList = bookmarkData
             AMSPostListComposeView.triggerBookmarkUpdate(bookmarkData)
         }
     }
@@ -1292,7 +1292,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
         // captured here.
         loginFragment.setBookmarkCompletionHandler { completedItemId, action ->
             Log.e("BookMarkReSync", "Details: Received bookmark completion for $completedItemId (action: $action)")
-            executeBookmarkAction(completedItemId, action)
+            executeBookmarkAction(completedItemId, action!!)
         }
 
         viewModel2.openLoginScreen()
@@ -1310,7 +1310,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
             tempList.remove(itemId.toLong())
         }
         ApiData.getInstance().setBookmarkData(requireContext(), tempList)
-        viewModel.setBookmarkList(tempList)
+        viewModel.bookmarkList = tempList
         AMSPostListComposeView.triggerBookmarkUpdate(tempList)
         // onBookmarkClicked repeats the local update, which changes nothing the second time, and
         // then sends the request; its result is ignored.
@@ -1433,14 +1433,14 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
                         AdClassView()
                             .AdInitalize(
                                 activity = requireActivity(),
-                                adUnitId = ad.android_ad_unit_id,
-                                position = position,
-                                topAdView = adTopView,
-                                bottomAdView = adBottomView,
-                                fitAdInFullScreen = ViewUtils.isEnabled(
+                                adId = ad.android_ad_unit_id,
+                                alignment = position,
+                                topView = adTopView,
+                                bottomView = adBottomView,
+                                isFullWidth = ViewUtils.isEnabled(
                                     defaultData.theme?.app_monetization?.app_monetization_settings?.fit_banner_ad_in_full_screen
                                 ),
-                                onAdShowCompleted = {
+                                onShowAdComplete = {
                                     showAd(ad, locationList, index + 1, moduleName, itemId) {
                                         onAdShowCompleted.invoke()
                                     }
@@ -1453,7 +1453,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
                             .interstitialAdInitialize(
                                 requireActivity(),
                                 ad.android_ad_unit_id,
-                                onAdShowCompleted = {
+                                onAdDismissed = {
                                     showAd(ad, locationList, index + 1, moduleName, itemId) {
                                         onAdShowCompleted.invoke()
                                     }
