@@ -29,7 +29,7 @@ public final class ActivityRefreshCallback implements SwipeRefreshLayout.OnRefre
                 CustomWebFragment.onFilePickerResult((CustomWebFragment) this.target, activityResult);
                 break;
             default:
-                SplashFragment.handleUpdateResult((SplashFragment) this.target, activityResult);
+                ((SplashFragment) this.target).handleUpdateResult(activityResult);
                 break;
         }
     }
@@ -65,7 +65,7 @@ public final class ActivityRefreshCallback implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onSuccess(Object obj) {
-        // Ignores classId. Target must be a LanguageCallback whenever this fires.
-        SplashFragment.invokeUpdateCallback((LanguageCallback) this.target, obj);
+        // Ignores classId. Target must be a Function1 whenever this fires.
+        ((kotlin.jvm.functions.Function1) this.target).invoke(obj);
     }
 }

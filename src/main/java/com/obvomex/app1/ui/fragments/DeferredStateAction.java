@@ -49,7 +49,7 @@ public final class DeferredStateAction implements Function0 {
             // Here first is the DefaultData and second the fragment, unlike the fragment-first
             // branches. Reached by id 5 and by any unlisted id.
             default:
-                return SplashFragment.processInitialization((DefaultData) this.first, (SplashFragment) this.second);
+                ((SplashFragment) this.second).processInitialization((DefaultData) this.first); return kotlin.Unit.INSTANCE;
         }
     }
 }

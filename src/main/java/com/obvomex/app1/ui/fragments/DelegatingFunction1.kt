@@ -39,8 +39,8 @@ class DelegatingFunction1(
     9 -> ProductListFragment.onListStateChanged(receiver as kotlin.jvm.internal.F_2, argument as kotlin.jvm.internal.F_2, p1 as F0.n_2)
     10 -> ReviewsFragmentNew.buildReviewItems(receiver as LazyPagingItems<Review>, argument as ReviewsFragmentNew, p1 as LazyListScope)
     11 -> ShippingMethodFragment.handleShippingMethods(receiver as ShippingMethodFragment, argument as kotlin.jvm.internal.F_2, p1 as Resource<ShippingMethodResponse?>)
-    12 -> SplashFragment.storeSettingsAndContinue(receiver as SplashFragment, argument as Function0<Unit>, p1 as Resource<AppConfigurationResponse?>)
-    13 -> SplashFragment.continueAfterLanguage(receiver as SplashFragment, argument as DefaultData, p1 as Boolean)
+    12 -> (receiver as SplashFragment).storeSettingsAndContinue(argument as () -> Unit, p1 as Resource<*>?)
+    13 -> (receiver as SplashFragment).continueAfterLanguage(argument as DefaultData, p1 as Boolean)
     else -> WishListFragment.updateCartBadge(receiver as ArrayList<Int>, argument as WishListFragment, p1 as Boolean?)
   }
 }

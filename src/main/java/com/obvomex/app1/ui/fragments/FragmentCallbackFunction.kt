@@ -13,7 +13,6 @@ import com.obvomex.app1.network.models.defaultData.Menu
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
-import kotlin.jvm.internal.B_2
 
 /**
  * type chooses the target. The order of ob1, ob2 and ob3 must match the signature of that branch,
@@ -49,10 +48,10 @@ class FragmentCallbackFunction(val ob1 : Any?, val ob2 : Any?, val type : Int, v
                 ProfileFragmentCompose.refreshUserState(ob1 as MutableState<*>, ob2 as ProfileFragmentCompose, ob3 as MutableState<*>, p1 as Boolean)
             }
             7 -> {
-                SplashFragment.completeLanguageSetup(ob1 as B_2, ob2 as SplashFragment, ob3 as ((Boolean) -> Unit), p1 as Boolean)
+                (ob2 as SplashFragment).completeLanguageSetup(ob3 as ((Boolean) -> Unit), p1 as Boolean)
             }
             else -> {
-                SplashFragment.handleUpdateInfo(ob1 as AppUpdateManager, ob2 as SplashFragment, ob3 as DefaultData, p1 as AppUpdateInfo)
+                (ob2 as SplashFragment).handleUpdateInfo(ob1 as AppUpdateManager, ob3 as DefaultData, p1 as AppUpdateInfo)
             }
         }
     }

@@ -42,14 +42,13 @@ public final class FragmentInvokeAction implements Function0<Object> {
                         (Function1) callback,
                         (MultipleOptionData) option,
                         state);
-            // Any kind other than 0 completes splash font loading. Either call's result is
-            // returned unchanged as this action's value.
+            // Any kind other than 0 completes splash font loading. Kind 0's result is returned
+            // unchanged as this action's value, this one gives Unit.
             default:
-                return SplashFragment.completeFontLoading(
+                ((SplashFragment) option).completeFontLoading(
                         (Handler) list,
                         (SplashDataRunnable) callback,
-                        (SplashFragment) option,
-                        (DefaultData) this.state);
+                        (DefaultData) this.state); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -5,7 +5,6 @@ import android.widget.CheckBox
 import androidx.fragment.app.Fragment
 import com.obvomex.app1.databinding.LayoutCustomFieldTextareaBinding
 import com.obvomex.app1.network.models.productDetail.ProductDetailsImageModel
-import kotlin.jvm.internal.F_2
 
 /**
  * type picks the call and fixes the runtime types that ob1 and ob2 must have. A mismatch throws
@@ -36,13 +35,13 @@ class FragmentTask(val type : Int, val ob1 : Any?, val ob2 : Any?) : Runnable {
                 SearchFragment.refreshSearchList(ob1 as SearchFragment, ob2 as ArrayList<*>)
             }
             6 -> {
-                SplashFragment.observeSettingsData(ob1 as SplashFragment, ob2 as () -> Unit)
+                (ob1 as SplashFragment).observeSettingsData(ob2 as () -> Unit)
             }
             7 -> {
-                SplashFragment.updateLanguageConfig(ob1 as SplashFragment, ob2 as F_2)
+                (ob1 as SplashFragment).updateLanguageConfig(ob2 as String)
             }
             else -> {
-                SplashFragment.addFragmentIfAttached(ob1 as SplashFragment, ob2 as Fragment)
+                (ob1 as SplashFragment).addFragmentIfAttached(ob2 as Fragment)
             }
         }
     }

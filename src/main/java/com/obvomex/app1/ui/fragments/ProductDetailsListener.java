@@ -26,7 +26,7 @@ public final class ProductDetailsListener implements ProductDetailsResponseListe
 
     @Override
     public void onFailure(Exception e) {
-        SplashFragment.handleUpdateFailure((SplashFragment) this.fragment, (DefaultData) this.data, e);
+        ((SplashFragment) this.fragment).handleUpdateFailure((DefaultData) this.data, e);
     }
 
     @Override

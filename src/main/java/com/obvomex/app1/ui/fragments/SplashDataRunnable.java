@@ -6,7 +6,7 @@ import com.obvomex.app1.network.models.defaultData.DefaultData;
 public final class SplashDataRunnable implements Runnable {
     public final SplashFragment fragment;
     /**
-     * The loaded default data is passed first and the fragment second to every step.
+     * The loaded default data every step gets.
      */
     public final DefaultData data;
     public final int kind;
@@ -21,14 +21,14 @@ public final class SplashDataRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                SplashFragment.showMultisiteOrSkip(data, fragment);
+                fragment.showMultisiteOrSkip(data);
                 break;
             case 1:
-                SplashFragment.proceedOnFontTimeout(data, fragment);
+                fragment.proceedOnFontTimeout(data);
                 break;
             // Any kind other than 0 or 1 shows the next screen.
             default:
-                SplashFragment.showNextScreenSafely(data, fragment);
+                fragment.showNextScreenSafely(data);
                 break;
         }
     }

@@ -43,9 +43,9 @@ public final class SplashDeferredLoader implements Function0 {
             case 0:
                 // Both targets take the arguments in the same order, whichever constructor built
                 // the instance.
-                return SplashFragment.advanceAdSequence(this.index, this.items, this.fragment, this.defaultData);
+                this.fragment.advanceAdSequence(this.index, this.items, this.defaultData); return kotlin.Unit.INSTANCE;
             default:
-                return SplashFragment.showAdThenContinue(this.index, this.items, this.fragment, this.defaultData);
+                this.fragment.showAdThenContinue(this.index, this.items, this.defaultData); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -21,16 +21,16 @@ public final class SplashResourceHandler implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.classId) {
             case 0:
-                return SplashFragment.handleInitDataResult(this.fragment, (Resource) obj);
+                this.fragment.handleInitDataResult((Resource) obj); return kotlin.Unit.INSTANCE;
             case 1:
                 // Unboxing throws NullPointerException if the value is null, so this id needs a
                 // non-null Boolean.
-                return SplashFragment.scheduleDownloadView(this.fragment, ((Boolean) obj).booleanValue());
+                this.fragment.scheduleDownloadView(((Boolean) obj).booleanValue()); return kotlin.Unit.INSTANCE;
             case 2:
-                return SplashFragment.handleDefaultDataResult(this.fragment, (Resource) obj);
+                this.fragment.handleDefaultDataResult((Resource) obj); return kotlin.Unit.INSTANCE;
             // Covers id 3 and any unlisted id.
             default:
-                return SplashFragment.handleDefaultDataV1Result(this.fragment, (Resource) obj);
+                this.fragment.handleDefaultDataV1Result((Resource) obj); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -16,19 +16,19 @@ public final class SplashRunnable implements Runnable {
         // ones, removes the language compose view.
         switch (kind) {
             case 0:
-                SplashFragment.openAuthScreen(fragment);
+                fragment.openAuthScreen();
                 break;
             case 1:
-                SplashFragment.openAuthScreenAfterInit(fragment);
+                fragment.openAuthScreenAfterInit();
                 break;
             case 2:
-                SplashFragment.openHomeActivity(fragment);
+                fragment.openHomeActivity();
                 break;
             case 3:
-                SplashFragment.createDownloadView(fragment);
+                fragment.createDownloadView();
                 break;
             default:
-                SplashFragment.removeLanguageComposeView(fragment);
+                fragment.removeLanguageComposeView();
                 break;
         }
     }
