@@ -53,14 +53,14 @@ class AMSLanguageView @JvmOverloads constructor(
     }
 
     fun createLanguageView(value: AMSLanguageValue) {
-        titleBar.setLeftButton(value.titleBarLeftButton)
-        titleBar.setTitleBarStaticHeading(value.titleHeading)
+        titleBar.setLeftButton(value.titleBarLeftButton ?: AMSTitleBar.LeftButtonType.NONE)
+        titleBar.setTitleBarStaticHeading(value.titleHeading ?: "")
         titleBar.setTitleBarListener(object : AMSTitleBarListener {
             override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButtonType) {
                 value.languageListener?.onLeftButtonClicked(leftButton)
             }
         })
-        selected = value.selectedLanguage
+        selected = value.selectedLanguage ?: ""
         val languages = Utils.getAllLanguages().sortedBy { it.name }
         list.setContent {
             val primary = AMSThemeColorUtils.defaultPrimaryColor

@@ -32,6 +32,7 @@ class AMSViewFragment @JvmOverloads constructor(
 
     private val fragmentManager: FragmentManager
         get() {
+            adapter?.let { return it.fragmentManager }
             var c = context
             while (c is ContextWrapper && c !is FragmentActivity) c = c.baseContext
             return (c as FragmentActivity).supportFragmentManager
