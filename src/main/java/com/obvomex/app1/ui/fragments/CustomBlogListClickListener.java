@@ -19,10 +19,10 @@ public final class CustomBlogListClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.classId) {
             case 0:
-                CustomBlogListFragment.onListClick(this.fragment, view);
+                this.fragment.onListClick(view);
                 break;
             default:
-                CustomBlogListFragment.onGridClick(this.fragment, view);
+                this.fragment.onGridClick(view);
                 break;
         }
     }

@@ -415,14 +415,14 @@ class CustomBlogListFragment :
         }
     }
 
-    private fun onGridClick(view: View) {
+    fun onGridClick(view: View) {
         blogsViewType = "grid"
         Prefs.saveString(requireContext(), "blogViewType",blogsViewType)
         toggleBlogsViewType()
 
     }
 
-    private fun onListClick(view: View) {
+    fun onListClick(view: View) {
         blogsViewType = "list"
         Prefs.saveString(requireContext(), "blogViewType",blogsViewType)
         toggleBlogsViewType()

@@ -172,14 +172,14 @@ class GalleryFragment : BaseFragment<SplashViewModel, FragmentGalleryBinding, Sp
 
     }
 
-    private fun hideImagesIfNotProduct(isProduct: Boolean) {
+    fun hideImagesIfNotProduct(isProduct: Boolean) {
         if (!isProduct) {
             ViewUtils.gone(binding.rvAllProductImages)
             ViewUtils.gone(binding.tabLayout)
         }
     }
 
-    private fun applyImageDetails(model: ProductDetailsImageModel) {
+    fun applyImageDetails(model: ProductDetailsImageModel) {
         oldSelectedPage = model.selectedImage
 
         imageList.clear()
@@ -249,7 +249,7 @@ class GalleryFragment : BaseFragment<SplashViewModel, FragmentGalleryBinding, Sp
         }
     }
 
-    private fun loadProductImage(
+    fun loadProductImage(
         position: Int,
         item: Image,
         list: List<Image>,
@@ -282,7 +282,7 @@ class GalleryFragment : BaseFragment<SplashViewModel, FragmentGalleryBinding, Sp
 
     }
 
-    private fun bindThumbnailItem(position: Int, item: Image, list: List<Image>, view: View) {
+    fun bindThumbnailItem(position: Int, item: Image, list: List<Image>, view: View) {
         val imgPoster = view.findViewById<ImageView>(R.id.ivProductImage)
         imgPoster.load(item.thumbnail) {
             placeholder(AMSThemeColorUtils.getPlaceHolderImage())

@@ -6,6 +6,7 @@ import com.obvomex.app1.network.models.asyncDashboard.Image;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 
 /**
@@ -29,10 +30,12 @@ public final class GalleryImageLambda implements Function4
         switch (this.kind)
         {
             case 0:
-                return GalleryFragment.loadProductImage(this.fragment , (Integer) value0 , (Image)value1 , (List)value2 , (View)value3);
+                this.fragment.loadProductImage((Integer) value0 , (Image)value1 , (List)value2 , (View)value3);
+                return Unit.INSTANCE;
             // Every kind except 0 binds a thumbnail, not the product image.
             default:
-                return GalleryFragment.bindThumbnailItem(this.fragment , (Integer) value0 , (Image)value1 , (List)value2 , (View)value3);
+                this.fragment.bindThumbnailItem((Integer) value0 , (Image)value1 , (List)value2 , (View)value3);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.obvomex.app1.ui.fragments;
 
 import com.obvomex.app1.network.models.productDetail.ProductDetailsImageModel;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -22,9 +23,11 @@ public final class GalleryLambda implements Function1 {
         // value throws ClassCastException.
         switch (this.kind) {
             case 0:
-                return GalleryFragment.hideImagesIfNotProduct(this.fragment, (Boolean) obj);
+                this.fragment.hideImagesIfNotProduct((Boolean) obj);
+                return Unit.INSTANCE;
             default:
-                return GalleryFragment.applyImageDetails(this.fragment, (ProductDetailsImageModel) obj);
+                this.fragment.applyImageDetails((ProductDetailsImageModel) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -19,10 +19,10 @@ public final class PostBlogListClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.classId) {
             case 0:
-                PostBlogListFragment.selectListView(this.fragment, view);
+                this.fragment.selectListView(view);
                 break;
             default:
-                PostBlogListFragment.selectGridView(this.fragment, view);
+                this.fragment.selectGridView(view);
                 break;
         }
     }

@@ -137,14 +137,14 @@ class PostBlogListFragment :
         }
     }
 
-    private fun selectListView(@Suppress("UNUSED_PARAMETER") view: View) {
+    fun selectListView(@Suppress("UNUSED_PARAMETER") view: View) {
 
         blogsViewType = "list"
         Prefs.saveString(requireContext(), "blogViewType", blogsViewType)
         toggleBlogsViewType()
     }
 
-    private fun selectGridView(@Suppress("UNUSED_PARAMETER") view: View) {
+    fun selectGridView(@Suppress("UNUSED_PARAMETER") view: View) {
 
         blogsViewType = "grid"
         Prefs.saveString(requireContext(), "blogViewType", blogsViewType)
@@ -181,7 +181,7 @@ class PostBlogListFragment :
      * Only the source refresh state matters here; append and prepend states never change the
      * visibility.
      */
-    private fun onRefreshLoadState(loadStates: CombinedLoadStates) {
+    fun onRefreshLoadState(loadStates: CombinedLoadStates) {
         when (loadStates.source.refresh) {
             is LoadState.Loading -> {
                 ViewUtils.show(binding.progressBar)
@@ -422,7 +422,7 @@ class PostBlogListFragment :
 
     }
 
-    private fun handleBlogItemClick(postsData: PostsDataItem) {
+    fun handleBlogItemClick(postsData: PostsDataItem) {
         // When unset, the native details screen opens rather than the web view.
         val isWebViewEnabled =
             defaultData.theme?.app_settings?.post_settings?.enable_web_view_interface_bool?.let {

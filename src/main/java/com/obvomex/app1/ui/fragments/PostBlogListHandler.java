@@ -4,6 +4,7 @@ import androidx.paging.CombinedLoadStates;
 
 import com.obvomex.app1.network.models.postsData.PostsDataItem;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -23,9 +24,11 @@ public final class PostBlogListHandler implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.classId) {
             case 0:
-                return PostBlogListFragment.handleBlogItemClick(this.fragment, (PostsDataItem) obj);
+                this.fragment.handleBlogItemClick((PostsDataItem) obj);
+                return Unit.INSTANCE;
             default:
-                return PostBlogListFragment.onRefreshLoadState(this.fragment, (CombinedLoadStates) obj);
+                this.fragment.onRefreshLoadState((CombinedLoadStates) obj);
+                return Unit.INSTANCE;
         }
     }
 }
