@@ -1,6 +1,6 @@
 package com.obvomex.app1.dao;
 
-import runtime.UnitValue;
+import kotlin.Unit;
 
 import androidx.annotation.NonNull;
 import androidx.room.EntityDeleteOrUpdateAdapter;
@@ -837,14 +837,14 @@ public final class CommonDao_Impl implements CommonDao {
 
   @Override
   public Object insertPages(final List<PagesEntity> data,
-      final Continuation<? super UnitValue> $completion) {
+      final Continuation<? super Unit> $completion) {
     // The arguments false, true mean a writable connection inside one transaction, so the whole
     // list is saved or none of it is. Each entity is first inserted. Only a uniqueness conflict
     // switches that row to the UPDATE; other errors propagate and roll back the batch. If the same
     // key appears twice in one list, the later entity wins. An empty list writes nothing.
     return DBUtil.performSuspending(__db, false, true, (_connection) -> {
       __upsertAdapterOfPagesEntity.upsert(_connection, data);
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
     }, $completion);
   }
 
@@ -917,12 +917,12 @@ public final class CommonDao_Impl implements CommonDao {
 
   @Override
   public Object insertPageDetails(final PageDetailsEntity data,
-      final Continuation<? super UnitValue> $completion) {
+      final Continuation<? super Unit> $completion) {
     return DBUtil.performSuspending(__db, false, true, (_connection) -> {
       // Even a single entity is upserted inside a transaction, using the same insert-then-update
       // rule as the list inserts.
       __upsertAdapterOfPageDetailsEntity.upsert(_connection, data);
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
     }, $completion);
   }
 
@@ -1081,12 +1081,12 @@ public final class CommonDao_Impl implements CommonDao {
 
   @Override
   public Object insertCategories(final List<CategoryEntity> data,
-      final Continuation<? super UnitValue> $completion) {
+      final Continuation<? super Unit> $completion) {
     // Categories conflict on the numeric term_id. Re-sending a category overwrites its name,
     // parent and children.
     return DBUtil.performSuspending(__db, false, true, (_connection) -> {
       __upsertAdapterOfCategoryEntity.upsert(_connection, data);
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
     }, $completion);
   }
 
@@ -1137,11 +1137,11 @@ public final class CommonDao_Impl implements CommonDao {
 
   @Override
   public Object insertBlogCategories(final List<BlogCategoryEntity> data,
-      final Continuation<? super UnitValue> $completion) {
+      final Continuation<? super Unit> $completion) {
     return DBUtil.performSuspending(__db, false, true, (_connection) -> {
       // Blog categories conflict on the text term_id, so "5" and "05" count as different rows.
       __upsertAdapterOfBlogCategoryEntity.upsert(_connection, data);
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
     }, $completion);
   }
 
@@ -1205,12 +1205,12 @@ public final class CommonDao_Impl implements CommonDao {
 
   @Override
   public Object insertAllBlogCategories(final List<AllBlogCategoryEntity> data,
-      final Continuation<? super UnitValue> $completion) {
+      final Continuation<? super Unit> $completion) {
     // This has the same key rule as blog categories, but the row also carries the serialized
     // children list, which is replaced as a whole on update.
     return DBUtil.performSuspending(__db, false, true, (_connection) -> {
       __upsertAdapterOfAllBlogCategoryEntity.upsert(_connection, data);
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
     }, $completion);
   }
 
@@ -1283,12 +1283,12 @@ public final class CommonDao_Impl implements CommonDao {
 
   @Override
   public Object insertCustomPost(final List<CustomPostEntity> data,
-      final Continuation<? super UnitValue> $completion) {
+      final Continuation<? super Unit> $completion) {
     return DBUtil.performSuspending(__db, false, true, (_connection) -> {
       // Posts conflict on post_id. An update rewrites every column, including `is_bookmarked`, so
       // re-saving fetched posts replaces any flag already stored.
       __upsertAdapterOfCustomPostEntity.upsert(_connection, data);
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
     }, $completion);
   }
 
@@ -1622,7 +1622,7 @@ public final class CommonDao_Impl implements CommonDao {
   // statement.
   @Override
   public Object updateBookmark(final ArrayList<Long> ids, final int update,
-      final Continuation<? super UnitValue> $completion) {
+      final Continuation<? super Unit> $completion) {
     // This statement writes to the `posts` table. It does not touch `is_bookmarked` in
     // `custom_post`, which changes only through insertCustomPost.
     final StringBuilder _stringBuilder = new StringBuilder("UPDATE posts SET is_bookmarked = ? WHERE post_id IN (");
@@ -1664,7 +1664,7 @@ public final class CommonDao_Impl implements CommonDao {
         // A single step() runs the UPDATE. It returns no rows, and the number of changed rows is
         // not reported to the caller.
         _stmt.step();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       } finally {
         _stmt.close();
       }
@@ -1673,11 +1673,11 @@ public final class CommonDao_Impl implements CommonDao {
 
   @Override
   public Object insertTaxonomy(final List<MainTaxonomyEntity> data,
-      final Continuation<? super UnitValue> $completion) {
+      final Continuation<? super Unit> $completion) {
     // Taxonomy rows conflict on `id`. All six columns are rewritten on a conflict.
     return DBUtil.performSuspending(__db, false, true, (_connection) -> {
       __upsertAdapterOfMainTaxonomyEntity.upsert(_connection, data);
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
     }, $completion);
   }
 

@@ -20,9 +20,9 @@ public final class MenuDaoFunction implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.caseId) {
             case 0:
-                return MenuDao_Impl.invokeGetSecondaryMenuLambda(this.dao, (SQLiteConnection) obj);
+                return MenuDao_Impl.invokeGetSecondaryMenu(this.dao, (SQLiteConnection) obj);
             default:
-                return MenuDao_Impl.invokeGetPrimaryMenuLambda(this.dao, (SQLiteConnection) obj);
+                return MenuDao_Impl.invokeGetPrimaryMenu(this.dao, (SQLiteConnection) obj);
         }
     }
 }

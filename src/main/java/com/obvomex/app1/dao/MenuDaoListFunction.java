@@ -25,9 +25,9 @@ public final class MenuDaoListFunction implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.caseId) {
             case 0:
-                return MenuDao_Impl.invokeInsertPrimaryMenuListLambda(this.dao, this.items, (SQLiteConnection) obj);
+                return MenuDao_Impl.invokeInsertPrimaryMenuList(this.dao, this.items, (SQLiteConnection) obj);
             default:
-                return MenuDao_Impl.invokeInsertSecondaryMenuListLambda(this.dao, this.items, (SQLiteConnection) obj);
+                return MenuDao_Impl.invokeInsertSecondaryMenuList(this.dao, this.items, (SQLiteConnection) obj);
         }
     }
 }

@@ -1,0 +1,29 @@
+package com.obvomex.app1.entity
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.obvomex.app1.network.models.commonModel.Content
+import com.obvomex.app1.network.models.commonModel.Excerpt
+import com.obvomex.app1.network.models.postDetailResponse.Embedded
+
+@Entity(tableName = "posts")
+data class PostListEntity(
+    @PrimaryKey @ColumnInfo(name = "post_id") val postId: String,
+    val author: Int?,
+    val content: Content?,
+    val date: String?,
+    val excerpt: Excerpt?,
+    @ColumnInfo(name = "featured_image") val featuredImage: String?,
+    val format: String?,
+    val link: String?,
+    val modified: String?,
+    val slug: String?,
+    val status: String?,
+    val sticky: Boolean,
+    val title: String?,
+    val type: String?,
+    val embedded: Embedded?,
+    val taxonomyMap: HashMap<String, List<Int>>?,
+    @ColumnInfo(name = "is_bookmarked", defaultValue = "0") val isBookmarked: Int?
+)

@@ -1,0 +1,5 @@
+package com.obvomex.app1.network.models.postDetailResponse
+
+data class Author(
+    val name: String? = null
+)

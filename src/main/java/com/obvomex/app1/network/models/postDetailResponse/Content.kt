@@ -1,0 +1,6 @@
+package com.obvomex.app1.network.models.postDetailResponse
+
+data class Content(
+    val `protected`: Boolean? = null,
+    val rendered: String? = null
+)
