@@ -10,8 +10,8 @@ import com.obvomex.app1.network.models.asyncDashboard.Value
 data class AsyncDashboardEntity(
     @PrimaryKey @ColumnInfo(name = "item_type") val itemType: String?,
     val enable: Int,
-    val label: String?,
-    val position: String?,
-    val style: Style?,
+    val label: String,
+    val position: String,
+    val style: Style,
     val value: List<Value>
 )

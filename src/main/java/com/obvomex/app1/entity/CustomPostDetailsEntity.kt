@@ -10,7 +10,7 @@ import com.obvomex.app1.network.models.postDetailResponse.Embedded
 @Entity(tableName = "custom_post_details")
 data class CustomPostDetailsEntity(
     @PrimaryKey @ColumnInfo(name = "post_id") val postId: String,
-    val author: Long,
+    val author: Long?,
     val content: Content?,
     val date: String?,
     val excerpt: Excerpt?,

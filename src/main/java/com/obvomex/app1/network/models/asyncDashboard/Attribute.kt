@@ -1,9 +1,15 @@
 package com.obvomex.app1.network.models.asyncDashboard
 
+/**
+ * A product attribute (e.g. Size with options S, M, L). On a variation it carries the one
+ * [option] the variation has; [defaultSelectedValue] holds the option the user has picked.
+ */
 data class Attribute(
-    var defaultSelectedValue: String? = null,
     val name: String? = null,
-    val option: String? = null,
-    val options: List<String> = listOf(),
-    val variation: Boolean = false
+    val slug: String? = null,
+    val option: String = "",
+    val options: List<String> = ArrayList(),
+    val variation: Boolean = false,
+    val visible: Boolean = false,
+    var defaultSelectedValue: String = "",
 )

@@ -1,5 +1,6 @@
 package com.obvomex.app1.network.models.asyncDashboard
 
+/** A product or post image, in the sizes the server sends; [selected] marks it in the gallery. */
 data class Image(
     val alt: String? = null,
     val date_created: String? = null,
@@ -7,11 +8,11 @@ data class Image(
     val date_modified: String? = null,
     val date_modified_gmt: String? = null,
     val id: Long? = null,
-    val medium: String = "",
     val name: String? = null,
-    var selected: Boolean = false,
-    val source_url: String? = null,
     val src: String = "",
+    val medium: String = "",
     val thumbnail: String? = null,
-    val variation: String? = null
+    val source_url: String? = null,
+    val variation: String? = null,
+    var selected: Boolean = false,
 )

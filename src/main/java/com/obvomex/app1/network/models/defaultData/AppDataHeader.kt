@@ -1,11 +1,9 @@
 package com.obvomex.app1.network.models.defaultData
 
-/**
- * A color setting: its color stops, their locations, the gradient angle and type.
- */
+/** A colour setting: one or more colour stops, with the gradient type, angle and stop locations. */
 data class AppDataHeader(
     val angle: String? = null,
     val colors: ArrayList<Colors>? = null,
-    val locations: List<Float>? = null,
-    val type: String? = null
+    val locations: List<String>? = null,
+    val type: String? = null,
 )
