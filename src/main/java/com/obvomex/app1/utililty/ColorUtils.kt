@@ -41,6 +41,7 @@ object ColorUtils {
     var isFirstLaunch: Boolean = true
     var isFirstDefault: Boolean = true
     var isOfflineMode = false
+    @JvmName("offlineMode") fun isOfflineMode(): Boolean = isOfflineMode
 
     /**
      * The default is "outfit_regular" when no header font is configured or reading it throws.
