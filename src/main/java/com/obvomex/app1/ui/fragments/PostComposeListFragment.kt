@@ -632,7 +632,7 @@ class PostComposeListFragment : BaseFragment<PostsListViewModel, FragmentPostCom
         // The list view must be built before getPostDataSort feeds it pages.
         binding.postView.createPostList(isGrid, false, false)
         // When offline without offline mode, the timeout view is shown and nothing is fetched.
-        if (!isOnline(requireContext(), this) && !ColorUtils.isOfflineMode) {
+        if (!isOnline(requireContext(), this) && !ColorUtils.isOfflineMode()) {
             binding.postView.showTimeOut(true)
         } else {
             SentryLogcatAdapter.e("BookMarkReSync", "PostCompose: Calling getPostDataSort() from onViewCreated - isOnline check")
