@@ -293,7 +293,7 @@ interface ApiInterface {
     suspend fun getPageDetails(
         @Url initDataUrl: String,
         @HeaderMap headerMap: Map<String, String>,
-        @QueryMap data: HashMap<String, String>
+        @QueryMap data: Map<String, @JvmSuppressWildcards Any>
     ): PageDetailResponse
 
     @GET

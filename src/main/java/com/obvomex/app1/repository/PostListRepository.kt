@@ -268,8 +268,8 @@ class PostListRepository(private val apiInterface: ApiInterface,
                     )
                     if (type == "custom_post_type") {
                         val customPostEntity = CustomPostEntity(
-                            id = postId,
-                            acfMetaData = null,
+                            postId = postId,
+                            author = null,
                             content = content,
                             date = postsDataItem.date ?: "",
                             excerpt = excerpt,
@@ -286,9 +286,9 @@ class PostListRepository(private val apiInterface: ApiInterface,
                                 ?: "",
                             embedded = postsDataItem._embedded,
                             taxonomyMap = hashMap,
-                            restBase = restBase,
-                            postType = postType,
-                            0
+                            rest_base = restBase,
+                            post_type = postType,
+                            isBookmarked = 0
                         )
                         customList.add(customPostEntity)
                     } else {

@@ -27,6 +27,7 @@ import kotlin.text.n_2
  */
 object ColorUtils {
     var defaultData: DefaultData? = null
+    @JvmName("currentDefaultData") fun getDefaultData(): DefaultData? = defaultData
 
     //--------------Colors---------------
     private var titleBackgroundColorValue: AMSColorModel? = null

@@ -222,6 +222,8 @@ object ViewUtils {
 
     fun isEnabled(value: String?): Boolean = value == "1" || value.equals("true", ignoreCase = true)
 
+    fun isEnabled(value: Boolean?): Boolean = value == true
+
     @JvmName("isEnabledString")
     fun String?.isEnabled(): Boolean = isEnabled(this)
 
