@@ -21,9 +21,15 @@ import com.google.maps.android.compose.rememberCameraPositionState
  */
 object AMSMergeComposeView {
 
-    /** Maps need Google Play services; without them the screen shows the list alone. */
-    fun isMapAvailable(context: Context): Boolean =
+    /**
+     * Maps need Google Play services; without them (or when the app's manifest does not declare
+     * their version, which the check refuses) the screen shows the list alone.
+     */
+    fun isMapAvailable(context: Context): Boolean = try {
         GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
+    } catch (e: IllegalStateException) {
+        false
+    }
 
     @Composable
     fun StoreMap(

@@ -223,7 +223,7 @@ class AMSTitleBar @JvmOverloads constructor(
                     LeftButtonType.BACK -> BarIcon(AMSIconUtils.headerBackIcon, Icons.AutoMirrored.Filled.ArrowBack, "back") {
                         titleBarListener?.onLeftButtonClick(LeftButtonType.BACK)
                     }
-                    LeftButtonType.MENU -> BarIcon(AMSIconModel().apply { iconUrl = AMSIconUtils.headerHamburgerIconUrl ?: "" }, Icons.Filled.Menu, "menu") {
+                    LeftButtonType.MENU -> BarIcon(AMSIconModel(AMSIconUtils.headerHamburgerIconUrl ?: "", AMSIconUtils.isHeaderIconBlack), Icons.Filled.Menu, "menu") {
                         titleBarListener?.onLeftButtonClick(LeftButtonType.MENU)
                     }
                     LeftButtonType.NONE -> Spacer(Modifier.padding(start = 12.dp))
@@ -316,7 +316,8 @@ class AMSTitleBar @JvmOverloads constructor(
             fallback = fallback,
             tint = iconColor,
             description = description,
-            modifier = Modifier.clickable(onClick = onClick).padding(10.dp)
+            modifier = Modifier.clickable(onClick = onClick).padding(10.dp),
+            tinted = icon?.isBlack ?: true
         )
     }
 }
