@@ -10,5 +10,5 @@ data class DashboardDataItem(
     val label: String = "",
     val position: String = "",
     val style: Style = Style(),
-    val value: ArrayList<Value> = ArrayList(),
+    val value: List<Value> = ArrayList(),
 )

@@ -10,7 +10,7 @@ import com.obvomex.app1.network.models.asyncDashboard.Value
  */
 data class CartProductItem(
     var id: Long = 0,
-    var name: String? = null,
+    var name: String = "",
     var price: String = "",
     var oldPrice: String = "",
     var quantity: String = "",
@@ -23,7 +23,7 @@ data class CartProductItem(
     var stockStatusVisible: Boolean = false,
     var inStock: Boolean = false,
     var onSale: Boolean = false,
-    var ratingCount: String? = null,
+    var ratingCount: Int? = null,
     var averageRating: String? = null,
     var value: Value? = null,
     var originalProduct: Value? = null,

@@ -2,10 +2,10 @@ package com.obvomex.app1.network.models.order
 
 /** A product line of an order. */
 data class LineItem(
-    val ams_order_thumbnail: String? = null,
+    val ams_order_thumbnail: String = "",
     val image: Image? = null,
     val meta_data: List<MetaData>? = null,
-    val name: String? = null,
+    val name: String = "",
     val parent_name: String? = null,
     val product_id: String = "",
     val quantity: Int? = null,
