@@ -133,7 +133,7 @@ final class Content {
         JsonObject author = store.byId("authors", l(p, "author"));
         JsonArray authors = new JsonArray();
         if (author != null) authors.add(obj("id", l(author, "id"), "name", s(author, "name"), "slug", s(author, "slug")));
-        v.add("_embedded", obj("author", authors, "wp:term", termGroups));
+        v.add("_embedded", obj("author", authors, "wp_term", termGroups));
         return v;
     }
 
