@@ -6,7 +6,7 @@ data class AllAppsResponse(
     val data: List<App>?
 ) {
     data class App(
-        val id: String?,
+        val id: Int?,
         val app_name: String?,
         val client_id: String?,
         val client_secret: String?,
