@@ -1,7 +1,7 @@
 package app.looper
 
-import locking.Mutex
-import tasks.PostedRunnable
+import kotlinx.coroutines.sync.Mutex
+import java.lang.Runnable as PostedRunnable
 
 class CancelCallback(val kind:Int, val target:Any, val argument:Any?): (Throwable?) -> Unit {
    override fun invoke(throwable: Throwable?) {

@@ -93,7 +93,7 @@ abstract class BaseActivity : AppCompatActivity(), NetworkMonitor.OnNetworkStatu
                     ex.printStackTrace()
                 }
             }
-            Utils.fromMultiSite = false
+            Utils.isFromMultiSite = false
             clearAllKeys()
             // clearAllKeys has just removed "selected_language_name", so setLanguage resolves the
             // language by matching "en".
@@ -119,7 +119,7 @@ abstract class BaseActivity : AppCompatActivity(), NetworkMonitor.OnNetworkStatu
         // Read once per instance from encrypted prefs. A missing key leaves the token as "".
         if(adminToken.isEmpty()){
             val app = application as BaseApplication
-            val encryptedPrefs = app.getEncryptedSharedPrefs()
+            val encryptedPrefs = app.encryptedSharedPrefs
             adminToken = encryptedPrefs.getString("admin_token", "") ?: ""
         }
 

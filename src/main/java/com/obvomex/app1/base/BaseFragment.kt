@@ -291,7 +291,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
         super.onPause()
         // Cleared here and set again in onResume, so the recorded name tracks only the resumed
         // fragment.
-        com.obvomex.app1.utililty.Utils.setFragment("")
+        com.obvomex.app1.utililty.Utils.fragment = ""
         SentryLogcatAdapter.e("BaseFragment", javaClass.name + " -> PAUSED")
         backPressedCallback?.remove()
     }
@@ -301,7 +301,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
  */
     override fun onResume() {
         super.onResume()
-        com.obvomex.app1.utililty.Utils.setFragment(javaClass.name)
+        com.obvomex.app1.utililty.Utils.fragment = javaClass.name
         SentryLogcatAdapter.e("BaseFragment", javaClass.name + " -> RESUMED")
         if (isAdded) {
             backPressedCallback?.let {

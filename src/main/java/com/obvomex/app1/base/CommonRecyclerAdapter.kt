@@ -1,6 +1,6 @@
 package com.obvomex.app1.base
 
-import core.UnitValue
+import kotlin.Unit as UnitValue
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View

@@ -51,10 +51,10 @@ class CustomFirebaseService : FirebaseMessagingService() {
             val intent = Intent(this, HomeActivity::class.java)
 
             if (notificationHandler.web_view_url.isNotEmpty() || notificationHandler.item_id.isNotEmpty() || notificationHandler.slug.isNotEmpty() || notificationHandler.post_type.isNotEmpty() || notificationHandler.item_type.isNotEmpty()) {
-                Utils.fromNotification = true
+                Utils.isFromNotification = true
                 Utils.notificationData = notificationHandler
             } else {
-                Utils.fromNotification = false
+                Utils.isFromNotification = false
             }
 
             val pendingIntent = PendingIntent.getActivity(

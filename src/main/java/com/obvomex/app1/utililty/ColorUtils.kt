@@ -18,8 +18,7 @@ import com.obvomex.baselibrary.utils.AMSComposeViewUtils
 import com.obvomex.baselibrary.utils.AMSViewUtils
 import com.obvomex.baselibrary.utils.CommonUtils
 
-import kotlin.collections.O_2
-import kotlin.text.n_2
+import kotlin.math.roundToInt
 
 /**
  * This is a process-wide holder. Derived color models are cached in the private fields and reused
@@ -41,6 +40,7 @@ object ColorUtils {
     var isFirstLaunch: Boolean = true
     var isFirstDefault: Boolean = true
     var isOfflineMode = false
+    @JvmName("checkOfflineMode") fun isOfflineMode() = isOfflineMode
 
     /**
      * The default is "outfit_regular" when no header font is configured or reading it throws.
@@ -409,10 +409,9 @@ object ColorUtils {
      * Creating custom color string
      */
     fun getCustomColorString(colorStr: String, alpha: String): AMSColorModel {
-        // When n_2.O rejects colorStr against "#", a fixed gray is used instead of the given
-        // value.
+        // A colorStr that doesn't start with "#" is replaced by a fixed gray.
         var colorStringNew = colorStr
-        if (!n_2.O(colorStr, "#", false)) {
+        if (!colorStr.startsWith("#", false)) {
             colorStringNew = "#a1a1a1"
         }
         val hexString = Utils.convert3DigToHex(colorStringNew)
@@ -569,7 +568,7 @@ object ColorUtils {
                     val alphaFloat = colorList[i].getAlpha()
                     // A missing alpha is treated as fully opaque.
                     val alpha = (alphaFloat ?: 1f)
-                    val alphaColor = androidx.core.graphics.ColorUtils.setAlphaComponent(Color.parseColor(hex), O_2.y(alpha))
+                    val alphaColor = androidx.core.graphics.ColorUtils.setAlphaComponent(Color.parseColor(hex), (alpha * 255).roundToInt())
                     gradientColor.add(ComposeColor(alphaColor))
                 }
             }

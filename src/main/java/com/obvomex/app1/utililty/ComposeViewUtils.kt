@@ -41,8 +41,7 @@ class ComposeViewUtils {
         val fourthSelected = remember { mutableStateOf(false) }
         val fifthSelected = remember { mutableStateOf(false) }
         val interactionSource = remember { MutableInteractionSource() }
-        Row
-        {
+        Row {
             // The icons go through vectorResource, so both ids must be vector drawables. Padding
             // comes after clickable, so the end gap of rDp is also part of the tap target.
             Image(
@@ -235,8 +234,7 @@ class ComposeViewUtils {
         ) {
             // Any fractional part gives one half star; partial values are not shown any finer.
             var hasHalfStar = start % 1 != 0.0
-            Row
-            {
+            Row {
             for (i in 1..rating) {
                 // Compares the Int index with the Double value, so 3 <= 3.5 fills but 4 <= 3.5
                 // does not.

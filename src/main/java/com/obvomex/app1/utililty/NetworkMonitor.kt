@@ -1,12 +1,28 @@
 package com.obvomex.app1.utililty
 
+import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
+import android.net.NetworkRequest
 import androidx.compose.runtime.internal.StabilityInferred
+import com.obvomex.baselibrary.utils.NetworkViewModel
 
 @StabilityInferred(parameters = 0)
 class NetworkMonitor(private val listener: OnNetworkStatusChangeListener) :
     ConnectivityManager.NetworkCallback() {
+
+    /**
+     * A monitor that registers itself for every network and reports each change to the screens
+     * of an activity through [NetworkViewModel.changestatus].
+     */
+    constructor(context: Context, networkViewModel: NetworkViewModel) : this(object : OnNetworkStatusChangeListener {
+        override fun onNetworkAvailable() = networkViewModel.changestatus(true)
+        override fun onNetworkDisconnected() = networkViewModel.changestatus(false)
+    }) {
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        connectivityManager.registerNetworkCallback(NetworkRequest.Builder().build(), this)
+    }
+
     override fun onAvailable(network: Network) {
         super.onAvailable(network)
         println("***************    NETWORK ONLINE    ******************")

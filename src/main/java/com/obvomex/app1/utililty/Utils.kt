@@ -17,7 +17,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import coil.ImageLoader
-import coil.ImageLoaders
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 
@@ -127,7 +126,7 @@ fun parseDate(phpFormat: String): String {
 }
 var loginBitmap: Bitmap? = null
     suspend fun getLoginBackgroundImage(context: Context, url: String) {
-        val imageLoader: ImageLoader = ImageLoaders.create(context)
+        val imageLoader: ImageLoader = ImageLoader(context)
         val request: ImageRequest = ImageRequest.Builder(context)
             .data(url)
             .allowHardware(true)

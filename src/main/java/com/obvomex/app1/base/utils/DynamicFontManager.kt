@@ -242,12 +242,12 @@ class DynamicFontManager private constructor(private val context: Context) {
 
                 CommonUtils.showLogs("[$TAG] 🌐 Starting HTTP request...")
                 val response = httpClient.newCall(request).execute()
-                CommonUtils.showLogs("[$TAG] 📡 HTTP response code: ${response.code()}")
+                CommonUtils.showLogs("[$TAG] 📡 HTTP response code: ${response.code}")
 
                 // On a non-2xx reply nothing is written and the preferences are left alone, so a
                 // previously stored font stays in use. A null body is skipped silently.
                 if (response.isSuccessful) {
-                    response.body()?.let { responseBody ->
+                    response.body?.let { responseBody ->
                         CommonUtils.showLogs("[$TAG] 📦 Response body received, size: ${responseBody.contentLength()} bytes")
 
                         // Save the font file
@@ -270,8 +270,8 @@ class DynamicFontManager private constructor(private val context: Context) {
                         CommonUtils.showLogs("[$TAG]    Saved to preferences: ${fontFile.absolutePath}")
                     }
                 } else {
-                    CommonUtils.showLogs("[$TAG] ❌ Failed to download font: ${response.code()}")
-                    CommonUtils.showLogs("[$TAG]    Response message: ${response.message()}")
+                    CommonUtils.showLogs("[$TAG] ❌ Failed to download font: ${response.code}")
+                    CommonUtils.showLogs("[$TAG]    Response message: ${response.message}")
                 }
             }
         } catch (e: Exception) {

@@ -64,7 +64,7 @@ import com.google.mlkit.common.model.RemoteModelManager
 import com.google.mlkit.nl.translate.TranslateRemoteModel
 import io.sentry.android.core.SentryLogcatAdapter
 import kotlinx.coroutines.delay
-import unnamed.NetworkMonitor2
+import com.obvomex.app1.utililty.NetworkMonitor as NetworkMonitor2
 
 class AnimationActivity : BaseActivity() {
     private lateinit var rootView: ConstraintLayout

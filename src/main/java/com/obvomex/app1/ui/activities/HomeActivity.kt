@@ -36,7 +36,7 @@ import com.obvomex.baselibrary.bottombar.AMSBottomEventListener
 import com.obvomex.baselibrary.floatingIcon.AMSFloatingModel
 import com.obvomex.baselibrary.model.AMSBottomMenuList
 import com.obvomex.baselibrary.viewFragment.AMSViewFragmentAdapter
-import unnamed.NetworkMonitor2
+import com.obvomex.app1.utililty.NetworkMonitor as NetworkMonitor2
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
@@ -121,7 +121,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
      */
     private var cartItemPosition: Int = -1
 
-    private var isFirstDefault = ColorUtils.isFirstDefault()
+    private var isFirstDefault = ColorUtils.isFirstDefault
 
     private var chatFloatValue: AMSFloatingModel = AMSFloatingModel()
 
@@ -1236,12 +1236,12 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
         // If reading any colour throws, the remaining hex values stay null and are still passed to
         // setHex below.
         try {
-            textNormalHex = ColorUtils.bottomBarNormalTextColor
-            textSelectedHex = ColorUtils.bottomBarSelectedTextColor
-            imageNormalHex = ColorUtils.bottomBarNormalIconColor
-            imageSelectedHex = ColorUtils.bottomBarSelectedIconColor
-            borderColorHex = ColorUtils.bottomBarBorderColor
-            opacity = ColorUtils.bottomBarBorderAlpha
+            textNormalHex = ColorUtils.getBottomBarNormalTextColor()
+            textSelectedHex = ColorUtils.getBottomBarSelectedTextColor()
+            imageNormalHex = ColorUtils.getBottomBarNormalIconColor()
+            imageSelectedHex = ColorUtils.getBottomBarSelectedIconColor()
+            borderColorHex = ColorUtils.getBottomBarBorderColor()
+            opacity = ColorUtils.getBottomBarBorderAlpha()
         } catch (e: Exception) {
             CommonUtils.showException(e)
         }
@@ -3208,10 +3208,10 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
         view.setPadding(systemBarsInsets.left, 0, systemBarsInsets.right,
             systemBarsInsets.bottom)
 
-        ColorUtils.navigationHeight = systemBarsInsets.bottom
+        ColorUtils.setNavigationHeight(systemBarsInsets.bottom)
         // A zero top inset falls back to 140 px, so views that read ColorUtils.statusHeight always
         // get a non-zero offset.
-        ColorUtils.statusHeight = if (statusBarHeight == 0) 140 else statusBarHeight
+        ColorUtils.setStatusHeight(if (statusBarHeight == 0) 140 else statusBarHeight)
         // Consuming the insets stops them from reaching child views, so the padding set here is
         // the only inset handling below rootMain.
         return WindowInsetsCompat.CONSUMED
@@ -3227,7 +3227,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
             // throws, and the catch leaves statusHeight unchanged.
             statusHeight = if (statusHeight == 0) 140 else statusHeight
 
-            ColorUtils.statusHeight = statusHeight
+            ColorUtils.setStatusHeight(statusHeight)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -3262,7 +3262,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
 
     fun getStatusColor(){
         if (ColorUtils.colorMode != AMSColorUtils.ColorMode.DARK) {
-            val textColor = ColorUtils.titleBarColor
+            val textColor = ColorUtils.getTitleBarColor()
 
             if (data == null){
                 // data is loaded here if still null, so later reads in this activity, such as the
@@ -3323,7 +3323,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
         // A missing header flag means the header is shown. Once set, only the value 1 enables it,
         // so 0 or 2 both hide it.
         return if (data?.theme?.dashboard_screen?.is_enable_header != null) {
-            data?.theme?.dashboard_screen?.is_enable_header != null && data?.theme?.dashboard_screen?.is_enable_header == 1
+            data?.theme?.dashboard_screen?.is_enable_header != null && data?.theme?.dashboard_screen?.is_enable_header == "1"
         } else true
     }
 
@@ -3470,7 +3470,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
             when {
                 currentNightMode != Configuration.UI_MODE_NIGHT_NO -> {
                     CommonUtils.showLogsError("---- Dark------ Configuration change ")
-                    if (ColorUtils.getColorMode() == AMSColorUtils.ColorMode.LIGHT) {
+                    if (ColorUtils.getColorMode(this@HomeActivity) == AMSColorUtils.ColorMode.LIGHT) {
                         ColorUtils.updateColorMode(AMSColorUtils.ColorMode.DEFAULT, this@HomeActivity)
                         val intent = Intent(this@HomeActivity, AnimationActivity::class.java)
                         startActivity(intent)
@@ -3480,7 +3480,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
                 currentNightMode == Configuration.UI_MODE_NIGHT_NO -> {
                     // LIGHT MODE
                     CommonUtils.showLogsError("---- Light------ Configuration change ")
-                    if (ColorUtils.getColorMode() == AMSColorUtils.ColorMode.DARK) {
+                    if (ColorUtils.getColorMode(this@HomeActivity) == AMSColorUtils.ColorMode.DARK) {
                         ColorUtils.updateColorMode(AMSColorUtils.ColorMode.DEFAULT, this@HomeActivity)
                         val intent = Intent(this@HomeActivity, AnimationActivity::class.java)
                         startActivity(intent)
@@ -3498,10 +3498,10 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
 
         // The first-launch flag stays true only when the offline-mode branch is taken; both other
         // paths clear it below.
-        ColorUtils.setFirstLaunch(true)
+        ColorUtils.isFirstLaunch = true
         setContentView(mBinding.root)
         setStatusBarColor()
-        Utils.setFromMultiSite(false)
+        Utils.isFromMultiSite = false
         setStatusColorHeight(this)
 
         data = ApiData.getInstance().getDefaultData(this)
@@ -3516,10 +3516,10 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
 
         // These !! calls throw if getDefaultData returned null, so every later use of data in
         // onCreate assumes it is set.
-        Utils.setAWSLightUrl("${data!!.aws_url}/${data!!.aws_directory?.icons?.light}/")
-        Utils.setAWSBoldUrl("${data!!.aws_url}/${data!!.aws_directory?.icons?.bold}/")
-        Utils.setAWSRegularUrl("${data!!.aws_url}/${data!!.aws_directory?.icons?.regular}/")
-        Utils.setAWSFlatIconUrl("${data!!.aws_url}/${data!!.user_id}/${data!!.app_id}/${data!!.aws_directory?.icons?.flaticon}/")
+        Utils.AWSLightUrl = "${data!!.aws_url}/${data!!.aws_directory?.icons?.light}/"
+        Utils.AWSBoldUrl = "${data!!.aws_url}/${data!!.aws_directory?.icons?.bold}/"
+        Utils.AWSRegularUrl = "${data!!.aws_url}/${data!!.aws_directory?.icons?.regular}/"
+        Utils.AWSFlatIconUrl = "${data!!.aws_url}/${data!!.user_id}/${data!!.app_id}/${data!!.aws_directory?.icons?.flaticon}/"
 
         ApiData.getInstance().setImageResources(data)
 
@@ -3621,7 +3621,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
             )
             mBinding.imgAllApps.setOnIconClick(
                 mBinding.rootMain, null, this
-            ) { onAllAppsIconClick() }
+            ) { onAllAppsClick(this) }
         }
 
         isInterComLaunch()
@@ -3673,7 +3673,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
             }
             mBinding.imgChatFloat.setOnIconClick(
                 mBinding.rootMain, null, this
-            ) { onChatIconClick() }
+            ) { onCreateChatClick(this) }
         }
 
         //network listener
@@ -3681,19 +3681,19 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
             baseNetworkMonitor = NetworkMonitor2(this, networkViewModel)
             displayAllAppsFloatingIcon(mBinding.imgAllApps)
             networkViewModel.networkConnection.observe(this) { isConnected ->
-                onNetworkConnectionChanged(isConnected)
+                onCreateNetworkStatus(this, isConnected?.not())
             }
             if (ColorUtils.isOfflineModeEnabled(this)) {
                 if (!Utils.isOnline(this)) {
                     AMSLanguageUtils.downloadLanguageStaticModel(
                         getString(R.string.app_need_internet)
-                    ) { message -> onLanguageModelDownloaded(message) }
+                    ) { message -> onCreateToast(this, message) }
                 }
                 // The selection is saved whether or not the device is online at this moment.
                 ColorUtils.saveOfflineModeSelection(true, this)
             } else {
                 ColorUtils.saveOfflineModeSelection(false, this)
-                ColorUtils.setFirstLaunch(false)
+                ColorUtils.isFirstLaunch = false
                 if (!Utils.isOnlineOrOffline(this)) {
                     hideBottomBar()
                     // The error page replaces the content when there is no connection and no
@@ -3703,7 +3703,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
             }
         } else {
             displayAllAppsFloatingIcon(mBinding.imgAllApps)
-            ColorUtils.setOfflineMode(false)
+            ColorUtils.isOfflineMode = false
             // A stored "false" is kept; any other value, or a missing key, leads to the key being
             // removed.
             if (Prefs.getString(
@@ -3713,7 +3713,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
             ) {
                 Prefs.remove(this@HomeActivity, "offline_mode")
             }
-            ColorUtils.setFirstLaunch(false)
+            ColorUtils.isFirstLaunch = false
             if (!Utils.isOnlineOrOffline(this)) {
                 hideBottomBar()
                 addFragment(DefaultErrorFragment())
@@ -3773,7 +3773,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
         }
         // Both flags are cleared so later restarts never reload the default screen.
         isFirstDefault = false
-        ColorUtils.firstDefault = false
+        ColorUtils.isFirstDefault = false
     }
 
     fun showBottomBar() {
@@ -3829,7 +3829,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
         // existing tab is selected instead of adding a duplicate.
         if (findCurrentPos == -1) {
             try {
-                val findMatchedScreen = loadSideMenuScreen(customProMenu)
+                val findMatchedScreen = loadSideMenuScreen(customProMenu, false)
                 if (findMatchedScreen != null) {
                     addFragment(findMatchedScreen)
                 }

@@ -124,7 +124,7 @@ class MainActivity : BaseActivity() {
             fTr.add(R.id.fragment_container, SplashFragment())
             fTr.commit()
         }
-        ColorUtils.setFirstDefault(true)
+        ColorUtils.isFirstDefault = true
         val bundle = intent.extras
         if (bundle != null && bundle.containsKey("item_title")) {
             val notificationHandler = NotificationHandler()
@@ -140,14 +140,14 @@ class MainActivity : BaseActivity() {
                     bundle.containsKey("web_view_url") or bundle.containsKey("post_type") or
                     bundle.containsKey("rest_base")
             if (value) {
-                Utils.fromNotification = true
+                Utils.isFromNotification = true
                 Utils.notificationData = notificationHandler
             }
         } else {
             if (Utils.isFromMultiSite) {
                 SentryLogcatAdapter.e("IsFromMultiSite", "do not do anything------------>")
             } else {
-                Utils.fromNotification = false
+                Utils.isFromNotification = false
             }
         }
         allAps = findViewById(R.id.mImageAllApps)
@@ -192,7 +192,7 @@ class MainActivity : BaseActivity() {
 
 
                         if (!amsClientID.isNullOrEmpty() && !amsClientSecret.isNullOrEmpty()) {
-                            Utils.changeAppSettings(this@MainActivity, amsClientID = amsClientID , amsClientSecret = amsClientSecret, openAppWithID = "")
+                            Utils.changeAppSettings(this@MainActivity, clientId = amsClientID , clientSecret = amsClientSecret, appName = "")
                             API.AMS_ENVIRONMENT = env;
                             API.appProductType = appType
                             API.APPETIZE_BUILD = true
@@ -209,7 +209,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleDeepLink(intent)
     }
@@ -522,7 +522,7 @@ class MainActivity : BaseActivity() {
         var innerProgressColor: String
         var trackColor: String
         var poweredByFontColor: String
-        if(ColorUtils.getColorMode() == AMSColorUtils.ColorMode.DARK) {
+        if(ColorUtils.getColorMode(this@MainActivity) == AMSColorUtils.ColorMode.DARK) {
             circleOuterColor = "#000000"
             screenBackground = "#1E1E1E"
             innerProgressColor = "#CFCFCF"

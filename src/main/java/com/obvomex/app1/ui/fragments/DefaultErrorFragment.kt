@@ -379,7 +379,7 @@ class DefaultErrorFragment :
     private fun showNextScreen(data: DefaultData) {
 
         try {
-            if (!Utils.isFromMultiSite()) {
+            if (!Utils.isFromMultiSite) {
                 val status = data.theme?.subscription_add_ons?.multisite_support_feature?.status
                 if (ViewUtils.isEnabled(status)) {
                     val multisiteConnectedStores = data.multisite_connected_stores

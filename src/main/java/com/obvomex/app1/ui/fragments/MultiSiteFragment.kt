@@ -373,7 +373,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
             )
             API.AMS_CLIENT_ID = positionItem.clientId!!
             API.AMS_CLIENT_SECRET = positionItem.secret!!
-            Utils.fromMultiSite = true
+            Utils.isFromMultiSite = true
             // Dropped so the splash does not see the previous store's init_timestamp.
             Prefs.remove(
                 requireContext(),

@@ -158,7 +158,7 @@ data class DefaultData(
         val bottom_menu_show_grid_view: Int? = null,
         val bottom_menu_grid_page_bg_color_object: ColorObject1? = null,
         val bottom_menu_grid_view_bg_color_object: ColorObject1? = null,
-        val bottom_menu_grid_view_column: String? = null,
+        val bottom_menu_grid_view_column: Int? = null,
         val bottom_menu_grid_view_icon_color_object: ColorObject1? = null,
         val bottom_menu_grid_view_icon_text_color_object: ColorObject1? = null,
         val bottom_menu_grid_view_selected_icon_color_object: ColorObject1? = null,
