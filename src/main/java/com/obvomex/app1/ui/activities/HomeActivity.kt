@@ -3923,7 +3923,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
                     when (currentFragment) {
                         is CustomWebFragment -> {
                             (currentFragment as CustomWebFragment).locationCallback(
-                                requestCode, permissions, grantResults
+                                requestCode, arrayOf(*permissions), grantResults
                             )
                         }
                         else -> {

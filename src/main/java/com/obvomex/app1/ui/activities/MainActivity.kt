@@ -688,4 +688,15 @@ class MainActivity : BaseActivity() {
             window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
         }
     }
+
+    /** The rooted-device sheet: its button, its cross and its going away all close the application. */
+    inner class BottomSheetListener : BottomSheetCommonFragment.OnDialogButtonClickListener {
+        override fun handleButton(view: View, config: BottomSheetModel?) = finishAffinity()
+
+        override fun onCloseButtonClicked() = finishAffinity()
+
+        override fun onTranscationCompleted(product_id_custom: Any?, code_custom: Any?) = finishAffinity()
+
+        override fun handleDialogViewGone() = finishAffinity()
+    }
 }

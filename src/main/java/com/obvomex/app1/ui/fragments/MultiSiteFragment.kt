@@ -77,7 +77,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
     }
 
     override fun onBackFragmentAction() {
-        requireContext().showBottomBar()
+        showBottomBar(requireContext())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
