@@ -40,7 +40,7 @@ object ColorUtils {
     var isFirstLaunch: Boolean = true
     var isFirstDefault: Boolean = true
     var isOfflineMode = false
-    @JvmName("checkOfflineMode") fun isOfflineMode() = isOfflineMode
+    @JvmName("offlineMode") fun isOfflineMode(): Boolean = isOfflineMode
 
     /**
      * The default is "outfit_regular" when no header font is configured or reading it throws.
