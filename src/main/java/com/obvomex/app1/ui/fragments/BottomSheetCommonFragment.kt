@@ -771,7 +771,7 @@ open class BottomSheetCommonFragment : BaseDialogFragment() {
         // If buttonCustomTextColor or its colorList is null, null is passed and getButtonTextColor
         // decides the fallback.
         val buttonTextColor = AMSThemeColorUtils.getButtonTextColor(
-            ColorUtils.buttonCustomTextColor?.colorList?.get(0)
+            ColorUtils.getButtonCustomTextColor()?.colorList?.get(0)
         )
         // fontStyleButton and btnBackgroundColor are lateinit and read by every display*
         // composable. Both must be assigned before setContent below, or the first composition

@@ -422,6 +422,10 @@ data class DefaultData(
             val showChatLinkInProfile: String? = null,
             val showChatLinkInSettings: String? = null,
             val showFloatingChatIcon: Int = 0,
+            val floatingChatIconName: String? = null,
+            val floatingChatIconBgColorObject: ColorObject1? = null,
+            val floatingChatIconColorObject: ColorObject1? = null,
+            val floatingChatIconType: String? = null,
         )
 
         /** A chat module (e.g. Intercom) and its keys. */
