@@ -83,21 +83,21 @@ object AMSViewUtils {
         return true
     }
 
-    /** Runs [onClick] for a tap on [view] unless the view's previous tap was too recent. */
-    fun setDebouncedClickListener(view: View, onClick: () -> Unit) {
+    /** Runs [listener] for a tap on [view] unless the view's previous tap was too recent. */
+    fun setDebouncedClickListener(view: View, listener: (View) -> Unit) {
         var lastViewClick = 0L
         view.setOnClickListener {
             val now = SystemClock.elapsedRealtime()
             if (now - lastViewClick >= CLICK_INTERVAL_MS) {
                 lastViewClick = now
-                onClick()
+                listener(view)
             }
         }
     }
 
     @JvmName("setDebouncedClickListenerOn")
-    fun View.setDebouncedClickListener(onClick: () -> Unit) {
-        setDebouncedClickListener(this, onClick)
+    fun View.setDebouncedClickListener(listener: (View) -> Unit) {
+        setDebouncedClickListener(this, listener)
     }
 
     /** Plain text of an HTML fragment (entities decoded, tags dropped). */

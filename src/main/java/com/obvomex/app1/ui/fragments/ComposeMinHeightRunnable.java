@@ -5,8 +5,8 @@ import android.widget.RelativeLayout;
 import com.obvomex.baselibrary.composeview.AmsComposeView;
 
 /**
- * Runnable that hands a compose view and its RelativeLayout to one HomeFragment layout step.
- * Variants 0–6 select the step, and any other value adds the blog categories layout.
+ * Runnable that stretches a compose background view to its RelativeLayout's laid-out height.
+ * Variants 0–6 name the HomeFragment section it serves; every variant does the same.
  */
 public final class ComposeMinHeightRunnable implements Runnable {
     public final int variant;
@@ -28,29 +28,29 @@ public final class ComposeMinHeightRunnable implements Runnable {
         // moment.
         switch (this.variant) {
             case 0:
-                HomeFragment.setupFeaturedComposeView(this.composeView, this.layout);
+                this.composeView.setMinimumHeight(this.layout.getHeight());
                 return;
             case 1:
-                HomeFragment.addRecentBlogsLayout(this.composeView, this.layout);
+                this.composeView.setMinimumHeight(this.layout.getHeight());
                 return;
             case 2:
-                HomeFragment.bindBlogBannerView(this.composeView, this.layout);
+                this.composeView.setMinimumHeight(this.layout.getHeight());
                 return;
             case 3:
-                HomeFragment.setupSaleComposeView(this.composeView, this.layout);
+                this.composeView.setMinimumHeight(this.layout.getHeight());
                 return;
             case 4:
-                HomeFragment.addComposeViewToLayout(this.composeView, this.layout);
+                this.composeView.setMinimumHeight(this.layout.getHeight());
                 return;
             case 5:
                 RelativeLayout relativeLayout = this.layout;
-                HomeFragment.addNewProductsLayout(this.composeView, relativeLayout);
+                this.composeView.setMinimumHeight(relativeLayout.getHeight());
                 return;
             case 6:
-                HomeFragment.attachComposeView(this.composeView, this.layout);
+                this.composeView.setMinimumHeight(this.layout.getHeight());
                 return;
             default:
-                HomeFragment.addBlogCategoriesLayout(this.composeView, this.layout);
+                this.composeView.setMinimumHeight(this.layout.getHeight());
                 return;
         }
     }

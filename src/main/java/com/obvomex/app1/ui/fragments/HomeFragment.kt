@@ -182,7 +182,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
 
     override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?) = FragmentHomeBinding.inflate(inflater, container, false)
 
-    override fun getFragmentRepository() = HomeRepository(getRemoteDataSource().buildApi(ApiInterface::class.java), getDatabase(), getNetworkManager())
+    override fun getFragmentRepository() = HomeRepository(remoteDataSource.buildApi(ApiInterface::class.java), database, networkManager)
 
     /**
      * Inflates one blog banner section, styles it from the dashboard item, wires taps to open a
@@ -1171,9 +1171,9 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             // its own distinct categoriesListID (20–26).
             AMSLanguageUtils.downloadLanguageModel(
                 ViewUtils.asHtmlString(dashboardData.label),
-                argument = TextViewStringHandler(
+                TextViewStringHandler(
                     newProductTxtDescription,
-                    categoriesListID = 20
+                    20
                 )
             )
             // The section title takes its color from the section style and the heading typeface
@@ -1255,7 +1255,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             // addOnGlobalLayoutListener fires on every layout pass of the tree until it is
             // removed. It is registered once for each section added.
             newProductTitleCard.viewTreeObserver.addOnGlobalLayoutListener(
-                AddProductsLayoutListener(
+                AddNewProductsLayoutListener(
                     newProductTitleCard,
                     composeView,
                     newProductSeparator2
@@ -1286,7 +1286,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                 if (!stockStatus.first.isNullOrEmpty()) {
                     AMSLanguageUtils.downloadLanguageModel(
                         stockStatus.first ?: "",
-                        argument = TextViewStringHandler(hairLossTxt, categoriesListID = 21)
+                        TextViewStringHandler(hairLossTxt, 21)
                     )
                     // The second value of the stock-status pair must be a Boolean, or this cast
                     // throws ClassCastException. Red marks out-of-stock; every other status uses
@@ -1402,9 +1402,9 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
 
                 AMSLanguageUtils.downloadLanguageModel(
                     dashboardData.value[0].name
-                        ?: "", argument = TextViewStringHandler(
+                        ?: "", TextViewStringHandler(
                         newProductTxtProductTitle1,
-                        categoriesListID = 22
+                        22
                     )
                 )
 
@@ -1471,7 +1471,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                     if (!stockStatus.first.isNullOrEmpty()) {
                         AMSLanguageUtils.downloadLanguageModel(
                             stockStatus.first ?: "",
-                            argument = TextViewStringHandler(hairLossTxt2, categoriesListID = 23)
+                            TextViewStringHandler(hairLossTxt2, 23)
                         )
                         val isOutOfStock = stockStatus.second as Boolean
                         if (isOutOfStock) {
@@ -1508,7 +1508,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
 
                     AMSLanguageUtils.downloadLanguageModel(
                         dashboardData.value[1].name
-                            ?: "", argument = TextViewStringHandler(
+                            ?: "", TextViewStringHandler(
                             newProductTxtProductTitle2,
                             24
                         )
@@ -1560,7 +1560,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                     newProductTxtProductTitle3.text = dashboardData.value[2].name ?: ""
                     AMSLanguageUtils.downloadLanguageModel(
                         dashboardData.value[2].name
-                            ?: "", argument = TextViewStringHandler(
+                            ?: "", TextViewStringHandler(
                             newProductTxtProductTitle3,
                             25
                         )
@@ -1573,7 +1573,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                     if (!stockStatus.first.isNullOrEmpty()) {
                         AMSLanguageUtils.downloadLanguageModel(
                             stockStatus.first ?: "",
-                            argument = TextViewStringHandler(hairLossTxt3, categoriesListID = 26)
+                            TextViewStringHandler(hairLossTxt3, 26)
                         )
                         val isOutOfStock = stockStatus.second as Boolean
                         if (isOutOfStock) {
@@ -1638,7 +1638,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
 
                 // Posted so it runs from the message queue after this binding finishes, rather
                 // than during it.
-                newProductTitleCard.post(ComposeMinHeightRunnable(composeView, newProductTitleCard))
+                newProductTitleCard.post(ComposeMinHeightRunnable(composeView, newProductTitleCard, 5))
             }
 
             val settingsData = ApiData.instance.getSettingsData(requireContext())
@@ -4294,14 +4294,14 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             defaultData.theme?.app_settings?.let { appSettings ->
                 appSettings.app_social_links?.let {
                     when (mView.id) {
-                        binding.gIcon.id -> Utils.openLinkInCustomTab(requireContext(), it.google ?: "")
-                        binding.fIcon.id -> Utils.openLinkInCustomTab(requireContext(), it.facebook ?: "")
-                        binding.tIcon.id -> Utils.openLinkInCustomTab(requireContext(), it.twitter ?: "")
-                        binding.linkiedIcon.id -> Utils.openLinkInCustomTab(requireContext(), it.linkedin ?: "")
-                        binding.piIcon.id -> Utils.openLinkInCustomTab(requireContext(), it.pintrest ?: "")
-                        binding.tumbIcon.id -> Utils.openLinkInCustomTab(requireContext(), it.tumblr ?: "")
-                        binding.iIcon.id -> Utils.openLinkInCustomTab(requireContext(), it.instagram ?: "")
-                        binding.ytIcon.id -> Utils.openLinkInCustomTab(requireContext(), it.youtube ?: "")
+                        binding.ivGoogle.id -> Utils.openLinkInCustomTab(requireContext(), it.google ?: "")
+                        binding.ivFacebook.id -> Utils.openLinkInCustomTab(requireContext(), it.facebook ?: "")
+                        binding.ivTwitter.id -> Utils.openLinkInCustomTab(requireContext(), it.twitter ?: "")
+                        binding.ivLinkedin.id -> Utils.openLinkInCustomTab(requireContext(), it.linkedin ?: "")
+                        binding.ivPinterest.id -> Utils.openLinkInCustomTab(requireContext(), it.pintrest ?: "")
+                        binding.ivTumblr.id -> Utils.openLinkInCustomTab(requireContext(), it.tumblr ?: "")
+                        binding.ivInstagram.id -> Utils.openLinkInCustomTab(requireContext(), it.instagram ?: "")
+                        binding.ivYoutube.id -> Utils.openLinkInCustomTab(requireContext(), it.youtube ?: "")
                     }
                 }
             }

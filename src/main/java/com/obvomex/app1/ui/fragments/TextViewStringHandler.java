@@ -5,8 +5,8 @@ import android.widget.TextView;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Writes a String into the captured TextView through the helper that classId selects. The same
- * TextView receives every call on this instance.
+ * Writes a String into the captured TextView; classId tells the callers' text views apart. The
+ * same TextView receives every call on this instance.
  */
 public final class TextViewStringHandler implements Function1 {
     public final int classId;
@@ -19,73 +19,72 @@ public final class TextViewStringHandler implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // Ids 0 and 1 go to ApplyCouponFragment, and ids 2 and 3 to CartFragment. Ids 4 to 7 go to
-        // CheckoutFieldEditorFragment, and ids 8 onward to HomeFragment. Any unlisted id,
-        // including negatives, lands on the default.
+        // Ids 0 and 1 stand for ApplyCouponFragment, and ids 2 and 3 for CartFragment. Ids 4 to 7
+        // stand for CheckoutFieldEditorFragment, and ids 8 onward for HomeFragment. Any unlisted
+        // id, including negatives, lands on the default.
         switch (this.classId) {
             case 0:
-                // A non-String argument throws ClassCastException before the helper runs, and null
-                // passes through.
-                return ApplyCouponFragment.setTextViewText(this.textView, (String) obj);
+                // A non-String argument throws ClassCastException, and null passes through.
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 1:
-                return ApplyCouponFragment.setStatusText(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 2:
-                return CartFragment.setAlertTitleText(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 3:
-                return CartFragment.setAlertMessageText(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 4:
-                return CheckoutFieldEditorFragment.setRadioTitleText(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 5:
-                return CheckoutFieldEditorFragment.setCountryText(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 6:
-                return CheckoutFieldEditorFragment.setHeadingText(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 7:
-                return CheckoutFieldEditorFragment.setLabelText(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 8:
-                return HomeFragment.addSaleProductsLabel(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 9:
-                return HomeFragment.bindSaleProductText(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 10:
-                return HomeFragment.setSectionTitleText(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 11:
-                return HomeFragment.setRecentBlogText(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 12:
-                return HomeFragment.addCartProductsLabel(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 13:
-                return HomeFragment.bindBlogBannerText(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 14:
-                return HomeFragment.applyMainBannerText(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 15:
-                return HomeFragment.addCartProductsPriceText(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 16:
-                return HomeFragment.bindCartText(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 17:
-                return HomeFragment.addSaleProductsTitle(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 18:
-                return HomeFragment.addProductCategoriesLabel(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 19:
-                return HomeFragment.addPagesLabel(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 20:
-                return HomeFragment.addNewProductsTitle(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 21:
-                return HomeFragment.addNewProductsLabel(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 22:
-                return HomeFragment.applyNewProductsText(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 23:
-                return HomeFragment.addNewProductsPrice(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 24:
-                return HomeFragment.addNewProductsCaption(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 25:
-                return HomeFragment.setSectionLabelText(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 26:
-                return HomeFragment.applyNewProductText(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 27:
-                return HomeFragment.setFeaturedProductText(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             case 28:
-                return HomeFragment.bindFeaturedProductText(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
             // Stands for id 29 and every unlisted value.
             default:
-                return HomeFragment.bindRecentProductText(this.textView, (String) obj);
+                this.textView.setText((String) obj); return kotlin.Unit.INSTANCE;
         }
     }
 }
