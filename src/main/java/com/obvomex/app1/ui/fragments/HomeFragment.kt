@@ -1696,38 +1696,30 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                 ColorStateList.valueOf(getSectionIconColor(dashboardData))
 
             // Product slot listeners are attached only for a non-empty list, while the shop card
-            // always gets one. The IDs 8, 9 and 6 (slots one to three) and 7 (shop card) are what
-            // SectionClickListener receives to tell the targets apart.
+            // always gets one. Slots one to three open their product; the shop card opens the
+            // product list, newest first.
             if (!dashboardData.value.isNullOrEmpty()) {
-                newProduct1.setDebouncedClickListener(
-                    listener = SectionClickListener(
-                        view = this@HomeFragment,
-                        dashboardData = dashboardData,
-                        ID = 8
-                    )
-                )
+                newProduct1.setDebouncedClickListener { openProductDetails(dashboardData.value[0]) }
 
-                newProduct2.setDebouncedClickListener(
-                    listener = SectionClickListener(
-                        view = this@HomeFragment,
-                        dashboardData = dashboardData,
-                        9
-                    )
-                )
+                newProduct2.setDebouncedClickListener { openProductDetails(dashboardData.value[1]) }
 
-                newProduct3.setDebouncedClickListener(
-                    listener = SectionClickListener(
-                        view = this@HomeFragment, dashboardData = dashboardData, ID = 6
-                    )
-                )
+                newProduct3.setDebouncedClickListener { openProductDetails(dashboardData.value[2]) }
             }
 
 
-            newProductShopCard.setDebouncedClickListener(
-                listener = SectionClickListener(
-                    view = this@HomeFragment, dashboardData = dashboardData, ID = 7
-                )
-            )
+            newProductShopCard.setDebouncedClickListener {
+                val productListComposeFragment = ProductListComposeFragment()
+                val bundle = Bundle()
+                bundle.putString("postTitle", ViewUtils.asHtmlString(dashboardData.label))
+                bundle.putString("product_url", "${defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl}?")
+                bundle.putString("order", "desc")
+                bundle.putString("order_by", "date")
+                bundle.putString("filter_url", defaultData.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl)
+                bundle.putString("productListTitle", ViewUtils.asHtmlString(dashboardData.label))
+                bundle.putBoolean("is_sticky", true)
+                productListComposeFragment.arguments = bundle
+                addFragment(productListComposeFragment)
+            }
         }
     }
 
@@ -2814,6 +2806,23 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             }
         }
         addSeparator()
+    }
+
+    // "View all" of the sale section: the product list of the products on sale, under the
+    // section's label, in the store's catalog order.
+    private fun onViewAllClick(dashboardData: DashboardDataItem) {
+        val productListComposeFragment = ProductListComposeFragment()
+        val bundle = Bundle()
+        val pair = Utils.getOrderBy(ApiData.getInstance().getSettingsData(requireContext()))
+        bundle.putString("postTitle", ViewUtils.asHtmlString(dashboardData.label))
+        bundle.putString("product_url", defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl.toString() + "?on_sale=true")
+        bundle.putString("filter_url", defaultData.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl.toString() + "?on_sale=true")
+        bundle.putString("order", pair.second)
+        bundle.putString("order_by", pair.first)
+        bundle.putString("productListTitle", ViewUtils.asHtmlString(dashboardData.label))
+        bundle.putBoolean("is_sticky", true)
+        productListComposeFragment.arguments = bundle
+        addFragment(productListComposeFragment)
     }
 
     /**
