@@ -421,7 +421,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
 
             with(AMSViewUtils) {
                 ivWishListIcon.setDebouncedClickListener {
-                    callWishlistApi(product, ivWishListIcon)
+                    onCartWishListClick(product, ivWishListIcon, it)
                 }
             }
 
@@ -492,7 +492,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
 
             with(AMSViewUtils) {
                 cvImage.setDebouncedClickListener {
-                    callProductListenerInterface(product)
+                    openCartProduct(product)
                 }
             }
         }
@@ -792,7 +792,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                 discountText.typeface = AMSFontUtils.getCurrentParagraphTypeface()
             }
 
-            if (Utils.getShowWishList()) {
+            if (Utils.showWishList) {
                 ViewUtils.show(wishListIcon)
             } else {
                 ViewUtils.gone(wishListIcon)
@@ -817,7 +817,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             // so a failed call leaves it as it was.
             wishListIcon.setDebouncedClickListener {
                 if (!Prefs.getBoolean(requireContext(), "isLoggedIn")) {
-                    getProfileSharedViewModel().openLoginScreen()
+                    profileSharedViewModel.openLoginScreen()
                     addFragment(LoginFragment())
                 } else {
                     it.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
@@ -919,7 +919,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
     private fun onCartWishListClick(item: CartProductItem, wishListIcon: ImageView, it: View) {
         // Same login check and toggle flow as the featured product rows.
         if (!Prefs.getBoolean(requireContext(), "isLoggedIn")) {
-            getProfileSharedViewModel().openLoginScreen()
+            profileSharedViewModel.openLoginScreen()
             addFragment(LoginFragment())
         } else {
             it.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
@@ -3471,7 +3471,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                 if (productId?.isNotEmpty() == true) {
                     // Throws if the default data has no verify-purchase URL.
                     viewModel.verifyIAPPurchase(
-                        ColorUtils.getDefaultData()?.api_version_info?.api_ams_wc_post_verify_purchase?.apiUrl!!,
+                        ColorUtils.defaultData?.api_version_info?.api_ams_wc_post_verify_purchase?.apiUrl!!,
                         request
                     )
                 }
@@ -3755,7 +3755,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         )
         val params = QueryProductDetailsParams.newBuilder().setProductList(productList).build()
         // Uses the billing client held by the application rather than one owned by this fragment.
-        val billingClient = (getApplication() as BaseApplication).getBillingClient()
+        val billingClient = (getApplication() as BaseApplication).billingClient
         billingClient.queryProductDetailsAsync(params) { _, productDetailsList ->
             // Keep the queried product for the purchase flow and report whether it exists.
             productDetail = productDetailsList.firstOrNull()
@@ -3821,6 +3821,65 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         }
     }
 
+    private fun Resource<ArrayList<String>>?.handleWishListResponse() {
+        // The progress bar is hidden for every result, including null; only success updates the
+        // wishlist.
+        ViewUtils.gone(binding.progressBar)
+        when (this) {
+            is Resource.Success -> {
+                ApiData.getInstance().setWishListData(requireContext(), value)
+                ViewUtils.printLog(this@HomeFragment, "it.value -------- $value")
+            }
+
+            else -> {}
+        }
+    }
+
+    private fun Resource<ArrayList<String>>?.handleAddWishListResponse() {
+        ViewUtils.gone(binding.progressBar)
+        when (this) {
+            is Resource.Success -> {
+                ApiData.getInstance().setWishListData(requireContext(), value)
+            }
+
+            else -> {}
+        }
+    }
+
+    private fun Resource<UserProfileData>?.handleUserProfileResponse() {
+        ViewUtils.gone(binding.progressBar)
+        when (this) {
+            null -> {}
+
+            is Resource.Success -> {
+                // The profile is stored as JSON, and the wishlist and bookmarks are replaced only
+                // when the profile contains them.
+                ApiData.getInstance().setUserProfileData(requireContext(), Gson().toJson(value))
+
+                value.ams_wishlist?.let { list ->
+                    ApiData.getInstance().setWishListData(requireContext(), list)
+                }
+                value.ams_bookmarks?.let { list ->
+                    ApiData.getInstance().setBookmarkData(requireContext(), list)
+                }
+            }
+
+            is Resource.Failure -> {
+                // A 401 clears the stored login state, so the user is treated as logged out.
+                if (errorCode == 401) {
+                    Prefs.saveBoolean(requireContext(), "isLoggedIn", false)
+                    Prefs.remove(requireContext(), "login_data")
+                    Prefs.remove(requireContext(), "user_profile_data")
+                }
+
+                SentryLogcatAdapter.e("UserProfileError-------->", "Error")
+            }
+
+            else -> {
+                SentryLogcatAdapter.e("UserProfileError-------->", "Error")
+            }
+        }
+    }
     companion object {
         // Reloads the recently viewed products once they have changed.
         @JvmStatic

@@ -452,7 +452,7 @@ class MenuFragment : BaseFragment<MenuViewModel, FragmentMenuBinding, MenuReposi
 
     }
 
-    override fun getViewModel_2(): Class<MenuViewModel> {
+    override fun getViewModel(): Class<MenuViewModel> {
         return MenuViewModel::class.java
     }
 
