@@ -72,7 +72,7 @@ public class FragmentHomeBinding extends ViewDataBinding {
     @NonNull
     public final ProgressBar progressBar;
     @NonNull
-    public final View shimmerComposeView;
+    public final androidx.compose.ui.platform.ComposeView shimmerComposeView;
     @NonNull
     public final SwipeRefreshLayout swipeRefresh;
     @NonNull

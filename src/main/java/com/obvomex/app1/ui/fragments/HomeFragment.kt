@@ -109,6 +109,7 @@ import io.sentry.android.core.SentryLogcatAdapter
 import android.graphics.PorterDuff
 import androidx.lifecycle.lifecycleScope
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.BillingFlowParams
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -179,6 +180,8 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
     private lateinit var mRecentlyAddedProductLayoutParent: RelativeLayout
 
     private lateinit var mCartLayoutParent: RelativeLayout
+
+    private val commonCartManager = CommonCartManager(this)
 
     override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?) = FragmentHomeBinding.inflate(inflater, container, false)
 
@@ -755,7 +758,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         // A null value list becomes an empty list, and more than four items are cut to the first
         // four. For example, 7 products show products 0 to 3. subList is a view backed by the
         // original list.
-        var values = if (dashboardData.value != null) dashboardData.value else java.util.ArrayList<Value>()
+        var values: List<Value>? = if (dashboardData.value != null) dashboardData.value else java.util.ArrayList<Value>()
         if (values!!.size > 4
         ) values =
             values.subList(0, 4)
@@ -1054,7 +1057,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         // translated text.
         txtTitle.text = dashboardData.style.main_banner_text
         //Get banner text using language support
-        AMSLanguageUtils.downloadLanguageModel(dashboardData.style.main_banner_text) { textRetrieved ->
+        AMSLanguageUtils.downloadLanguageModel(dashboardData.style.main_banner_text ?: "") { textRetrieved ->
             txtTitle.text = textRetrieved
         }
         if (dashboardData.style.main_banner_font_size.isNotEmpty()) {
@@ -2956,7 +2959,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         }
         /** Added add to cart button click listener */
         layoutCart.setDebouncedClickListener {
-            addCartProduct(layoutCart, item, imgCart)
+            SaleProductCartClickHandler(this, item, imgCart, layoutCart).run()
         }
 
         var cartProductsList: ArrayList<CartProductItem> =
@@ -3405,7 +3408,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         }
     }
 
-    private fun getSectionBackColorStr1(colorStr: String, isSection: Boolean): Int {
+    private fun getSectionBackColorStr1(colorStr: String?, isSection: Boolean): Int {
         return if (isSection) {
             (AMSThemeColorUtils.getHomeSectionBackIconColor(colorStr).toArgb())
         } else {
@@ -3449,7 +3452,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         // The second argument is the URL followed by the token type, a space and the token. For
         // example, "P" + "Bearer" + " " + "t1" gives "PBearer t1".
         viewModel.getUserProfile(
-            defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl,
+            defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
             defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl + loginData?.token_type + " " + loginData?.access_token
         )
     }
@@ -3457,7 +3460,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
     // Handle the purchase result
     private fun handlePurchase(purchase: Purchase) {
         // Purchases in any other state are not verified.
-        if (purchase.b() == Purchase.PurchaseState.PURCHASED) {
+        if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
             // Takes the product id stored on the fragment when the flow was started, not a value
             // read from the purchase.
             val productId = productId
@@ -3659,7 +3662,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
     }
 
     private fun initiatePurchaseFlow(productDetails: ProductDetails) {
-        val billingClient=(application as BaseApplication).billingClient
+        val billingClient=(getApplication() as BaseApplication).billingClient
         // A fresh id is generated for every purchase flow and handed to the billing flow
         // parameters.
         UUID = java.util.UUID.randomUUID().toString()
@@ -3667,20 +3670,20 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         ViewUtils.show(binding.progressBar)
 
         // Uses the first offer's token, or an empty string when the product has none.
-        val offerToken = productDetails.h?.firstOrNull()?.a ?: ""
-        val productDetailsParamsBuilder = com.android.billingclient.api.v()
-        productDetailsParamsBuilder.d(productDetails)
-        productDetailsParamsBuilder.c(offerToken)
+        val offerToken = productDetails.subscriptionOfferDetails?.firstOrNull()?.offerToken ?: ""
+        val productDetailsParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder()
+        productDetailsParamsBuilder.setProductDetails(productDetails)
+        productDetailsParamsBuilder.setOfferToken(offerToken)
         val productDetailsParamsList = listOf(
-            productDetailsParamsBuilder.a()
+            productDetailsParamsBuilder.build()
         )
 
-        val billingFlowParamsBuilder = com.android.billingclient.api.e.a()
-        billingFlowParamsBuilder.e = ArrayList(productDetailsParamsList)
-        billingFlowParamsBuilder.d_2 = UUID
-        val billingFlowParams = billingFlowParamsBuilder.b()
+        val billingFlowParamsBuilder = BillingFlowParams.newBuilder()
+        billingFlowParamsBuilder.setProductDetailsParamsList(ArrayList(productDetailsParamsList))
+        billingFlowParamsBuilder.setObfuscatedAccountId(UUID)
+        val billingFlowParams = billingFlowParamsBuilder.build()
 
-        billingClient.b(requireActivity(), billingFlowParams)
+        billingClient.launchBillingFlow(requireActivity(), billingFlowParams)
     }
 
     /**
@@ -4377,7 +4380,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
     }
 
     override fun onRightButtonClick(leftButton: AMSTitleBar.RightButtonType) {
-        super<AMSTitleBarListener>.onRightButtonClick(leftButton = leftButton)
+        super<AMSTitleBarListener>.onRightButtonClick(leftButton)
         // Fetches default data again on each click rather than using the defaultData field.
         val defaultData1 = ApiData.getInstance().getDefaultData(requireContext())
         // Check if products search is enabled in the fetched data
@@ -4575,7 +4578,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                 hideShimmerView()
                 ViewUtils.show(binding.llContainer)
 
-                inflateHomeScreen(it)
+                it.handleDashboardResponse()
 
             }
         }
@@ -4589,17 +4592,10 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
 
         sharedViewModel.recentlyViewedProduct.observe(viewLifecycleOwner) {
 
-            recentProducts?.forEachIndexed { index, product ->
-                if (product.id == it.id) {
-                    recentProducts?.removeAt(index)
-                    recentProducts?.add(0, it)
-                    binding.tvRecentlyViewedProducts.text = getString(R.string.recently_viewed)
-                }
-            }
-            myAdapter.notifyDataSetChanged()
+            observeRecentlyViewedRefresh(this, it)
         }
         sharedViewModel.cartProduct.observe(viewLifecycleOwner) {
-            setCartCount(getCartCount())
+            setCartCount(cartCount)
         }
 
 
@@ -4620,19 +4616,19 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         }
 
         // Sets the badge before any cart LiveData emits, so it is right on first display.
-        setCartCount(getCartCount())
+        setCartCount(cartCount)
 
 
 
         sharedViewModel.cartProduct.observe(viewLifecycleOwner) {
 
-            setCartCount(getCartCount())
+            setCartCount(cartCount)
         }
 
 
         cartSharedViewModel.cartQuantity.observe(viewLifecycleOwner) {
 
-            setCartCount(getCartCount())
+            setCartCount(cartCount)
 
         }
 
@@ -4679,24 +4675,23 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         }
         viewModel.wishListed.observe(viewLifecycleOwner) {
 
-            snackBar("${it.data} : ${it.data?.title}")
+            observeAddWishlist(this, it)
         }
         viewModel.removedFromWishList.observe(viewLifecycleOwner) {
-            snackBar(getString(R.string.added_to_wishlist))
+            observeWishList(this, it)
 
         }
         // The publish-date setting is left untouched when post_settings is absent. When
         // post_settings exists but the value is null, 1 is stored.
         if (defaultData.theme?.app_settings?.post_settings != null) {
-            ApiData.getInstance().setShowPublishDateListing(
+            ApiData.getInstance().showPublishDateListing =
                 defaultData.theme?.app_settings?.post_settings?.show_publish_date_for_listing
                     ?: 1
-            )
         }
 
 
         cartSharedViewModel.refreshList.observe(viewLifecycleOwner) {
-            refreshUI()
+            refreshAllAdapters()
         }
 
         with(AMSViewUtils) {

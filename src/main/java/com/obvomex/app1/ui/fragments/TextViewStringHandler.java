@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * Writes a String into the captured TextView; classId tells the callers' text views apart. The
  * same TextView receives every call on this instance.
  */
-public final class TextViewStringHandler implements Function1 {
+public final class TextViewStringHandler implements Function1<String, kotlin.Unit> {
     public final int classId;
     public final TextView textView;
 
@@ -18,7 +18,7 @@ public final class TextViewStringHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final kotlin.Unit invoke(String obj) {
         // Ids 0 and 1 stand for ApplyCouponFragment, and ids 2 and 3 for CartFragment. Ids 4 to 7
         // stand for CheckoutFieldEditorFragment, and ids 8 onward for HomeFragment. Any unlisted
         // id, including negatives, lands on the default.
