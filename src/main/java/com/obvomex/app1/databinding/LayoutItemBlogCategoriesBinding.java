@@ -22,7 +22,7 @@ public final class LayoutItemBlogCategoriesBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout clBlogCategory;
     @NonNull
-    public final View cvImage;
+    public final androidx.cardview.widget.CardView cvImage;
     @NonNull
     public final TextView tvCategory;
 

@@ -22,7 +22,7 @@ public final class LayoutItemBlogCategoriesColumns1Binding implements ViewBindin
     @NonNull
     public final ConstraintLayout clBlogCategory;
     @NonNull
-    public final View cvImage;
+    public final androidx.cardview.widget.CardView cvImage;
     @NonNull
     public final TextView tvCategory;
 

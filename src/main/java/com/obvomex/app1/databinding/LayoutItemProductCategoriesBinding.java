@@ -23,7 +23,7 @@ public final class LayoutItemProductCategoriesBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout clProductCategory;
     @NonNull
-    public final View cvImage;
+    public final com.google.android.material.card.MaterialCardView cvImage;
     @NonNull
     public final ImageView ivProduct;
     @NonNull

@@ -40,8 +40,7 @@ class BlogBannerAdapter(
             builder.listener(object : ImageRequest.Listener {
                 override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                     super.onSuccess(request, result)
-                    binding.ivBlog.apply
-                    {
+                    binding.ivBlog.apply {
                         // Once the image loads, its height is pinned to 0.568 of the view's
                         // current width. For example, a width of 1000 px gives 568 px, and a width
                         // of 0 before layout gives 0.

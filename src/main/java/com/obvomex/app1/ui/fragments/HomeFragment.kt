@@ -844,15 +844,15 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             }
 
             // Only the first image is loaded. With no images the image view is left untouched.
-            if (!product.getImages().isNullOrEmpty()) {
-                ViewUtils.loadImage(productImage, product.getImages()!![0].getSrc())
+            if (!product.images.isNullOrEmpty()) {
+                ViewUtils.loadImage(productImage, product.images!![0].src)
             }
-            productName.text = ViewUtils.asHtmlString(product.getName())
-            AMSLanguageUtils.downloadLanguageModel(ViewUtils.asHtmlString(product.getName())) {
+            productName.text = ViewUtils.asHtmlString(product.name)
+            AMSLanguageUtils.downloadLanguageModel(ViewUtils.asHtmlString(product.name)) {
                 productName.text = it
             }
-            ratingBar.rating = ViewUtils.changeToFloat(product.getAverage_rating())
-            ratingCount.text = "(" + product.getRating_count() + ")"
+            ratingBar.rating = ViewUtils.changeToFloat(product.average_rating)
+            ratingCount.text = "(" + product.rating_count + ")"
             // Rating views follow isProductRatingEnabled as it stands when the row binds.
             ViewUtils.visibleOnlyIf(ratingBar, isProductRatingEnabled)
             ViewUtils.visibleOnlyIf(ratingCount, isProductRatingEnabled)
@@ -865,7 +865,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             val salePriceValue = Utils.round(price.second, settingsData, currencySymbol)
             // The struck-through regular price appears only for on-sale products with a regular
             // price that is non-empty and not "0.0". The sale price text is always set.
-            if (price.first.isNotEmpty() && product.getOn_sale() && price.first != "0.0") {
+            if (price.first.isNotEmpty() && product.on_sale && price.first != "0.0") {
                 ViewUtils.show(regularPrice)
                 ViewUtils.strikeThroughText(regularPrice, regularPriceValue)
             }
@@ -3744,8 +3744,8 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
     }
 
     private fun queryAvailableProducts(
-            id: String,
-            isAvailable: (Pair<String, Boolean>) -> Unit,
+            id: String?,
+            isAvailable: (Pair<Boolean, ProductDetails?>) -> Unit,
     ) {
         // Queries exactly one in-app (non-subscription) product by its id.
         val productList = listOf(
@@ -3762,7 +3762,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         billingClient.queryProductDetailsAsync(params) { _, productDetailsList ->
             // Keep the queried product for the purchase flow and report whether it exists.
             productDetail = productDetailsList.firstOrNull()
-            isAvailable(Pair(id, productDetail != null))
+            isAvailable(Pair(productDetail != null, productDetail))
         }
     }
 
@@ -4022,7 +4022,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                         // once per product, in any order. These coroutines are tied to the
                         // fragment's lifecycle and are cancelled if it is destroyed first.
                         fragment.lifecycleScope.launch {
-                            queryAvailableProductDetail(originalJson, termInfo, onBillingSetupFinished)
+                            onBillingSetupFinished(Pair(true, termInfo))
                         }
                     }
                 } else onBillingSetupFinished(Pair(false, null))
