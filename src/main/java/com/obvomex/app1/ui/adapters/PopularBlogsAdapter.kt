@@ -68,7 +68,7 @@ class PopularBlogsAdapter(
             }
             binding.tvGridPostDescription.setTextColor(AMSThemeColorUtils.getDefaultPrimaryColor().toArgb())
             // Falls back to the pattern "F j, Y" when the default data or its date_format is null.
-            binding.tvGridDate.text = Utils.getDate(blog.date, Utils.parseDate(ColorUtils.getDefaultData()?.date_format ?: "F j, Y"))
+            binding.tvGridDate.text = Utils.getDate(blog.date, Utils.parseDate(ColorUtils.defaultData?.date_format ?: "F j, Y"))
             // Without dynamic fonts, the typefaces from the layout are kept.
             if (AMSFontUtils.getHasDynamicFonts()) {
                 binding.tvGridPostDescription.typeface =

@@ -73,7 +73,7 @@ class RecentBlogsAdapter(private val context: Context, private val recentBlogsLi
             ) {
                 binding.tvRecentBlogDate.text =
                     getDate(recentBlog.date,
-                        parseDate(format = themeSection.date_format ?: "F j, Y")
+                        parseDate(themeSection.date_format ?: "F j, Y")
                     )
             } else {
                 // Cleared so a recycled holder does not show the previous item's date.

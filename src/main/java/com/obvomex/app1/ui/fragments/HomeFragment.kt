@@ -80,6 +80,8 @@ import com.obvomex.app1.utililty.ViewUtils.loadImage
 import com.obvomex.app1.utililty.ViewUtils.show
 import com.obvomex.app1.utililty.ViewUtils.strikeThroughText
 import com.obvomex.app1.utililty.ViewUtils.visibleOnlyIf
+import com.obvomex.app1.utililty.Utils.round
+import com.obvomex.app1.utililty.Utils.toDigitPrice
 import com.obvomex.baselibrary.utils.AMSViewUtils.asHtmlString2
 import android.app.ActionBar
 import android.widget.FrameLayout
@@ -861,8 +863,8 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             val price = Utils.getPrice(product, defaultData)
             val settingsData = ApiData.getInstance().getSettingsData(requireContext())
             val currencySymbol = AMSViewUtils.asHtmlString2(defaultData.currency_symbol)
-            val regularPriceValue = Utils.round(price.first, settingsData, currencySymbol)
-            val salePriceValue = Utils.round(price.second, settingsData, currencySymbol)
+            val regularPriceValue = price.first.round(settingsData, currencySymbol)
+            val salePriceValue = price.second.round(settingsData, currencySymbol)
             // The struck-through regular price appears only for on-sale products with a regular
             // price that is non-empty and not "0.0". The sale price text is always set.
             if (price.first.isNotEmpty() && product.on_sale && price.first != "0.0") {
@@ -1419,13 +1421,11 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                 )
 
                 val price = Utils.getPrice(dashboardData.value[0], defaultData)
-                val originalPrice = Utils.round(
-                    price.first,
+                val originalPrice = price.first.round(
                     settingsData,
                     symbol
                 )
-                val salesPrice = Utils.round(
-                    price.second,
+                val salesPrice = price.second.round(
                     settingsData,
                     symbol
                 )
@@ -1518,13 +1518,11 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                     )
 
                     val price2 = Utils.getPrice(dashboardData.value[1], defaultData)
-                    val originalPrice2 = Utils.round(
-                        price2.first,
+                    val originalPrice2 = price2.first.round(
                         settingsData,
                         symbol
                     )
-                    val salesPrice2 = Utils.round(
-                        price2.second,
+                    val salesPrice2 = price2.second.round(
                         settingsData,
                         symbol
                     )
@@ -1607,13 +1605,11 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                         }
                     }
                     val price = Utils.getPrice(dashboardData.value[2], defaultData)
-                    val originalPrice = Utils.round(
-                        price.first,
+                    val originalPrice = price.first.round(
                         settingsData,
                         symbol
                     )
-                    val salesPrice = Utils.round(
-                        price.second,
+                    val salesPrice = price.second.round(
                         settingsData,
                         symbol
                     )
@@ -2622,10 +2618,9 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                     requireContext()
                 )
                 val currencySymbol = AMSViewUtils.asHtmlString2(defaultData.currency_symbol)
-                val dOldPriceStr = Utils.round(price.first, settingsData, currencySymbol)
-                val dPriceStr = Utils.round(price.second, settingsData, currencySymbol)
-                val dOldPrice_ = Utils.toDigitPrice(
-                    price.first,
+                val dOldPriceStr = price.first.round(settingsData, currencySymbol)
+                val dPriceStr = price.second.round(settingsData, currencySymbol)
+                val dOldPrice_ = price.first.toDigitPrice(
                     settingsData,
                     AMSViewUtils.asHtmlString2(defaultData.currency_symbol)
                 )
@@ -2912,13 +2907,11 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             defaultData.currency_symbol.asHtmlString2()
         val settings =
             ApiData.getInstance().getSettingsData(requireContext())
-        val comparePrice = Utils.round(
-            content.first,
+        val comparePrice = content.first.round(
             settings, currencySymbol
         )
 
-        val offerPrice = Utils.round(
-            content.second,
+        val offerPrice = content.second.round(
             settings, currencySymbol
         )
 
@@ -3097,14 +3090,14 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                         it.name = productItem.name.toString()
                         it.oldPrice =
                             AMSViewUtils.formatPrice(
-                                Utils.getCurrencySymbol(priceData.first, defaultData),
+                                AMSViewUtils.asHtmlString2(defaultData.currency_symbol),
                                 priceData.first,
                                 defaultData,
                                 settingsData
                             )
                         it.price =
                             AMSViewUtils.formatPrice(
-                                Utils.getCurrencySymbol(priceData.second, defaultData),
+                                AMSViewUtils.asHtmlString2(defaultData.currency_symbol),
                                 priceData.second,
                                 defaultData,
                                 settingsData
@@ -3751,7 +3744,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         val productList = listOf(
             (
                     QueryProductDetailsParams.Product.newBuilder()
-                        .setProductId(id)
+                        .setProductId(id ?: "")
                         .setProductType(BillingClient.ProductType.INAPP)
                         .build()
                     ),
