@@ -3500,7 +3500,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         // Keep only the enabled sections, in sorted order
         val sortedData = data.filter { item: DashboardDataItem ->
             ViewUtils.isEnabled(item.enable)
-        }.sortedBy { it.position }
+        }.sortedWith(DashboardPositionComparator())
 
         // Only a list that is a lone web_view, or a home_header followed by a web_view, replaces
         // this screen with a full-page web fragment. Every other layout renders section by section
