@@ -1,0 +1,175 @@
+package com.obvomex.app1.blog
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.recyclerview.widget.RecyclerView
+import com.obvomex.app1.StandIn
+import com.obvomex.app1.ui.activities.HomeActivity
+import com.obvomex.app1.ui.activities.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
+
+/**
+ * The app run from its launcher activity against the stand-in, for the blog job tests: it starts
+ * the activities the app asks for, as the system would, and finds what is on screen by its text
+ * (Views and Compose alike).
+ */
+class AppScreen {
+    private val activities = ArrayList<ActivityController<out Activity>>()
+
+    val activity: Activity get() = activities.last().get()
+
+    /** Starts the app and waits for the home screen. */
+    fun launch(): AppScreen {
+        StandIn.baseUrl
+        start(Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), MainActivity::class.java.name))
+        waitUntil { activity is HomeActivity && texts().isNotEmpty() }
+        return this
+    }
+
+    private fun start(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        activities.add(Robolectric.buildActivity(cls, intent).setup())
+    }
+
+    /** Runs the main looper a while (network replies arrive on other threads). */
+    fun settle(millis: Long = 300) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component != null }?.let { start(it) }
+            activities.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); activities.remove(it) }
+            Thread.sleep(20)
+        }
+    }
+
+    fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out; on screen: ${texts()}" }
+            settle(100)
+        }
+        settle()
+    }
+
+    fun waitFor(text: String) = waitUntil { text in texts() }
+
+    private fun roots(): List<View> =
+        ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").filter { it.isShown }
+
+    private fun views(v: View): Sequence<View> = sequence {
+        if (!v.isShown) return@sequence
+        yield(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) yieldAll(views(v.getChildAt(i)))
+    }
+
+    private fun nodes(n: SemanticsNode): Sequence<SemanticsNode> = sequence { yield(n); n.children.forEach { yieldAll(nodes(it)) } }
+
+    private fun composeRoots() = roots().asSequence().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
+        .map { it.semanticsOwner.unmergedRootSemanticsNode }
+
+    private fun composeNodes() = composeRoots().flatMap { nodes(it) }
+
+    private fun texts(n: SemanticsNode): List<String> =
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map(AnnotatedString::text) +
+            listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text) +
+            n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    /** Every text and content description shown. */
+    fun texts(): List<String> = roots().flatMap { views(it) }.flatMap { v ->
+        listOfNotNull((v as? TextView)?.text?.toString(), v.contentDescription?.toString())
+    }.map { it.trim() } + composeNodes().flatMap { texts(it) }.map { it.trim() }.toList()
+
+    /** The texts seen while scrolling the shown lists down to their ends. */
+    fun textsWhileScrolling(): Set<String> {
+        val seen = LinkedHashSet(texts())
+        repeat(12) {
+            roots().flatMap { views(it) }.filterIsInstance<RecyclerView>().forEach { it.scrollBy(0, it.height / 2) }
+            settle(200)
+            seen += texts()
+        }
+        return seen
+    }
+
+    /** The HTML the shown web views were given. */
+    fun webContent(): String = roots().flatMap { views(it) }.filterIsInstance<WebView>()
+        .joinToString("\n") { shadowOf(it).lastLoadDataWithBaseURL?.data ?: shadowOf(it).lastLoadedUrl.orEmpty() }
+
+    /** Taps the [text] (text or description) shown in the same Compose view as [rowText]. */
+    fun tap(text: String, inRowOf: String) {
+        val row = composeRoots().first { r -> nodes(r).any { rowText in texts(it).map(String::trim) } }
+        click(nodes(row).firstOrNull { text in texts(it) } ?: error("no $text next to $rowText"))
+    }
+
+    private fun click(found: SemanticsNode) {
+        var node = found
+        while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent ?: error("can't tap $found")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** Taps the [index]th thing (from the top) showing [text]. */
+    fun tap(text: String, index: Int = 0) {
+        val view = roots().flatMap { views(it) }
+            .filter { (it as? TextView)?.text?.toString()?.trim() == text || it.contentDescription?.toString() == text }
+            .getOrNull(index)
+        if (view != null) {
+            var v: View? = view
+            while (v != null && !v.isClickable) v = v.parent as? View
+            check((v ?: view).performClick()) { "can't tap $text" }
+        } else {
+            click(composeNodes().filter { n -> text in texts(n).map { it.trim() } }.toList().getOrNull(index)
+                ?: error("no $text on screen: ${texts()}"))
+            return
+        }
+        settle()
+    }
+
+    /** The view showing [text]. */
+    fun view(text: String): View = roots().flatMap { views(it) }.first { (it as? TextView)?.text?.toString()?.trim() == text }
+
+    /** Types into the Compose text field labelled [label]. */
+    fun typeInto(label: String, text: String) {
+        val field = composeNodes().first { n ->
+            n.config.getOrNull(SemanticsActions.SetText) != null && nodes(n).any { c -> label in texts(c).map(String::trim) }
+        }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        settle()
+    }
+
+    /** Types into the shown Compose text field and presses its keyboard action. */
+    fun typeAndSubmit(text: String) {
+        val field = composeNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        settle()
+        composeNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.OnImeAction].action!!.invoke()
+        settle()
+    }
+
+    fun back() {
+        (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        settle()
+    }
+
+    fun close() {
+        activities.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        activities.clear()
+    }
+}
