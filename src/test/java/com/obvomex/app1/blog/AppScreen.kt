@@ -111,10 +111,10 @@ class AppScreen {
     fun webContent(): String = roots().flatMap { views(it) }.filterIsInstance<WebView>()
         .joinToString("\n") { shadowOf(it).lastLoadDataWithBaseURL?.data ?: shadowOf(it).lastLoadedUrl.orEmpty() }
 
-    /** Taps the [text] (text or description) shown in the same Compose view as [rowText]. */
+    /** Taps the [text] (text or description) shown in the same Compose view as [inRowOf]. */
     fun tap(text: String, inRowOf: String) {
-        val row = composeRoots().first { r -> nodes(r).any { rowText in texts(it).map(String::trim) } }
-        click(nodes(row).firstOrNull { text in texts(it) } ?: error("no $text next to $rowText"))
+        val row = composeRoots().first { r -> nodes(r).any { inRowOf in texts(it).map(String::trim) } }
+        click(nodes(row).firstOrNull { text in texts(it) } ?: error("no $text next to $inRowOf"))
     }
 
     private fun click(found: SemanticsNode) {
