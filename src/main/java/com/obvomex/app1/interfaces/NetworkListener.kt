@@ -6,5 +6,4 @@ import com.obvomex.app1.base.BaseFragment
 interface NetworkListener {
     fun onMainNetworkConnected(lastUsedFragment: BaseFragment<*, *, *>?, removeDefaultFragment: () -> Unit)
     fun onNetworkDisconnected()
-    fun onNetworkReconnected()
 }

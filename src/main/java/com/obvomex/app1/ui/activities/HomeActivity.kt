@@ -3864,7 +3864,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
         networkListener?.let {
             // The listener always runs on the main thread, whichever thread reports the reconnect.
             runOnUiThread {
-                it.onNetworkReconnected()
+                onNetworkReconnectedHandler(this)
             }
         }
 
@@ -3873,6 +3873,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
     override fun onNetworkLost() {
         if (!ColorUtils.isOfflineMode) {
             runOnUiThread {
+                onNetworkLostHandler(this)
             }
         }
     }

@@ -16,10 +16,10 @@ public final class HomeActivityRunnable implements Runnable {
     public final void run() {
         switch (key) {
             case 0:
-                HomeActivity.onNetworkLost2(this.activity);
+                this.activity.onNetworkLost();
                 return;
             default:
-                HomeActivity.forwardNetworkReconnected(this.activity);
+                this.activity.onNetworkReconnected();
                 return;
         }
     }
