@@ -26,7 +26,7 @@ public final class ActionRunnable implements Runnable
                 ConsentFragment.runOpenHomeScreen((com.obvomex.app1.ui.fragments.ConsentFragment)this.target);
                 return;
             case 2:
-                DefaultErrorFragment.openHomeScreenAction((com.obvomex.app1.ui.fragments.DefaultErrorFragment)this.target);
+                ((com.obvomex.app1.ui.fragments.DefaultErrorFragment)this.target).openHomeScreenAction((com.obvomex.app1.ui.fragments.DefaultErrorFragment)this.target);
                 return;
             // Any kind outside 0 to 2 expects an AmsComposeView target, and passing a fragment
             // here throws ClassCastException.

@@ -220,7 +220,7 @@ class DefaultErrorFragment :
         }
     }
 
-    private fun openHomeScreenAction(fragment: DefaultErrorFragment) {
+    fun openHomeScreenAction(fragment: DefaultErrorFragment) {
         if (fragment.isAdded) {
             ViewUtils.startNewAndFinishCurrentActivity(
                 fragment.requireActivity(),
@@ -239,7 +239,7 @@ class DefaultErrorFragment :
     }
 
 
-    private fun handleDefaultDataV2Result(fragment: DefaultErrorFragment, resource: Resource<DefaultData>?) {
+    fun handleDefaultDataV2Result(fragment: DefaultErrorFragment, resource: Resource<DefaultData>?) {
         resource?.let { data ->
             when (data) {
                 is Resource.Success -> {
@@ -551,7 +551,7 @@ class DefaultErrorFragment :
         }
     }
 
-    private fun processAdResult(
+    fun processAdResult(
         index: Int,
         list: List<AppMonetizationDataItem>,
         fragment: DefaultErrorFragment,
@@ -563,7 +563,7 @@ class DefaultErrorFragment :
     }
 
 
-    private fun processNextAd(
+    fun processNextAd(
         index: Int,
         list: List<AppMonetizationDataItem>,
         fragment: DefaultErrorFragment,
@@ -575,7 +575,7 @@ class DefaultErrorFragment :
             processAd(index + 1, list, data)
         }
     }
-    private fun handleDefaultSuccess(data: DefaultData, defaultDataJson: String?, fragment: DefaultErrorFragment) {
+    fun handleDefaultSuccess(data: DefaultData, defaultDataJson: String?, fragment: DefaultErrorFragment) {
         // Fetches the async dashboard for services 4 and 5 outside Shopify; the result is not
         // awaited before navigation.
         if ((data.service == 4 || data.service == 5) && API.appProductType != "shopify") {
@@ -608,7 +608,7 @@ class DefaultErrorFragment :
             ViewUtils.showSnackBar(fragment, fragment.getString(R.string.error_load_data))
         }
     }
-    private fun handleSettingsResult(fragment: DefaultErrorFragment, extracted: () -> Unit, result: Resource<*>?) {
+    fun handleSettingsResult(fragment: DefaultErrorFragment, extracted: () -> Unit, result: Resource<*>?) {
         when (result) {
             is Resource.Success -> {
                 ApiData.getInstance()

@@ -31,7 +31,7 @@ class DelegatingFunction1(
     2 -> AdditionalFieldFragment.bindTextAreaLabelInput(receiver as LayoutCustomFieldTextareaBinding, argument as AdditionalFieldFragment, p1 as String)
     3 -> AdditionalFieldFragment.setCheckBoxText(receiver as CheckBox, argument as AdditionalFieldFragment, p1 as String)
     4 -> CheckoutFieldEditorFragmentCompose.shippingStateValueChanged(receiver as CheckoutFieldEditorFragmentCompose, argument as kotlin.jvm.internal.F_2, p1 as String)
-    5 -> DefaultErrorFragment.handleSettingsResult(receiver as DefaultErrorFragment, argument as Function0<Unit>, p1 as Resource<AppConfigurationResponse?>)
+    5 -> (receiver as DefaultErrorFragment).handleSettingsResult(receiver, argument as () -> Unit, p1 as Resource<*>?)
     6 -> HomeFragment.addCartProductsClick(receiver as CartProductItem, argument as HomeFragment, p1 as View)
     7 -> MenuFragment.onPrimaryMenuResolved(receiver as MenuFragment, argument as ArrayList<MobileMenusItem?>, p1 as Resource<MobileMenusResponse?>)
     8 -> ProductDetailsFragment.onValueSelected(receiver as ProductDetailsFragment, argument as Value, p1 as String)

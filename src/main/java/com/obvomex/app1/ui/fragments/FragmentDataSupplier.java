@@ -32,7 +32,7 @@ public final class FragmentDataSupplier implements Function0 {
 
     /**
      * Takes the same parameter types as the first constructor in another order. This order selects
-     * the menu-item handler instead of the bottom-item one.
+     * the shown-ad handler instead of the next-ad one.
      */
     public FragmentDataSupplier(DefaultErrorFragment defaultErrorFragment, int i, List list, DefaultData defaultData) {
         this.type = 1;
@@ -58,9 +58,9 @@ public final class FragmentDataSupplier implements Function0 {
     public final Object invoke() {
         switch (this.type) {
             case 0:
-                return DefaultErrorFragment.onBottomItemClick(this.index, (List) this.source, (DefaultErrorFragment) this.host, (DefaultData) this.data);
+                ((DefaultErrorFragment) this.host).processNextAd(this.index, (List) this.source, (DefaultErrorFragment) this.host, (DefaultData) this.data); return kotlin.Unit.INSTANCE;
             case 1:
-                return DefaultErrorFragment.onMenuItemClick(this.index, (List) this.source, (DefaultErrorFragment) this.host, (DefaultData) this.data);
+                ((DefaultErrorFragment) this.host).processAdResult(this.index, (List) this.source, (DefaultErrorFragment) this.host, (DefaultData) this.data); return kotlin.Unit.INSTANCE;
             default:
                 return AdViewUtils.onAdRequested((AdViewUtils) this.source, (Activity) this.host, (ArrayList) this.data, this.index);
         }

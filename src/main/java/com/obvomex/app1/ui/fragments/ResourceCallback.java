@@ -54,7 +54,7 @@ public final class ResourceCallback implements Function1 {
             case 6:
                 return CheckoutFieldEditorFragment.setCheckBoxText((CheckBox) this.target, (String) obj);
             case 7:
-                return DefaultErrorFragment.handleDefaultDataV2Result((DefaultErrorFragment) this.target, (Resource) obj);
+                ((DefaultErrorFragment) this.target).handleDefaultDataV2Result((DefaultErrorFragment) this.target, (Resource) obj); return kotlin.Unit.INSTANCE;
             case 8:
                 return EditProfileFragment.handleResource((EditProfileFragment) this.target, (Resource) obj);
             case 9:

@@ -37,7 +37,7 @@ public final class ThreeArgAction implements Function0 {
             // Id 2 and any other id expect DefaultData, then a String, then the fragment last,
             // unlike branch 1.
             default:
-                return DefaultErrorFragment.handleDefaultSuccess((DefaultData) this.first, (String) this.second, (DefaultErrorFragment) this.third);
+                ((DefaultErrorFragment) this.third).handleDefaultSuccess((DefaultData) this.first, (String) this.second, (DefaultErrorFragment) this.third); return kotlin.Unit.INSTANCE;
         }
     }
 }
