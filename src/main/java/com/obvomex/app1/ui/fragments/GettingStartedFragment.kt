@@ -74,7 +74,7 @@ class GettingStartedFragment :
                     R.string.app_type,
                 )}&currentMillis=${System.currentTimeMillis()}"
             Log.e("ValueOfUrl", url)
-            requireContext().openLinkInCustomTab(url)
+            openLinkInCustomTab(requireContext(), url)
         }
 
         binding.tvSkip.setOnClickListener {
@@ -95,8 +95,8 @@ class GettingStartedFragment :
 
             // Runs after the override, so it receives either the stored pair or the unchanged API
             // values.
-            requireContext().changeAppSettings(
-                API.AMS_CLIENT_ID,
+            changeAppSettings(
+                requireContext(), API.AMS_CLIENT_ID,
                 API.AMS_CLIENT_SECRET,
                 getString(R.string.app_name),
             )
