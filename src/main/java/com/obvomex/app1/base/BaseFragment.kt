@@ -145,7 +145,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
      * mode or APPETIZE_BUILD is set.
      */
     fun isOnline(context: Context, fragment: BaseFragment<*, *, *>): Boolean {
-        ApiData.getInstance().lastUsedFragment = fragment
+        ApiData.getInstance().setLastUsedFragment(fragment)
         var isOnline = true
         if (!Utils.isOnline(context)) {
             isOnline = false

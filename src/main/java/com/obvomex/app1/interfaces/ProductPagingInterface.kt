@@ -8,7 +8,7 @@ import com.obvomex.baselibrary.custompost.AMSPostListValue
 interface ProductPagingInterface {
     fun getProductContext(): Pair<String, Context>
     fun createList(list: List<AMSPostListValue>)
-    fun updateList(list: List<Value>?, pageNumber: Int)
+    fun updateList(list: List<Value>?, page: Int)
     fun hideProgressBar(isHidden: Boolean)
     fun socketTimeout()
     fun getIAPProducts(id: String, isAvailable: (Boolean) -> Unit)

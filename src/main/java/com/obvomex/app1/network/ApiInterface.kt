@@ -84,7 +84,7 @@ interface ApiInterface {
     suspend fun registerUser(
         @Url initDataUrl: String,
         @HeaderMap headerMap: Map<String, String>,
-        @Body data: Map<String, Any>,
+        @Body data: Map<String, @JvmSuppressWildcards Any>,
     ): LoginData
 
 
@@ -122,7 +122,7 @@ interface ApiInterface {
     suspend fun createOrder(
         @Url initDataUrl: String,
         @HeaderMap headerMap: Map<String, String>,
-        @Body data: HashMap<String, Any>
+        @Body data: Map<String, @JvmSuppressWildcards Any?>
     ): CreateOrderResponse
 
     @GET
@@ -172,7 +172,7 @@ interface ApiInterface {
     suspend fun editUserProfile(
         @Url initDataUrl: String,
         @HeaderMap headerMap: Map<String, String>,
-        @Body bodyMap: Map<String, Any>
+        @Body bodyMap: Map<String, @JvmSuppressWildcards Any>
     ): UserProfileData
 
 
@@ -293,7 +293,7 @@ interface ApiInterface {
     suspend fun getPageDetails(
         @Url initDataUrl: String,
         @HeaderMap headerMap: Map<String, String>,
-        @QueryMap data: HashMap<String, String>
+        @QueryMap data: Map<String, @JvmSuppressWildcards Any>
     ): PageDetailResponse
 
     @GET

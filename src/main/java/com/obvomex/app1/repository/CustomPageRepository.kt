@@ -117,9 +117,9 @@ class CustomPageRepository(
 
     //GET PAGINATED PAGES API CALL ->
     suspend fun getPaginatedPages(  url: String,
-                                    queryMap: HashMap<String, Any?>,
-                                    offlineMap: HashMap<String, Any?>
-    ): Resource<PagesData>? {
+                                    queryMap: HashMap<String, Any>,
+                                    offlineMap: HashMap<String, Any>
+    ): Resource<PagesData> {
         return safeApiCall {
 
             if (networkManager == null || networkManager!!.isConnectedToInternet) {
@@ -143,7 +143,7 @@ class CustomPageRepository(
                                 slug = item.slug.orEmpty(),
                                 name = item.name.orEmpty(),
                                 taxonomy = item.taxonomy.orEmpty(),
-                                type = item.type.orEmpty(),
+                                link = item.link.orEmpty(),
                                 rest_base = typeRestBase
                             )
                         )

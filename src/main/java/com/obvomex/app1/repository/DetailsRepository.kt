@@ -199,7 +199,7 @@ class DetailsRepository(
                                 title = it.title?.rendered ?: "",
                                 type = it.type ?: "",
                                 embedded = it._embedded,
-                                postType = postType
+                                post_type = postType
                             )
                         }?.let {
                             postDetailsEntityList.add(
@@ -221,7 +221,7 @@ class DetailsRepository(
                         // main custom-post cache is tried.
                         var customPostData: PostDetailResponseItem? = null
                         val customPostDetails = postId.let {
-                            database?.getPostDetailsDao()?.getCustomPostDetails(postId = postId)
+                            database?.getPostDetailsDao()?.getCustomPostDetails(id = postId)
 
                         }
 
@@ -264,7 +264,7 @@ class DetailsRepository(
                                 val postDetails =
                                     postId.let {
                                         database?.getPostDetailsDao()
-                                            ?.getPostDetails(postId = postId)
+                                            ?.getPostDetails(id = postId)
 
                                     }
                                 if (postDetails != null && ViewUtils.hasData(postDetails)) {
@@ -299,7 +299,7 @@ class DetailsRepository(
                             } else {
                                 val customPostDetailsMain = postId.let {
                                     database?.getPostDetailsDao()
-                                        ?.getCustomPostDetailsMain(postId = postId)
+                                        ?.getCustomPostDetailsMain(id = postId)
 
                                 }
                                 if (customPostDetailsMain != null && ViewUtils.hasData(

@@ -38,15 +38,15 @@ class HomeRepository(
     suspend fun getAsyncDashboard(
         url: String
     ): Resource<DashboardData> {
-        // A null result from this block is what reaches safeApiCall when there is no connection
-        // and no cached dashboard.
+        // With no connection and no cached dashboard the block throws, so safeApiCall returns a
+        // Failure.
         return safeApiCall {
 
             // No connection: rebuild the dashboard from the cached entities
             if (networkManager?.isConnectedToInternet() == false) {
                 try {
-                    // A null database or DAO result yields null, while an empty table yields an
-                    // empty DashboardData.
+                    // A null database or DAO result throws, while an empty table yields an empty
+                    // DashboardData.
                     val response = database?.getAsyncDashboardDao()?.getData()
                     if (response != null) {
                         val response2 = DashboardData()
@@ -70,11 +70,11 @@ class HomeRepository(
 
                         return@safeApiCall response2
                     } else {
-                        return@safeApiCall null
+                        throw IllegalStateException("No cached dashboard")
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    return@safeApiCall null
+                    throw e
                 }
             } else {
                 val response = apiInterface.getAsyncDashboard(url, getHeaders())

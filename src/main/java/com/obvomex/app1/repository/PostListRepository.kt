@@ -268,8 +268,8 @@ class PostListRepository(private val apiInterface: ApiInterface,
                     )
                     if (type == "custom_post_type") {
                         val customPostEntity = CustomPostEntity(
-                            id = postId,
-                            acfMetaData = null,
+                            postId = postId,
+                            author = null,
                             content = content,
                             date = postsDataItem.date ?: "",
                             excerpt = excerpt,
@@ -286,8 +286,8 @@ class PostListRepository(private val apiInterface: ApiInterface,
                                 ?: "",
                             embedded = postsDataItem._embedded,
                             taxonomyMap = hashMap,
-                            restBase = restBase,
-                            postType = postType,
+                            rest_base = restBase,
+                            post_type = postType,
                             0
                         )
                         customList.add(customPostEntity)

@@ -61,7 +61,7 @@ class ProductDetailsRepository(private val apiInterface: ApiInterface): BaseRepo
         return safeApiCall { apiInterface.removeFromWishList(url, getHeaders(token), body) }
     }
 
-    suspend fun createOrder(url: String, body: HashMap<String, Any>,token:String): Resource<CreateOrderResponse> {
+    suspend fun createOrder(url: String, body: HashMap<String, Any?>,token:String): Resource<CreateOrderResponse> {
         return safeApiCall { apiInterface.createOrder(url, getHeaders(token), body) }
     }
 

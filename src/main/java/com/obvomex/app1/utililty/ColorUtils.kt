@@ -17,9 +17,8 @@ import com.obvomex.baselibrary.utils.AMSColorUtils.ColorMode
 import com.obvomex.baselibrary.utils.AMSComposeViewUtils
 import com.obvomex.baselibrary.utils.AMSViewUtils
 import com.obvomex.baselibrary.utils.CommonUtils
+import kotlin.math.roundToInt
 
-import kotlin.collections.O_2
-import kotlin.text.n_2
 
 /**
  * This is a process-wide holder. Derived color models are cached in the private fields and reused
@@ -27,6 +26,7 @@ import kotlin.text.n_2
  */
 object ColorUtils {
     var defaultData: DefaultData? = null
+    @JvmName("defaultDataOf") fun getDefaultData(): DefaultData? = defaultData
 
     //--------------Colors---------------
     private var titleBackgroundColorValue: AMSColorModel? = null
@@ -410,10 +410,9 @@ object ColorUtils {
      * Creating custom color string
      */
     fun getCustomColorString(colorStr: String, alpha: String): AMSColorModel {
-        // When n_2.O rejects colorStr against "#", a fixed gray is used instead of the given
-        // value.
+        // A colour string that does not start with "#" is replaced by a fixed gray.
         var colorStringNew = colorStr
-        if (!n_2.O(colorStr, "#", false)) {
+        if (!colorStr.startsWith("#", false)) {
             colorStringNew = "#a1a1a1"
         }
         val hexString = Utils.convert3DigToHex(colorStringNew)
@@ -570,7 +569,7 @@ object ColorUtils {
                     val alphaFloat = colorList[i].getAlpha()
                     // A missing alpha is treated as fully opaque.
                     val alpha = (alphaFloat ?: 1f)
-                    val alphaColor = androidx.core.graphics.ColorUtils.setAlphaComponent(Color.parseColor(hex), O_2.y(alpha))
+                    val alphaColor = androidx.core.graphics.ColorUtils.setAlphaComponent(Color.parseColor(hex), alpha.roundToInt())
                     gradientColor.add(ComposeColor(alphaColor))
                 }
             }

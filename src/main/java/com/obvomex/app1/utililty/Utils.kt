@@ -17,7 +17,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import coil.ImageLoader
-import coil.ImageLoaders
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 
@@ -51,6 +50,7 @@ import java.util.Locale
 object Utils {
     var refreshWishList = false
     var showWishList = false
+    @JvmName("showWishListOf") fun getShowWishList(): Boolean = showWishList
     var refreshProductList = false
     var refreshProductDetails = false
     var AWSBoldUrl = ""
@@ -127,7 +127,7 @@ fun parseDate(phpFormat: String): String {
 }
 var loginBitmap: Bitmap? = null
     suspend fun getLoginBackgroundImage(context: Context, url: String) {
-        val imageLoader: ImageLoader = ImageLoaders.create(context)
+        val imageLoader: ImageLoader = ImageLoader(context)
         val request: ImageRequest = ImageRequest.Builder(context)
             .data(url)
             .allowHardware(true)
@@ -147,6 +147,10 @@ var loginBitmap: Bitmap? = null
     fun anyNotEmpty(vararg values: String): Boolean {
         return values.any { it.isNotEmpty() }
     }
+/** Utils.round(price, …): the same formatting, called with the price as first argument. */
+@JvmName("roundPrice") fun round(price: String, settingsData: SettingsData?, currency: String): String =
+    price.round(settingsData, currency)
+
 /**
  * Formats a plain decimal string as a price using the WooCommerce settings, falling back to 2
  * decimals, no thousands separator, "." and currency on the left. Example with "," for thousands

@@ -6,7 +6,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Paint
-import android.os.Bundle
 import android.text.Html
 import android.util.Log
 import android.view.View
@@ -20,11 +19,6 @@ import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.google.android.material.snackbar.Snackbar
-import com.obvomex.app1.base.BaseFragment
-import com.obvomex.app1.network.models.defaultData.DefaultData
-import com.obvomex.app1.network.models.settings.SettingsData
-import com.obvomex.app1.ui.fragments.CartFragment
-import com.obvomex.app1.ui.fragments.CustomWebFragment
 import java.util.Locale
 import kotlin.contracts.ExperimentalContracts
 import kotlin.contracts.contract
@@ -172,21 +166,6 @@ object ViewUtils {
         activity.finish()
     }
 
-    /**
-     * Opens the cart as HomeActivity's bottom menu does: the web cart (setting ams_wc_cart_url)
-     * when the product web-view flag is 1 and that URL is set, else the native cart.
-     */
-    fun openCartScreen(fragment: BaseFragment<*, *, *>, defaultData: DefaultData?, settingsData: SettingsData?) {
-        val bundle = Bundle()
-        var cart: Fragment = CartFragment()
-        if (defaultData?.theme?.app_settings?.product_settings?.enable_web_view_interface_bool == 1) {
-            val url = settingsData?.firstOrNull { it.id == "ams_wc_cart_url" }?.value
-            bundle.putString("url", url.toString())
-            if (url != null && url.toString().isNotEmpty()) cart = CustomWebFragment()
-        }
-        cart.arguments = bundle
-        fragment.addFragment(cart)
-    }
     // endregion
 
     // region values
@@ -224,6 +203,11 @@ object ViewUtils {
 
     @JvmName("isEnabledString")
     fun String?.isEnabled(): Boolean = isEnabled(this)
+
+    fun isEnabled(value: Boolean?): Boolean = value == true
+
+    @JvmName("isEnabledBoolean")
+    fun Boolean?.isEnabled(): Boolean = isEnabled(this)
 
     /** A stored "visited" flag still false. */
     fun isNotVisited(visited: Boolean): Boolean = !visited

@@ -1392,7 +1392,7 @@ class ProductDetailsFragment :
             CommonUtils.showException(e)
         }
 
-        val hashMap = HashMap<String, Any?>()
+        val hashMap = HashMap<String, Any>()
         // Page size for the related-products request.
         hashMap["limit"] = 20
 

@@ -36,7 +36,7 @@ class PagesPagingSource(
                 }
                 is Resource.Success -> {
                     // The listener gets the raw items before mapping, an empty list included.
-                    pageListener.updatePageList(response.value)
+                    pageListener.updatePageList(response.value!!)
                     val list = ArrayList<AMSPageListValue>()
                     for (resultValue in response.value) {
                         val amsPageListValue = AMSPageListValue()

@@ -58,7 +58,7 @@ class RelatedProductPagingSource(
 
 
             val response: Resource<List<Value>> =
-                repository.getNewProducts(apiUrl = this.apiUrl, queryMap = queryMap)
+                repository.getNewProducts(url = this.apiUrl, queryMap = queryMap)
 
             val list = when (response) {
                 is Resource.Success -> {
@@ -168,7 +168,7 @@ class RelatedProductPagingSource(
                 ams_post_list_value.setShowOutOfStock(defaultData.theme?.app_settings?.product_settings?.show_out_of_stock_bool!!)
 
                 val rpAndSp = Utils.getPrice(
-                    product = data,
+                    details = data,
                     defaultData = defaultData
                 )
                 val rpString = rpAndSp.first

@@ -31,13 +31,13 @@ class DetailsViewModel(private val repository: DetailsRepository) :
     val pageDetails: LiveData<Resource<PageDetailResponse>>
         get() = _pageDetails
 
-    private val _postDetails: MutableLiveData<Resource<PostDetailResponse>> = MutableLiveData()
-    val postDetails: LiveData<Resource<PostDetailResponse>>
+    private val _postDetails: MutableLiveData<Resource<PostDetailResponse?>> = MutableLiveData()
+    val postDetails: LiveData<Resource<PostDetailResponse?>>
         get() = _postDetails
 
-    private val _customApiDetails: MutableLiveData<Resource<PostDetailResponseItem>> =
+    private val _customApiDetails: MutableLiveData<Resource<PostDetailResponseItem?>> =
         MutableLiveData()
-    val customApiDetails: LiveData<Resource<PostDetailResponseItem>>
+    val customApiDetails: LiveData<Resource<PostDetailResponseItem?>>
         get() = _customApiDetails
 
     var blogId = 0L

@@ -23,7 +23,7 @@ class PageSearchViewModel (private val repository: PageSearchRepository) : ViewM
      * apiUrl and queryMap are read when each paging source is created, so set them before
      * collecting. Later edits apply only after the next refresh.
      */
-    val listData: Flow<PagingData<PagesDataItem?>> =
+    val listData: Flow<PagingData<PagesDataItem>> =
         Pager(
             PagingConfig(pageSize = 20),
             pagingSourceFactory = { PageSearchPagingSource(repository, apiUrl, queryMap) }

@@ -72,7 +72,7 @@ class ProductDetailsViewModel(private val repository: ProductDetailsRepository) 
         _productDetails.value = repository.getProductDetails(url)
     }
 
-    fun getProductReviews(url: String, map: HashMap<String, Any?>) = viewModelScope.launch {
+    fun getProductReviews(url: String, map: HashMap<String, Any>) = viewModelScope.launch {
         _productReviews.value = repository.getProductReviews(url, map)
     }
 
@@ -404,7 +404,7 @@ class ProductDetailsViewModel(private val repository: ProductDetailsRepository) 
         }
     }
 
-    var queryMap: HashMap<String, Any?> = hashMapOf()
+    var queryMap: HashMap<String, Any> = hashMapOf()
 
     /**
      * This is called each time the Pager needs a new source. It reads url, queryMap, defaultData

@@ -38,7 +38,7 @@ class WishListViewModel(
      * then, or creating the source throws.
      */
     var url = ""
-    var queryMap = HashMap<String, Any?>()
+    var queryMap = HashMap<String, Any>()
     var defaultData: DefaultData? = null
     lateinit var listener: ProductPagingInterface
     var enableRating = false
