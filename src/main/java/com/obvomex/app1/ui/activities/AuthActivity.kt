@@ -65,7 +65,7 @@ class AuthActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_auth)
         val app = application as BaseApplication
-        val encryptedSharedPrefs = app.getEncryptedSharedPrefs()
+        val encryptedSharedPrefs = app.encryptedSharedPrefs
         // A missing token reads as empty, which selects GettingStartedFragment below.
         val admin_token =
             encryptedSharedPrefs.getString("admin_token", "") ?: ""
