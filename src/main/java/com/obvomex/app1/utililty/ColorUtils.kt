@@ -17,8 +17,8 @@ import com.obvomex.baselibrary.utils.AMSColorUtils.ColorMode
 import com.obvomex.baselibrary.utils.AMSComposeViewUtils
 import com.obvomex.baselibrary.utils.AMSViewUtils
 import com.obvomex.baselibrary.utils.CommonUtils
-import kotlin.math.roundToInt
 
+import kotlin.math.roundToInt
 
 /**
  * This is a process-wide holder. Derived color models are cached in the private fields and reused
@@ -26,7 +26,6 @@ import kotlin.math.roundToInt
  */
 object ColorUtils {
     var defaultData: DefaultData? = null
-    @JvmName("defaultDataOf") fun getDefaultData(): DefaultData? = defaultData
 
     //--------------Colors---------------
     private var titleBackgroundColorValue: AMSColorModel? = null
