@@ -21,7 +21,7 @@ public final class FragmentNewReviewNewBinding implements ViewBinding {
     @NonNull
     public final AMSTitleBar amsTitleBar;
     @NonNull
-    public final View composeView;
+    public final androidx.compose.ui.platform.ComposeView composeView;
     @NonNull
     public final ImageView ivNoInternet;
     @NonNull

@@ -20,7 +20,7 @@ public final class FragmentReviewsNewBinding implements ViewBinding {
     @NonNull
     public final AMSTitleBar amsTitleBar;
     @NonNull
-    public final View composeLayout;
+    public final androidx.compose.ui.platform.ComposeView composeLayout;
     @NonNull
     public final LinearLayout newReviewRoot;
     @NonNull

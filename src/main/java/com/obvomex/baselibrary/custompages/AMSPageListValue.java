@@ -11,7 +11,7 @@ public class AMSPageListValue implements Serializable {
     private String itemTitle;
     private String parentId;
     private List<AMSPageListValue> pageSubList;
-    private Integer count;
+    private String count;
     private String link;
 
     public String getItemId() {
@@ -46,11 +46,11 @@ public class AMSPageListValue implements Serializable {
         this.pageSubList = pageSubList;
     }
 
-    public Integer getCount() {
+    public String getCount() {
         return count;
     }
 
-    public void setCount(Integer count) {
+    public void setCount(String count) {
         this.count = count;
     }
 

@@ -260,7 +260,7 @@ class NewReviewFragmentNew : BaseFragment<
             // Only the first entry of the custom text colour list is used; a null list passes
             // null.
             val textColor =
-                AMSThemeColorUtils.getButtonTextColor(ColorUtils.buttonCustomTextColor.colorList?.get(
+                AMSThemeColorUtils.getButtonTextColor(ColorUtils.getButtonCustomTextColor().colorList?.get(
                     0
                 ))
             val buttonTextStyle = TextStyle(

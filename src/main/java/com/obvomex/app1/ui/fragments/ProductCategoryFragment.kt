@@ -124,7 +124,7 @@ class ProductCategoryFragment() : BaseFragment<ProductCategoryViewModel, Fragmen
         return fragmentProductCategoryBinding
     }
 
-    public override fun getViewModel_2(): Class<ProductCategoryViewModel> = ProductCategoryViewModel::class.java
+    public override fun getViewModel(): Class<ProductCategoryViewModel> = ProductCategoryViewModel::class.java
 
     public override fun getFragmentRepository(): ProductCategoryRepository =
         ProductCategoryRepository(
@@ -167,7 +167,7 @@ class ProductCategoryFragment() : BaseFragment<ProductCategoryViewModel, Fragmen
             val bundle = Bundle()
             bundle.putString(
                 "category_url",
-                (ColorUtils.getDefaultData()?.api_version_info?.api_ams_wc_get_all_categories?.apiUrl)
+                (ColorUtils.defaultData?.api_version_info?.api_ams_wc_get_all_categories?.apiUrl)
                     .toString() + "?category="
             )
             bundle.putString("category_title", positionItem.itemTitle)
@@ -195,12 +195,12 @@ class ProductCategoryFragment() : BaseFragment<ProductCategoryViewModel, Fragmen
         // search endpoint.
         bundle.putString(
             "product_url",
-            (ColorUtils.getDefaultData()?.api_version_info?.api_ams_wc_get_search_products?.apiUrl)
+            (ColorUtils.defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl)
                 .toString() + "?category=" + positionItem.itemId + "&category_title=" + positionItem.itemTitle
         )
         bundle.putString(
             "filter_url",
-            (ColorUtils.getDefaultData()?.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl)
+            (ColorUtils.defaultData?.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl)
                 .toString() + "?category=" + positionItem.itemId
         )
         bundle.putString("order", obj2)
@@ -300,7 +300,7 @@ class ProductCategoryFragment() : BaseFragment<ProductCategoryViewModel, Fragmen
         // Swipe refresh is hidden on every page, not only on child lists.
         binding.custAllPagesView.hideSwipeRefresh()
 
-        (this.viewModel).getCategoryList().observe(viewLifecycleOwner) {
+        (this.viewModel).categoryList.observe(viewLifecycleOwner) {
             when (it) {
                 is Resource.Failure -> {
                     // The flag arms the root-view tap at 349 as a retry.
@@ -396,7 +396,7 @@ class ProductCategoryFragment() : BaseFragment<ProductCategoryViewModel, Fragmen
         setCartCount()
 
         // The cart badge is refreshed only when the shared flag is true.
-        sharedViewModel.getCartProduct().observe(viewLifecycleOwner) {
+        sharedViewModel.cartProduct.observe(viewLifecycleOwner) {
             if (it) setCartCount()
         }
         binding.rlRootView.setOnClickListener { view: View? ->

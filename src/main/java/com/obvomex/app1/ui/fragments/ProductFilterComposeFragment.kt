@@ -79,7 +79,7 @@ class ProductFilterComposeFragment :
 
         // Observed with viewLifecycleOwner, so the binding is never touched after the view is
         // destroyed; a null list throws.
-        viewModel2.getFilterData2().observe(viewLifecycleOwner) { filterList ->
+        viewModel2.filterData2.observe(viewLifecycleOwner) { filterList ->
             binding.filterComposeView.loadData(
                 filterList!!,
                 ArrayList()

@@ -42,7 +42,7 @@ class ProductSortFragment :
         )
     }
 
-    override fun getViewModelClass(): Class<ProductListViewModel> {
+    override fun getViewModel(): Class<ProductListViewModel> {
         return ProductListViewModel::class.java
     }
 

@@ -30,20 +30,19 @@ import com.obvomex.baselibrary.utils.AMSLanguageUtils
 import com.obvomex.baselibrary.utils.AMSThemeColorUtils
 
 /**
- * Item content for a lazy list of reviews. As a function type with a LazyItemScope receiver, it
- * can be passed wherever a lambda taking an item index is expected.
+ * Item content for a lazy list of reviews, drawn for one index from inside the list's item scope.
  */
 class ReviewItemContent(
     private val fragment: ReviewsFragmentNew,
     private val pagingData: LazyPagingItems<ReviewDataItem>
-) : @Composable LazyItemScope.(index: Int) -> Unit  {
+) {
 
         /**
          * The receiver arrives as the first parameter, scope, and the lambda's index as the
          * second.
          */
         @Composable
-        override fun invoke(scope: LazyItemScope, index: Int) {
+        fun invoke(scope: LazyItemScope, index: Int) {
             // This can be null when the item at this index has not been loaded yet. The bordered
             // card is still drawn, but left empty.
             val data = pagingData[index]
@@ -68,7 +67,7 @@ class ReviewItemContent(
                         // instance is kept across recompositions.
                         AMSLanguageUtils.downloadLanguageModel(
                             data.reviewer,
-                            onTextChange = remember { { it -> onReviewerNameChange(reviewerNameState, it) } })
+                            callback = remember { { it -> onReviewerNameChange(reviewerNameState, it) } })
                         Text(
                             text = reviewerNameState.value,
                             color = fragment.itemPrimaryColor,
@@ -82,7 +81,7 @@ class ReviewItemContent(
                         // variant of the translation call is used.
                         AMSLanguageUtils.downloadLanguageStaticModel(
                             "Verified",
-                            onTextChange = remember { { it -> onVerifiedLabelChange(verifiedLabelState, it) } })
+                            callback = remember { { it -> onVerifiedLabelChange(verifiedLabelState, it) } })
 
                         // When the label is hidden, the text is left empty instead of removing the
                         // Text. The 6.dp horizontal padding still applies.
@@ -101,17 +100,17 @@ class ReviewItemContent(
                     // the right.
                     Row(modifier = Modifier.padding(start = 14.dp, top = 11.3.dp, end = 14.dp, bottom = 0.dp)) {
                         ComposeViewUtils().UnResponsiveRatingBar(
-                            rating = data.rating,
-                            ratedStar = R.drawable.star_gold,
-                            emptyStar = R.drawable.star_empty,
-                            halfStar = R.drawable.star_half,
-                            starSize = 1.dp
+                            start = data.rating.toDouble(),
+                            filledIcon = R.drawable.star_gold,
+                            unfilledIcon = R.drawable.star_empty,
+                            halfIcon = R.drawable.star_half,
+                            space = 1.dp
                         )
 
                         val ratingState = remember { mutableStateOf(data.rating.toString()) }
                         AMSLanguageUtils.downloadLanguageModel(
                             data.rating.toString(),
-                            onTextChange = remember { { it -> onRatingTextChange(ratingState, it) } })
+                            callback = remember { { it -> onRatingTextChange(ratingState, it) } })
                         Text(
                             text = ratingState.value,
                             modifier = Modifier.padding(horizontal = 6.dp, vertical = 0.dp),
@@ -130,7 +129,7 @@ class ReviewItemContent(
                         )
                         val dateState = remember { mutableStateOf(datetime) }
                         AMSLanguageUtils.downloadLanguageModel(
-                            datetime, onTextChange = remember { { it -> onDateChange(dateState, it) } })
+                            datetime, callback = remember { { it -> onDateChange(dateState, it) } })
                         Text(
                             text = dateState.value,
                             color = fragment.itemSecondary2Color,
@@ -153,7 +152,7 @@ class ReviewItemContent(
                         val reviewState = remember { mutableStateOf(ViewUtils.asCharacterString(review)) }
                         AMSLanguageUtils.downloadLanguageModel(
                             ViewUtils.asCharacterString(review),
-                            onTextChange = remember { { it -> onReviewTextChange(reviewState, it) } })
+                            callback = remember { { it -> onReviewTextChange(reviewState, it) } })
                         Text(
                             text = reviewState.value,
                             color = fragment.itemPrimaryColor,

@@ -76,12 +76,12 @@ class ReviewsFragmentNew : BaseFragment<ReviewsViewModel, FragmentReviewsNewBind
 
     private val backColor = AMSThemeColorUtils.defaultBackgroundColor
     private val itemBorderColor = AMSThemeColorUtils.productDetailBorderColor
-    private val itemPrimaryColor = AMSThemeColorUtils.productDetailPrimaryColor
-    private val itemSecondaryColor = AMSThemeColorUtils.productDetailSecondaryColor
-    private val itemSecondary2Color = AMSThemeColorUtils.productDetailSecondary2Color
+    val itemPrimaryColor = AMSThemeColorUtils.productDetailPrimaryColor
+    val itemSecondaryColor = AMSThemeColorUtils.productDetailSecondaryColor
+    val itemSecondary2Color = AMSThemeColorUtils.productDetailSecondary2Color
     var itemBackColor = AMSThemeColorUtils.productItemBackColor
 
-    private val font =
+    val font =
         FontFamily(
             Font(R.font.roboto_medium, weight = FontWeight.Medium),
             Font(R.font.roboto_bold, weight = FontWeight.Bold)
@@ -333,11 +333,7 @@ class ReviewsFragmentNew : BaseFragment<ReviewsViewModel, FragmentReviewsNewBind
                     // Items can be null while a page is still loading, and these slots are left
                     // empty instead of drawn.
                     if (item != null) {
-                            ProductReviewItems(data = item, listData, backColor,
-                                itemBackColor,
-                                isRatingBarEnabled,
-                                isVerifiedLabelEnabled,
-                                font)
+                            ReviewItemContent(this@ReviewsFragmentNew, listData).invoke(this, it)
                     }
                 }
             }
@@ -354,7 +350,7 @@ class ReviewsFragmentNew : BaseFragment<ReviewsViewModel, FragmentReviewsNewBind
         // get APIs url from defaultData
         val url = defaultData.api_version_info
             ?.api_ams_wc_get_product_reviews_star_ratings?.apiUrl!!
-        val map = hashMapOf<String, Any>()
+        val map = hashMapOf<String, Long>()
         map["product_id"] = mSelectedProduct.id
         viewModel.getRatingData(url, map)
     }
@@ -378,12 +374,12 @@ class ReviewsFragmentNew : BaseFragment<ReviewsViewModel, FragmentReviewsNewBind
             defaultData.api_version_info?.api_ams_wc_get_product_reviews?.apiUrl
         // The `!!` throws NullPointerException when defaultData has no reviews URL. The URL and
         // the query map must be set before the paged list is collected in CreateUi.
-        viewModel.setApiUrl(url!!)
-        val map = hashMapOf<String, Any?>()
+        viewModel.apiUrl = url!!
+        val map = hashMapOf<String, Any>()
         // The current time makes the query map differ each time this view is created.
         map["timestamp"] = System.currentTimeMillis()
         map["product_id"] = mSelectedProduct.id
-        viewModel.setQueryMap(map)
+        viewModel.queryMap = map
         binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.BACK)
 
         val defaultTitle = binding.amsTitleBar.resources.getString(R.string.amsnativeinapp_reviews_heading)

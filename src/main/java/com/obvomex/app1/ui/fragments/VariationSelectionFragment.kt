@@ -52,7 +52,7 @@ class VariationSelectionFragment :
         }
 
         // The list holds the available options, the second value the currently selected one
-        sharedViewModel.getVariationList().observe(viewLifecycleOwner) { pair ->
+        sharedViewModel.variationList.observe(viewLifecycleOwner) { pair ->
             pair.let { holder ->
 
                 binding.rvVariations.apply {
