@@ -43,19 +43,19 @@ public final class FragmentProductDetailsBinding implements ViewBinding {
     @NonNull
     public final Button btnInApp;
     @NonNull
-    public final View clBack;
+    public final com.google.android.material.card.MaterialCardView clBack;
     @NonNull
-    public final View clCart;
+    public final com.google.android.material.card.MaterialCardView clCart;
     @NonNull
-    public final View clShare;
+    public final com.google.android.material.card.MaterialCardView clShare;
     @NonNull
     public final ConstraintLayout clSku;
     @NonNull
-    public final View clWishlist;
+    public final com.google.android.material.card.MaterialCardView clWishlist;
     @NonNull
-    public final View cvAdditionalInfo;
+    public final androidx.compose.ui.platform.ComposeView cvAdditionalInfo;
     @NonNull
-    public final View cvDiscount;
+    public final com.google.android.material.card.MaterialCardView cvDiscount;
     @NonNull
     public final ImageView imgInApp;
     @NonNull
@@ -127,11 +127,11 @@ public final class FragmentProductDetailsBinding implements ViewBinding {
     @NonNull
     public final RecyclerView rvVariations;
     @NonNull
-    public final View shimmerComposeView;
+    public final androidx.compose.ui.platform.ComposeView shimmerComposeView;
     @NonNull
-    public final View shimmerRelatedProducts;
+    public final androidx.compose.ui.platform.ComposeView shimmerRelatedProducts;
     @NonNull
-    public final View shimmerVariations;
+    public final androidx.compose.ui.platform.ComposeView shimmerVariations;
     @NonNull
     public final SwipeRefreshLayout swipeRefresh;
     @NonNull

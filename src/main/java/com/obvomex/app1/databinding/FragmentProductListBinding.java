@@ -19,9 +19,9 @@ public final class FragmentProductListBinding implements ViewBinding {
     private final LinearLayout rootView_;
 
     @NonNull
-    public final View adView;
+    public final LinearLayout adView;
     @NonNull
-    public final View adViewBottom;
+    public final LinearLayout adViewBottom;
     @NonNull
     public final AMSPostListComposeView postView;
     @NonNull

@@ -22,7 +22,7 @@ public final class FragmentProductListComposeBinding implements ViewBinding {
     @NonNull
     public final AMSProductListComposeView amsProductListComposeView;
     @NonNull
-    public final View cvProductList;
+    public final androidx.compose.ui.platform.ComposeView cvProductList;
     @NonNull
     public final ImageView ivNoInternet;
     @NonNull

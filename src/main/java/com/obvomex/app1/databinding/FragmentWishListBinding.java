@@ -22,7 +22,7 @@ public final class FragmentWishListBinding implements ViewBinding {
     @NonNull
     public final AMSProductListComposeView amsProductListComposeView;
     @NonNull
-    public final View cvProductList;
+    public final androidx.compose.ui.platform.ComposeView cvProductList;
     @NonNull
     public final ImageView ivEmptyWishlist;
     @NonNull

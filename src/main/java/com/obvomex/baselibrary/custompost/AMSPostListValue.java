@@ -37,8 +37,8 @@ public class AMSPostListValue implements Serializable {
     private boolean showAuthorImage;
     private boolean showExcerpt;
     private boolean showWishList;
-    private boolean showOutOfStock;
-    private boolean showDiscountPercentage;
+    private int showOutOfStock;
+    private int showDiscountPercentage;
     private boolean enableAddToCart;
     private boolean enableDiscount;
     private boolean enableRating;
@@ -53,7 +53,7 @@ public class AMSPostListValue implements Serializable {
     private String discountPercentage;
     private String discountBadgeColor;
     private String discountTextColor;
-    private String ratingCount;
+    private int ratingCount;
     private String reviews;
     private Integer stockQuantity = 0;
     private Integer stockValue = 0;
@@ -274,19 +274,19 @@ public class AMSPostListValue implements Serializable {
         this.showWishList = showWishList;
     }
 
-    public boolean getShowOutOfStock() {
+    public int getShowOutOfStock() {
         return showOutOfStock;
     }
 
-    public void setShowOutOfStock(boolean showOutOfStock) {
+    public void setShowOutOfStock(int showOutOfStock) {
         this.showOutOfStock = showOutOfStock;
     }
 
-    public boolean getShowDiscountPercentage() {
+    public int getShowDiscountPercentage() {
         return showDiscountPercentage;
     }
 
-    public void setShowDiscountPercentage(boolean showDiscountPercentage) {
+    public void setShowDiscountPercentage(int showDiscountPercentage) {
         this.showDiscountPercentage = showDiscountPercentage;
     }
 
@@ -402,11 +402,11 @@ public class AMSPostListValue implements Serializable {
         this.discountTextColor = discountTextColor;
     }
 
-    public String getRatingCount() {
+    public int getRatingCount() {
         return ratingCount;
     }
 
-    public void setRatingCount(String ratingCount) {
+    public void setRatingCount(int ratingCount) {
         this.ratingCount = ratingCount;
     }
 

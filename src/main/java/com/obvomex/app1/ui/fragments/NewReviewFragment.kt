@@ -172,7 +172,7 @@ class NewReviewFragment :
             defaultData.api_version_info?.api_ams_wc_post_product_reviews?.apiUrl!!,
             HashMap<String, Any>().apply {
                 this["review"] = binding.etReview.text.toString()
-                this["product_id"] = ApiData.getInstance().selectedProduct.value.id
+                this["product_id"] = ApiData.getInstance().getSelectedProduct().first.id
                 // Email and name always come from the text fields, even when those fields are
                 // hidden, because a logged-in profile has already filled them.
                 this["reviewer_email"] = binding.etEmail.text.toString()
@@ -190,7 +190,7 @@ class NewReviewFragment :
         ViewUtils.showToastMessage(this, message)
     }
 
-    override fun getViewModelClass() = ReviewsViewModel::class.java
+    override fun getViewModel() = ReviewsViewModel::class.java
     override fun getApplication() = requireActivity().application
 
 }

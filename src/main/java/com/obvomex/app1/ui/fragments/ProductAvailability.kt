@@ -7,7 +7,7 @@ private suspend fun ProductDetailsFragment.queryAvailableProducts(
   productDetails: ProductDetails,
 ) {
   val isPurchased = checkIfProductPurchased(id)
-  val offerToken = productDetails.oneTimePurchaseOfferDetails?.a
+  val offerToken = productDetails.oneTimePurchaseOfferDetails?.formattedPrice
   showInAppBtn(productDetails, offerToken ?: "")
   // an already purchased product keeps its button, disabled and faded
   if (isPurchased) {

@@ -3,8 +3,8 @@ package com.obvomex.app1.ui.fragments;
 import android.view.View;
 
 /**
- * Click listener for ProductDetailsFragment buttons, with types 0 to 6 chosen explicitly. Any
- * other value goes to the reviews handler.
+ * Click listener for ProductDetailsFragment buttons: 0 the wishlist button, 1 the powered-by link,
+ * 2 back, 3 the cart button; any other value opens the new review screen.
  */
 public final class ProductDetailsClickListener implements View.OnClickListener {
     // Selects which callback onClick() dispatches to.
@@ -20,30 +20,19 @@ public final class ProductDetailsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                ProductDetailsFragment.onBackClick(this.fragment, view);
+                this.fragment.onWishlistButtonClick(view);
                 return;
             case 1:
-                ProductDetailsFragment.onShareClick(this.fragment, view);
+                this.fragment.openPoweredByLink(view);
                 return;
             case 2:
-                ProductDetailsFragment.onWishlistClick(this.fragment, view);
+                this.fragment.onBackButtonClicked(view);
                 return;
             case 3:
-                ProductDetailsFragment.onAddToCartClick(this.fragment, view);
-                return;
-            case 4:
-                ProductDetailsFragment.onBuyNowClick(this.fragment, view);
-                return;
-            case 5:
-                // Decrease and increase are separate types, so the direction of each listener is
-                // fixed when it is created.
-                ProductDetailsFragment.onDecreaseQuantityClick(this.fragment, view);
-                return;
-            case 6:
-                ProductDetailsFragment.onIncreaseQuantityClick(this.fragment, view);
+                this.fragment.onCartButtonClicked(view);
                 return;
             default:
-                ProductDetailsFragment.onReviewsClick(this.fragment, view);
+                this.fragment.openNewReview(view);
                 return;
         }
     }

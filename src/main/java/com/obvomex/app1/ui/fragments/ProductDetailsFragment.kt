@@ -41,6 +41,10 @@ import com.obvomex.baselibrary.utils.AMSThemeColorUtils
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -55,7 +59,6 @@ import androidx.compose.ui.unit.sp
 import com.obvomex.app1.network.models.asyncDashboard.CommonAttributeData
 import com.obvomex.baselibrary.utils.AMSFontUtils
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
-import F0.h
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -149,6 +152,7 @@ import android.app.Application
 import android.content.Context
 import androidx.compose.ui.platform.ComposeView
 import com.obvomex.app1.utililty.Utils.checkIsEqual
+import com.obvomex.app1.utililty.Utils.toDigitPrice
 import com.obvomex.app1.utililty.ViewUtils.isVisible
 import com.obvomex.app1.utililty.ViewUtils.printLog
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
@@ -171,7 +175,7 @@ class ProductDetailsFragment :
 
     private val cartSharedViewModel: CartSharedViewModel by activityViewModels()
 
-    private val profileSharedViewModel: ProfileSharedViewModel by activityViewModels()
+    val profileSharedViewModel: ProfileSharedViewModel by activityViewModels()
 
     private var isInAppProduct: Boolean = false
 
@@ -326,8 +330,8 @@ class ProductDetailsFragment :
         val cartProductItem = CartProductItem()
         val ds = ApiData.getInstance().getSettingsData(requireContext())
         cartProductItem.name = binding.tvProductTitle.text.toString()
-        cartProductItem.oldPrice =  Utils.asPerMobileData(defaultData,binding.tvOldPrice.text.toString(),ds)
-        cartProductItem.price =  Utils.asPerMobileData(defaultData,binding.tvNewPrice.text.toString(),ds)
+        cartProductItem.oldPrice =  AMSViewUtils.changePriceText(defaultData, Utils, binding.tvOldPrice.text.toString(),ds)
+        cartProductItem.price =  AMSViewUtils.changePriceText(defaultData, Utils, binding.tvNewPrice.text.toString(),ds)
         cartProductItem.quantity = binding.tvProductQuantity.text.toString()
         cartProductItem.imageUrl = imageUrl
         cartProductItem.id = productItem.id
@@ -346,21 +350,21 @@ class ProductDetailsFragment :
         val price = Utils.getPrice(productItem,defaultData)
         // These assignments overwrite the prices read from the title views, so the stored prices
         // come from Utils.getPrice.
-        cartProductItem.oldPrice =  Utils.asPerMobileData(defaultData,price.first as String,ds)
-        cartProductItem.price =  Utils.asPerMobileData(defaultData,price.second as String,ds)
+        cartProductItem.oldPrice =  AMSViewUtils.changePriceText(defaultData, Utils, price.first as String,ds)
+        cartProductItem.price =  AMSViewUtils.changePriceText(defaultData, Utils, price.second as String,ds)
         cartProductItem.points = rewardPoints
         cartProductItem.stockStatus =  binding.tvQuantity.text.toString()
         cartProductItem.inStock =  binding.tvQuantity.currentTextColor == R.color.green
         cartProductItem.stockStatusVisible = ViewUtils.isVisible(binding.tvQuantity)
         cartProductItem.value = productItem
-        cartProductItem.ratingCount = viewModel.product.rating_count
+        cartProductItem.ratingCount = viewModel.product.rating_count.toString()
         cartProductItem.averageRating = viewModel.product.average_rating?:""
         cartProductItem.onSale = productItem.on_sale
         cartProductItem.originalProduct = viewModel.product
-        val attributename = viewModel.visibleAttributes
+        val attributename = viewModel.getVisibleAttributes()
        // Each title is followed by two spaces, so two titles give "A  , B  ".
        val attributesString =  attributename.joinToString(", ") {
-            "${it.product_attribute_title}  "
+            "${it.name}  "
 
         }
         // Only variable products with visible attributes store the attribute text.
@@ -627,7 +631,7 @@ class ProductDetailsFragment :
                                 // of re-selecting it.
                                 if (colour == reverseTextCol) {
                                     viewModel.selectedVariationsList.remove(
-                                        h(att.name.toString(), i)
+                                        Pair(att.name.toString(), i)
                                     )
                                     colour = backColor
                                     selected.value = ""
@@ -645,7 +649,7 @@ class ProductDetailsFragment :
                                         binding.viewPager.post {
                                             binding.viewPager.setCurrentItem(0, true)
                                         }
-                                        getSharedViewModel().setImageDetails(
+                                        sharedViewModel.setImageDetails(
                                             ProductDetailsImageModel(0, viewModel.product.images ?: ArrayList())
                                         )
                                     } catch (e: Exception) {
@@ -659,20 +663,20 @@ class ProductDetailsFragment :
                                     // selectedVariationsList holds at most one pair per attribute
                                     // name. Any earlier choice for this attribute is removed
                                     // before the new one is added.
-                                    val item = viewModel.selectedVariationsList.filter { filterItem -> filterItem.c == att.name.toString() }
+                                    val item = viewModel.selectedVariationsList.filter { filterItem -> filterItem.first == att.name.toString() }
                                     if (item.isNotEmpty())
                                         viewModel.selectedVariationsList.remove(item[0])
 
                                     viewModel.selectedVariationsList.add(
-                                        h(att.name.toString(), i)
+                                        Pair(att.name.toString(), i)
                                     )
                                     variationAdapter?.refreshAdapter(viewModel.product.attributes!!)
 
                                     val filledResult = viewModel.allVariationFieldsFilled(requireContext())
                                     // A variation is looked up only once every attribute has a
                                     // choice. A partial selection just updates the chips.
-                                    if(filledResult.c) { //all the variations are selected by the user
-                                        getIdOfParticularVariation(0, filledResult.e as ArrayList<*>, viewModel.arrayOfAttributes)
+                                    if(filledResult.first) { //all the variations are selected by the user
+                                        getIdOfParticularVariation(0, filledResult.third, viewModel.arrayOfAttributes)
                                     }
                                 }
                             },
@@ -742,8 +746,8 @@ class ProductDetailsFragment :
 				// formatted for display below.
 				val priceData = Utils.getPrice(productItem, defaultData)
 				cartProductItem.name = productItem.name.toString()
-				cartProductItem.oldPrice = androidx.fragment.app.e.r(defaultData, AMSViewUtils, Utils, priceData.first, settingsData)
-				cartProductItem.price = androidx.fragment.app.e.r(defaultData, AMSViewUtils, Utils, priceData.second, settingsData)
+				cartProductItem.oldPrice = AMSViewUtils.changePriceText(defaultData, Utils, priceData.first, settingsData)
+				cartProductItem.price = AMSViewUtils.changePriceText(defaultData, Utils, priceData.second, settingsData)
 				cartProductItem.quantity = quantity.toString()
 				if (ViewUtils.hasData(productItem.images)) {
 					// Only the medium size of the first image is kept; with no images the URL is
@@ -763,10 +767,10 @@ class ProductDetailsFragment :
                 ApiData.getInstance().addCartProduct(requireContext(), cartProductItem)
 			}
 		}
-		getSharedViewModel().cartProduct.observe(viewLifecycleOwner) { addRelatedProductToCartResult(it) }
+		sharedViewModel.cartProduct.observe(viewLifecycleOwner) { addRelatedProductToCartResult(it) }
 		// The cart count and product list are refreshed after every change, including removals.
-		getCartSharedViewModel().setCartQuantity(requireContext())
-		getCartSharedViewModel().refreshCartProducts(true)
+		cartSharedViewModel.setCartQuantity(requireContext())
+		cartSharedViewModel.refreshCartProducts(true)
 	}
 
 	private fun addRelatedProductToCartResult(isAdded: Boolean) {
@@ -775,11 +779,11 @@ class ProductDetailsFragment :
 			val size = ApiData.getInstance().getCartProducts(requireContext()).size
 			if (size == 0) {
 				(activity as HomeActivity).setCartCount()
-				ViewUtils.gone(getBinding().tvCartCount)
+				ViewUtils.gone(binding.tvCartCount)
 			} else {
 				(activity as HomeActivity).setCartCount()
-				ViewUtils.show(getBinding().tvCartCount)
-				getBinding().tvCartCount.text = "$size"
+				ViewUtils.show(binding.tvCartCount)
+				binding.tvCartCount.text = "$size"
 			}
 		}
 	}
@@ -790,37 +794,37 @@ class ProductDetailsFragment :
 		// applied only when set.
 		if (utils.hasDynamicFonts) {
 			if (utils.currentHeadingTypeface != null) {
-				getBinding().tvProductTitle.typeface = utils.currentHeadingTypeface!!
-				getBinding().tvCustomerReviews.typeface = utils.currentHeadingTypeface!!
-				getBinding().tvNewPrice.typeface = utils.currentHeadingTypeface!!
-				getBinding().tvOldPrice.typeface = utils.currentHeadingTypeface!!
+				binding.tvProductTitle.typeface = utils.currentHeadingTypeface!!
+				binding.tvCustomerReviews.typeface = utils.currentHeadingTypeface!!
+				binding.tvNewPrice.typeface = utils.currentHeadingTypeface!!
+				binding.tvOldPrice.typeface = utils.currentHeadingTypeface!!
 			}
 			if (utils.currentParagraphTypeface != null) {
-				getBinding().tvRating.typeface = utils.currentParagraphTypeface!!
-				getBinding().tvReviews.typeface = utils.currentParagraphTypeface!!
-				getBinding().tvDiscountPercentage.typeface = utils.currentParagraphTypeface!!
-				getBinding().tvQuantity.typeface = utils.currentParagraphTypeface!!
-				getBinding().tvSkuLabel.typeface = utils.currentParagraphTypeface!!
-				getBinding().tvSkuValue.typeface = utils.currentParagraphTypeface!!
-				getBinding().tvRewards.typeface = utils.currentParagraphTypeface!!
-				getBinding().tvTotalRating.typeface = utils.currentParagraphTypeface!!
-				getBinding().tvWriteReview.typeface = utils.currentParagraphTypeface!!
-				getBinding().tvProductQuantity.typeface = utils.currentParagraphTypeface!!
-				getBinding().btnAddCart.typeface = utils.currentParagraphTypeface!!
-				androidx.fragment.app.e.y(utils, getBinding().tvInApp)
+				binding.tvRating.typeface = utils.currentParagraphTypeface!!
+				binding.tvReviews.typeface = utils.currentParagraphTypeface!!
+				binding.tvDiscountPercentage.typeface = utils.currentParagraphTypeface!!
+				binding.tvQuantity.typeface = utils.currentParagraphTypeface!!
+				binding.tvSkuLabel.typeface = utils.currentParagraphTypeface!!
+				binding.tvSkuValue.typeface = utils.currentParagraphTypeface!!
+				binding.tvRewards.typeface = utils.currentParagraphTypeface!!
+				binding.tvTotalRating.typeface = utils.currentParagraphTypeface!!
+				binding.tvWriteReview.typeface = utils.currentParagraphTypeface!!
+				binding.tvProductQuantity.typeface = utils.currentParagraphTypeface!!
+				binding.btnAddCart.typeface = utils.currentParagraphTypeface!!
+				binding.tvInApp.typeface = utils.currentParagraphTypeface!!
 			}
 		}
 	}
 
 	private fun changeTitleBarWishListIcon(isAdded: Boolean) {
-		getBinding().amsTitleBar.overrideWishlistIcon(isAdded)
+		binding.amsTitleBar.overrideWishlistIcon(isAdded)
 	}
 
 	/**
 	 * Suspends until the billing callback fires and checks only one-time ("inapp") purchases, not
 	 * subscriptions.
 	 */
-	private suspend fun checkIfProductPurchased(id: String): Boolean = suspendCancellableCoroutine { continuation ->
+	suspend fun checkIfProductPurchased(id: String): Boolean = suspendCancellableCoroutine { continuation ->
 		val billingClient = (getApplication() as BaseApplication).billingClient
 		billingClient.queryPurchasesAsync(
 			QueryPurchasesParams.newBuilder().setProductType("inapp").build()
@@ -1077,7 +1081,7 @@ class ProductDetailsFragment :
         }
 
     // Handles the result of the in-app product lookup on the lifecycle scope.
-    private fun onIAPProductsResult(
+    fun onIAPProductsResult(
         checkRelated: Boolean,
         productId: String,
         callback: (Pair<Boolean, ProductDetails?>) -> Unit,
@@ -1243,7 +1247,7 @@ class ProductDetailsFragment :
 
     private fun getProductReviews(id: Long) {
         if (Utils.isOnline(requireContext())) {
-            val params: HashMap<String, Any> = HashMap()
+            val params: HashMap<String, Any?> = HashMap()
             // Asks for at most three reviews of this product.
             params["per_page"] = 3
             params["product_id"] = id
@@ -1338,7 +1342,7 @@ class ProductDetailsFragment :
         // Ids are comma-space joined, e.g. categories 12 and 34 give "12, 34". Null categories
         // give an empty string, so the category query parameters go out blank.
         val categoryIds = viewModel.product.categories?.joinToString(", ") { it.id.toString() } ?: ""
-        val categoryTitles = viewModel.product.categories?.joinToString(", ") { it.name } ?: ""
+        val categoryTitles = viewModel.product.categories?.joinToString(", ") { it.name ?: "" } ?: ""
 
         var getRelatedProductsUrl =
             defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl
@@ -1428,8 +1432,8 @@ class ProductDetailsFragment :
         val loginData = ApiData.getInstance().getLoginData(requireContext())
         val userProfileUrl = defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl
         viewModel.getUserProfile(
-            userProfileUrl,
-            "$userProfileUrl${loginData?.token_type} ${loginData?.access_token}"
+            userProfileUrl!!,
+            "${loginData?.token_type} ${loginData?.access_token}"
         )
     }
 
@@ -1487,7 +1491,7 @@ class ProductDetailsFragment :
                 }else{
                     // The label is set in a callback, not at once, so the button text can change
                     // after this method returns.
-                    AMSLanguageUtils.downloadLanguageStaticModel(getString(2131951777),next={
+                    AMSLanguageUtils.downloadLanguageStaticModel(getString(2131951777),callback={
                         binding.btnAddCart.text = it
                     })
                 }
@@ -1500,7 +1504,7 @@ class ProductDetailsFragment :
                     if (!isInAppProduct)
                         binding.btnAddCart.show()
                 }
-                AMSLanguageUtils.downloadLanguageStaticModel(getString(2131952437),next={
+                AMSLanguageUtils.downloadLanguageStaticModel(getString(2131952437),callback={
                     binding.btnAddCart.text = it
                 })
                 isShowButton = false
@@ -1518,7 +1522,7 @@ class ProductDetailsFragment :
                 if (!details.button_text.isNullOrEmpty()) {
                     binding.btnAddCart.text = details.button_text
                 }else{
-                    AMSLanguageUtils.downloadLanguageStaticModel(getString(2131951777),next={
+                    AMSLanguageUtils.downloadLanguageStaticModel(getString(2131951777),callback={
                         binding.btnAddCart.text = it
                     })
                 }
@@ -1529,21 +1533,21 @@ class ProductDetailsFragment :
                 isShowButton = false
             } else if (details.status == null) {
                 binding.rlCartCount.gone()
-                AMSLanguageUtils.downloadLanguageStaticModel(getString(2131952437),next={
+                AMSLanguageUtils.downloadLanguageStaticModel(getString(2131952437),callback={
                     binding.btnAddCart.text = it
                 })
                 isShowButton = false
             } else if (details.status != "publish") {
                 isCartCountEnabled = true
                 binding.rlCartCount.gone()
-                AMSLanguageUtils.downloadLanguageStaticModel(getString(2131952437),next={
+                AMSLanguageUtils.downloadLanguageStaticModel(getString(2131952437),callback={
                     binding.btnAddCart.text = it
                 })
                 isShowButton = false
             } else if (!isPurchasable) {
                 isCartCountEnabled = false
                 binding.rlCartCount.gone()
-                AMSLanguageUtils.downloadLanguageStaticModel(getString(2131952437),next={
+                AMSLanguageUtils.downloadLanguageStaticModel(getString(2131952437),callback={
                     binding.btnAddCart.text = it
                 })
                 isShowButton = false
@@ -1554,7 +1558,7 @@ class ProductDetailsFragment :
                 if (details.stock_status == "outofstock") {
                     binding.rlCartCount.gone()
                     isCartCountEnabled = false
-                    AMSLanguageUtils.downloadLanguageStaticModel(getString(2131952373),next={
+                    AMSLanguageUtils.downloadLanguageStaticModel(getString(2131952373),callback={
                         binding.btnAddCart.text = it
                     })
                     isShowButton = false
@@ -1563,13 +1567,13 @@ class ProductDetailsFragment :
                     if (viewModel.product.sold_individually) {
                         binding.rlCartCount.gone()
                         isCartCountEnabled = false
-                        AMSLanguageUtils.downloadLanguageStaticModel(getString(2131951706),next={
+                        AMSLanguageUtils.downloadLanguageStaticModel(getString(2131951706),callback={
                             binding.btnAddCart.text = it
                         })
                     } else {
                         binding.rlCartCount.gone()
                         isCartCountEnabled = true
-                        AMSLanguageUtils.downloadLanguageStaticModel(getString(2131951706),next={
+                        AMSLanguageUtils.downloadLanguageStaticModel(getString(2131951706),callback={
                             binding.btnAddCart.text = it
                         })
                     }
@@ -1586,8 +1590,8 @@ class ProductDetailsFragment :
             isCartCountEnabled = false
             binding.rlCartButtons.gone()
         } else {
-            // The click listener reads the same isShowButton, so a greyed button also takes the
-            // non-purchase path on tap.
+            // The click listener reads the same isShowButton, so a tap on a greyed button adds
+            // nothing.
             if (isShowButton) {
                 val color = AMSThemeColorUtils.getButtonBackColor(AMSColorUtils.buttonBackgroundColor)
                 binding.acvAddCartBackground.createBackgroundButton(color)
@@ -1595,132 +1599,9 @@ class ProductDetailsFragment :
                 binding.acvAddCartBackground.createBackgroundButton(ColorUtils.getCustomBackgroundColor("#bdc3c7"))
             }
         }
-        binding.btnAddCart.setOnClickListener {
-            if (isShowButton) {
-                if (viewModel.product.type == "external" && viewModel.product.external_url.isNotEmpty()) {
-                    val url = viewModel.product.external_url
-                    val intent = Intent(Intent.ACTION_VIEW)
-                    intent.data = url.toUri()
-                    startActivity(intent)
-                } else if (isInAppProduct) {
-                    getProductEditorKit()?.setupCheckoutButtonView()
-                } else {
-                    // A demo build is any build where isLive and isOnline are not both true. In a
-                    // demo build the tap opens external_url in a browser instead of starting a
-                    // purchase.
-                    var isDemoApp = !(BuildConfig.isLive && BuildConfig.isOnline)
-                    if (isDemoApp) {
-                        val url = viewModel.product.external_url
-                        val intent = Intent(Intent.ACTION_VIEW)
-                        intent.data = url.toUri()
-                        startActivity(intent)
-                    } else {
-                        val filterProviders =
-                            if (!isInAppProduct) activity?.filterProviders()
-                            else null
-                        filterProviders?.setAMSPurchaseCallback(this)
-                        val productId = info?.product_id
-                        if (productId.isNullOrEmpty()) {
-                            showSnackBar("Error adding product to cart.")
-                            return@setOnClickListener
-                        }
-                        // Non-variable products are bought by their own id. Grouped products also
-                        // send their linked products.
-                        if (details.type!=null && details.type != "variable") {
-                            log("selectedvarianatid","$productId")
-                            viewModel.selectedVariantId = productId
-                            if(details.type=="grouped"){
-                                // A missing or non-numeric stock_quantity becomes 0.0. The value
-                                // is sent as a Double string, so "5" goes out as "5.0" on every
-                                // linked product.
-                                val stockQuality = details.stock_quantity?.toDoubleOrNull() ?: 0.0
-                                // Every linked product of a grouped product is bought along with it
-                                val array = ArrayList(details.linked_products!!.map { value ->
-                                    value.copy(id = value.id.toString(),
-                                        name = value.name, quantity = stockQuality.toString(), active = true)
-                                })
-                                filterProviders?.launchPurchase(productId.toString(),array)
-                            }else{
-                                filterProviders?.launchPurchase(productId.toString())
-                            }
-                        } else {
-                            // A variable product needs a chosen variation. Without one, no
-                            // purchase starts.
-                            if (viewModel.selectedRight == null) {
-                                return@setOnClickListener
-                            }
-                            viewModel.selectedVariantId = viewModel.selectedRight!!.variation_id
-                            filterProviders?.launchPurchase(viewModel.selectedRight!!.variation_id)
-                        }
-                    }
-                }
-            } else {
-                if (isInAppProduct) {
-                    getProductEditorKit()?.setupCheckoutButtonView()
-                }
-            }
-            // The early returns above leave the lambda, so a tap that stops at the product id
-            // check or at the missing variation never reaches this label refresh.
-            if (!isInAppProduct) {
-                if (info?.type == "variable" && viewModel.selectedRight == null)  {
-                    viewModel.product.stock_status?.let { stockStatus ->
-                        when (stockStatus.lowercase()) {
-                            "outofstock" -> {
-                                AMSLanguageUtils.downloadLanguageStaticModel(getString(2131952373),next={
-                                    binding.btnAddCart.text = it
-                                })
-                            }
-                            "instock" -> {
-                                AMSLanguageUtils.downloadLanguageStaticModel(getString(2131951706),next={
-                                    binding.btnAddCart.text = it
-                                })
-                            }
-                            else -> {
-                                AMSLanguageUtils.downloadLanguageStaticModel(getString(2131952437),next={
-                                    binding.btnAddCart.text = it
-                                })
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        binding.llSubtractQuantity.setOnClickListener {
-            val quantity = binding.tvProductQuantity.text.toString().trim()
-            // The text is parsed as a Double and truncated, so "2.7" counts as 2. Unparseable text
-            // counts as 1, and 1 is the floor.
-            var currentQuantity  = quantity.toDoubleOrNull()?.toInt() ?: 1
-            if (currentQuantity <= 1) {
-                return@setOnClickListener
-            }
-            currentQuantity--
-            binding.tvProductQuantity.setText(currentQuantity.toString())
-        }
-        binding.llAddQuantity.setOnClickListener {
-            val quantity = binding.tvProductQuantity.text.toString().trim()
-            var currentQuantity = quantity.toDoubleOrNull()?.toInt() ?: 1
-            log("qtycurrent","$currentQuantity ")
-            log("qtyqty","$qty")
-
-            // The cap from qty applies only when qty is positive. At the cap, a tap opens a dialog
-            // for typing a quantity instead of adding one. For a sold-individually product the tap
-            // does nothing.
-            if (qty != null && qty!! > 0 && currentQuantity >= qty!!) {
-                if(viewModel.product.sold_individually!=true){
-                    DialogUtils.showQuantityDialog(context = requireContext(), maxQty = qty.toString(), minQty = "0", onConfirm = {
-                        if (it.toDouble() > 0) {
-                            binding.tvProductQuantity.setText(it.toInt().toString())
-                        }
-                    }, onValidationError = { message ->
-                        ToastUtils.showToastShort(message)
-                    })
-                }
-                return@setOnClickListener
-
-            }
-            currentQuantity++
-            binding.tvProductQuantity.setText(currentQuantity.toString())
-        }
+        binding.btnAddCart.setOnClickListener { onAddCartClick(isShowButton, this, details, it) }
+        binding.llSubtractQuantity.setOnClickListener { onDecreaseQuantityClick(this, details, it) }
+        binding.llAddQuantity.setOnClickListener { onIncreaseQuantityClick(this, details, it) }
         binding.tvProductQuantity.setOnEditorActionListener { _, actionId, event ->
             val input = binding.tvProductQuantity.text?.toString()?.toIntOrNull() ?: 1
             // A hardware Enter counts only on ACTION_DOWN, so one key press is handled once, not
@@ -1744,30 +1625,30 @@ class ProductDetailsFragment :
         if (isOutOfStock) {
             // A variable product with visible attributes needs every variation field filled before
             // anything is added.
-            if (isVariableProduct && viewModel.visibleAttributes.isNotEmpty()) {
+            if (isVariableProduct && viewModel.getVisibleAttributes().isNotEmpty()) {
                 // first: whether every variation field is filled, second: the missing fields
                 val allVariationFieldsFilled = viewModel.allVariationFieldsFilled(requireContext())
                 if (allVariationFieldsFilled.first) {
                     // manage_stock is type-checked rather than cast because it may hold a
                     // non-Boolean. Any non-Boolean value is handled like unmanaged stock, with no
                     // stock limit.
-                    if (viewModel.getProduct().manage_stock is Boolean) {
-                        val manageStock = viewModel.getProduct().manage_stock as Boolean
+                    if (viewModel.product.manage_stock is Boolean) {
+                        val manageStock = viewModel.product.manage_stock as Boolean
                         if (manageStock) {
                             val productListItems = ApiData.instance.getCartProducts(requireContext())
                             // Non-simple products match cart lines by variationId against the
                             // current product id as a string. Simple products match by id.
                             val quantityCount = if (productItem.type != "simple") {
                                 productListItems.filter {
-                                    it.variationId == viewModel.getProduct().id.toString()
+                                    it.variationId == viewModel.product.id.toString()
                                 }
                             } else {
-                                productListItems.filter { it.id == viewModel.getProduct().id }
+                                productListItems.filter { it.id == viewModel.product.id }
                             }
                             // Only the first matching cart line counts. A product not yet in the
                             // cart counts as 0.
                             val quantityItem = if (quantityCount.hasData()) quantityCount.first().quantity.toInt() else 0
-                            val stockQuantity = viewModel.getProduct().stock_quantity
+                            val stockQuantity = viewModel.product.stock_quantity
                             // A null stock_quantity counts as 0, so managed stock with no quantity
                             // always shakes. For example, with 2 in the cart and stock 3 it adds;
                             // with 3 in the cart it shakes.
@@ -1776,7 +1657,7 @@ class ProductDetailsFragment :
                                 binding.tvProductQuantity.setText("1")
                                 // The managed-stock path adds the view model's product; the other
                                 // paths add productItem.
-                                addToCart(viewModel.getProduct())
+                                addToCart(viewModel.product)
                             } else {
                                 val shakeAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.shake)
                                 binding.btnAddCart.startAnimation(shakeAnimation)
@@ -1809,31 +1690,31 @@ class ProductDetailsFragment :
                     }
                 }
             }
-            else if (viewModel.getProduct().type == "external" && viewModel.getProduct().external_url.isNotEmpty()) {
+            else if (viewModel.product.type == "external" && viewModel.product.external_url.isNotEmpty()) {
                 val frag = CustomWebFragment()
                 val bundle = Bundle()
-                bundle.putString("url", viewModel.getProduct().external_url)
+                bundle.putString("url", viewModel.product.external_url)
                 frag.arguments = bundle
                 fragment.addFragment(frag)
             } else {
-                if (viewModel.getProduct().manage_stock is Boolean) {
-                    val manageStock = viewModel.getProduct().manage_stock as Boolean
+                if (viewModel.product.manage_stock is Boolean) {
+                    val manageStock = viewModel.product.manage_stock as Boolean
                     if (manageStock) {
                         val productListItems = ApiData.instance.getCartProducts(requireContext())
 
                         val quantityCount = if (productItem.type != "simple") {
                             productListItems.filter {
-                                it.variationId == viewModel.getProduct().id.toString()
+                                it.variationId == viewModel.product.id.toString()
                             }
                         } else {
-                            productListItems.filter { it.id == viewModel.getProduct().id }
+                            productListItems.filter { it.id == viewModel.product.id }
                         }
                         val peQty = if (quantityCount.hasData()) quantityCount.first().quantity.toInt() else 0
-                        val stockQuantity = viewModel.getProduct().stock_quantity
+                        val stockQuantity = viewModel.product.stock_quantity
                         if (peQty < (stockQuantity ?: 0)) {
                             tempQuantity = 1
                             binding.tvProductQuantity.setText("1")
-                            addToCart(viewModel.getProduct())
+                            addToCart(viewModel.product)
                         } else {
                             val shakeAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.shake)
                             binding.btnAddCart.startAnimation(shakeAnimation)
@@ -1870,9 +1751,9 @@ class ProductDetailsFragment :
                 tempQuantity = quantityNumber
                 val productListItems = ApiData.instance.getCartProducts(requireContext())
                 val quantityCount = if (productItem.type != "simple") {
-                    productListItems.filter { it.variationId == viewModel.getProduct().id.toString() }
+                    productListItems.filter { it.variationId == viewModel.product.id.toString() }
                 } else {
-                    productListItems.filter { it.id == viewModel.getProduct().id }
+                    productListItems.filter { it.id == viewModel.product.id }
                 }
                 // If the product isn't in the cart, tempQuantity (already decremented) is the
                 // base, so it drops twice. For example, field 3 with nothing in the cart gives
@@ -1904,7 +1785,7 @@ class ProductDetailsFragment :
                 fragment.binding.btnAddCart.show()
             }
             fragment.binding.rlCartCount.gone()
-            val quantity = ApiData.instance.getQuantityOfProductAddedInCart(requireContext(), viewModel.getProduct().id)
+            val quantity = ApiData.instance.getQuantityOfProductAddedInCart(requireContext(), viewModel.product.id)
             fragment.addToCart(productItem, quantity)
         }
     }
@@ -1915,18 +1796,18 @@ class ProductDetailsFragment :
         it: View
     ) {
         hideKeyboard()
-        if (viewModel.getProduct().manage_stock is Boolean) {
-            val manageStock = viewModel.getProduct().manage_stock as Boolean
+        if (viewModel.product.manage_stock is Boolean) {
+            val manageStock = viewModel.product.manage_stock as Boolean
             if (manageStock) {
                 val productListItems = ApiData.instance.getCartProducts(requireContext())
                 val quantityCount = if (productItem.type != "simple") {
-                    productListItems.filter { it.variationId == viewModel.getProduct().id.toString() }
+                    productListItems.filter { it.variationId == viewModel.product.id.toString() }
                 } else {
-                    productListItems.filter { it.id == viewModel.getProduct().id }
+                    productListItems.filter { it.id == viewModel.product.id }
                 }
                 var quantity = if (quantityCount.hasData()) quantityCount.first().quantity.toInt() else  tempQuantity
                 var quantityNumber = if (binding.tvProductQuantity.text.toString().isNotEmpty()) binding.tvProductQuantity.text.toString().toInt() else 0
-                val stockQuantity = viewModel.getProduct().stock_quantity ?: 0
+                val stockQuantity = viewModel.product.stock_quantity ?: 0
                 // The limit is checked against the cart quantity, not the field. For example, with
                 // stock 5 and 4 in the cart the press is allowed; with 5 in the cart it is
                 // silently ignored. A null stock counts as 0, so nothing is ever added.
@@ -1949,9 +1830,9 @@ class ProductDetailsFragment :
                 val productListItems = ApiData.instance.getCartProducts(requireContext())
 
                 val quantityCount = if (productItem.type != "simple") {
-                    productListItems.filter { it.variationId == viewModel.getProduct().id.toString() }
+                    productListItems.filter { it.variationId == viewModel.product.id.toString() }
                 } else {
-                    productListItems.filter { it.id == viewModel.getProduct().id }
+                    productListItems.filter { it.id == viewModel.product.id }
                 }
                 var quantity = if (quantityCount.hasData()) quantityCount.first().quantity.toInt() else  tempQuantity
                 val quantityNumber = if (binding.tvProductQuantity.text.toString().isNotEmpty()) binding.tvProductQuantity.text.toString().toInt() else 0
@@ -2083,13 +1964,10 @@ class ProductDetailsFragment :
         // first is the regular price, shown struck through. second is the sale price, shown as the
         // current price.
         val priceDetail = Utils.getPrice(details, defaultData)
-        val regularPrice = priceDetail.first
-            .asPrice(defaultData, settingsData)
-        val salePrice = priceDetail.second
-            .asPrice(defaultData, settingsData)
+        val regularPrice = AMSViewUtils.changePriceText(defaultData, Utils, priceDetail.first, settingsData)
+        val salePrice = AMSViewUtils.changePriceText(defaultData, Utils, priceDetail.second, settingsData)
         val toDigitPrice =
-            Utils.toDigitPrice(
-                priceDetail.first,
+            priceDetail.first.toDigitPrice(
                 settingsData,
                 AMSViewUtils.asHtmlString2(defaultData.currency_symbol)
             )
@@ -2219,8 +2097,7 @@ class ProductDetailsFragment :
     private fun inflateVariationDetails(details: Value) {
         val priceDetail = Utils.getPrice(details, defaultData)
         val toDigitPrice =
-            Utils.toDigitPrice(
-                priceDetail.first,
+            priceDetail.first.toDigitPrice(
                 settingsData,
                 AMSViewUtils.asHtmlString2(defaultData.currency_symbol)
             )
@@ -2230,13 +2107,13 @@ class ProductDetailsFragment :
             ViewUtils.show(binding.tvOldPrice)
             ViewUtils.strikeThroughText(
                 binding.tvOldPrice,
-                priceDetail.first.asPrice(defaultData, settingsData)
+                AMSViewUtils.changePriceText(defaultData, Utils, priceDetail.first, settingsData)
             )
         } else {
             ViewUtils.gone(binding.tvOldPrice)
         }
         binding.tvNewPrice.text =
-            priceDetail.second.asPrice(defaultData, settingsData)
+            AMSViewUtils.changePriceText(defaultData, Utils, priceDetail.second, settingsData)
 
         // Set the stock status text
         val productStatus =
@@ -2360,7 +2237,7 @@ class ProductDetailsFragment :
         binding.tvWriteReview.text = label
     }
 
-    private fun onSwipeRefresh() {
+    fun onSwipeRefresh() {
         // The spinner is stopped right away. Content reloads only when the device is online.
         binding.swipeRefresh.isRefreshing = false
         val context = requireContext()
@@ -2369,11 +2246,11 @@ class ProductDetailsFragment :
         }
     }
 
-    private fun openNewReview(view: View) {
+    fun openNewReview(view: View) {
         addFragment(NewReviewFragmentNew())
     }
 
-    private fun openPoweredByLink(view: View) {
+    fun openPoweredByLink(view: View) {
         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.appbuilder.example/"))
         ContextCompat.startActivity(requireContext(), browserIntent, null)
     }
@@ -2410,11 +2287,11 @@ class ProductDetailsFragment :
         }
     }
 
-    private fun loadReviews(productId: Long?) {
+    fun loadReviews(productId: Long?) {
         getProductReviews(productId!!)
     }
 
-    private fun onProductLoaded(resource: Resource<Value>) {
+    fun onProductLoaded(resource: Resource<Value>) {
         if (resource is Resource.Success) {
             hideShimmerLayout()
             ViewUtils.show(binding.nestedScrollView)
@@ -2470,7 +2347,7 @@ class ProductDetailsFragment :
         }
     }
 
-    private fun onVariationsLoaded(resource: Resource<VariationsData>) {
+    fun onVariationsLoaded(resource: Resource<VariationsData>) {
         if (resource is Resource.Success) {
             hideVariationsShimmer()
             variationsList = resource.value
@@ -2502,7 +2379,7 @@ class ProductDetailsFragment :
      * Turns a related-products result into list rows and shows them in rvRelatedProducts. Any
      * result other than Success hides the whole related-products section instead.
      */
-    private fun onResourceLoaded(resource: Resource<ArrayList<Value>>): kotlin.Unit {
+    fun onResourceLoaded(resource: Resource<ArrayList<Value>>): kotlin.Unit {
         when (resource) {
             is Resource.Success -> {
                 ViewUtils.show(binding.productsView)
@@ -2602,16 +2479,8 @@ class ProductDetailsFragment :
                     // This local settingsData shadows the field of the same name and is fetched
                     // again for every product.
                     val settingsData = ApiData.instance.getSettingsData(requireContext())
-                    val formattedPrice = price.first.getPriceFormated(
-                        defaultData,
-                        settingsData,
-                        Utils
-                    )
-                    val formattedSalePrice = price.second.getPriceFormated(
-                        defaultData,
-                        settingsData,
-                        Utils
-                    )
+                    val formattedPrice = price.first.let { AMSViewUtils.changePriceText(defaultData, Utils, it, settingsData) }
+                    val formattedSalePrice = price.second.let { AMSViewUtils.changePriceText(defaultData, Utils, it, settingsData) }
                     // An empty formatted price is shown as zero
                     item.price = if (formattedPrice.isEmpty()) "0.0" else formattedPrice
                     item.salePrice = if (formattedSalePrice.isEmpty()) "0.0" else formattedSalePrice
@@ -2708,7 +2577,7 @@ class ProductDetailsFragment :
                                 }
                             }
                             "external" -> {
-                                data.urlExternal.openExternalUrl(requireContext())
+                                Utils.openLinkInCustomTab(requireContext(), data.urlExternal)
                             }
                             else -> {
                                 try {
@@ -2762,7 +2631,7 @@ class ProductDetailsFragment :
      * are hidden.
      */
     private fun observeReviews() {
-        viewModel.reviewLiveData.observe(viewLifecycleOwner) {
+        viewModel.productReviews.observe(viewLifecycleOwner) {
             when (it) {
                 is Resource.Success<*> -> {
                     val data = it.value as ReviewData
@@ -2890,11 +2759,11 @@ class ProductDetailsFragment :
      * happens until the product is loaded.
      */
     private fun observeCalculatedRewardPoints() {
-        viewModel.rewardsLiveData.observe(viewLifecycleOwner) { resource ->
+        viewModel.rewardsData.observe(viewLifecycleOwner) { resource ->
             when (resource) {
                 is Resource.Success<*> -> {
                     val rewardsData = resource.value as RewardsData
-                    if (viewModel.isProductInitialized) {
+                    if (viewModel.isProductInitialized()) {
                         // Stays 0.0 when no usable price is found or parsing fails. Points are
                         // then calculated from zero.
                         var finalProductPrice = 0.0
@@ -3034,7 +2903,7 @@ class ProductDetailsFragment :
      * stored one.
      */
     private fun observeWishList() {
-        viewModel.wishListAddedLiveData.observe(viewLifecycleOwner) {
+        viewModel.wishListed.observe(viewLifecycleOwner) {
             val isProductSimple: Boolean
 
             // Hidden on every result, including ones with no branch below.
@@ -3081,7 +2950,7 @@ class ProductDetailsFragment :
 
                     // Marks product lists and the shared cart view for refresh, so other screens
                     // show the new wishlist state.
-                    Utils.setProductList(needToRefresh = true)
+                    Utils.productList = true
                     cartSharedViewModel.refreshList(true, "ProductDetailsFragment")
                 }
                 is Resource.Failure -> {
@@ -3101,7 +2970,7 @@ class ProductDetailsFragment :
      * Mirror of observeWishList for removals, with the same product id rules.
      */
     private fun observeWishListRemoved() {
-        viewModel.wishListRemovedLiveData.observe(viewLifecycleOwner) {
+        viewModel.removedFromWishList.observe(viewLifecycleOwner) {
             val isProductSimple: Boolean
 
             binding.progressBar.gone()
@@ -3142,7 +3011,7 @@ class ProductDetailsFragment :
                         changeTitleBarWishListIcon(false)
                     }
 
-                    Utils.setProductList(needToRefresh = true)
+                    Utils.productList = true
                     cartSharedViewModel.refreshList(true, "ProductDetailsFragment")
                 }
                 is Resource.Failure -> {
@@ -3160,7 +3029,7 @@ class ProductDetailsFragment :
         ViewUtils.showToastMessage(this, trans)
     }
 
-    private fun onImagesClicked(value: Int, imagesList: ArrayList<com.obvomex.app1.network.models.productDetail.Image>) {
+    fun onImagesClicked(value: Int, imagesList: ArrayList<com.obvomex.app1.network.models.productDetail.Image>) {
         // A missing gallery setting opens the gallery by default. Once the setting exists, the
         // gallery opens only when it is enabled.
         if (defaultData.theme?.app_settings?.product_settings?.show_images_in_gallery == null) {
@@ -3188,7 +3057,7 @@ class ProductDetailsFragment :
         }
     }
 
-    private fun onWishlistButtonClick(view: View) {
+    fun onWishlistButtonClick(view: View) {
         if (Utils.isOnline(requireContext())) {
 
             // Non-simple products with a parent are wishlisted under the parent's id
@@ -3226,11 +3095,11 @@ class ProductDetailsFragment :
         }
     }
 
-    private fun onBackButtonClicked(view: View) {
+    fun onBackButtonClicked(view: View) {
         (requireActivity() as HomeActivity).removeSubFragment(this)
     }
 
-    private fun onCartButtonClicked(view: View) {
+    fun onCartButtonClicked(view: View) {
         if (Utils.isOnline(requireContext())) {
             ViewUtils.openCartScreen(this, defaultData, settingsData)
         } else {
@@ -3241,7 +3110,7 @@ class ProductDetailsFragment :
         }
     }
 
-    private fun applyProductDetailResource(resource: Resource<*>) {
+    fun applyProductDetailResource(resource: Resource<*>) {
         // The progress bar is hidden for every resource state. Only Success and Failure trigger
         // anything further.
         ViewUtils.gone(binding.progressBar)
@@ -3251,10 +3120,10 @@ class ProductDetailsFragment :
         }
     }
 
-    private fun onCartRefreshed(value: Boolean) {
+    fun onCartRefreshed(value: Boolean) {
         if (value) {
             cartSharedViewModel.refreshList(
-                refreshProductList = true,
+                refresh = true,
                 fragment = "ProductDetailsFragment"
             )
             Utils.productList = true
@@ -3274,7 +3143,7 @@ class ProductDetailsFragment :
         }
     }
 
-    private fun onCartCountChanged(count: Int) {
+    fun onCartCountChanged(count: Int) {
         setCartCount(count)
     }
 
@@ -3294,7 +3163,7 @@ class ProductDetailsFragment :
         if (value) isAddedToWishlist = false
     }
 
-    private fun onUserProfileResource(value: Resource<UserProfileData>) {
+    fun onUserProfileResource(value: Resource<UserProfileData>) {
         if (value is Resource.Success) {
             ApiData.getInstance().setUserProfileData(
                 requireContext(), Gson().toJson(value.value)
@@ -3307,7 +3176,7 @@ class ProductDetailsFragment :
         } else SentryLogcatAdapter.e("------------>", "UserProfileError")
     }
 
-    private fun onCartQuantityChanged(cartId: Long?) {
+    fun onCartQuantityChanged(cartId: Long?) {
         val productId = viewModel.product.id
         // A null cartId, or an id that belongs to another product, is ignored.
         if (cartId != null) {
@@ -3318,19 +3187,19 @@ class ProductDetailsFragment :
                 // A quantity of zero or less restores the add button, hides the counter and resets
                 // tempQuantity to 0.
                 if (quantity <= 0) {
-                    binding.tvProductQuantity.text = "0"
+                    binding.tvProductQuantity.setText("0")
                     tempQuantity = 0
                     ViewUtils.show(binding.btnAddCart)
                     ViewUtils.gone(binding.rlCartCount)
                 } else {
-                    binding.tvProductQuantity.text = quantity.toString()
+                    binding.tvProductQuantity.setText(quantity.toString())
                     tempQuantity = quantity
                 }
             }
         }
     }
 
-    private fun onRelatedProductsFlag(value: Boolean) {
+    fun onRelatedProductsFlag(value: Boolean) {
         if (value) {
             Utils.productList = true
             defaultData.theme?.app_settings?.product_settings?.let {
@@ -3350,7 +3219,7 @@ class ProductDetailsFragment :
 
     }
 
-    private fun onRefreshProductDetails(value: Pair<Boolean, String>) {
+    fun onRefreshProductDetails(value: Pair<Boolean, String>) {
         // Events sent by this fragment, or arriving while Utils.fragment is this screen, are not
         // applied here. Instead the refresh flag is set so the update can be done later.
         if (value.first && value.second != "ProductDetailsFragment" && Utils.fragment != "ProductDetailsFragment") {
@@ -3368,7 +3237,7 @@ class ProductDetailsFragment :
                 addWishlist(false)
                 binding.ivWishlist.setColorFilter(itemPrimaryColor.toArgb())
             }
-            cartSharedViewModel.refreshRelatedProductList(refreshRelatedProducts = true)
+            cartSharedViewModel.refreshRelatedProductList(refresh = true)
             changeTitleBarWishListIcon(isAddedToWishlist)
         } else {
             Utils.refreshProductDetails = true
@@ -3418,10 +3287,10 @@ class ProductDetailsFragment :
                 ViewUtils.gone(binding.productsView)
                 ViewUtils.gone(binding.rvRelatedProducts)
             }
-        } else if (ApiData.getInstance().isSelectedProductInitialized) {
+        } else if (ApiData.getInstance().isSelectedProductInitialized()) {
             // The third element of selectedProduct must be a Value; any other type makes this cast
             // throw.
-            val productCatItem = ApiData.getInstance().selectedProduct.third as Value
+            val productCatItem = ApiData.getInstance().getSelectedProduct().first
             showShimmerLayout()
             if (woocommerceReviewsEnabled)
                 getProductReviews(productCatItem.id)
@@ -3548,7 +3417,7 @@ class ProductDetailsFragment :
         }
     }
 
-    private fun showInAppBtn(productDetails: ProductDetails, btnText: String) {
+    fun showInAppBtn(productDetails: ProductDetails, btnText: String) {
         // Login state is read once when the button is set up, so every click uses this value until
         // this method runs again.
         val isLoggedIn = Prefs.getBoolean(requireContext(), "isLoggedIn")
@@ -3594,7 +3463,7 @@ class ProductDetailsFragment :
                         }
                     }
                 } else {
-                    getProfileSharedViewModel().openLoginScreen()
+                    profileSharedViewModel.openLoginScreen()
                     addFragment(LoginFragment())
                 }
             }
@@ -3632,7 +3501,7 @@ class ProductDetailsFragment :
         val shimmerBackColor = AMSThemeColorUtils.getShimmerBackColor()
         val shimmerBackColorBox = AMSThemeColorUtils.getShimmerBackColorBox()
         binding.shimmerComposeView.setContent {
-            ProductDetailsShimmer(shimmerBackColor, shimmerColor, shimmerBackColorBox)
+            ProductDetailsFragmentShowShimmerLayout1(shimmerBackColor, shimmerColor, shimmerBackColorBox)()
         }
     }
 
@@ -3657,9 +3526,34 @@ class ProductDetailsFragment :
         }
     }
 
+    // Placeholder for the variation rows while the variations load: per row a label bar and three
+    // option chips, all shimmering.
+    @Composable
+    private fun ShimmerVariations() {
+        with(AMSViewUtils) {
+            Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 10.dp)) {
+                repeat(2) {
+                    Box(
+                        modifier = Modifier.padding(top = 10.dp).width(90.dp).height(14.dp)
+                            .background(AMSThemeColorUtils.getShimmerColor()).shimmerLoadingAnimation()
+                    )
+                    Row(modifier = Modifier.padding(top = 8.dp)) {
+                        repeat(3) {
+                            Box(
+                                modifier = Modifier.padding(end = 8.dp).width(56.dp).height(28.dp)
+                                    .clip(RoundedCornerShape(5.dp))
+                                    .background(AMSThemeColorUtils.getShimmerColor()).shimmerLoadingAnimation()
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
     private fun showVariationsData() {
        printLog(this@ProductDetailsFragment,"Array of attributes is ----------------------" + viewModel.arrayOfAttributes)
-        val visibleAttributes = viewModel.visibleAttributes
+        val visibleAttributes = viewModel.getVisibleAttributes()
 
         if (visibleAttributes.isNotEmpty()) {
             for (attribute in visibleAttributes) {
@@ -3703,7 +3597,7 @@ class ProductDetailsFragment :
                         if (selectedAttribute.isNotEmpty()) {
                             val filteredValue =
                                 attribute.options.filter { option: String ->
-                                    option.checkIsEqual(selectedAttribute.first().option)
+                                    checkIsEqual(option, selectedAttribute.first().option.orEmpty())
                                 }
                             if (ViewUtils.hasData(filteredValue)) {
                                 attribute.defaultSelectedValue = filteredValue.first()
@@ -3733,9 +3627,9 @@ class ProductDetailsFragment :
             binding.rvVariations.show()
 
             variationAdapter = CommonRecyclerAdapter(
-                layout = R.layout.item_variations,
-                arrayList = visibleAttributes,
-                function = ::renderVariation
+                layoutId = R.layout.item_variations,
+                dataSet = visibleAttributes,
+                onBind = ::renderVariation
             )
 
 
@@ -3775,9 +3669,7 @@ class ProductDetailsFragment :
             }
 
             tvValue.setContent {
-                VariationComposable(variation = variation, changeAttributeSelectionLabel = {
-                    viewModel.changeAttributeSelectionLabel(it)
-                })
+                VariationRowContent(this@ProductDetailsFragment, variation)()
 
             }
         }
@@ -3792,12 +3684,7 @@ class ProductDetailsFragment :
         val isIapEnabled = defaultData.theme?.subscription_add_ons?.iap?.data?.android?.status == 1
         // Runs on the IO dispatcher in a new scope that is separate from the fragment's lifecycle.
         CoroutineScope(Dispatchers.IO).launch {
-            launchIsIapCheck(
-                isIapEnabled,
-                this@ProductDetailsFragment,
-                id,
-                isIAP
-            )
+            if (isIapEnabled) getIAPProducts(id) { isIAP(it) } else isIAP(false)
         }
     }
 
@@ -3810,7 +3697,7 @@ class ProductDetailsFragment :
         if (fromBottomBar) arguments?.getLong("product_id", 0L)
             ?.let { getProductDetails(it) }
         else {
-            getProductDetails(ApiData.getInstance().selectedProduct.first.id)
+            getProductDetails(ApiData.getInstance().getSelectedProduct().first.id)
         }
         val rect = Rect()
         // True while the main image is at least partly on screen. In that case the title bar
@@ -3845,7 +3732,7 @@ class ProductDetailsFragment :
         binding.amsTitleBar.setTitleVisibility(View.VISIBLE, animate = false)
         // From the bottom bar, the host must be a HomeActivity; it shows a menu button or no
         // button depending on isMenuEnabled. Any other entry point gets a back button.
-        if (fromBottomBar) if((requireActivity() as HomeActivity).isMenuEnabled) binding.amsTitleBar.setLeftButton(
+        if (fromBottomBar) if((requireActivity() as HomeActivity).isMenuEnabled()) binding.amsTitleBar.setLeftButton(
             AMSTitleBar.LeftButtonType.MENU
         ) else binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.NONE)
         else binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.BACK)
@@ -3886,9 +3773,9 @@ class ProductDetailsFragment :
     }
 
     override fun getIAPProducts(id: String, isAvailable: (Boolean) -> Unit) {
-        // The login flag from Prefs is passed to the router together with the id and callback.
+        // The login flag from Prefs is passed on together with the id and callback.
         val result = Prefs.getBoolean(requireContext(), "isLoggedIn")
-        checkRelatedIAPProducts(id, ProductDetailsPurchaseRouter(this,result,id,isAvailable))
+        checkRelatedIAPProducts(id) { continueIapProducts(it, result, id, isAvailable) }
 
     }
 
@@ -3942,8 +3829,8 @@ class ProductDetailsFragment :
         // Runs only when the fragment becomes visible again and a refresh was requested; the flag
         // is cleared at the end so the refresh happens once per request.
         if (!hidden && Utils.refreshProductDetails) {
-            getCartSharedViewModel().refreshRelatedProductList(true)
-            Utils.setProductList(true)
+            cartSharedViewModel.refreshRelatedProductList(true)
+            Utils.productList = true
             // Wishlist entries are compared as strings, so the numeric id is converted before the
             // lookup.
             if (ApiData.getInstance()
@@ -4083,15 +3970,11 @@ class ProductDetailsFragment :
         binding.ivMoreReviews.setColorFilter(itemSecondary2Color.toArgb())
         binding.tvWriteReview.setTextColor(itemSecondaryColor.toArgb())
 
-        AMSLanguageUtils.downloadLanguageStaticModel(
-            getString(R.string.no_product_description_available),
-            ProductDetailsCallback(this, 25)
-        )
         binding.viewRelatedProducts.setBackgroundColor(itemBlockColor.toArgb())
 
         // A null colour list passes null, which gets the same default as the primary button colour
         // below.
-        val buttonTextColor = AMSThemeColorUtils.getButtonTextColor(ColorUtils.buttonCustomTextColor.colorList?.get(0)).toArgb()
+        val buttonTextColor = AMSThemeColorUtils.getButtonTextColor(ColorUtils.getButtonCustomTextColor().colorList?.get(0)).toArgb()
         val primeButtonTextColor = AMSThemeColorUtils.getButtonTextColor(null).toArgb()
         binding.btnAddCart.setTextColor(buttonTextColor)
         binding.ivSubtractQuantity.setColorFilter(primeButtonTextColor)
@@ -4162,7 +4045,7 @@ class ProductDetailsFragment :
         }
 
         // set main image
-        adapter = ProductDetailImageAdapter(ArrayList<Image>(), defaultData, FragmentPairAction(this, 4))
+        adapter = ProductDetailImageAdapter(ArrayList<Image>(), defaultData, ::onImagesClicked)
         binding.viewPager.adapter = adapter
         // The tab configuration is empty, so the tabs act only as page indicators.
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { _, _ -> }.attach()
@@ -4172,7 +4055,7 @@ class ProductDetailsFragment :
 
         // Use the product selected before opening, else load it by the id in the arguments
         try {
-            val selProduct = ApiData.getInstance().selectedProduct
+            val selProduct = ApiData.getInstance().getSelectedProduct()
             viewModel.product = selProduct.first
             viewModel.addedProductAttributes = selProduct.second
             inflateDetails(viewModel.product)
@@ -4186,7 +4069,7 @@ class ProductDetailsFragment :
             val args = arguments
             // Whether a product is already held decides if the details or the empty-state image
             // are shown before the fetch.
-            if (viewModel.isProductInitialized) {
+            if (viewModel.isProductInitialized()) {
                 ViewUtils.show(binding.nestedScrollView)
                 ViewUtils.gone(binding.ivEmptyDetails)
             } else {
@@ -4281,7 +4164,7 @@ class ProductDetailsFragment :
 
         // Reviews, variations, the details refresh and related products start only when a product
         // is held. Otherwise they wait for the product_id fetch.
-        if (viewModel.isProductInitialized) {
+        if (viewModel.isProductInitialized()) {
             // Load product reviews
             if (woocommerceReviewsEnabled) {
                 getProductReviews(viewModel.product.id)
@@ -4328,7 +4211,7 @@ class ProductDetailsFragment :
                 }
             }
         }
-        binding.swipeRefresh.setOnRefreshListener(ActivityRefreshCallback(this, 7))
+        binding.swipeRefresh.setOnRefreshListener(::onSwipeRefresh)
 
         //Load reward points
         if (defaultData.active_plugins!!.any { plugin -> plugin.plugin == "woocommerce-points-and-rewards/woocommerce-points-and-rewards.php" }) {
@@ -4357,7 +4240,7 @@ class ProductDetailsFragment :
         val currentWishList =
             ApiData.getInstance().getWishListData(requireContext())
 
-        if (viewModel.isProductInitialized) {
+        if (viewModel.isProductInitialized()) {
             // Stored wishlist entries are product ids as strings, so the id is converted before
             // lookup.
             if (currentWishList.contains(viewModel.product.id.toString())) {
@@ -4424,7 +4307,7 @@ class ProductDetailsFragment :
 
         }
 
-        getSharedViewModel().reviewSubmitted.observe(viewLifecycleOwner, Observer(ProductDetailsCallback(this, 29)))
+        sharedViewModel.reviewSubmitted.observe(viewLifecycleOwner, Observer(ProductDetailsCallback(this, 29)))
 
         viewModel.productDetails.observe(viewLifecycleOwner, Observer(ProductDetailsDataCallback(this, 4)))
 
@@ -4432,28 +4315,28 @@ class ProductDetailsFragment :
 
         viewModel.relatedProducts.observe(viewLifecycleOwner, Observer(ProductDetailsDataCallback(this, 13)))
 
-        viewModel.productReviews.observe(viewLifecycleOwner, Observer(ProductDetailsCallback(this, 2)))
+        observeReviews()
 
-        viewModel.rewardsData.observe(viewLifecycleOwner, Observer(ProductDetailsCallback(this, 3)))
+        observeCalculatedRewardPoints()
 
-        viewModel.removedFromWishList.observe(viewLifecycleOwner, Observer(ProductDetailsCallback(this, 4)))
+        observeWishListRemoved()
 
-        viewModel.wishListed.observe(viewLifecycleOwner, Observer(ProductDetailsCallback(this, 5)))
+        observeWishList()
 
         binding.clWishlist.setOnClickListener(ProductDetailsClickListener(this, 0))
 
         viewModel.userProfile.observe(viewLifecycleOwner, Observer(ProductDetailsCallback(this, 6)))
 
-        getCartSharedViewModel().refreshRelatedProductList.observe(
+        cartSharedViewModel.refreshRelatedProductList.observe(
             viewLifecycleOwner, Observer(ProductDetailsCallback(this, 7)))
 
-        getCartSharedViewModel().refreshMainProduct.observe(
+        cartSharedViewModel.refreshMainProduct.observe(
             viewLifecycleOwner, Observer(ProductDetailsCallback(this, 8)))
 
         // Seeds the badge with the current count so it is right before the first cartQuantity
         // emission.
-        setCartCount(getCartCount())
-        getCartSharedViewModel().cartQuantity.observe(
+        setCartCount(cartCount)
+        cartSharedViewModel.cartQuantity.observe(
             viewLifecycleOwner, Observer(ProductDetailsCallback(this, 9)))
 
         if (!AdViewUtils(requireActivity()).isNewAdsEnabled(defaultData)) {
@@ -4475,7 +4358,7 @@ class ProductDetailsFragment :
             }
         }
 
-        getCartSharedViewModel().refreshList.observe(
+        cartSharedViewModel.refreshList.observe(
             viewLifecycleOwner, Observer(ProductDetailsCallback(this, 10)))
 
         // Products are queried here only when billing is enabled, the client is already connected
@@ -4483,13 +4366,13 @@ class ProductDetailsFragment :
         if (defaultData.theme?.subscription_add_ons?.iap?.data?.android?.status?.toInt() == 1) {
             val app = getApplication() as BaseApplication
             val billingClient = app.billingClient
-            if (billingClient.isReady && viewModel.isProductReady) {
+            if (billingClient.isReady && viewModel.isProductReady()) {
                 queryAvailableProducts(viewModel.product.id.toString(), billingClient)
             }
 
         }
 
-        getCartSharedViewModel().productQuantityChanged.observe(
+        cartSharedViewModel.productQuantityChanged.observe(
             viewLifecycleOwner, Observer(ProductDetailsCallback(this, 11)))
 
         viewModel.createOrder.observe(viewLifecycleOwner, Observer(ProductDetailsCallback(this, 12)))
@@ -4511,7 +4394,7 @@ class ProductDetailsFragment :
         this.productList.addAll(list ?: ArrayList())
         // Only the first page is passed to setListSize, even when that page is null or empty.
         if (pageNumber == 1) {
-            setListSize(list)
+            setListSize(list ?: ArrayList())
         }
     }
 
@@ -4524,7 +4407,7 @@ class ProductDetailsFragment :
     override fun wishlistClicked(
         id: String,
         isAdded: Boolean,
-        isSuccess: (Boolean?) -> Unit
+        isSuccess: (Boolean) -> Unit
     ) {
         // A missing login or null token becomes an empty string, so both count as logged out.
         val accessToken =

@@ -24,13 +24,13 @@ internal class ProductDetailsFragmentShowShimmerLayout1(
     private val shimmerBackColor: Color,
     private val shimmerColor: Color,
     private val shimmerBackColorBox: Color
-) : Function2<Composer, Int, Unit> {
+) {
 
     /**
      * Colours are fixed at construction, so a theme change needs a new instance to take effect.
      */
     @Composable
-    override fun invoke(composer: Composer, i: Int) {
+    operator fun invoke() {
         // shimmerLoadingAnimation is a Modifier extension declared inside AMSViewUtils
         with(AMSViewUtils) {
             Column(
@@ -161,10 +161,7 @@ internal class ProductDetailsFragmentShowShimmerLayout1(
                             .padding(horizontal = 16.dp, vertical = 0.dp)
                     ) {
                         // Always three placeholder rows, regardless of how many items will load.
-                        items(3,itemContent= ProductDetailsFragmentShowShimmerLayout1Item(
-                            shimmerColor,
-                            shimmerBackColorBox
-                        ))
+                        items(3) { ProductDetailsShimmerItem(shimmerColor, shimmerBackColorBox)(this, it) }
                     }
                 }
             }

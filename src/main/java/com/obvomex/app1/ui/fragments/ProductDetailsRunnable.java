@@ -1,11 +1,11 @@
 package com.obvomex.app1.ui.fragments;
 
 /**
- * Runnable for deferred ProductDetailsFragment work. Type 0 scrolls to top, 1 hides the loader,
- * and any other value refreshes the cart.
+ * Runnable for deferred ProductDetailsFragment work: scrolls the screen back to the top. Type 0 is
+ * the only one the fragment posts.
  */
 public final class ProductDetailsRunnable implements Runnable {
-    // Selects which callback run() dispatches to.
+    // Which deferred work this is.
     public final int type;
     public final ProductDetailsFragment fragment;
 
@@ -16,17 +16,7 @@ public final class ProductDetailsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        switch (this.type) {
-            case 0:
-                ProductDetailsFragment.scrollToTop(this.fragment);
-                return;
-            case 1:
-                ProductDetailsFragment.hideLoader(this.fragment);
-                return;
-            default:
-                ProductDetailsFragment.refreshCart(this.fragment);
-                return;
-        }
+        this.fragment.scrollToTop();
     }
 
 }

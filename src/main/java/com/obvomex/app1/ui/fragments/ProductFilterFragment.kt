@@ -115,7 +115,7 @@ class ProductFilterFragment :
             it.id == parentId
         }
         // parentId must match an entry in filterResponse, or this index throws.
-        val title = filterItem[0].label
+        val title = filterItem[0].label ?: ""
         binding.amsTitleBar.setTitleBarHeading(title)
 
         subAdapter =
@@ -167,7 +167,7 @@ class ProductFilterFragment :
                 val idList: ArrayList<String> = ArrayList()
                 idList.addAll(viewModel2.filterIdList)
                 if (viewModel2.filterMap.containsKey(parentId)) {
-                    viewModel2.filterMap[parentId]?.add(id.term_id)
+                    (viewModel2.filterMap[parentId] as MutableList<String>?)?.add(id.term_id)
                 } else {
                     // The first pick under a parent stores a copy of filterIdList. That list is
                     // cleared on every return to the parent list, so the copy holds only this
@@ -179,7 +179,7 @@ class ProductFilterFragment :
             // Unchecking removes the term from all three stores so they stay in step.
             viewModel2.filterIdList.remove(id.term_id)
             viewModel2.tempFilterIdList.remove(id.term_id)
-            viewModel2.filterMap[parentId]?.remove(id.term_id)
+            (viewModel2.filterMap[parentId] as MutableList<String>?)?.remove(id.term_id)
         }
     }
 
@@ -228,12 +228,12 @@ class ProductFilterFragment :
         return requireActivity().application
     }
 
-    override fun getViewModel_2(): Class<ProductListViewModel> {
+    override fun getViewModel(): Class<ProductListViewModel> {
         return ProductListViewModel::class.java
     }
 
     override fun getFragmentRepository(): ProductListRepository {
-        return ProductListRepository(getRemoteDataSource().buildApi(ApiInterface::class.java))
+        return ProductListRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 
     override fun getFragmentBinding(

@@ -74,7 +74,7 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
     private var queryData = HashMap<String, Any>()
 
     private val sharedViewModel: FilterSharedViewModel by activityViewModels()
-    private val viewModel2: ProfileSharedViewModel by activityViewModels()
+    val viewModel2: ProfileSharedViewModel by activityViewModels()
     private val amsSortingList = AMSSortingValue()
     private var sortingMap = HashMap<String, String>()
 
@@ -118,8 +118,8 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
         var showFilters = false
         var showSorting = false
         if (!isFromSearch) {
-            showFilters = ColorUtils.getDefaultData()?.theme?.app_settings?.product_settings?.show_filter_on_listing_page == 1
-            showSorting = ColorUtils.getDefaultData()?.theme?.app_settings?.product_settings?.show_sort_on_listing_page == 1
+            showFilters = ColorUtils.defaultData?.theme?.app_settings?.product_settings?.show_filter_on_listing_page == 1
+            showSorting = ColorUtils.defaultData?.theme?.app_settings?.product_settings?.show_sort_on_listing_page == 1
         }
 
         if (Utils.isOnline(requireContext())) {
@@ -142,7 +142,7 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
     }
 
     override fun onRefreshButtonClick() {
-        if (requireContext().isOnline(this) || AMSColorUtils.isOfflineModeEnabled()) {
+        if (isOnline(requireContext(), this) || AMSColorUtils.isOfflineModeEnabled()) {
             (requireActivity() as HomeActivity).showBottomBar()
             isRefresh = true
             getProductData()
@@ -240,12 +240,12 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.setDefaultData(ApiData.getInstance().getDefaultData(requireContext()))
-        viewModel.setListener(this)
+        viewModel.defaultData = ApiData.getInstance().getDefaultData(requireContext())
+        viewModel.listener = this
         Utils.fragment = "ProductListFragment"
         binding.titleBarPosts.setTitleBarListener(this)
         binding.root.setBackgroundColor(backColor.toArgb())
-        isGridViewSelected = ColorUtils.getDefaultData()?.theme?.app_settings?.product_settings?.product_view_style == "grid"
+        isGridViewSelected = ColorUtils.defaultData?.theme?.app_settings?.product_settings?.product_view_style == "grid"
         val bundle = arguments
         try {
             if (bundle != null && bundle.containsKey("fromSearch")) {
@@ -300,20 +300,20 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
                 val reviewTemp = settings.filter { it.id == "woocommerce_enable_review_rating" }
                 if (reviewTemp.isNotEmpty()) {
                     if (reviewTemp[0].value == "yes") {
-                        viewModel.setEnableRating(true)
+                        viewModel.enableRating = true
                     }
                 }
 
                 val enableReviewsTemp = settings.filter { it.id == "woocommerce_enable_reviews" }
                 if (enableReviewsTemp.isNotEmpty()) {
                     if (enableReviewsTemp[0].value == "yes") {
-                        viewModel.setEnableReviews(true)
+                        viewModel.enableReviews = true
                     }
                 }
             }
             binding.titleBarPosts.setTitleBarListener(this)
-            viewModel.setOriginalUrl(bundle?.getString("product_url").toString())
-            viewModel.setUrl(bundle?.getString("product_url").toString())
+            viewModel.originalUrl = bundle?.getString("product_url").toString()
+            viewModel.url = bundle?.getString("product_url").toString()
             count = bundle?.getString("count") ?: ""
             binding.amsProductListComposeView.count(count)
             binding.titleBarPosts.setTitleBarHeading(bundle?.getString("productListTitle").toString())
@@ -333,11 +333,11 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
         }
         setCartCount(getCartCount())
         queryData["limit"] = 20
-        viewModel.setQueryMap(queryData)
+        viewModel.queryMap = queryData
         viewModel.filterList.observe(viewLifecycleOwner) {
             isFilterResponse = if (it is Resource.Success) {
-                sharedViewModel.originalFilterResponse.addAll(it.value)
-                sharedViewModel.originalFilterList.addAll(getFilterList(it.value))
+                sharedViewModel.originalFilterResponse += it.value
+                sharedViewModel.originalFilterList += getFilterList(it.value)
                 sharedViewModel.updateFilterData2(getFilterList(it.value))
                 true
             } else {
@@ -365,7 +365,7 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
         binding.amsProductListComposeView.setListener(this)
         binding.amsProductListComposeView.setImageShape(defaultData.theme?.app_settings?.product_settings?.image_shape_on_listing_page.toString())
         binding.amsProductListComposeView.setImageRatio(defaultData.theme?.app_settings?.product_settings?.image_ratio_on_listing_page.toString())
-        if (requireContext().isOnline(this)) {
+        if (isOnline(requireContext(), this)) {
             binding.ivNoInternet.gone()
             initView()
         } else {
@@ -403,7 +403,7 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
             })
             userProfile.observe(viewLifecycleOwner, Observer {
                 cartSHaredViewModel.refreshList(true, "ProductListFragment")
-                Utils.isProductList = false
+                Utils.productList = false
                 if (it is Resource.Success) {
                     ApiData.getInstance().setUserProfileData(requireContext(), Gson().toJson(it.value))
                     it.value.ams_wishlist?.let { wishlist ->
@@ -474,9 +474,9 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
 
     private fun applyFilter(it: String?) {
         if (it == "") {
-            viewModel.setUrl(viewModel.getOriginalUrl())
+            viewModel.url = viewModel.originalUrl
         } else {
-            viewModel.setUrl(viewModel.getOriginalUrl() + it)
+            viewModel.url = viewModel.originalUrl + it
         }
         productList.clear()
         binding.amsProductListComposeView.updateFilterIcon(true)
@@ -671,8 +671,8 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
             val settingsData = ApiData.getInstance().getSettingsData(requireContext())
             val price = Utils.getPrice(product, defaultData)
             cartProducts.name = product.name.toString()
-            cartProducts.oldPrice = AMSViewUtils.formatPrice(price.first, Utils.getCurrencySymbol(defaultData, settingsData!!))
-            cartProducts.price = AMSViewUtils.formatPrice(price.second, Utils.getCurrencySymbol(defaultData, settingsData))
+            cartProducts.oldPrice = AMSViewUtils.formatPrice(price.first, AMSViewUtils.asHtmlString2(defaultData.currency_symbol))
+            cartProducts.price = AMSViewUtils.formatPrice(price.second, AMSViewUtils.asHtmlString2(defaultData.currency_symbol))
             cartProducts.quantity = quantity.toString()
             if (ViewUtils.hasData(product.images)) {
                 cartProducts.imageUrl =
@@ -715,7 +715,7 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
         val wishlist = AddWishList(productId)
         (viewModel as ProductListViewModel).wishList(
             wishlist,
-            ColorUtils.getDefaultData()?.api_version_info?.api_ams_wc_post_wishlist_add?.apiUrl!!, str)
+            ColorUtils.defaultData?.api_version_info?.api_ams_wc_post_wishlist_add?.apiUrl!!, str)
         {it ->
             isSuccess(it)
         }
@@ -726,7 +726,7 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
         val wishlist = AddWishList(productId)
         (viewModel as ProductListViewModel).removeFromWishList(
             wishlist,
-            ColorUtils.getDefaultData()?.api_version_info?.api_ams_wc_post_wishlist_remove?.apiUrl!!, str)
+            ColorUtils.defaultData?.api_version_info?.api_ams_wc_post_wishlist_remove?.apiUrl!!, str)
         {it ->
             isSuccess(it)
         }
@@ -739,7 +739,7 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
         }
 
         lastClickTime = currentTime
-        val isIAP = ColorUtils.getDefaultData()?.theme?.subscription_add_ons?.iap?.data?.android?.status
+        val isIAP = ColorUtils.defaultData?.theme?.subscription_add_ons?.iap?.data?.android?.status
         if (isIAP == 1) {
             lifecycleScope.launch(Dispatchers.IO) {
                 getIAPProducts(productId) {
@@ -840,7 +840,7 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
         billingClient.launchBillingFlow(this.requireActivity(), billingFlowParams)
     }
 
-    private fun createOrder(productId: String,productDetails: ProductDetails) {
+    fun createOrder(productId: String,productDetails: ProductDetails) {
         val lineItemData = HashMap<String, Any>()
         val billingAddressData = HashMap<String, Any>()
         val lineItemList = ArrayList<Any>()
@@ -930,7 +930,7 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
             )
             if (productId.isNotEmpty()) {
                 (viewModel as ProductListViewModel).verifyIAPPurchase(
-                    ColorUtils.getDefaultData()?.api_version_info?.api_ams_wc_post_verify_purchase?.apiUrl!!,
+                    ColorUtils.defaultData?.api_version_info?.api_ams_wc_post_verify_purchase?.apiUrl!!,
                     iapModel
                 )
             }
@@ -979,7 +979,7 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
     }
 
     override fun refreshList() {
-        if (requireContext().isOnline(this)){
+        if (isOnline(requireContext(), this)){
             binding.ivNoInternet.gone()
             onRefreshButtonClick()
         } else {

@@ -128,29 +128,26 @@ class ProductListFragment :
                 cartProductItem.name = productItem.name.toString()
                 // settingsData is asserted non-null here, so a missing settings list throws before
                 // the item is added.
-                cartProductItem.price = androidx.fragment.app.e.r(
+                cartProductItem.price = AMSViewUtils.changePriceText(
                     defaultData,
-                    AMSViewUtils,
                     Utils,
-                    price.second as String?,
+                    price.second,
                     settingsData!!
                 )
                 // oldPrice falls back to the current price when price.first is null or empty, so
                 // it is always filled.
                 if (price.first?.isNotEmpty() == true) {
-                    cartProductItem.oldPrice = androidx.fragment.app.e.r(
+                    cartProductItem.oldPrice = AMSViewUtils.changePriceText(
                         defaultData,
-                        AMSViewUtils,
                         Utils,
-                        price.first as String,
+                        price.first,
                         settingsData
                     )
                 } else {
-                    cartProductItem.oldPrice = androidx.fragment.app.e.r(
+                    cartProductItem.oldPrice = AMSViewUtils.changePriceText(
                         defaultData,
-                        AMSViewUtils,
                         Utils,
-                        price.second as String?,
+                        price.second,
                         settingsData
                     )
                 }
@@ -245,7 +242,7 @@ class ProductListFragment :
         binding.postView.updateData(true)
         // Each fetch requests pages of 20 with the current order, orderby and stock filters.
         queryData["limit"] = 20
-        viewModel.setQueryMap(queryData)
+        viewModel.queryMap = queryData
 
         // Every call launches two new collectors, one for the grid view and one for the list view,
         // on the same data. Collectors from earlier calls are not cancelled here.
@@ -333,7 +330,7 @@ class ProductListFragment :
     override fun onCloseClick() {
     }
 
-    override fun getViewModelClass() = ProductListViewModel::class.java
+    override fun getViewModel() = ProductListViewModel::class.java
 
     override fun onNetworkReconnected() {
     }
@@ -527,8 +524,8 @@ class ProductListFragment :
             when (response) {
                 is Resource.Success -> {
                     // These shared lists are appended to, not replaced, on each Success.
-                    sharedViewModel.originalFilterResponse.addAll(response.value)
-                    sharedViewModel.originalFilterList.addAll(getFilterList(response.value))
+                    sharedViewModel.originalFilterResponse += response.value
+                    sharedViewModel.originalFilterList += getFilterList(response.value)
                     // getFilterList is called twice, so originalFilterList and the updated data
                     // hold separate model instances.
                     sharedViewModel.updateFilterData2(getFilterList(response.value))
@@ -594,8 +591,7 @@ class ProductListFragment :
                             adsData?.ad_unit_id ?: "",
                             adsData?.ad_position ?: "",
                             binding.adView,
-                            binding.adViewBottom,
-                            adCallback = { _, _ -> })
+                            binding.adViewBottom) { }
                     }
                 }
             } catch (e: Exception) {

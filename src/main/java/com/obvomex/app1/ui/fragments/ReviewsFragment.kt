@@ -60,9 +60,9 @@ class ReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsBinding, R
         super.onViewCreated(view, savedInstanceState)
 
         defaultData = ApiData.getInstance().getDefaultData(requireContext())
-        // ApiData's selectedProduct must already hold a Value when this view is created; otherwise
-        // this cast throws.
-        mSelectedProduct = ApiData.getInstance().selectedProduct.value as Value
+        // ApiData's selected product must already be set when this view is created; otherwise
+        // this read throws.
+        mSelectedProduct = ApiData.getInstance().getSelectedProduct().first
         initTitleBar()
         updateViewBasedOnSettings()
 

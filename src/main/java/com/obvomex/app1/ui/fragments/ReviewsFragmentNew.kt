@@ -364,10 +364,9 @@ class ReviewsFragmentNew : BaseFragment<ReviewsViewModel, FragmentReviewsNewBind
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // This is an unchecked cast, so it throws ClassCastException if the selected product is
-        // not a Value. mSelectedProduct must be set here before getRatingData and CreateUi read
-        // it.
-        mSelectedProduct = ApiData.instance.getSelectedProduct().value as Value
+        // This throws if no product has been selected yet. mSelectedProduct must be set here
+        // before getRatingData and CreateUi read it.
+        mSelectedProduct = ApiData.instance.getSelectedProduct().first
         defaultData = ApiData.instance.getDefaultData(requireContext())
         // get reviews url from defaultData
         val url =

@@ -8,10 +8,10 @@ import com.obvomex.app1.network.models.asyncDashboard.Attribute
 internal class VariationRowContent(
     private val fragment: ProductDetailsFragment,
     private val variation: Attribute
-) : Function2<Composer, Int, Unit> {
+) {
 
     @Composable
-    override fun invoke(composer: Composer, i: Int) {
+    operator fun invoke() {
         // Composes the fragment's row for the single variation captured at construction.
         fragment.CreateVariationRow(variation)
     }

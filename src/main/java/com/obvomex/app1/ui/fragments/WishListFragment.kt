@@ -98,8 +98,8 @@ class WishListFragment : BaseFragment<WishListViewModel, FragmentWishListBinding
     @Composable
     fun createView() {
         if (!isFromSearch) {
-            val showFilter = ColorUtils.getDefaultData()?.theme?.app_settings?.product_settings?.show_filter_on_listing_page
-            val showSort = ColorUtils.getDefaultData()?.theme?.app_settings?.product_settings?.show_sort_on_listing_page
+            val showFilter = ColorUtils.defaultData?.theme?.app_settings?.product_settings?.show_filter_on_listing_page
+            val showSort = ColorUtils.defaultData?.theme?.app_settings?.product_settings?.show_sort_on_listing_page
         }
         // Offline, the list is not built; the progress bar is hidden and the timeout view is shown
         // instead.
@@ -178,7 +178,7 @@ class WishListFragment : BaseFragment<WishListViewModel, FragmentWishListBinding
     ) {
         viewModel.removeFromWishList(
             AddWishList(id),
-            ColorUtils.getDefaultData()?.api_version_info?.api_ams_wc_post_wishlist_remove?.apiUrl!!,
+            ColorUtils.defaultData?.api_version_info?.api_ams_wc_post_wishlist_remove?.apiUrl!!,
             "Bearer $token",
         ) {
             isSuccess.invoke(it)
@@ -281,12 +281,12 @@ class WishListFragment : BaseFragment<WishListViewModel, FragmentWishListBinding
             val price = Utils.getPrice(product, defaultData)
 
             cartProduct.name = product.name.toString()
-            cartProduct.oldPrice = stripHtml(
+            cartProduct.oldPrice = ViewUtils.asHtmlString(
                 AMSViewUtils.changePriceText(
                     defaultData, Utils, price.first, locale!!
                 )
             )
-            cartProduct.price = stripHtml(
+            cartProduct.price = ViewUtils.asHtmlString(
                 AMSViewUtils.changePriceText(
                     defaultData, Utils, price.second, locale
                 )
@@ -306,7 +306,7 @@ class WishListFragment : BaseFragment<WishListViewModel, FragmentWishListBinding
             ApiData.getInstance().addCartProduct(requireContext(), cartProduct)
 
         }
-        productSharedViewModel.getCartProduct().observe(viewLifecycleOwner) {
+        productSharedViewModel.cartProduct.observe(viewLifecycleOwner) {
             if (it) {
                 if (cartProducts.size == 0) {
                     binding.titleBarPosts.setCartText(cartProducts.toString(), View.GONE)
@@ -355,7 +355,7 @@ class WishListFragment : BaseFragment<WishListViewModel, FragmentWishListBinding
 
     override fun isIAP(id: String, function: (Boolean) -> Unit) {
         val isIAP =
-            ColorUtils.getDefaultData()?.theme?.subscription_add_ons?.iap?.data?.android?.status == 1
+            ColorUtils.defaultData?.theme?.subscription_add_ons?.iap?.data?.android?.status == 1
 
         val currentTime = System.currentTimeMillis()
 
@@ -413,7 +413,7 @@ class WishListFragment : BaseFragment<WishListViewModel, FragmentWishListBinding
         id: String, token: String, isSuccess: (Boolean) -> Unit
     ) {
         viewModel.wishList(AddWishList(id),
-            ColorUtils.getDefaultData()?.api_version_info?.api_ams_wc_post_wishlist_add?.apiUrl!!,
+            ColorUtils.defaultData?.api_version_info?.api_ams_wc_post_wishlist_add?.apiUrl!!,
             "Bearer $token"
         ) {
             isSuccess.invoke(it)
@@ -423,12 +423,12 @@ class WishListFragment : BaseFragment<WishListViewModel, FragmentWishListBinding
     override fun hideProgressBar(isHidden: Boolean) {
         ViewUtils.gone(binding.progressBar)
 
-        // The list content is replaced with the hidden-progress state only when paging reports
+        // The list content is replaced with the empty-products state only when paging reports
         // completion and no product has arrived.
         if (isHidden && productList.isEmpty()) {
             binding.cvProductList.setContent {
                 binding.amsProductListComposeView
-                    .hideProgressBar()
+                    .CreateEmptyProducts()
             }
         }
     }
@@ -527,7 +527,7 @@ class WishListFragment : BaseFragment<WishListViewModel, FragmentWishListBinding
             if (productId.isNotEmpty()) {
 
                 viewModel.verifyIAPPurchase(
-                    ColorUtils.getDefaultData()?.api_version_info?.api_ams_wc_post_verify_purchase?.apiUrl!!,
+                    ColorUtils.defaultData?.api_version_info?.api_ams_wc_post_verify_purchase?.apiUrl!!,
                     verifyIAPModel
                 )
             }
@@ -593,14 +593,12 @@ class WishListFragment : BaseFragment<WishListViewModel, FragmentWishListBinding
         super.onViewCreated(view, savedInstanceState)
 
         val defaultData = ApiData.getInstance().getDefaultData(requireContext())
-        viewModel.setDefaultData(defaultData)
-        viewModel.setListener(this)
+        viewModel.defaultData = defaultData
+        viewModel.listener = this
 
         val loginData = ApiData.getInstance().getLoginData(requireContext())
-        viewModel.setToken("Bearer ${loginData?.access_token}")
-        viewModel.setUrl(
-            defaultData.api_version_info?.api_ams_wc_get_wishlist?.apiUrl!!
-        )
+        viewModel.token = "Bearer ${loginData?.access_token}"
+        viewModel.url = defaultData.api_version_info?.api_ams_wc_get_wishlist?.apiUrl!!
         val locale = ApiData.getInstance().getSettingsData(requireContext())
 
         if (locale != null) {
@@ -610,20 +608,20 @@ class WishListFragment : BaseFragment<WishListViewModel, FragmentWishListBinding
             // Only the first matching setting is checked, and only the exact value "yes" enables
             // it. Otherwise the view model's default is left as is.
             if (settingsData.isNotEmpty() && settingsData.first().value == "yes") {
-                viewModel.setEnableRating(true)
+                viewModel.enableRating = true
             }
 
             val reviewsSettingsData =
                 locale.filter { it.id == "woocommerce_enable_reviews" }
             if (reviewsSettingsData.isNotEmpty() && reviewsSettingsData.first().value == "yes") {
-                viewModel.setEnableReviews(true)
+                viewModel.enableReviews = true
             }
         }
         setCount()
         initView()
 
         binding.titleBarPosts.setTitleBarListener(this /* TitleBarListener */)
-        Utils.setFragment("WishListFragment")
+        Utils.fragment = "WishListFragment"
 
         binding.amsProductListComposeView.setListener(this)
         binding.amsProductListComposeView.setImageShape(
@@ -704,7 +702,7 @@ class WishListFragment : BaseFragment<WishListViewModel, FragmentWishListBinding
                     ApiData.getInstance().setWishListData(requireContext(), wishlist)
                     setCount()
                 }
-                Utils.setProductList(true)
+                Utils.productList = true
                 cartSHaredViewModel.refreshList(true, "WishListFragment")
                 cartSHaredViewModel.refreshRelatedProductList(true)
                 cartSHaredViewModel.refreshMainProduct(true)
@@ -724,7 +722,7 @@ class WishListFragment : BaseFragment<WishListViewModel, FragmentWishListBinding
                 // A refresh raised by this fragment, or raised while it is the current fragment,
                 // only sets the flag. The reload then happens in onHiddenChanged when the fragment
                 // is shown again.
-                if (it.second != "WishListFragment" && Utils.getFragment() != "WishListFragment") {
+                if (it.second != "WishListFragment" && Utils.fragment != "WishListFragment") {
                     ViewUtils.gone(binding.ivEmptyWishlist)
                     refreshList()
                 } else {
@@ -775,7 +773,7 @@ class WishListFragment : BaseFragment<WishListViewModel, FragmentWishListBinding
     override fun onNetworkReconnected() {
     }
 
-    private fun createOrder(productId: String?, productDetails: ProductDetails) {
+    fun createOrder(productId: String?, productDetails: ProductDetails) {
         val orderResource = HashMap<String, Any>()
         val billingInfo = HashMap<String, Any?>()
         val lineItems = ArrayList<Any>()
@@ -913,12 +911,12 @@ class WishListFragment : BaseFragment<WishListViewModel, FragmentWishListBinding
                         }
                     } else {
                         CoroutineScope(Dispatchers.Main).launch {
-                            fragment.addFragment(AddAddressFragment())
+                            fragment.addFragment(AddressFragmentCompose())
                         }
                     }
                 } else {
                     CoroutineScope(Dispatchers.Main).launch {
-                        fragment.addFragment(AddAddressFragment())
+                        fragment.addFragment(AddressFragmentCompose())
                     }
                 }
             } else {

@@ -16,7 +16,7 @@ internal class WishListFragmentObserverAdapter(
         function(value)
     }
 
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two adapters wrapping the same function are equal and share a hash code, so a fresh wrapper

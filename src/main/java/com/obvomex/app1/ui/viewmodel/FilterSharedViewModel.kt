@@ -13,9 +13,9 @@ class FilterSharedViewModel : ViewModel() {
 
     var originalSortData: Triple<String, String, Boolean>? = null
 
-    var filterIdList: List<String> = arrayListOf()
+    var filterIdList: MutableList<String> = arrayListOf()
 
-    var tempFilterIdList: List<String> = arrayListOf()
+    var tempFilterIdList: MutableList<String> = arrayListOf()
 
     var filterMap: HashMap<String, List<String>> = hashMapOf()
 

@@ -10,6 +10,7 @@ import com.obvomex.app1.network.models.commonModel.Title
  */
 data class Value(
     var id: Long = 0,
+    val ams_acf: List<AmsAcf>? = null,
     val ams_default_variation_id: Long = 0,
     var ams_price_to_display: String? = null,
     val ams_product_discount_percentage: Double = 0.0,
