@@ -53,18 +53,19 @@ public final class AppDatabase_Impl extends AppDatabase {
     table("categories", key("term_id", INTEGER), text("name", "parent"), notNull("children", TEXT));
     table("blog_categories", key("term_id", TEXT), text("name"), notNull("parent", INTEGER),
         text("link", "taxonomy", "slug"));
-    table("custom_post", postColumns(nullable("author", INTEGER)),
+    table("custom_post", postColumns(),
         text("taxonomyMap", "rest_base", "post_type"), notNull("is_bookmarked", INTEGER));
     table("all_blog_categories", key("term_id", TEXT), text("name"), notNull("parent", INTEGER),
         text("link", "taxonomy", "slug"), notNull("children", TEXT));
     table("async_dashboard", new TableInfo.Column[] {column("item_type", TEXT, false, 1, null)},
-        notNull("enable", INTEGER), text("label", "position", "style"), notNull("value", TEXT));
-    table("post_details", postColumns(notNull("author", INTEGER)));
+        notNull("enable", INTEGER), notNull("label", TEXT), notNull("position", TEXT),
+        notNull("style", TEXT), notNull("value", TEXT));
+    table("post_details", postColumns());
     // is_bookmarked came with version 2 (MIGRATION_1_2): nullable, 0 by default.
-    table("posts", postColumns(nullable("author", INTEGER)), text("taxonomyMap"),
+    table("posts", postColumns(), text("taxonomyMap"),
         new TableInfo.Column[] {column("is_bookmarked", INTEGER, false, 0, "0")});
     table("main_taxonomy", key("id", TEXT), text("slug", "name", "taxonomy", "link", "rest_base"));
-    table("custom_post_details", postColumns(notNull("author", INTEGER)), text("post_type"));
+    table("custom_post_details", postColumns(), text("post_type"));
     for (String menu : new String[] {"primary_menu", "secondary_menu"}) {
       table(menu, key("menu_id", TEXT),
           text("title", "type", "object", "object_id", "post_type", "url"), notNull("children", TEXT));
@@ -224,13 +225,11 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   // The columns posts, custom_post, post_details and custom_post_details share, in table order.
-  private static TableInfo.Column[] postColumns(final TableInfo.Column[] author) {
+  private static TableInfo.Column[] postColumns() {
     final List<TableInfo.Column> columns = new ArrayList<>();
-    columns.add(key("post_id", TEXT)[0]);
-    columns.add(author[0]);
-    for (TableInfo.Column[] part : new TableInfo.Column[][] {
-        text("content", "date", "excerpt", "featured_image", "format", "link", "modified", "slug",
-            "status"),
+    for (TableInfo.Column[] part : new TableInfo.Column[][] {key("post_id", TEXT),
+        nullable("author", INTEGER), text("content", "date", "excerpt", "featured_image", "format",
+            "link", "modified", "slug", "status"),
         notNull("sticky", INTEGER), text("title", "type", "embedded")}) {
       for (TableInfo.Column column : part) {
         columns.add(column);

@@ -27,6 +27,7 @@ import kotlin.text.n_2
  */
 object ColorUtils {
     var defaultData: DefaultData? = null
+    @JvmName("currentDefaultData") fun getDefaultData(): DefaultData? = defaultData
 
     //--------------Colors---------------
     private var titleBackgroundColorValue: AMSColorModel? = null
@@ -41,6 +42,7 @@ object ColorUtils {
     var isFirstLaunch: Boolean = true
     var isFirstDefault: Boolean = true
     var isOfflineMode = false
+    @JvmName("offlineMode") fun isOfflineMode(): Boolean = isOfflineMode
 
     /**
      * The default is "outfit_regular" when no header font is configured or reading it throws.
