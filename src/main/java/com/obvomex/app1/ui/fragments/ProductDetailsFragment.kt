@@ -4058,6 +4058,7 @@ class ProductDetailsFragment :
             val selProduct = ApiData.getInstance().getSelectedProduct()
             viewModel.product = selProduct.first
             viewModel.addedProductAttributes = selProduct.second
+            updateRecentlyViewed()
             inflateDetails(viewModel.product)
             if (!Utils.isOnline(requireContext())) {
                 ViewUtils.gone(binding.nestedScrollView)
