@@ -357,7 +357,7 @@ class ProductDetailsFragment :
         cartProductItem.inStock =  binding.tvQuantity.currentTextColor == R.color.green
         cartProductItem.stockStatusVisible = ViewUtils.isVisible(binding.tvQuantity)
         cartProductItem.value = productItem
-        cartProductItem.ratingCount = viewModel.product.rating_count.toString()
+        cartProductItem.ratingCount = viewModel.product.rating_count
         cartProductItem.averageRating = viewModel.product.average_rating?:""
         cartProductItem.onSale = productItem.on_sale
         cartProductItem.originalProduct = viewModel.product
