@@ -80,6 +80,8 @@ import com.obvomex.app1.utililty.ViewUtils.loadImage
 import com.obvomex.app1.utililty.ViewUtils.show
 import com.obvomex.app1.utililty.ViewUtils.strikeThroughText
 import com.obvomex.app1.utililty.ViewUtils.visibleOnlyIf
+import com.obvomex.app1.utililty.Utils.round
+import com.obvomex.app1.utililty.Utils.toDigitPrice
 import com.obvomex.baselibrary.utils.AMSViewUtils.asHtmlString2
 import android.app.ActionBar
 import android.widget.FrameLayout
@@ -109,6 +111,7 @@ import io.sentry.android.core.SentryLogcatAdapter
 import android.graphics.PorterDuff
 import androidx.lifecycle.lifecycleScope
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.BillingFlowParams
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -180,9 +183,11 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
 
     private lateinit var mCartLayoutParent: RelativeLayout
 
+    private val commonCartManager = CommonCartManager(this)
+
     override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?) = FragmentHomeBinding.inflate(inflater, container, false)
 
-    override fun getFragmentRepository() = HomeRepository(getRemoteDataSource().buildApi(ApiInterface::class.java), getDatabase(), getNetworkManager())
+    override fun getFragmentRepository() = HomeRepository(remoteDataSource.buildApi(ApiInterface::class.java), database, networkManager)
 
     /**
      * Inflates one blog banner section, styles it from the dashboard item, wires taps to open a
@@ -421,7 +426,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
 
             with(AMSViewUtils) {
                 ivWishListIcon.setDebouncedClickListener {
-                    callWishlistApi(product, ivWishListIcon)
+                    onCartWishListClick(product, ivWishListIcon, it)
                 }
             }
 
@@ -492,7 +497,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
 
             with(AMSViewUtils) {
                 cvImage.setDebouncedClickListener {
-                    callProductListenerInterface(product)
+                    openCartProduct(product)
                 }
             }
         }
@@ -755,7 +760,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         // A null value list becomes an empty list, and more than four items are cut to the first
         // four. For example, 7 products show products 0 to 3. subList is a view backed by the
         // original list.
-        var values = if (dashboardData.value != null) dashboardData.value else java.util.ArrayList<Value>()
+        var values: List<Value>? = if (dashboardData.value != null) dashboardData.value else java.util.ArrayList<Value>()
         if (values!!.size > 4
         ) values =
             values.subList(0, 4)
@@ -792,7 +797,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                 discountText.typeface = AMSFontUtils.getCurrentParagraphTypeface()
             }
 
-            if (Utils.getShowWishList()) {
+            if (Utils.showWishList) {
                 ViewUtils.show(wishListIcon)
             } else {
                 ViewUtils.gone(wishListIcon)
@@ -817,7 +822,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             // so a failed call leaves it as it was.
             wishListIcon.setDebouncedClickListener {
                 if (!Prefs.getBoolean(requireContext(), "isLoggedIn")) {
-                    getProfileSharedViewModel().openLoginScreen()
+                    profileSharedViewModel.openLoginScreen()
                     addFragment(LoginFragment())
                 } else {
                     it.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
@@ -841,15 +846,15 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             }
 
             // Only the first image is loaded. With no images the image view is left untouched.
-            if (!product.getImages().isNullOrEmpty()) {
-                ViewUtils.loadImage(productImage, product.getImages()!![0].getSrc())
+            if (!product.images.isNullOrEmpty()) {
+                ViewUtils.loadImage(productImage, product.images!![0].src)
             }
-            productName.text = ViewUtils.asHtmlString(product.getName())
-            AMSLanguageUtils.downloadLanguageModel(ViewUtils.asHtmlString(product.getName())) {
+            productName.text = ViewUtils.asHtmlString(product.name)
+            AMSLanguageUtils.downloadLanguageModel(ViewUtils.asHtmlString(product.name)) {
                 productName.text = it
             }
-            ratingBar.rating = ViewUtils.changeToFloat(product.getAverage_rating())
-            ratingCount.text = "(" + product.getRating_count() + ")"
+            ratingBar.rating = ViewUtils.changeToFloat(product.average_rating)
+            ratingCount.text = "(" + product.rating_count + ")"
             // Rating views follow isProductRatingEnabled as it stands when the row binds.
             ViewUtils.visibleOnlyIf(ratingBar, isProductRatingEnabled)
             ViewUtils.visibleOnlyIf(ratingCount, isProductRatingEnabled)
@@ -858,11 +863,11 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             val price = Utils.getPrice(product, defaultData)
             val settingsData = ApiData.getInstance().getSettingsData(requireContext())
             val currencySymbol = AMSViewUtils.asHtmlString2(defaultData.currency_symbol)
-            val regularPriceValue = Utils.round(price.first, settingsData, currencySymbol)
-            val salePriceValue = Utils.round(price.second, settingsData, currencySymbol)
+            val regularPriceValue = price.first.round(settingsData, currencySymbol)
+            val salePriceValue = price.second.round(settingsData, currencySymbol)
             // The struck-through regular price appears only for on-sale products with a regular
             // price that is non-empty and not "0.0". The sale price text is always set.
-            if (price.first.isNotEmpty() && product.getOn_sale() && price.first != "0.0") {
+            if (price.first.isNotEmpty() && product.on_sale && price.first != "0.0") {
                 ViewUtils.show(regularPrice)
                 ViewUtils.strikeThroughText(regularPrice, regularPriceValue)
             }
@@ -919,7 +924,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
     private fun onCartWishListClick(item: CartProductItem, wishListIcon: ImageView, it: View) {
         // Same login check and toggle flow as the featured product rows.
         if (!Prefs.getBoolean(requireContext(), "isLoggedIn")) {
-            getProfileSharedViewModel().openLoginScreen()
+            profileSharedViewModel.openLoginScreen()
             addFragment(LoginFragment())
         } else {
             it.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
@@ -1054,7 +1059,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         // translated text.
         txtTitle.text = dashboardData.style.main_banner_text
         //Get banner text using language support
-        AMSLanguageUtils.downloadLanguageModel(dashboardData.style.main_banner_text) { textRetrieved ->
+        AMSLanguageUtils.downloadLanguageModel(dashboardData.style.main_banner_text ?: "") { textRetrieved ->
             txtTitle.text = textRetrieved
         }
         if (dashboardData.style.main_banner_font_size.isNotEmpty()) {
@@ -1171,9 +1176,9 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             // its own distinct categoriesListID (20–26).
             AMSLanguageUtils.downloadLanguageModel(
                 ViewUtils.asHtmlString(dashboardData.label),
-                argument = TextViewStringHandler(
+                TextViewStringHandler(
                     newProductTxtDescription,
-                    categoriesListID = 20
+                    20
                 )
             )
             // The section title takes its color from the section style and the heading typeface
@@ -1255,7 +1260,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             // addOnGlobalLayoutListener fires on every layout pass of the tree until it is
             // removed. It is registered once for each section added.
             newProductTitleCard.viewTreeObserver.addOnGlobalLayoutListener(
-                AddProductsLayoutListener(
+                AddNewProductsLayoutListener(
                     newProductTitleCard,
                     composeView,
                     newProductSeparator2
@@ -1286,7 +1291,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                 if (!stockStatus.first.isNullOrEmpty()) {
                     AMSLanguageUtils.downloadLanguageModel(
                         stockStatus.first ?: "",
-                        argument = TextViewStringHandler(hairLossTxt, categoriesListID = 21)
+                        TextViewStringHandler(hairLossTxt, 21)
                     )
                     // The second value of the stock-status pair must be a Boolean, or this cast
                     // throws ClassCastException. Red marks out-of-stock; every other status uses
@@ -1402,9 +1407,9 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
 
                 AMSLanguageUtils.downloadLanguageModel(
                     dashboardData.value[0].name
-                        ?: "", argument = TextViewStringHandler(
+                        ?: "", TextViewStringHandler(
                         newProductTxtProductTitle1,
-                        categoriesListID = 22
+                        22
                     )
                 )
 
@@ -1416,13 +1421,11 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                 )
 
                 val price = Utils.getPrice(dashboardData.value[0], defaultData)
-                val originalPrice = Utils.round(
-                    price.first,
+                val originalPrice = price.first.round(
                     settingsData,
                     symbol
                 )
-                val salesPrice = Utils.round(
-                    price.second,
+                val salesPrice = price.second.round(
                     settingsData,
                     symbol
                 )
@@ -1471,7 +1474,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                     if (!stockStatus.first.isNullOrEmpty()) {
                         AMSLanguageUtils.downloadLanguageModel(
                             stockStatus.first ?: "",
-                            argument = TextViewStringHandler(hairLossTxt2, categoriesListID = 23)
+                            TextViewStringHandler(hairLossTxt2, 23)
                         )
                         val isOutOfStock = stockStatus.second as Boolean
                         if (isOutOfStock) {
@@ -1508,20 +1511,18 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
 
                     AMSLanguageUtils.downloadLanguageModel(
                         dashboardData.value[1].name
-                            ?: "", argument = TextViewStringHandler(
+                            ?: "", TextViewStringHandler(
                             newProductTxtProductTitle2,
                             24
                         )
                     )
 
                     val price2 = Utils.getPrice(dashboardData.value[1], defaultData)
-                    val originalPrice2 = Utils.round(
-                        price2.first,
+                    val originalPrice2 = price2.first.round(
                         settingsData,
                         symbol
                     )
-                    val salesPrice2 = Utils.round(
-                        price2.second,
+                    val salesPrice2 = price2.second.round(
                         settingsData,
                         symbol
                     )
@@ -1560,7 +1561,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                     newProductTxtProductTitle3.text = dashboardData.value[2].name ?: ""
                     AMSLanguageUtils.downloadLanguageModel(
                         dashboardData.value[2].name
-                            ?: "", argument = TextViewStringHandler(
+                            ?: "", TextViewStringHandler(
                             newProductTxtProductTitle3,
                             25
                         )
@@ -1573,7 +1574,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                     if (!stockStatus.first.isNullOrEmpty()) {
                         AMSLanguageUtils.downloadLanguageModel(
                             stockStatus.first ?: "",
-                            argument = TextViewStringHandler(hairLossTxt3, categoriesListID = 26)
+                            TextViewStringHandler(hairLossTxt3, 26)
                         )
                         val isOutOfStock = stockStatus.second as Boolean
                         if (isOutOfStock) {
@@ -1604,13 +1605,11 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                         }
                     }
                     val price = Utils.getPrice(dashboardData.value[2], defaultData)
-                    val originalPrice = Utils.round(
-                        price.first,
+                    val originalPrice = price.first.round(
                         settingsData,
                         symbol
                     )
-                    val salesPrice = Utils.round(
-                        price.second,
+                    val salesPrice = price.second.round(
                         settingsData,
                         symbol
                     )
@@ -1638,7 +1637,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
 
                 // Posted so it runs from the message queue after this binding finishes, rather
                 // than during it.
-                newProductTitleCard.post(ComposeMinHeightRunnable(composeView, newProductTitleCard))
+                newProductTitleCard.post(ComposeMinHeightRunnable(composeView, newProductTitleCard, 5))
             }
 
             val settingsData = ApiData.instance.getSettingsData(requireContext())
@@ -1696,38 +1695,30 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                 ColorStateList.valueOf(getSectionIconColor(dashboardData))
 
             // Product slot listeners are attached only for a non-empty list, while the shop card
-            // always gets one. The IDs 8, 9 and 6 (slots one to three) and 7 (shop card) are what
-            // SectionClickListener receives to tell the targets apart.
+            // always gets one. Slots one to three open their product; the shop card opens the
+            // product list, newest first.
             if (!dashboardData.value.isNullOrEmpty()) {
-                newProduct1.setDebouncedClickListener(
-                    listener = SectionClickListener(
-                        view = this@HomeFragment,
-                        dashboardData = dashboardData,
-                        ID = 8
-                    )
-                )
+                newProduct1.setDebouncedClickListener { openProductDetails(dashboardData.value[0]) }
 
-                newProduct2.setDebouncedClickListener(
-                    listener = SectionClickListener(
-                        view = this@HomeFragment,
-                        dashboardData = dashboardData,
-                        9
-                    )
-                )
+                newProduct2.setDebouncedClickListener { openProductDetails(dashboardData.value[1]) }
 
-                newProduct3.setDebouncedClickListener(
-                    listener = SectionClickListener(
-                        view = this@HomeFragment, dashboardData = dashboardData, ID = 6
-                    )
-                )
+                newProduct3.setDebouncedClickListener { openProductDetails(dashboardData.value[2]) }
             }
 
 
-            newProductShopCard.setDebouncedClickListener(
-                listener = SectionClickListener(
-                    view = this@HomeFragment, dashboardData = dashboardData, ID = 7
-                )
-            )
+            newProductShopCard.setDebouncedClickListener {
+                val productListComposeFragment = ProductListComposeFragment()
+                val bundle = Bundle()
+                bundle.putString("postTitle", ViewUtils.asHtmlString(dashboardData.label))
+                bundle.putString("product_url", "${defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl}?")
+                bundle.putString("order", "desc")
+                bundle.putString("order_by", "date")
+                bundle.putString("filter_url", defaultData.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl)
+                bundle.putString("productListTitle", ViewUtils.asHtmlString(dashboardData.label))
+                bundle.putBoolean("is_sticky", true)
+                productListComposeFragment.arguments = bundle
+                addFragment(productListComposeFragment)
+            }
         }
     }
 
@@ -2627,10 +2618,9 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                     requireContext()
                 )
                 val currencySymbol = AMSViewUtils.asHtmlString2(defaultData.currency_symbol)
-                val dOldPriceStr = Utils.round(price.first, settingsData, currencySymbol)
-                val dPriceStr = Utils.round(price.second, settingsData, currencySymbol)
-                val dOldPrice_ = Utils.toDigitPrice(
-                    price.first,
+                val dOldPriceStr = price.first.round(settingsData, currencySymbol)
+                val dPriceStr = price.second.round(settingsData, currencySymbol)
+                val dOldPrice_ = price.first.toDigitPrice(
                     settingsData,
                     AMSViewUtils.asHtmlString2(defaultData.currency_symbol)
                 )
@@ -2816,6 +2806,23 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         addSeparator()
     }
 
+    // "View all" of the sale section: the product list of the products on sale, under the
+    // section's label, in the store's catalog order.
+    private fun onViewAllClick(dashboardData: DashboardDataItem) {
+        val productListComposeFragment = ProductListComposeFragment()
+        val bundle = Bundle()
+        val pair = Utils.getOrderBy(ApiData.getInstance().getSettingsData(requireContext()))
+        bundle.putString("postTitle", ViewUtils.asHtmlString(dashboardData.label))
+        bundle.putString("product_url", defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl.toString() + "?on_sale=true")
+        bundle.putString("filter_url", defaultData.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl.toString() + "?on_sale=true")
+        bundle.putString("order", pair.second)
+        bundle.putString("order_by", pair.first)
+        bundle.putString("productListTitle", ViewUtils.asHtmlString(dashboardData.label))
+        bundle.putBoolean("is_sticky", true)
+        productListComposeFragment.arguments = bundle
+        addFragment(productListComposeFragment)
+    }
+
     /**
      * Runs on every row bind, so all listeners and visibilities are set again each time, and a
      * recycled row takes on the current item.
@@ -2900,13 +2907,11 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             defaultData.currency_symbol.asHtmlString2()
         val settings =
             ApiData.getInstance().getSettingsData(requireContext())
-        val comparePrice = Utils.round(
-            content.first,
+        val comparePrice = content.first.round(
             settings, currencySymbol
         )
 
-        val offerPrice = Utils.round(
-            content.second,
+        val offerPrice = content.second.round(
             settings, currencySymbol
         )
 
@@ -2947,7 +2952,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         }
         /** Added add to cart button click listener */
         layoutCart.setDebouncedClickListener {
-            addCartProduct(layoutCart, item, imgCart)
+            SaleProductCartClickHandler(this, item, imgCart, layoutCart).run()
         }
 
         var cartProductsList: ArrayList<CartProductItem> =
@@ -3085,14 +3090,14 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                         it.name = productItem.name.toString()
                         it.oldPrice =
                             AMSViewUtils.formatPrice(
-                                Utils.getCurrencySymbol(priceData.first, defaultData),
+                                AMSViewUtils.asHtmlString2(defaultData.currency_symbol),
                                 priceData.first,
                                 defaultData,
                                 settingsData
                             )
                         it.price =
                             AMSViewUtils.formatPrice(
-                                Utils.getCurrencySymbol(priceData.second, defaultData),
+                                AMSViewUtils.asHtmlString2(defaultData.currency_symbol),
                                 priceData.second,
                                 defaultData,
                                 settingsData
@@ -3396,7 +3401,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         }
     }
 
-    private fun getSectionBackColorStr1(colorStr: String, isSection: Boolean): Int {
+    private fun getSectionBackColorStr1(colorStr: String?, isSection: Boolean): Int {
         return if (isSection) {
             (AMSThemeColorUtils.getHomeSectionBackIconColor(colorStr).toArgb())
         } else {
@@ -3440,7 +3445,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         // The second argument is the URL followed by the token type, a space and the token. For
         // example, "P" + "Bearer" + " " + "t1" gives "PBearer t1".
         viewModel.getUserProfile(
-            defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl,
+            defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
             defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl + loginData?.token_type + " " + loginData?.access_token
         )
     }
@@ -3448,7 +3453,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
     // Handle the purchase result
     private fun handlePurchase(purchase: Purchase) {
         // Purchases in any other state are not verified.
-        if (purchase.b() == Purchase.PurchaseState.PURCHASED) {
+        if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
             // Takes the product id stored on the fragment when the flow was started, not a value
             // read from the purchase.
             val productId = productId
@@ -3462,7 +3467,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                 if (productId?.isNotEmpty() == true) {
                     // Throws if the default data has no verify-purchase URL.
                     viewModel.verifyIAPPurchase(
-                        ColorUtils.getDefaultData()?.api_version_info?.api_ams_wc_post_verify_purchase?.apiUrl!!,
+                        ColorUtils.defaultData?.api_version_info?.api_ams_wc_post_verify_purchase?.apiUrl!!,
                         request
                     )
                 }
@@ -3495,7 +3500,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         // Keep only the enabled sections, in sorted order
         val sortedData = data.filter { item: DashboardDataItem ->
             ViewUtils.isEnabled(item.enable)
-        }.sortedBy { it.position }
+        }.sortedWith(DashboardPositionComparator())
 
         // Only a list that is a lone web_view, or a home_header followed by a web_view, replaces
         // this screen with a full-page web fragment. Every other layout renders section by section
@@ -3650,7 +3655,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
     }
 
     private fun initiatePurchaseFlow(productDetails: ProductDetails) {
-        val billingClient=(application as BaseApplication).billingClient
+        val billingClient=(getApplication() as BaseApplication).billingClient
         // A fresh id is generated for every purchase flow and handed to the billing flow
         // parameters.
         UUID = java.util.UUID.randomUUID().toString()
@@ -3658,20 +3663,20 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         ViewUtils.show(binding.progressBar)
 
         // Uses the first offer's token, or an empty string when the product has none.
-        val offerToken = productDetails.h?.firstOrNull()?.a ?: ""
-        val productDetailsParamsBuilder = com.android.billingclient.api.v()
-        productDetailsParamsBuilder.d(productDetails)
-        productDetailsParamsBuilder.c(offerToken)
+        val offerToken = productDetails.subscriptionOfferDetails?.firstOrNull()?.offerToken ?: ""
+        val productDetailsParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder()
+        productDetailsParamsBuilder.setProductDetails(productDetails)
+        productDetailsParamsBuilder.setOfferToken(offerToken)
         val productDetailsParamsList = listOf(
-            productDetailsParamsBuilder.a()
+            productDetailsParamsBuilder.build()
         )
 
-        val billingFlowParamsBuilder = com.android.billingclient.api.e.a()
-        billingFlowParamsBuilder.e = ArrayList(productDetailsParamsList)
-        billingFlowParamsBuilder.d_2 = UUID
-        val billingFlowParams = billingFlowParamsBuilder.b()
+        val billingFlowParamsBuilder = BillingFlowParams.newBuilder()
+        billingFlowParamsBuilder.setProductDetailsParamsList(ArrayList(productDetailsParamsList))
+        billingFlowParamsBuilder.setObfuscatedAccountId(UUID)
+        val billingFlowParams = billingFlowParamsBuilder.build()
 
-        billingClient.b(requireActivity(), billingFlowParams)
+        billingClient.launchBillingFlow(requireActivity(), billingFlowParams)
     }
 
     /**
@@ -3732,25 +3737,25 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
     }
 
     private fun queryAvailableProducts(
-            id: String,
-            isAvailable: (Pair<String, Boolean>) -> Unit,
+            id: String?,
+            isAvailable: (Pair<Boolean, ProductDetails?>) -> Unit,
     ) {
         // Queries exactly one in-app (non-subscription) product by its id.
         val productList = listOf(
             (
                     QueryProductDetailsParams.Product.newBuilder()
-                        .setProductId(id)
+                        .setProductId(id ?: "")
                         .setProductType(BillingClient.ProductType.INAPP)
                         .build()
                     ),
         )
         val params = QueryProductDetailsParams.newBuilder().setProductList(productList).build()
         // Uses the billing client held by the application rather than one owned by this fragment.
-        val billingClient = (getApplication() as BaseApplication).getBillingClient()
+        val billingClient = (getApplication() as BaseApplication).billingClient
         billingClient.queryProductDetailsAsync(params) { _, productDetailsList ->
             // Keep the queried product for the purchase flow and report whether it exists.
             productDetail = productDetailsList.firstOrNull()
-            isAvailable(Pair(id, productDetail != null))
+            isAvailable(Pair(productDetail != null, productDetail))
         }
     }
 
@@ -3812,6 +3817,65 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         }
     }
 
+    private fun Resource<ArrayList<String>>?.handleWishListResponse() {
+        // The progress bar is hidden for every result, including null; only success updates the
+        // wishlist.
+        ViewUtils.gone(binding.progressBar)
+        when (this) {
+            is Resource.Success -> {
+                ApiData.getInstance().setWishListData(requireContext(), value)
+                ViewUtils.printLog(this@HomeFragment, "it.value -------- $value")
+            }
+
+            else -> {}
+        }
+    }
+
+    private fun Resource<ArrayList<String>>?.handleAddWishListResponse() {
+        ViewUtils.gone(binding.progressBar)
+        when (this) {
+            is Resource.Success -> {
+                ApiData.getInstance().setWishListData(requireContext(), value)
+            }
+
+            else -> {}
+        }
+    }
+
+    private fun Resource<UserProfileData>?.handleUserProfileResponse() {
+        ViewUtils.gone(binding.progressBar)
+        when (this) {
+            null -> {}
+
+            is Resource.Success -> {
+                // The profile is stored as JSON, and the wishlist and bookmarks are replaced only
+                // when the profile contains them.
+                ApiData.getInstance().setUserProfileData(requireContext(), Gson().toJson(value))
+
+                value.ams_wishlist?.let { list ->
+                    ApiData.getInstance().setWishListData(requireContext(), list)
+                }
+                value.ams_bookmarks?.let { list ->
+                    ApiData.getInstance().setBookmarkData(requireContext(), list)
+                }
+            }
+
+            is Resource.Failure -> {
+                // A 401 clears the stored login state, so the user is treated as logged out.
+                if (errorCode == 401) {
+                    Prefs.saveBoolean(requireContext(), "isLoggedIn", false)
+                    Prefs.remove(requireContext(), "login_data")
+                    Prefs.remove(requireContext(), "user_profile_data")
+                }
+
+                SentryLogcatAdapter.e("UserProfileError-------->", "Error")
+            }
+
+            else -> {
+                SentryLogcatAdapter.e("UserProfileError-------->", "Error")
+            }
+        }
+    }
     companion object {
         // Reloads the recently viewed products once they have changed.
         @JvmStatic
@@ -3951,7 +4015,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                         // once per product, in any order. These coroutines are tied to the
                         // fragment's lifecycle and are cancelled if it is destroyed first.
                         fragment.lifecycleScope.launch {
-                            queryAvailableProductDetail(originalJson, termInfo, onBillingSetupFinished)
+                            onBillingSetupFinished(Pair(true, termInfo))
                         }
                     }
                 } else onBillingSetupFinished(Pair(false, null))
@@ -4294,14 +4358,14 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             defaultData.theme?.app_settings?.let { appSettings ->
                 appSettings.app_social_links?.let {
                     when (mView.id) {
-                        binding.gIcon.id -> Utils.openLinkInCustomTab(requireContext(), it.google ?: "")
-                        binding.fIcon.id -> Utils.openLinkInCustomTab(requireContext(), it.facebook ?: "")
-                        binding.tIcon.id -> Utils.openLinkInCustomTab(requireContext(), it.twitter ?: "")
-                        binding.linkiedIcon.id -> Utils.openLinkInCustomTab(requireContext(), it.linkedin ?: "")
-                        binding.piIcon.id -> Utils.openLinkInCustomTab(requireContext(), it.pintrest ?: "")
-                        binding.tumbIcon.id -> Utils.openLinkInCustomTab(requireContext(), it.tumblr ?: "")
-                        binding.iIcon.id -> Utils.openLinkInCustomTab(requireContext(), it.instagram ?: "")
-                        binding.ytIcon.id -> Utils.openLinkInCustomTab(requireContext(), it.youtube ?: "")
+                        binding.ivGoogle.id -> Utils.openLinkInCustomTab(requireContext(), it.google ?: "")
+                        binding.ivFacebook.id -> Utils.openLinkInCustomTab(requireContext(), it.facebook ?: "")
+                        binding.ivTwitter.id -> Utils.openLinkInCustomTab(requireContext(), it.twitter ?: "")
+                        binding.ivLinkedin.id -> Utils.openLinkInCustomTab(requireContext(), it.linkedin ?: "")
+                        binding.ivPinterest.id -> Utils.openLinkInCustomTab(requireContext(), it.pintrest ?: "")
+                        binding.ivTumblr.id -> Utils.openLinkInCustomTab(requireContext(), it.tumblr ?: "")
+                        binding.ivInstagram.id -> Utils.openLinkInCustomTab(requireContext(), it.instagram ?: "")
+                        binding.ivYoutube.id -> Utils.openLinkInCustomTab(requireContext(), it.youtube ?: "")
                     }
                 }
             }
@@ -4309,7 +4373,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
     }
 
     override fun onRightButtonClick(leftButton: AMSTitleBar.RightButtonType) {
-        super<AMSTitleBarListener>.onRightButtonClick(leftButton = leftButton)
+        super<AMSTitleBarListener>.onRightButtonClick(leftButton)
         // Fetches default data again on each click rather than using the defaultData field.
         val defaultData1 = ApiData.getInstance().getDefaultData(requireContext())
         // Check if products search is enabled in the fetched data
@@ -4507,7 +4571,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                 hideShimmerView()
                 ViewUtils.show(binding.llContainer)
 
-                inflateHomeScreen(it)
+                it.handleDashboardResponse()
 
             }
         }
@@ -4521,17 +4585,10 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
 
         sharedViewModel.recentlyViewedProduct.observe(viewLifecycleOwner) {
 
-            recentProducts?.forEachIndexed { index, product ->
-                if (product.id == it.id) {
-                    recentProducts?.removeAt(index)
-                    recentProducts?.add(0, it)
-                    binding.tvRecentlyViewedProducts.text = getString(R.string.recently_viewed)
-                }
-            }
-            myAdapter.notifyDataSetChanged()
+            observeRecentlyViewedRefresh(this, it)
         }
         sharedViewModel.cartProduct.observe(viewLifecycleOwner) {
-            setCartCount(getCartCount())
+            setCartCount(cartCount)
         }
 
 
@@ -4552,19 +4609,19 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         }
 
         // Sets the badge before any cart LiveData emits, so it is right on first display.
-        setCartCount(getCartCount())
+        setCartCount(cartCount)
 
 
 
         sharedViewModel.cartProduct.observe(viewLifecycleOwner) {
 
-            setCartCount(getCartCount())
+            setCartCount(cartCount)
         }
 
 
         cartSharedViewModel.cartQuantity.observe(viewLifecycleOwner) {
 
-            setCartCount(getCartCount())
+            setCartCount(cartCount)
 
         }
 
@@ -4611,24 +4668,23 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         }
         viewModel.wishListed.observe(viewLifecycleOwner) {
 
-            snackBar("${it.data} : ${it.data?.title}")
+            observeAddWishlist(this, it)
         }
         viewModel.removedFromWishList.observe(viewLifecycleOwner) {
-            snackBar(getString(R.string.added_to_wishlist))
+            observeWishList(this, it)
 
         }
         // The publish-date setting is left untouched when post_settings is absent. When
         // post_settings exists but the value is null, 1 is stored.
         if (defaultData.theme?.app_settings?.post_settings != null) {
-            ApiData.getInstance().setShowPublishDateListing(
+            ApiData.getInstance().showPublishDateListing =
                 defaultData.theme?.app_settings?.post_settings?.show_publish_date_for_listing
                     ?: 1
-            )
         }
 
 
         cartSharedViewModel.refreshList.observe(viewLifecycleOwner) {
-            refreshUI()
+            refreshAllAdapters()
         }
 
         with(AMSViewUtils) {
