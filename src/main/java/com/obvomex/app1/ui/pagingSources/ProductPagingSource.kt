@@ -11,6 +11,7 @@ import com.obvomex.app1.network.models.defaultData.DefaultData
 import com.obvomex.app1.repository.ProductListRepository
 import com.obvomex.app1.utililty.Prefs
 import com.obvomex.app1.utililty.Utils
+import com.obvomex.app1.utililty.Utils.round
 import com.obvomex.app1.utililty.ViewUtils
 import com.obvomex.baselibrary.custompost.AMSPostListValue
 import com.obvomex.baselibrary.utils.AMSViewUtils
@@ -180,15 +181,13 @@ class ProductPagingSource(
                         )
                         val price = Utils.getPrice(newProductList[i], defaultData)
                         val settingsData = ApiData.getInstance().getSettingsData(listener.getProductContext().second)
-                        val originalPrice = Utils.round(
-                            price.first,
+                        val originalPrice = price.first.round(
                             settingsData,
                             AMSViewUtils.asHtmlString2(
                                 defaultData.currency_symbol
                             )
                         )
-                        val salePrice = Utils.round(
-                            price.second,
+                        val salePrice = price.second.round(
                             settingsData,
                             AMSViewUtils.asHtmlString2(
                                 defaultData.currency_symbol

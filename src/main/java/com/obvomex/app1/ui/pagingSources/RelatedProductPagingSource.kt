@@ -14,6 +14,7 @@ import com.obvomex.app1.network.models.userProfile.UserProfileData
 import com.obvomex.app1.repository.ProductDetailsRepository
 import com.obvomex.app1.utililty.Prefs
 import com.obvomex.app1.utililty.Utils
+import com.obvomex.app1.utililty.Utils.round
 import com.obvomex.app1.utililty.ViewUtils.asHtmlString
 import com.obvomex.app1.utililty.ViewUtils.isNotNullOrEmpty
 import com.obvomex.baselibrary.custompost.AMSPostListValue
@@ -58,7 +59,7 @@ class RelatedProductPagingSource(
 
 
             val response: Resource<List<Value>> =
-                repository.getNewProducts(apiUrl = this.apiUrl, queryMap = queryMap)
+                repository.getNewProducts(url = this.apiUrl, queryMap = queryMap)
 
             val list = when (response) {
                 is Resource.Success -> {
@@ -168,7 +169,7 @@ class RelatedProductPagingSource(
                 ams_post_list_value.setShowOutOfStock(defaultData.theme?.app_settings?.product_settings?.show_out_of_stock_bool!!)
 
                 val rpAndSp = Utils.getPrice(
-                    product = data,
+                    details = data,
                     defaultData = defaultData
                 )
                 val rpString = rpAndSp.first
@@ -185,14 +186,12 @@ class RelatedProductPagingSource(
                 val settingsData =
                     ApiData.getInstance().getSettingsData(listener.getProductContext().second as Context)!!
 
-                val rp = Utils.round(
-                    rpString,
+                val rp = rpString.round(
                     settingsData,
                     spStringHtml
                 )
 
-                val sp = Utils.round(
-                    spString,
+                val sp = spString.round(
                     settingsData,
                     spStringHtml
                 )
@@ -226,7 +225,7 @@ class RelatedProductPagingSource(
                 ams_post_list_value.setImageShape(defaultData.theme?.app_settings?.product_settings?.image_shape_on_listing_page.toString())
                 ams_post_list_value.setImageRatio(defaultData.theme?.app_settings?.product_settings?.image_ratio_on_listing_page.toString())
 
-                ams_post_list_value.setShowWishList(Utils.getShowWishList() && defaultData.theme?.app_settings?.product_settings?.enable_wishlist_on_listing_page == 1)
+                ams_post_list_value.setShowWishList(Utils.showWishList && defaultData.theme?.app_settings?.product_settings?.enable_wishlist_on_listing_page == 1)
                 var indexOfCartProduct: Int = -1
                 // Only the first cart line with this product id counts. Its quantity becomes the
                 // cart quantity, and products not in the cart get 0.
@@ -281,7 +280,7 @@ class RelatedProductPagingSource(
             // items.
             listener.updateList(
                 list = list,
-                page = currentPage
+                pageNumber = currentPage
             )
 
             resultList.addAll(itemList)

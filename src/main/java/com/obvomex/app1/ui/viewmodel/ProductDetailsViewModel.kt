@@ -73,7 +73,7 @@ class ProductDetailsViewModel(private val repository: ProductDetailsRepository) 
     }
 
     fun getProductReviews(url: String, map: HashMap<String, Any?>) = viewModelScope.launch {
-        _productReviews.value = repository.getProductReviews(url, map)
+        _productReviews.value = repository.getProductReviews(url, map as HashMap<String, Any>)
     }
 
     fun getProductVariations(url: String) = viewModelScope.launch {
@@ -89,7 +89,7 @@ class ProductDetailsViewModel(private val repository: ProductDetailsRepository) 
     }
 
     fun createOrder(url: String, body: HashMap<String, Any?>, token: String) = viewModelScope.launch {
-        _createOrder.value = repository.createOrder(url, body, token)
+        _createOrder.value = repository.createOrder(url, body as HashMap<String, Any>, token)
     }
 
     fun getPointsAndRewards(url: String) = viewModelScope.launch {
@@ -413,7 +413,7 @@ class ProductDetailsViewModel(private val repository: ProductDetailsRepository) 
      */
     private fun createPagingSource(): RelatedProductPagingSource {
         return RelatedProductPagingSource(
-            repository, url, queryMap, defaultData!!, listener,enableReviews, enableRating
+            repository, url, queryMap as HashMap<String, Any>, defaultData!!, listener,enableReviews, enableRating
         )
     }
 

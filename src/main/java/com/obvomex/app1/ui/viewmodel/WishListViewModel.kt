@@ -58,7 +58,7 @@ class WishListViewModel(
             WishListPagingSource(
                 repository,
                 url,
-                queryMap,
+                queryMap as HashMap<String, Any>,
                 defaultData!!,
                 listener,
                 enableRating,
