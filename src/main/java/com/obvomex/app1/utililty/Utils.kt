@@ -50,6 +50,7 @@ import java.util.Locale
 object Utils {
     var refreshWishList = false
     var showWishList = false
+    @JvmName("showWishListOf") fun getShowWishList(): Boolean = showWishList
     var refreshProductList = false
     var refreshProductDetails = false
     var AWSBoldUrl = ""
@@ -146,6 +147,10 @@ var loginBitmap: Bitmap? = null
     fun anyNotEmpty(vararg values: String): Boolean {
         return values.any { it.isNotEmpty() }
     }
+/** Utils.round(price, …): the same formatting, called with the price as first argument. */
+@JvmName("roundPrice") fun round(price: String, settingsData: SettingsData?, currency: String): String =
+    price.round(settingsData, currency)
+
 /**
  * Formats a plain decimal string as a price using the WooCommerce settings, falling back to 2
  * decimals, no thousands separator, "." and currency on the left. Example with "," for thousands
