@@ -206,8 +206,6 @@ object ViewUtils {
     @JvmName("isEnabledString")
     fun String?.isEnabled(): Boolean = isEnabled(this)
 
-    fun isEnabled(value: Boolean?): Boolean = value == true
-
     @JvmName("isEnabledBoolean")
     fun Boolean?.isEnabled(): Boolean = isEnabled(this)
 

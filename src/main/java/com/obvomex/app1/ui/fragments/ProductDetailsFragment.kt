@@ -1247,7 +1247,7 @@ class ProductDetailsFragment :
 
     private fun getProductReviews(id: Long) {
         if (Utils.isOnline(requireContext())) {
-            val params: HashMap<String, Any?> = HashMap()
+            val params: HashMap<String, Any> = HashMap()
             // Asks for at most three reviews of this product.
             params["per_page"] = 3
             params["product_id"] = id

@@ -11,7 +11,6 @@ import com.obvomex.app1.network.models.defaultData.DefaultData
 import com.obvomex.app1.repository.ProductListRepository
 import com.obvomex.app1.utililty.Prefs
 import com.obvomex.app1.utililty.Utils
-import com.obvomex.app1.utililty.Utils.round
 import com.obvomex.app1.utililty.ViewUtils
 import com.obvomex.baselibrary.custompost.AMSPostListValue
 import com.obvomex.baselibrary.utils.AMSViewUtils
@@ -181,13 +180,15 @@ class ProductPagingSource(
                         )
                         val price = Utils.getPrice(newProductList[i], defaultData)
                         val settingsData = ApiData.getInstance().getSettingsData(listener.getProductContext().second)
-                        val originalPrice = price.first.round(
+                        val originalPrice = Utils.round(
+                            price.first,
                             settingsData,
                             AMSViewUtils.asHtmlString2(
                                 defaultData.currency_symbol
                             )
                         )
-                        val salePrice = price.second.round(
+                        val salePrice = Utils.round(
+                            price.second,
                             settingsData,
                             AMSViewUtils.asHtmlString2(
                                 defaultData.currency_symbol

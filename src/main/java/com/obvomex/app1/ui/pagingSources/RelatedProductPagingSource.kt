@@ -14,7 +14,6 @@ import com.obvomex.app1.network.models.userProfile.UserProfileData
 import com.obvomex.app1.repository.ProductDetailsRepository
 import com.obvomex.app1.utililty.Prefs
 import com.obvomex.app1.utililty.Utils
-import com.obvomex.app1.utililty.Utils.round
 import com.obvomex.app1.utililty.ViewUtils.asHtmlString
 import com.obvomex.app1.utililty.ViewUtils.isNotNullOrEmpty
 import com.obvomex.baselibrary.custompost.AMSPostListValue
@@ -186,12 +185,14 @@ class RelatedProductPagingSource(
                 val settingsData =
                     ApiData.getInstance().getSettingsData(listener.getProductContext().second as Context)!!
 
-                val rp = rpString.round(
+                val rp = Utils.round(
+                    rpString,
                     settingsData,
                     spStringHtml
                 )
 
-                val sp = spString.round(
+                val sp = Utils.round(
+                    spString,
                     settingsData,
                     spStringHtml
                 )
@@ -225,7 +226,7 @@ class RelatedProductPagingSource(
                 ams_post_list_value.setImageShape(defaultData.theme?.app_settings?.product_settings?.image_shape_on_listing_page.toString())
                 ams_post_list_value.setImageRatio(defaultData.theme?.app_settings?.product_settings?.image_ratio_on_listing_page.toString())
 
-                ams_post_list_value.setShowWishList(Utils.showWishList && defaultData.theme?.app_settings?.product_settings?.enable_wishlist_on_listing_page == 1)
+                ams_post_list_value.setShowWishList(Utils.getShowWishList() && defaultData.theme?.app_settings?.product_settings?.enable_wishlist_on_listing_page == 1)
                 var indexOfCartProduct: Int = -1
                 // Only the first cart line with this product id counts. Its quantity becomes the
                 // cart quantity, and products not in the cart get 0.
@@ -280,7 +281,7 @@ class RelatedProductPagingSource(
             // items.
             listener.updateList(
                 list = list,
-                pageNumber = currentPage
+                page = currentPage
             )
 
             resultList.addAll(itemList)

@@ -10,7 +10,6 @@ import com.obvomex.app1.network.Resource
 import com.obvomex.app1.network.models.defaultData.DefaultData
 import com.obvomex.app1.repository.ProductListRepository
 import com.obvomex.app1.utililty.Utils
-import com.obvomex.app1.utililty.Utils.round
 import com.obvomex.app1.utililty.ViewUtils
 import com.obvomex.app1.utililty.ViewUtils.isNotNullOrEmpty
 import com.obvomex.baselibrary.custompost.AMSPostListValue
@@ -149,8 +148,9 @@ class WishListPagingSource (
                         val settingsData =
                             ApiData.getInstance().getSettingsData(listener.getProductContext().second as Context)
                         val pricePost =
-                            priceDetails.first.round(settingsData!!, AMSViewUtils.asHtmlString2(defaultData.currency_symbol))
-                        val salePricePost = priceDetails.second.round(
+                            Utils.round(priceDetails.first, settingsData!!, AMSViewUtils.asHtmlString2(defaultData.currency_symbol))
+                        val salePricePost = Utils.round(
+                            priceDetails.second,
                             settingsData,
                             AMSViewUtils.asHtmlString2(defaultData.currency_symbol)
                         )

@@ -58,7 +58,7 @@ class WishListViewModel(
             WishListPagingSource(
                 repository,
                 url,
-                queryMap as HashMap<String, Any>,
+                queryMap,
                 defaultData!!,
                 listener,
                 enableRating,
