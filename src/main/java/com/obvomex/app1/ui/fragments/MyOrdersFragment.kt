@@ -421,7 +421,7 @@ class MyOrdersFragment : BaseFragment<MyOrdersViewModel, FragmentMyOrdersBinding
         when (leftButton) {
             AMSTitleBar.RightButtonType.CART -> {
                 ViewUtils.openCartScreen(
-                    activityFragment = this,
+                    fragment = this,
                     ApiData.getInstance().getDefaultData(requireContext()),
                     ApiData.getInstance().getSettingsData(requireContext())
                 )
