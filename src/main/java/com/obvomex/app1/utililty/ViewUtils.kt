@@ -255,6 +255,9 @@ object ViewUtils {
     @JvmName("roundToFloat")
     fun Float.roundTo(decimals: Int): Float = roundTo(this, decimals)
 
+    fun roundTo(value: Double, decimals: Int): Double =
+        String.format(Locale.US, "%.${decimals}f", value).toDouble()
+
     /** The number in the receiver (decimal separator given) written with that many decimals. */
     fun String.roundTo(decimals: Int, separator: String): String =
         String.format(Locale.US, "%.${decimals}f", replace(separator, ".").toDoubleOrNull() ?: 0.0)
