@@ -1,7 +1,6 @@
 package com.obvomex.app1.ui.viewmodel
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import com.obvomex.app1.StandIn
 import com.obvomex.app1.StandIn.awaitValue
@@ -16,16 +15,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** The start-up calls of the splash screen, made by the app's own classes against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class SplashViewModelTest {
 
     @Test
     fun getsTheConfigTheSettingsAndTheDashboard() {
         val base = StandIn.baseUrl
         val served = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         val viewModel = SplashViewModel(SplashRepository(RemoteDataSource().buildApi(ApiInterface::class.java)), app)
 
         assertEquals(base, ApiInventory.DEFAULT_BASE_URL_V2)
