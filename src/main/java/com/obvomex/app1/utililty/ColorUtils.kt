@@ -17,7 +17,6 @@ import com.obvomex.baselibrary.utils.AMSColorUtils.ColorMode
 import com.obvomex.baselibrary.utils.AMSComposeViewUtils
 import com.obvomex.baselibrary.utils.AMSViewUtils
 import com.obvomex.baselibrary.utils.CommonUtils
-import kotlin.math.roundToInt
 
 
 /**
