@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
 import com.obvomex.app1.R;
+import com.obvomex.baselibrary.titlebar.AMSTitleBar;
 
 /** View binding for fragment_checkout_field_editor_compose.xml. */
 public final class FragmentCheckoutFieldEditorComposeBinding implements ViewBinding {
@@ -20,11 +21,14 @@ public final class FragmentCheckoutFieldEditorComposeBinding implements ViewBind
     @NonNull
     public final ComposeView amsComposeView;
     @NonNull
+    public final AMSTitleBar amsTitleBar;
+    @NonNull
     public final ProgressBar progressBar;
 
     private FragmentCheckoutFieldEditorComposeBinding(@NonNull View root) {
         this.rootView_ = (LinearLayout) root;
         this.amsComposeView = find(root, R.id.ams_compose_view);
+        this.amsTitleBar = find(root, R.id.ams_title_bar);
         this.progressBar = find(root, R.id.progress_bar);
     }
 

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
 import com.obvomex.app1.R;
 import com.obvomex.baselibrary.titlebar.AMSTitleBar;
@@ -36,7 +37,7 @@ public final class FragmentMyOrdersBinding implements ViewBinding {
     @NonNull
     public final RecyclerView rvMyOrders;
     @NonNull
-    public final View shimmerComposeView;
+    public final ComposeView shimmerComposeView;
     @NonNull
     public final SwipeRefreshLayout swipeRefresh;
 

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
 import com.obvomex.app1.R;
 import com.obvomex.baselibrary.button.AMSButtonComposeView;
@@ -30,7 +31,7 @@ public final class FragmentPaymentMethodBinding implements ViewBinding {
     @NonNull
     public final LinearLayout paymentRoot;
     @NonNull
-    public final View shimmerView;
+    public final ComposeView shimmerView;
 
     private FragmentPaymentMethodBinding(@NonNull View root) {
         this.rootView_ = (LinearLayout) root;

@@ -281,10 +281,10 @@ class CartAdapter(
 
             val settingsData = ApiData.getInstance().getSettingsData(context)
 
-            var salePrice = androidx.fragment.app.e.r(defaultData, AMSViewUtils, Utils, getPrice.first, settingsData)
+            var salePrice = AMSViewUtils.changePriceText(defaultData, Utils, getPrice.first, settingsData)
 
             var dispPrice =
-                androidx.fragment.app.e.r(defaultData, AMSViewUtils, Utils, getPrice.second, settingsData)
+                AMSViewUtils.changePriceText(defaultData, Utils, getPrice.second, settingsData)
             // Empty formatted prices become "0.0" so the HTML always holds a number.
             if (salePrice.isEmpty()) {
                 salePrice = "0.0"

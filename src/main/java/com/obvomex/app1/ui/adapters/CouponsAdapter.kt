@@ -17,6 +17,7 @@ import com.obvomex.app1.network.models.cart.CouponsAppliedProduct
 import com.obvomex.app1.utililty.Utils
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
 import com.obvomex.baselibrary.utils.AMSThemeColorUtils
+import com.obvomex.baselibrary.utils.AMSViewUtils
 
 /**
  * Lists applied coupons. Tapping delete reports the coupon code and the row position.
@@ -46,8 +47,8 @@ class CouponsAdapter(
         // This reads as the localized "Saved" label, then ": ", then the amount formatted with the
         // currency settings.
         holder.savedAmount.text =
-                context.resources.getString(R.string.saved) + ": " + Utils.getPriceWithCurrency(
-                    defaultData, settingsData!!, item.amount )
+                context.resources.getString(R.string.saved) + ": " + AMSViewUtils.changePriceText(
+                    defaultData, Utils, item.amount, settingsData!!)
         // The English "Code:" label shows in grey with the code in green until the translated
         // label arrives.
         holder.couponCode.text = Html.fromHtml(

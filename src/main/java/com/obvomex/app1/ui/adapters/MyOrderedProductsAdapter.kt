@@ -15,6 +15,7 @@ import com.obvomex.app1.R
 import com.obvomex.app1.network.ApiData
 import com.obvomex.app1.network.models.order.LineItem
 import com.obvomex.app1.utililty.Utils
+import com.obvomex.app1.utililty.Utils.round
 import com.obvomex.app1.utililty.ViewUtils
 import com.obvomex.baselibrary.utils.AMSFontUtils
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
@@ -87,7 +88,7 @@ class MyOrderedProductsAdapter(
         try {
             if (total.isNotEmpty()) {
                 val price1 = BigDecimal(total).toPlainString()
-                price = Utils.round(price1, settingsData, symbol)
+                price = price1.round(settingsData, symbol)
             }
         } catch (e: NumberFormatException) {
             SentryLogcatAdapter.e("PriceError", "Invalid number format for total: " + item.total, e)

@@ -24,6 +24,7 @@ import com.obvomex.app1.network.ApiData
 import com.obvomex.app1.network.models.order.CreateOrderResponse
 import com.obvomex.app1.utililty.ColorUtils
 import com.obvomex.app1.utililty.Utils
+import com.obvomex.app1.utililty.Utils.round
 import com.obvomex.app1.utililty.ViewUtils
 import com.obvomex.baselibrary.button.AMSButtonComposeValue
 import com.obvomex.baselibrary.button.AMSButtonComposeView
@@ -128,8 +129,7 @@ class MyOrdersAdapter(
         // total throws here, outside the date try block.
         val totalBigDecimal = itemPosition?.total?.let { BigDecimal(it) }
         // currency_symbol must be non-null, or this bind throws.
-        val price = Utils.round(
-            totalBigDecimal?.toPlainString().toString(),
+        val price = totalBigDecimal?.toPlainString().toString().round(
             settingsModel,
             itemPosition?.currency_symbol!!
         )

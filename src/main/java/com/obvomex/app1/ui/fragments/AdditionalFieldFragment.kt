@@ -50,6 +50,7 @@ import com.obvomex.app1.ui.viewmodel.CartSharedViewModel
 import com.obvomex.app1.utililty.ColorUtils
 import com.obvomex.app1.utililty.Prefs
 import com.obvomex.app1.utililty.Utils
+import com.obvomex.app1.utililty.Utils.isPhoneNumberValid
 import com.obvomex.app1.utililty.ViewUtils
 import com.obvomex.baselibrary.button.AMSButtonComposeValue
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
@@ -890,7 +891,7 @@ class AdditionalFieldFragment :
         // Without login data no request is made and the cookie observer never fires.
         if (loginData != null) {
             viewModel.getUserAuthCookies(
-                defaultData.api_version_info?.api_ams_wc_get_user_auth_cookies?.apiUrl,
+                defaultData.api_version_info?.api_ams_wc_get_user_auth_cookies?.apiUrl!!,
                 "${defaultData.api_version_info?.api_ams_wc_get_user_auth_cookies?.apiUrl}${loginData?.token_type} ${loginData?.access_token}"
             )
         }
@@ -901,7 +902,7 @@ class AdditionalFieldFragment :
         if (loginData != null) {
             ViewUtils.show(binding.progressBar)
             viewModel.editProfile(
-                defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl,
+                defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
                 "${defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl}${loginData?.token_type} ${loginData?.access_token}", hashMapOf<String, Any>()
                     .apply {
                         val localBillingData = ApiData.getInstance()
@@ -986,7 +987,7 @@ class AdditionalFieldFragment :
 
                     when {
                         validationType.equals("phone", ignoreCase = true) -> {
-                            if (!Utils.isPhoneNumberValid(it.userInput)) {
+                            if (!it.userInput.isPhoneNumberValid()) {
                                 ViewUtils.showToastMessage(
                                     this, getString(
                                         R.string.validation_message_invalid,

@@ -222,7 +222,7 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, A
 
         loginData?.let {
             viewModel.getUserProfile(
-                defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl,
+                defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
                 "${loginData.token_type} ${loginData.access_token}"
             )
         }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.material.MaterialTheme
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.fragment.app.activityViewModels
@@ -40,7 +41,7 @@ import com.google.gson.Gson
 class AddressFragmentCompose : BaseFragment<AddressViewModel, FragmentAddressComposeBinding, AddressRepository>() {
 
     private var showBottomBar = false
-    private val sharedViewModel: BillingShippingDetailsSharedViewModel by activityViewModels()
+    val sharedViewModel: BillingShippingDetailsSharedViewModel by activityViewModels()
 
 
     /**
@@ -70,14 +71,14 @@ class AddressFragmentCompose : BaseFragment<AddressViewModel, FragmentAddressCom
     private var loginData: LoginData? = null
     private var settingsData: SettingsData? = null
 
-    private var isFromCartScreen = false
+    var isFromCartScreen = false
 
-    private val backColor: Color = AMSThemeColorUtils.getProfileBackColor()
-    private val itemBackColor: Color = AMSThemeColorUtils.getProfileBoxBackColor()
-    private val itemBorderColor: Color = AMSThemeColorUtils.getProfileBorderColor()
-    private val itemPrimaryColor: Color = AMSThemeColorUtils.getProfileTextColor()
-    private val itemSecondaryColor: Color = AMSThemeColorUtils.getProfileText2Color()
-    private val itemArrowColor: Color = AMSThemeColorUtils.getProfileArrowColor()
+    val backColor: Color = AMSThemeColorUtils.getProfileBackColor()
+    val itemBackColor: Color = AMSThemeColorUtils.getProfileBoxBackColor()
+    val itemBorderColor: Color = AMSThemeColorUtils.getProfileBorderColor()
+    val itemPrimaryColor: Color = AMSThemeColorUtils.getProfileTextColor()
+    val itemSecondaryColor: Color = AMSThemeColorUtils.getProfileText2Color()
+    val itemArrowColor: Color = AMSThemeColorUtils.getProfileArrowColor()
 
     /**
      * Sets showCreateAccount, showUpdateAccount and isRadioSelected from three account settings
@@ -371,7 +372,7 @@ class AddressFragmentCompose : BaseFragment<AddressViewModel, FragmentAddressCom
         val access_token = login.access_token
 
         viewModel.getUserProfile(
-            defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl,
+            defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
             "$token_type $access_token"
         )
     }
@@ -383,28 +384,10 @@ class AddressFragmentCompose : BaseFragment<AddressViewModel, FragmentAddressCom
         // Each call replaces the whole composed content, so every flag and field must be set
         // before calling.
         binding.amsComposeView.setContent {
-            val defaultData: DefaultData = this.defaultData
-            val showBottomBar = showBottomBar
-            val sharedViewModel = sharedViewModel
-            val loginData = loginData
-            val showCreateAccount = showCreateAccount
-            val defaultData2 = this.defaultData
-            val showUpdateAccount = showUpdateAccount
-            val isRadioSelected = isRadioSelected
-            val isFromCartScreen = isFromCartScreen
-
-            AMSTheme {
+            MaterialTheme {
                 AddressDetailsContent(
-                    defaultData = defaultData,
-                    backColor,
-                    showBottomBar = showBottomBar,
-                    sharedViewModel = sharedViewModel,
-                    loginData = loginData,
-                    showCreateAccount = showCreateAccount,
-                    defaultData2= defaultData2,
-                    showUpdateAccount = showUpdateAccount,
-                    shippingDetails = shippingDetails,
-                    billingDetails = billingDetails?.apply {
+                    this,
+                    billingDetails?.apply {
                         this.country?.let {
                             if (it.isNotEmpty()) {
                                 if (it == "UM") {
@@ -421,14 +404,8 @@ class AddressFragmentCompose : BaseFragment<AddressViewModel, FragmentAddressCom
                         }
 
                     },
-                    isRadioSelected = isRadioSelected,
-                    isFromCartScreen = isFromCartScreen,
-                    itemBackColor = itemBackColor.toArgb(),
-                    itemPrimaryColor = itemPrimaryColor.toArgb(),
-                    itemSecondaryColor = itemSecondaryColor.toArgb(),
-                    itemBorderColor = itemBorderColor.toArgb(),
-                    itemArrowColor = itemArrowColor.toArgb()
-                )
+                    shippingDetails
+                )()
             }
         }
 
@@ -468,7 +445,7 @@ class AddressFragmentCompose : BaseFragment<AddressViewModel, FragmentAddressCom
             showBottomBar = it.getBoolean("hide_bottom_bar", false)
         }
         if (showBottomBar) {
-            requireContext().hideBottomBar()
+            hideBottomBar(requireContext())
         }
 
         binding.amsTitleBar.run {
@@ -481,10 +458,10 @@ class AddressFragmentCompose : BaseFragment<AddressViewModel, FragmentAddressCom
             setTitleBarListener(object : AMSTitleBarListener {
                 override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButtonType) {
                     if (showBottomBar) {
-                        requireContext().showBottomBar()
+                        showBottomBar(requireContext())
                     }
                     leftButtonHandle(
-                        left = leftButton,
+                        leftButton,
                         fragment = this@AddressFragmentCompose
                     )
                 }
@@ -678,7 +655,7 @@ class AddressFragmentCompose : BaseFragment<AddressViewModel, FragmentAddressCom
     override fun onBackFragmentAction() {
         super.onBackFragmentAction()
         if (showBottomBar) {
-            requireContext().showBottomBar()
+            showBottomBar(requireContext())
         }
 
 

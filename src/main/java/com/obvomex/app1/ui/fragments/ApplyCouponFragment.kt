@@ -28,6 +28,7 @@ import com.obvomex.app1.ui.viewmodel.ApplyCouponViewModel
 import com.obvomex.app1.ui.viewmodel.CartSharedViewModel
 import com.obvomex.app1.utililty.ColorUtils
 import com.obvomex.app1.utililty.Utils
+import com.obvomex.app1.utililty.Utils.toDigitPrice
 import com.obvomex.app1.utililty.ViewUtils
 import com.obvomex.app1.utililty.ViewUtils.hasData
 import com.obvomex.app1.utililty.ViewUtils.roundTo
@@ -65,8 +66,8 @@ class ApplyCouponFragment :
     private val itemPrimaryColor = AMSThemeColorUtils.getRewardsPrimaryColor()
     private val itemSecondaryColor = AMSThemeColorUtils.getRewardsSecondaryColor()
 
-    override val viewModelClass: Class<ApplyCouponViewModel>
-        get() = ApplyCouponViewModel::class.java
+    override fun getViewModel(): Class<ApplyCouponViewModel> =
+        ApplyCouponViewModel::class.java
 
     override fun getFragmentBinding(
         inflater: LayoutInflater,
@@ -423,23 +424,20 @@ class ApplyCouponFragment :
             val p: Double = if (cartItemResponse.value?.on_sale == true) {
                 if (strRegularPrice.isEmpty()) {
                     isPrinted = false
-                    Utils.toDigitPrice(
-                        strSalePrice,
+                    strSalePrice.toDigitPrice(
                         generalSettings,
                         currencySymbol
                     ) * cartItemResponse.quantity.toDouble()
                 } else {
                     // The price is multiplied by quantity, so basePrice is the line total.
                     // Example: 12.5 × 3 gives 37.5.
-                    Utils.toDigitPrice(
-                        strRegularPrice,
+                    strRegularPrice.toDigitPrice(
                         generalSettings,
                         currencySymbol
                     ) * cartItemResponse.quantity.toDouble()
                 }
             } else {
-                Utils.toDigitPrice(
-                    strRegularPrice,
+                strRegularPrice.toDigitPrice(
                     generalSettings,
                     currencySymbol
                 ) * cartItemResponse.quantity.toDouble()

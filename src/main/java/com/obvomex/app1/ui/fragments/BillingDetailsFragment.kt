@@ -29,6 +29,7 @@ import com.obvomex.app1.ui.viewmodel.BillingShippingDetailsSharedViewModel
 import com.obvomex.app1.ui.viewmodel.BillingViewModel
 import com.obvomex.app1.utililty.Prefs
 import com.obvomex.app1.utililty.Utils
+import com.obvomex.app1.utililty.Utils.isPhoneNumberValid
 import com.obvomex.app1.utililty.ViewUtils
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
@@ -280,7 +281,7 @@ class BillingDetailsFragment :
             return false
         }
 
-        if (!Utils.isPhoneNumberValid(binding.etPhone.text.toString())) {
+        if (!binding.etPhone.text.toString().isPhoneNumberValid()) {
             binding.tilPhone.error = getString(R.string.phone_invalid)
             return false
         }

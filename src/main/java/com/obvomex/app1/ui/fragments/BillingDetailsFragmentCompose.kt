@@ -41,7 +41,7 @@ class BillingDetailsFragmentCompose :
      * into their codes.
      */
     lateinit var mainCountriesList: ArrayList<CountryDataItem>
-    private var isUpdateProfileRadioSelected: Boolean = false
+    var isUpdateProfileRadioSelected: Boolean = false
     private var isEditAddress: Boolean = false
     lateinit var defaultData: DefaultData
     private var loginData: LoginData? = null
@@ -74,7 +74,7 @@ class BillingDetailsFragmentCompose :
 
     private fun displayUi() {
         binding.amsComposeView.setContent {
-            BillingDetailsScreen(this)
+            BillingDetailsFragmentComposeDisplayUi1(this)()
         }
     }
 
@@ -100,7 +100,7 @@ class BillingDetailsFragmentCompose :
 
             // The request body always has "billing". It gets "shipping" only when shipping is
             // disabled.
-            val billingProfile = HashMap<String, Any>()
+            val billingProfile = HashMap<String, Any?>()
             billingProfile["billing"] = billingDetails
 
             // With shipping disabled, the billing address (without email and phone) is also sent
@@ -122,7 +122,7 @@ class BillingDetailsFragmentCompose :
             // The progress bar shown above is hidden again in handleResource, on either Success or
             // Failure.
             viewModel.updateBillingDetails(
-                defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl,
+                defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
                 accessToken,
                 billingProfile
             )
@@ -256,16 +256,16 @@ class BillingDetailsFragmentCompose :
                     // "shipping" means one shared address. "billing" means a separate shipping
                     // address. Any other value, or an exception, marks shipping as disabled.
                     if (value.equals("shipping", true)) {
-                        ApiData.getInstance().isDifferentShippingAddress = false
-                        ApiData.getInstance().isSameBillingAndShippingAddress = true
+                        ApiData.getInstance().setDifferentShippingAddress(false)
+                        ApiData.getInstance().setSameBillingAndShippingAddress(true)
                     } else if (value.equals("billing", true)) {
-                        ApiData.getInstance().isDifferentShippingAddress = true
-                        ApiData.getInstance().isSameBillingAndShippingAddress = false
+                        ApiData.getInstance().setDifferentShippingAddress(true)
+                        ApiData.getInstance().setSameBillingAndShippingAddress(false)
                     } else
-                        ApiData.getInstance().isShippingDisabled = true
+                        ApiData.getInstance().setShippingDisabled(true)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    ApiData.getInstance().isShippingDisabled = true
+                    ApiData.getInstance().setShippingDisabled(true)
                 }
             }
 
@@ -417,8 +417,8 @@ class BillingDetailsFragmentCompose :
                 is Resource.Success -> {
                     ViewUtils.gone(currentInstance.binding.progressBar)
                     AMSLanguageUtils.downloadLanguageStaticModel(
-                        str = currentInstance.getString(2131952442),
-                        onStaticContentDownloaded = { message ->
+                        staticModel = currentInstance.getString(2131952442),
+                        callback = { message ->
                             ViewUtils.showToastMessage(currentInstance, message)
                         }
                     )

@@ -57,6 +57,7 @@ import com.obvomex.app1.network.ApiData
 import com.obvomex.app1.utililty.ColorUtils
 import com.obvomex.app1.utililty.Prefs
 import com.obvomex.app1.utililty.Utils
+import com.obvomex.app1.utililty.Utils.isPhoneNumberValid
 import com.obvomex.app1.utililty.ViewUtils
 import com.obvomex.baselibrary.utils.AMSColorUtils
 import com.obvomex.baselibrary.utils.AMSComposeViewUtils
@@ -92,22 +93,21 @@ class BillingDetailsFragmentComposeDisplayUi1(private val billingDetailsFragment
             // These setters run on every recomposition of this Column, not once. They run before
             // the remember blocks below, so the first composition seeds the fields from the login
             // flag, profile and local billing data pushed here.
-            sharedViewModel.setLoggedIn(Prefs.getBoolean(
+            sharedViewModel.isLoggedIn = Prefs.getBoolean(
                 billingDetailsFragment.requireContext(),
                 "isLoggedIn"
-            ))
-            sharedViewModel.setUserProfileData(
+            )
+            sharedViewModel.userProfileData =
                 ApiData.getInstance().getUserProfileData(
                     billingDetailsFragment.requireContext()
                 )
-            )
+
             // The country list is pushed from the fragment on every recomposition.
-            sharedViewModel.setMainCountriesList(billingDetailsFragment.mainCountriesList)
-            sharedViewModel.setLocalBillingData(
+            sharedViewModel.mainCountriesList = billingDetailsFragment.mainCountriesList
+            sharedViewModel.localBillingData =
                 ApiData.getInstance().getLocalBillingData(
                     billingDetailsFragment.requireContext()
                 )
-            )
 
             // remember has no key, so each field takes its starting value from sharedViewModel on
             // the first composition only. After that, the value is whatever the user typed, and
@@ -762,7 +762,7 @@ class BillingDetailsFragmentComposeDisplayUi1(private val billingDetailsFragment
                         // This runs after the digits-only input filter, so the value is already
                         // all digits. Only the rule in Utils.isPhoneNumberValid can reject it
                         // here.
-                        if (!Utils.isPhoneNumberValid(userBillingPhone.value)) {
+                        if (!userBillingPhone.value.isPhoneNumberValid()) {
                             AMSLanguageUtils.downloadLanguageStaticModel(
                                 billingDetailsFragment.getString(R.string.invalid_phone)
                             ) { ViewUtils.showToastMessage(billingDetailsFragment, it) }

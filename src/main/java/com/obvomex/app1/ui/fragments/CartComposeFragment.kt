@@ -16,7 +16,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 
 class CartComposeFragment : BaseFragment<CartViewModel, FragmentCartComposeBinding, CartRepository>(),AMSTitleBarListener {
 
-    override fun getViewModelClass(): Class<CartViewModel> {
+    override fun getViewModel(): Class<CartViewModel> {
         return CartViewModel::class.java
     }
 

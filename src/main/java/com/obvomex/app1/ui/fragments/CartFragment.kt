@@ -139,7 +139,7 @@ class CartFragment :
     override fun onResume() {
         super.onResume()
         // While offline, the empty-cart view replaces the list on every resume.
-        if (!requireContext().isOnline()) {
+        if (!Utils.isOnline(requireContext())) {
             showEmptyCart(true)
         }
 
@@ -207,7 +207,7 @@ class CartFragment :
         binding.ivAppliedRewardsCross.setColorFilter(arrowColor.toArgb())
         binding.ivRewardsNext.setColorFilter(arrowColor.toArgb())
 
-        val background = if (ColorUtils.isDarkMode) R.drawable.bg_item_card_grey else R.drawable.bg_item_card
+        val background = if (ColorUtils.isDarkMode()) R.drawable.bg_item_card_grey else R.drawable.bg_item_card
 
         binding.cvRewardPoints.setBackgroundResource(background)
         binding.rlCartProducts.setBackgroundResource(background)
@@ -284,7 +284,7 @@ class CartFragment :
         }
 
         hideCartPriceSection()
-        if (requireContext().isOnline()) {
+        if (Utils.isOnline(requireContext())) {
             // Service 6 does not request the points settings.
             if (defaultData.service != 6) {
                 viewModel.getPointsAndRewards(defaultData.api_version_info?.api_ams_wc_get_pr_settings?.apiUrl!!)
@@ -300,7 +300,7 @@ class CartFragment :
         try {
             arguments?.let {
                 if (it.containsKey("fromBottom") && it.getBoolean("fromBottom")) {
-                    if ((requireActivity() as HomeActivity).isMenuEnabled) {
+                    if ((requireActivity() as HomeActivity).isMenuEnabled()) {
                         binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.MENU)
                     } else {
                         binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.NONE)
@@ -358,7 +358,7 @@ class CartFragment :
             addFragment(applyCouponFragment)
         }
         binding.btnCheckout.apply {
-            visibleOnlyIf(requireContext().isOnline())
+            visibleOnlyIf(Utils.isOnline(requireContext()))
             AMSLanguageUtils.downloadLanguageStaticModel("Checkout") {
                 val buttonValue = AMSButtonComposeValue()
                 buttonValue.buttonText = it
@@ -383,7 +383,7 @@ class CartFragment :
                 }
             }
         }
-        if (requireContext().isOnline()) {
+        if (Utils.isOnline(requireContext())) {
             viewModel.getCountryData(
                 defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!
             )
@@ -1194,7 +1194,7 @@ class CartFragment :
                 showAlertBox(position, item.id) // Show confirmation dialog for removal
             } else {
                 lifecycleScope.launch {
-                    ApiData.getInstance().updateCartProductQuantity(requireContext(), item, quantity)
+                    ApiData.getInstance().setCartQuantityWithId(requireContext(), item.id, quantity.toString())
                 }
                 val couponAmount =
                     if (binding.tvCouponDiscountAmount.text.toString().isNotEmpty())
@@ -1356,7 +1356,7 @@ class CartFragment :
             } else {
                 binding.tvCartTaxAmount.text =
                     Html.fromHtml(
-                        "+" + defaultData.currency_symbol + roundTo(sum, 2),
+                        "+" + defaultData.currency_symbol + roundTo(sum.toFloat(), 2),
                         Html.FROM_HTML_MODE_COMPACT
                     )
             }
@@ -1534,7 +1534,7 @@ class CartFragment :
             val spannable = SpannableString(translation.replace("{", "").replace("}", ""))
             val start = translation.indexOf("{")
             val end = translation.indexOf("}")
-            if (ColorUtils.isDarkMode) {
+            if (ColorUtils.isDarkMode()) {
                 binding.tvRewardPoints.setTextColor(Color.parseColor("#808080"))
                 spannable.setSpan(
                     ForegroundColorSpan(Color.parseColor("#FFFFFF")),
@@ -1690,7 +1690,7 @@ class CartFragment :
                 resources.getString(R.string.cart)
             )
         } else {
-            if (requireContext().isOnline()){
+            if (Utils.isOnline(requireContext())){
                 binding.amsTitleBar.setTitleBarStaticHeading(
                     resources.getString(R.string.cart) + " (${totalItems})"
                 )
@@ -1721,7 +1721,7 @@ class CartFragment :
      * proceeds.
      */
     private fun validateCartItemsBeforeCheckout() {
-        if (!requireContext().isOnline()) {
+        if (!Utils.isOnline(requireContext())) {
             showToastMessage("Please check your internet connection to proceed with checkout.")
             return
         }
@@ -1784,7 +1784,7 @@ class CartFragment :
         val xCartItems = VerifyCartItems(products)
         val apiEndPoint = defaultData.api_version_info?.api_ams_wc_post_verify_cart_items?.apiUrl
 
-        if (requireContext().isOnline()) {
+        if (Utils.isOnline(requireContext())) {
             if (apiEndPoint != null) {
                 binding.progressBar.show()
                 viewModel.verifyCartItems(xCartItems, apiEndPoint)
@@ -1792,8 +1792,7 @@ class CartFragment :
         }
     }
 
-    override val application: Application
-        get() {
+    override fun getApplication(): Application {
             val application = requireActivity().application
             return application
         }

@@ -26,6 +26,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
+import androidx.fragment.app.activityViewModels
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextStyle
@@ -53,9 +54,12 @@ import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.background
 import androidx.compose.material.icons.filled.DateRange
 import com.obvomex.baselibrary.utils.AMSColorUtils
+import com.obvomex.baselibrary.utils.AMSThemeColorUtils
 import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.material.icons.filled.ArrowDropUp
 import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.obvomex.app1.network.ApiInterface
 import android.widget.ImageView
 import androidx.compose.ui.viewinterop.AndroidView
 import com.obvomex.app1.network.models.checkoutFields.MultipleOptionData
@@ -85,6 +89,7 @@ import com.obvomex.app1.network.models.checkoutFields.CheckoutFieldData
 import com.obvomex.app1.network.models.defaultData.DefaultData
 import com.obvomex.app1.ui.viewmodel.BillingShippingDetailsSharedViewModel
 import com.obvomex.app1.utililty.Utils
+import com.obvomex.app1.utililty.Utils.isPhoneNumberValid
 import java.util.Calendar
 import android.app.Application
 import android.os.Bundle
@@ -94,17 +99,20 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 
 class CheckoutFieldEditorFragmentCompose :
     BaseFragment<FieldEditorViewModel, FragmentCheckoutFieldEditorComposeBinding, FieldEditorRepository>() {
-    private var isBillingCountryClicked = false
+    var isBillingCountryClicked = false
 
     /**
      * These colours are read once when the fragment is created. Later changes to AMSColorUtils
      * values are not picked up.
      */
-    val itemPrimaryColor = AMSColorUtils.parseToLongColor(AMSColorUtils.reviewScreenFieldDetailText).toColor()
+    val itemPrimaryColor = Color(AMSColorUtils.parseToLongColor(AMSColorUtils.reviewScreenFieldDetailText).toULong())
 
-    val itemSecondaryColor = AMSColorUtils.parseToLongColor(AMSColorUtils.reviewScreenFieldText).toColor()
+    val itemSecondaryColor = Color(AMSColorUtils.parseToLongColor(AMSColorUtils.reviewScreenFieldText).toULong())
 
-    private val itemBorderColor = AMSColorUtils.parseToLongColor(AMSColorUtils.reviewScreenFieldDetailBorder).toColor()
+    private val itemBorderColor = Color(AMSColorUtils.parseToLongColor(AMSColorUtils.reviewScreenFieldDetailBorder).toULong())
+
+    /** Background of the field list (InflateCheckoutFieldsContent): the theme's screen background. */
+    val backColor = AMSThemeColorUtils.getDefaultBackgroundColor()
 
     /**
      * Shows a billing state input: a plain text field, or a dropdown once a state list has been
@@ -136,7 +144,7 @@ class CheckoutFieldEditorFragmentCompose :
         // Registered from inside the composable, so this runs on every recomposition. A reset is
         // applied only while isBillingCountryClicked is true, so one country click triggers one
         // reset of the state value and the state list.
-        sharedViewModel.resetBillingStateValue.observe(viewLifecycleOwner) { pair ->
+        getSharedViewModel().resetBillingStateValue.observe(viewLifecycleOwner) { pair ->
             if (isBillingCountryClicked) {
                 // Cleared first, so later emissions are ignored until the flag is set again.
                 isBillingCountryClicked = false
@@ -144,11 +152,11 @@ class CheckoutFieldEditorFragmentCompose :
                 selectedOption.value = pair.second
                 // A null state list becomes an empty list, which switches the view back to the
                 // free-text field below.
-                if (viewModel.states.element == null) {
+                if (viewModel.stateList.value == null) {
                     mSelectedStates.value = ArrayList<String?>()
                 } else {
                     val mutableList: ArrayList<String?> = ArrayList<String?>()
-                    for (state in viewModel.states.element!!) {
+                    for (state in viewModel.stateList.value!!) {
                         mutableList.add(state.name)
                     }
                     // A new list is assigned instead of mutating the current one, because only a
@@ -357,7 +365,7 @@ class CheckoutFieldEditorFragmentCompose :
      * country name, not its code.
      */
     @Composable
-    private fun addCountryView(
+    fun addCountryView(
         field: CustomCheckoutField,
         onItemSelected: (String) -> Unit,
     ) {
@@ -561,14 +569,14 @@ class CheckoutFieldEditorFragmentCompose :
         }
     }
 
-    private val itemBackColor = AMSColorUtils.parseToLongColor(AMSColorUtils.reviewScreenFieldDetailBack).toColor()
+    private val itemBackColor = Color(AMSColorUtils.parseToLongColor(AMSColorUtils.reviewScreenFieldDetailBack).toULong())
 
     /**
      * Draws a read-only date field for a checkout item and reports each picked date through
      * userInput.
      */
     @Composable
-    private fun addDateView(
+    fun addDateView(
         item: CustomCheckoutField,
         userInput: ((String) -> Unit)
     ) {
@@ -629,7 +637,7 @@ class CheckoutFieldEditorFragmentCompose :
                     singleLine = true,
                     label = {
                         Row(verticalAlignment = Alignment.CenterVertically) {
-                            AddLabelView(item = customField)
+                            DateFieldTitle(customField)()
                         }
                     },
                     placeholder = {},
@@ -701,7 +709,7 @@ class CheckoutFieldEditorFragmentCompose :
                             //This value is used to assign to the DropDown the same width
                             mTextFieldSize.value = coordinates.size.toSize()
                         },
-                    label = { addDropdownFieldLabel(customField) },
+                    label = { DropdownFieldTitle(customField, this@CheckoutFieldEditorFragmentCompose)() },
                     placeholder = { },
                     trailingIcon = {
                         if (expanded.value) Icon(
@@ -753,7 +761,7 @@ class CheckoutFieldEditorFragmentCompose :
                         .requiredSizeIn(maxHeight = 500.dp)) {
                     // The selection and expanded state are passed down so the menu items can
                     // update the shown value and close the menu.
-                    addDropdownMenuContent(field, onItemSelected, selectedValue, expanded)
+                    DropdownOptionsMenu(field, onItemSelected, selectedValue, expanded)(this)
                 }
 
             }
@@ -782,7 +790,7 @@ class CheckoutFieldEditorFragmentCompose :
     }
 
     @Composable
-    private fun addMultiSelectLayout(field: CustomCheckoutField, onInput: (String) -> Unit) {
+    fun addMultiSelectLayout(field: CustomCheckoutField, onInput: (String) -> Unit) {
         val context = requireContext()
         val customField = field.getCustomField(context)
 
@@ -918,7 +926,7 @@ class CheckoutFieldEditorFragmentCompose :
 
     // Shows the field's options as a radio list; tapping a row selects it and reports its name.
     @Composable
-    private fun addRadioView(
+    fun addRadioView(
         ff: CustomCheckoutField,
         replaceTextValue: (String) -> Unit
     ) {
@@ -1043,16 +1051,16 @@ class CheckoutFieldEditorFragmentCompose :
         var userCallingValue = ""
         // Every emission sets the shown text and rebuilds the state list. When viewModel.states
         // has no data the list is emptied, which switches the view to the free-text field.
-        sharedViewModel.resetShippingStateValue.observe(viewLifecycleOwner) {
+        getSharedViewModel().resetShippingStateValue.observe(viewLifecycleOwner) {
             userCallingValue = it.first
             selectedText.value = it.second
 
-            if (viewModel.states.data == null) {
+            if (viewModel.stateList.value == null) {
                 states.value = arrayListOf()
             } else {
                 // The cast relies on map returning an ArrayList at runtime. Any other List type
                 // would throw ClassCastException.
-                states.value = viewModel.states.data?.map { it.name } as ArrayList<String>
+                states.value = viewModel.stateList.value?.map { it.name } as ArrayList<String>
             }
         }
 
@@ -1062,7 +1070,7 @@ class CheckoutFieldEditorFragmentCompose :
         if (states.value.isEmpty()) {
             TextField(
                 value = selectedText.value, onValueChange = {
-                    sharedViewModel.resetShippingStateValue(userCallingValue, it)
+                    getSharedViewModel().resetShippingStateValue(userCallingValue, it)
                 },
                 modifier = Modifier
                     .fillMaxWidth()
@@ -1178,19 +1186,17 @@ class CheckoutFieldEditorFragmentCompose :
                             selectedText.value = label
                             isCursorEnabled.value = false
                             onUserTyping(label)
-                            sharedViewModel.resetShippingStateValue(userCallingValue, label)
+                            getSharedViewModel().resetShippingStateValue(userCallingValue, label)
                         }) {
                             // Picking a state updates the text, closes the menu, notifies
                             // onUserTyping and pushes the pair to the shared view model, in that
                             // order.
-                            TextCompose(
+                            Text(
                                 text = label,
-                                textColor = itemPrimaryColor,
-                                fontSize = 14,
+                                color = itemPrimaryColor,
+                                fontSize = 14.sp,
                                 fontWeight = FontWeight.Medium,
-                                fontFamily = AMSFontUtils.reviewScreenFont,
-                                roundCorner = 0,
-                                isBorderApplied = false
+                                fontFamily = AMSFontUtils.reviewScreenFont
                             )
                         }
                     }
@@ -1415,6 +1421,8 @@ class CheckoutFieldEditorFragmentCompose :
 
   private lateinit var defaultData: DefaultData
 
+  private val sharedViewModelDelegate = activityViewModels<BillingShippingDetailsSharedViewModel>()
+
   fun getSharedViewModel(): BillingShippingDetailsSharedViewModel = sharedViewModelDelegate.value
 
   // ── Field Population ──
@@ -1429,7 +1437,7 @@ class CheckoutFieldEditorFragmentCompose :
   private fun inflateCheckoutFields() {
     // ★ Render entire checkout fields via a single Compose view
     binding.amsComposeView.setContent {
-      CheckoutFieldsContent(screen = this@CheckoutFieldEditorFragmentCompose)
+      InflateCheckoutFieldsContent(this@CheckoutFieldEditorFragmentCompose)()
     }
   }
 
@@ -1454,21 +1462,21 @@ class CheckoutFieldEditorFragmentCompose :
 
       // Only the first matching rule kind is checked for each validation entry
       for (validation in field.validations) {
-        if (kotlin.text.u_2.C(validation, "phone", true)) {
-          if (!Utils.isPhoneNumberValid(field.userInput)) {
+        if (validation.equals("phone", true)) {
+          if (!field.userInput.isPhoneNumberValid()) {
             ViewUtils.showToastMessage(
               this, getString(2131952062, field.getCustomField(requireContext()).fieldName)
             )
             return false
           }
-        } else if (kotlin.text.u_2.C(validation, "email", true)) {
+        } else if (validation.equals("email", true)) {
           if (!Utils.isValidEmail(field.userInput.toString())) {
             ViewUtils.showToastMessage(
               this, getString(2131952062, field.getCustomField(requireContext()).fieldName)
             )
             return false
           }
-        } else if (kotlin.text.u_2.C(validation, "number", true)) {
+        } else if (validation.equals("number", true)) {
           if (!ViewUtils.isNumeric(field.userInput)) {
             ViewUtils.showToastMessage(
               this, getString(2131952062, field.getCustomField(requireContext()).fieldName)
@@ -1656,7 +1664,7 @@ class CheckoutFieldEditorFragmentCompose :
     dialog.show()
 
     val recyclerViewAdapter = CommonRecyclerAdapter(
-      2131558626, array, function = { position, item, list, viewCheckbox ->
+      2131558626, array, onBind = { position, item, list, viewCheckbox ->
         bindMultipleOptionItem(array, position, item, list, viewCheckbox)
       })
 
@@ -1671,9 +1679,9 @@ class CheckoutFieldEditorFragmentCompose :
       override fun onQueryTextChange(newText: String?): Boolean {
         // An empty or null query matches every item. The cast holds because the standard filter
         // builds an ArrayList, and the items are the same objects as in array.
-        recyclerViewAdapter.data = array.filter { field ->
+        recyclerViewAdapter.refreshAdapter(array.filter { field ->
           field.name.contains(newText.orEmpty(), ignoreCase = true)
-        } as ArrayList<MultipleOptionData>
+        } as ArrayList<MultipleOptionData>)
         recyclerViewAdapter.notifyDataSetChanged()
         return true
       }
@@ -1802,7 +1810,12 @@ class CheckoutFieldEditorFragmentCompose :
         return requireActivity().application
     }
 
-    override fun getViewModelClass(): Class<FieldEditorViewModel> {
+    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?) =
+        FragmentCheckoutFieldEditorComposeBinding.inflate(inflater, container, false)
+
+    override fun getFragmentRepository() = FieldEditorRepository(remoteDataSource.buildApi(ApiInterface::class.java))
+
+    override fun getViewModel(): Class<FieldEditorViewModel> {
         return FieldEditorViewModel::class.java
     }
 
@@ -1816,17 +1829,17 @@ class CheckoutFieldEditorFragmentCompose :
 
         checkConditionsForAccountCreations()
 
-        getBinding().amsTitleBar.titleBarListener = object : AMSTitleBarListener {
+        binding.amsTitleBar.setTitleBarListener(object : AMSTitleBarListener {
             override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButtonType) {
                 // The qualified this passes the fragment, not the anonymous listener object.
                 leftButtonHandle(leftButton, this@CheckoutFieldEditorFragmentCompose)
             }
-        }
+        })
 
         getCustomFields()
 
         // Bound to viewLifecycleOwner, so the observer is removed when the view is destroyed and
         // added again when it is recreated, even if the fragment instance survives.
-        getViewModel().checkoutFieldData.observe(viewLifecycleOwner) { }
+        viewModel.checkoutFieldData.observe(viewLifecycleOwner) { onCheckoutFieldsLoaded(this, it) }
     }
 }

@@ -27,36 +27,36 @@ internal class CheckoutFieldItem(
                 // field instance builds a new one.
                 val storeInput = remember(field) { { data: String -> CheckoutFieldItem.storeTextInput(field, data) } }
                 compose.addTextView(
-                    field = field,
-                    listerner = storeInput,
+                    field,
+                    storeInput,
                 )
             }
             "password" -> {
                 val storeInput = remember(field) { { data: String -> CheckoutFieldItem.storePasswordInput(field, data) } }
                 compose.addTextView(
-                    field = field,
-                    listerner = storeInput,
+                    field,
+                    storeInput,
                 )
             }
             "date" -> {
                 val storeInput = remember(field) { { data: String -> CheckoutFieldItem.storeDateInput(field, data) } }
                 compose.addDateView(
-                    field = field,
-                    listerner = storeInput,
+                    field,
+                    storeInput,
                 )
             }
             "select" -> {
                 val storeInput = remember(field) { { data: String -> CheckoutFieldItem.storeSelectInput(field, data) } }
                 compose.addDropdownView(
-                    field = field,
-                    listerner = storeInput,
+                    field,
+                    storeInput,
                 )
             }
             "radio" -> {
                 val storeInput = remember(field) { { data: String -> CheckoutFieldItem.storeRadioInput(field, data) } }
                 compose.addRadioView(
-                    field = field,
-                    listener = storeInput,
+                    field,
+                    storeInput,
                 )
             }
             "heading" -> {
@@ -67,15 +67,15 @@ internal class CheckoutFieldItem(
             "multiselect" -> {
                 val storeInput = remember(field) { { data: String -> CheckoutFieldItem.storeMultiSelectInput(field, data) } }
                 compose.addMultiSelectLayout(
-                    field = field,
-                    listener = storeInput,
+                    field,
+                    storeInput,
                 )
             }
             "checkbox" -> {
                 val storeInput = remember(field) { { data: String -> CheckoutFieldItem.storeCheckBoxInput(field, data) } }
                 compose.addCheckBoxView(
-                    field = field,
-                    listener = storeInput,
+                    field,
+                    storeInput,
                 )
             }
             "country" -> {
@@ -86,22 +86,22 @@ internal class CheckoutFieldItem(
                     { data: String -> CheckoutFieldItem.storeCountryInput(compose, field, data) }
                 }
                 compose.addCountryView(
-                    field = field,
-                    listerner = storeInput,
+                    field,
+                    storeInput,
                 )
             }
             "state" -> {
                 val storeInput = remember(field) { { data: String -> CheckoutFieldItem.storeStateInput(field, data) } }
                 compose.addBillingStateView(
-                    field = field,
-                    listener = storeInput,
+                    field,
+                    storeInput,
                 )
             }
             "textarea" -> {
                 val storeInput = remember(field) { { data: String -> CheckoutFieldItem.storeTextAreaInput(field, data) } }
                 compose.addTextArea(
-                    field = field,
-                    listerner = storeInput,
+                    field,
+                    storeInput,
                 )
             }
         }

@@ -39,7 +39,7 @@ internal class InflateCheckoutFieldsContent(val compose: CheckoutFieldEditorFrag
                         // shows the header alone.
                         if (fields != null) {
                             items.item {
-                                CheckoutFieldsHeaderItem(compose)
+                                CheckoutFieldHeadingItem(compose)(this)
                             }
 
                             for (checkoutField in fields) {
@@ -47,7 +47,7 @@ internal class InflateCheckoutFieldsContent(val compose: CheckoutFieldEditorFrag
                                 // fields under it.
                                 if (checkoutField.isEnabled) {
                                     items.item {
-                                        CheckoutFieldItem(checkoutField, compose)
+                                        CheckoutFieldItem(checkoutField, compose)(this)
                                     }
                                 }
                             }

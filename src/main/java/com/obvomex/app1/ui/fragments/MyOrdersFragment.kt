@@ -292,7 +292,7 @@ class MyOrdersFragment : BaseFragment<MyOrdersViewModel, FragmentMyOrdersBinding
         lifecycleScope.launch {
             // Collection runs in the fragment's lifecycleScope and is cancelled when the fragment
             // is destroyed.
-            viewModel.getListData().collect {
+            viewModel.listData.collect {
                 mAdapter.submitData(it)
             }
         }
@@ -421,7 +421,7 @@ class MyOrdersFragment : BaseFragment<MyOrdersViewModel, FragmentMyOrdersBinding
         when (leftButton) {
             AMSTitleBar.RightButtonType.CART -> {
                 ViewUtils.openCartScreen(
-                    activityFragment = this,
+                    this,
                     ApiData.getInstance().getDefaultData(requireContext()),
                     ApiData.getInstance().getSettingsData(requireContext())
                 )
@@ -451,7 +451,7 @@ class MyOrdersFragment : BaseFragment<MyOrdersViewModel, FragmentMyOrdersBinding
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registers this fragment as the MyOrdersInterface the view model reports to.
-        viewModel.setListener(this)
+        viewModel.listener = this
         val defaultData = ApiData.getInstance().getDefaultData(requireContext())
         showProgressBar()
         binding.amsTitleBar.setTitleBarListener(this)
@@ -466,12 +466,12 @@ class MyOrdersFragment : BaseFragment<MyOrdersViewModel, FragmentMyOrdersBinding
 
         // The double-bang means this throws if the default data, its version info or the orders
         // URL is null, so the orders endpoint must be configured before this screen opens.
-        viewModel.setApiUrl(defaultData?.api_version_info?.api_ams_wc_get_orders?.apiUrl!!)
+        viewModel.apiUrl = defaultData?.api_version_info?.api_ams_wc_get_orders?.apiUrl!!
         val loginData = ApiData.getInstance().getLoginData(requireContext())
         if (!loginData?.access_token.isNullOrEmpty()) {
             // The token is only set when an access token is present and is sent as "<token_type>
             // <access_token>"; for example "Bearer" and "abc" give "Bearer abc".
-            viewModel.setToken("${loginData?.token_type} ${loginData?.access_token}")
+            viewModel.token = "${loginData?.token_type} ${loginData?.access_token}"
         }
 
         // Download and apply staticModel
@@ -513,7 +513,7 @@ class MyOrdersFragment : BaseFragment<MyOrdersViewModel, FragmentMyOrdersBinding
             } else {
                 // The shared view model is filled before the details fragment is added, so that
                 // fragment can read the order from the activity-scoped model.
-                sharedViewModel.setResponse(item)
+                sharedViewModel.response = item
                 sharedViewModel.setOrderResponse(item)
                 val orderDetailsFragment = OrderDetailsFragment()
                 val bundle = Bundle()

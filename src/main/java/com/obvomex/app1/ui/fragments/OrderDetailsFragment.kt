@@ -23,6 +23,7 @@ import com.obvomex.app1.ui.viewmodel.MyOrdersViewModel
 import com.obvomex.app1.ui.viewmodel.OrderDetailsSharedViewModel
 import com.obvomex.app1.utililty.ColorUtils
 import com.obvomex.app1.utililty.Utils
+import com.obvomex.app1.utililty.Utils.round
 import com.obvomex.app1.utililty.ViewUtils
 import com.obvomex.baselibrary.button.AMSButtonComposeValue
 import com.obvomex.baselibrary.button.AMSButtonComposeView
@@ -453,7 +454,7 @@ class OrderDetailsFragment : BaseFragment<MyOrdersViewModel, FragmentOrderDetail
         // these settings.
         val settingsData = ApiData.getInstance().getSettingsData(requireContext())
 
-        binding.tvSubtotalAmount.text = Utils.round(subtotal.toString(),settingsData!!,AMSViewUtils.asHtmlString2(item.currency_symbol))
+        binding.tvSubtotalAmount.text = subtotal.toString().round(settingsData!!,AMSViewUtils.asHtmlString2(item.currency_symbol))
 
         val discountTotal = item.discount_total
         // currency_symbol must be non-null here and in the calls below.

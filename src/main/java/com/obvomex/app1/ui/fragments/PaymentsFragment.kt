@@ -34,6 +34,7 @@ import com.obvomex.app1.ui.viewmodel.PaymentsViewModel
 import com.obvomex.app1.ui.viewmodel.ProductSharedViewModel
 import com.obvomex.app1.utililty.Prefs
 import com.obvomex.app1.utililty.Utils
+import com.obvomex.app1.utililty.Utils.toDigitPrice
 import com.obvomex.app1.utililty.ViewUtils
 import com.obvomex.baselibrary.model.AMSWebViewModel
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
@@ -111,7 +112,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, FragmentPaymentsBinding
             // reading hide_bottom_bar part. It is used to manage bottom bar visibility
             val hideBottomBar = bundle?.getBoolean("hide_bottom_bar", false) ?: false
             if (hideBottomBar)
-                requireContext().hideBottomBar()
+                hideBottomBar(requireContext())
 
             // A null bundle throws here, and any exception in this block (including a missing
             // payment_url) falls back to creating a new order.
@@ -323,8 +324,8 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, FragmentPaymentsBinding
         try {
             val subUrl = ApiData.getInstance().getDefaultData(activity?.applicationContext!!).api_version_info?.api_ams_wc_get_order_details?.apiUrl
             viewModel.getOrderDetails(
-                subUrl = subUrl!!,
-                model = GetOrderDetails().apply {
+                subUrl!!,
+                GetOrderDetails().apply {
                     order_id = orderId
                 }
             )
@@ -524,10 +525,9 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, FragmentPaymentsBinding
             // line without one.
             if (ApiData.getInstance().getDefaultData(requireContext()).service == 6) {
                 try {
-                    lineItemsHashMap["price"] = Utils.toDigitPrice(
-                        price = it[index].price,
+                    lineItemsHashMap["price"] = it[index].price.toDigitPrice(
                         settingsData = settingsData,
-                        currencySymbolHtml = AMSViewUtils.asHtmlString2(ApiData.getInstance().getDefaultData(
+                        currencySymbol = AMSViewUtils.asHtmlString2(ApiData.getInstance().getDefaultData(
                             requireContext()
                         ).currency_symbol)
                     )
@@ -627,10 +627,9 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, FragmentPaymentsBinding
                     var computed = 0.0
                     val htmlSym = AMSViewUtils.asHtmlString2(defaultData.currency_symbol)
                     it.forEach { item ->
-                        val unit = Utils.toDigitPrice(
-                            price = item.price,
+                        val unit = item.price.toDigitPrice(
                             settingsData = settingsData,
-                            currencySymbolHtml = htmlSym
+                            currencySymbol = htmlSym
                         )
                         val qty = item.quantity.toIntOrNull() ?: 1
                         computed += unit * qty
@@ -678,7 +677,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, FragmentPaymentsBinding
         ApiData.getInstance().emptyCartData(requireContext())
         try {
             sharedViewModel.tempCouponArray.clear()
-            sharedViewModel.createCouponsArray(mutableListOf())
+            sharedViewModel.createCouponsArray(arrayListOf())
             sharedViewModel.onFreeShipping(emptyList())
         } catch (e: Exception) {
             e.printStackTrace()

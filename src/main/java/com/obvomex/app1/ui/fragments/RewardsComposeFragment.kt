@@ -30,6 +30,7 @@ import com.obvomex.app1.ui.viewmodel.CartSharedViewModel
 import com.obvomex.app1.ui.viewmodel.RewardsViewModel
 import com.obvomex.app1.utililty.ColorUtils
 import com.obvomex.app1.utililty.Utils
+import com.obvomex.app1.utililty.Utils.round
 import com.obvomex.app1.utililty.ViewUtils
 import com.obvomex.baselibrary.redeemRewards.AMSRedeemRewardsListener
 import com.obvomex.baselibrary.redeemRewards.AMSRedeemRewardsValue
@@ -238,7 +239,7 @@ class RewardsComposeFragment: BaseFragment<RewardsViewModel, FragmentRewardsComp
                         * ViewUtils.roundTo(convert[1].toFloat(), 2)).toString()
             // Only the number is kept, because the currency symbol is stripped from the rounded
             // text. A null currency symbol throws here, and getPointsToPrice catches that.
-            return Utils.round(priceString, settings, currency).replace(currency!!, "")
+            return priceString.round(settings, currency!!).replace(currency!!, "")
         }
         return ""
     }
@@ -500,7 +501,7 @@ class RewardsComposeFragment: BaseFragment<RewardsViewModel, FragmentRewardsComp
         rewardDiscountPrice = effectiveDiscountModel.effective_discount_value
         isRewardApplied = true
         Utils.enteredPoints = enteredPoints
-        sharedViewModel.rewardsAmount = "${rewardDiscountPrice}"
+        sharedViewModel.setRewardsAmount("${rewardDiscountPrice}")
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 

@@ -585,7 +585,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBinding, R
         // screen is popped.
         rewardDiscountPrice = rewardDiscountModel.effective_discount_value
         isRewardApplied = true
-        sharedViewModel.rewardsAmount = rewardDiscountPrice.toString()
+        sharedViewModel.setRewardsAmount(rewardDiscountPrice.toString())
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 

@@ -71,7 +71,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, FragmentShipping
 
     override fun getApplication(): Application = requireActivity().application
 
-    override fun getViewModelClass() = ShippingViewModel::class.java
+    override fun getViewModel() = ShippingViewModel::class.java
 
     override fun onNetworkReconnected() {}
 
@@ -515,7 +515,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, FragmentShipping
                     put("shipping", shippingDetails)
                 }
 
-                viewModel.updateShippingDetails(apiUpdateUrl, authorizationHeaderString, dataToBeSent)
+                viewModel.updateShippingDetails(apiUpdateUrl!!, authorizationHeaderString, dataToBeSent)
             }
         } else {
             showSnackBar(getString(R.string.error_unable_to_log_in))

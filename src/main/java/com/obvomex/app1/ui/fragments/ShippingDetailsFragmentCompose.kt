@@ -50,7 +50,7 @@ class ShippingDetailsFragmentCompose: BaseFragment<ShippingViewModel, FragmentSh
     private var loginData: LoginData? = null
     lateinit var defaultData: DefaultData
     private var settingsData: SettingsData? = null
-    private val sharedViewModel: BillingShippingDetailsSharedViewModel by activityViewModels()
+    internal val sharedViewModel: BillingShippingDetailsSharedViewModel by activityViewModels()
     private lateinit var shippingDetails: Shipping
     lateinit var mainCountriesList: ArrayList<CountryDataItem>
 
@@ -80,7 +80,7 @@ class ShippingDetailsFragmentCompose: BaseFragment<ShippingViewModel, FragmentSh
 
     override fun getApplication() = requireActivity().application
 
-    override fun getViewModelClass(): Class<ShippingViewModel> {
+    override fun getViewModel(): Class<ShippingViewModel> {
         return ShippingViewModel::class.java
     }
 
@@ -135,7 +135,7 @@ class ShippingDetailsFragmentCompose: BaseFragment<ShippingViewModel, FragmentSh
         mainCountriesList = ApiData.instance.getAllCountries(requireContext()) as ArrayList
 
         //region API Integration
-        getViewModel().userProfileData.observe(viewLifecycleOwner) {
+        viewModel.userProfileData.observe(viewLifecycleOwner) {
             onUserProfileResource(it)
         }
         //endregion
@@ -211,8 +211,8 @@ class ShippingDetailsFragmentCompose: BaseFragment<ShippingViewModel, FragmentSh
             binding.progressBar.show()
             val apiUrl = defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl
             val authHeader = apiUrl + this.token_type + " " + this.access_token
-            getViewModel().updateShippingDetails(
-                apiUrl, authHeader, HashMap<String, Any>().apply {
+            viewModel.updateShippingDetails(
+                apiUrl!!, authHeader, HashMap<String, Any>().apply {
                     put("shipping", shippingDetails)
                 }
             )

@@ -19,6 +19,7 @@ data class ApiVersionInfo(
     val api_ams_wc_get_orders: ApiUrl? = null,
     val api_ams_wc_get_pages: ApiUrl? = null,
     val api_ams_wc_get_payment_gateways: ApiUrl? = null,
+    val api_ams_wc_get_shipping_methods: ApiUrl? = null,
     val api_ams_wc_get_pr_effective_discount: ApiUrl? = null,
     val api_ams_wc_get_pr_settings: ApiUrl? = null,
     val api_ams_wc_get_product_attributes_and_terms: ApiUrl? = null,
