@@ -219,7 +219,7 @@ class BillingDetailsFragment :
 
         // On success the returned profile replaces the stored one before the shared model is
         // notified. Screens reacting to that update then read the new data.
-        getViewModel().userProfileData.observe(viewLifecycleOwner) {
+        viewModel.userProfileData.observe(viewLifecycleOwner) {
             when (it) {
                 is Resource.Success -> {
                     ViewUtils.gone(binding.progressBar)
@@ -382,11 +382,11 @@ class BillingDetailsFragment :
 
                         when {
                             shippingAddressSetting.equals("shipping", true) -> {
-                                ApiData.getInstance().differentShippingAddress = false
+                                ApiData.getInstance().setDifferentShippingAddress(false)
                             }
 
                             shippingAddressSetting.equals("billing", true) -> {
-                                ApiData.getInstance().differentShippingAddress = true
+                                ApiData.getInstance().setDifferentShippingAddress(true)
                             }
 
                             else -> {
@@ -456,11 +456,11 @@ class BillingDetailsFragment :
 
                     val apiUrl = defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl
 
-                    getViewModel()
+                    viewModel
                         .updateBillingDetails(
-                            apiUrl,
+                            apiUrl!!,
                             "$apiUrl${safeLoginData.token_type} ${safeLoginData.access_token}",
-                            HashMap<String, Any>().apply {
+                            HashMap<String, Any?>().apply {
                                 this["billing"] = billingData
 
                                 // The shipping copy is sent only when shipping is disabled.
@@ -555,7 +555,7 @@ class BillingDetailsFragment :
         return requireActivity().application
     }
 
-    override fun getViewModel_2(): Class<BillingViewModel> {
+    override fun getViewModel(): Class<BillingViewModel> {
         return BillingViewModel::class.java
     }
 }
