@@ -26,6 +26,7 @@ import kotlin.math.roundToInt
  */
 object ColorUtils {
     var defaultData: DefaultData? = null
+    @JvmName("currentDefaultData") fun getDefaultData(): DefaultData? = defaultData
 
     //--------------Colors---------------
     private var titleBackgroundColorValue: AMSColorModel? = null
