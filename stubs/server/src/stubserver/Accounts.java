@@ -107,11 +107,13 @@ final class Accounts {
 
     private Object login(Req r) {
         JsonObject b = r.json();
-        if (!s(b, "login_type").isEmpty() && !s(b, "login_type").equals("0"))
+        // login_type "2" is a Google sign-in: the account is the one with the signed-in e-mail, no password.
+        boolean google = s(b, "login_type").equals("2");
+        if (!s(b, "login_type").isEmpty() && !s(b, "login_type").equals("0") && !google)
             throw new HttpError(400, "Social login is not available on this server.");
         JsonObject u = findUser(s(b, "username"));
         if (u == null) throw new HttpError(403, "Unknown email address. Check again or try your username.");
-        if (!s(u, "password").equals(s(b, "password")))
+        if (!google && !s(u, "password").equals(s(b, "password")))
             throw new HttpError(403, "The password you entered for the email address " + s(u, "email") + " is incorrect.");
         return loginData(u);
     }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
+import androidx.compose.ui.platform.ComposeView;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import com.obvomex.app1.R;
@@ -22,7 +23,7 @@ public final class FragmentEditProfileComposeBinding implements ViewBinding {
     @NonNull
     public final AMSTitleBar amsTitleBar;
     @NonNull
-    public final View composeView;
+    public final ComposeView composeView;
     @NonNull
     public final LinearLayout editProfileRoot;
     @NonNull

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
+import androidx.compose.ui.platform.ComposeView;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import com.obvomex.app1.R;
@@ -21,7 +22,7 @@ public final class FragmentProfileComposeBinding implements ViewBinding {
     @NonNull
     public final AMSTitleBar amsTitleBar;
     @NonNull
-    public final View composeView;
+    public final ComposeView composeView;
     @NonNull
     public final LinearLayout profilePage;
     @NonNull

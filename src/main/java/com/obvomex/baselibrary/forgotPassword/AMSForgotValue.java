@@ -28,6 +28,7 @@ public class AMSForgotValue {
     private AMSColorItem opacityColorObject;
     private AMSColorItem textColorObject;
     private AMSColorItem secondaryColorObject;
+    private AMSColorItem primaryColorObject;
 
     public String getEmailText() {
         return emailText;
@@ -187,5 +188,13 @@ public class AMSForgotValue {
 
     public void setSecondaryColorObject(AMSColorItem secondaryColorObject) {
         this.secondaryColorObject = secondaryColorObject;
+    }
+
+    public AMSColorItem getPrimaryColorObject() {
+        return primaryColorObject;
+    }
+
+    public void setPrimaryColorObject(AMSColorItem primaryColorObject) {
+        this.primaryColorObject = primaryColorObject;
     }
 }

@@ -155,7 +155,7 @@ class ChangePasswordFragment :
             credentials["new_password"] = binding.etNewPassword.text.toString()
             credentials["confirm_password"] = binding.etConfirmPassword.text.toString()
 
-            viewModel.changePassword(url, auth, credentials)
+            viewModel.changePassword(url!!, auth, credentials)
         }
     }
 

@@ -140,7 +140,7 @@ class ChangePasswordFragmentCompose :
             ViewUtils.show(binding.progressBar)
 
             val url =
-                defaultData.api_version_info?.api_ams_wc_post_user_profile_change_password?.apiUrl
+                defaultData.api_version_info?.api_ams_wc_post_user_profile_change_password?.apiUrl!!
             // The header value is the token type, a space, then the access token.
             val auth = loginData!!.token_type + " " + loginData!!.access_token
             val credentials = java.util.HashMap<String, String>()

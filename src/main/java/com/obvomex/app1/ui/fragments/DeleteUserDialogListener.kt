@@ -11,10 +11,10 @@ class DeleteUserDialogListener(
     override fun onPositiveButtonClick() {
         val apiData = ApiData.instance
         val loginresponse = apiData.getLoginData(fragment.requireContext())
-        ViewUtils.show(ProfileFragmentCompose.getBinding(fragment).progressBar)
+        ViewUtils.show(fragment.binding.progressBar)
         // The header is token_type, a space, then access_token, e.g. "Bearer abc". Without login
         // data, or with a null URL or id, the text "null" is sent instead.
-        ProfileFragmentCompose.getViewModel(fragment).deleteUser(
+        fragment.viewModel.deleteUser(
             fragment.defaultData.api_version_info?.api_ams_wc_delete_user?.apiUrl.toString(),
             ApiData.instance.getUserProfileData(fragment.requireContext())?.id.toString(),
             loginresponse?.token_type + " " + loginresponse?.access_token

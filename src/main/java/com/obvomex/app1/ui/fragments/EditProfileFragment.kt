@@ -105,7 +105,7 @@ class EditProfileFragment :
 
     }
 
-    override fun getViewModelClass() = ProfileViewModel::class.java
+    override fun getViewModel() = ProfileViewModel::class.java
 
     /**
      * Clears earlier messages so a field that was fixed loses its old error.
@@ -136,7 +136,7 @@ class EditProfileFragment :
         loginData?.let { loginData ->
             val apiUrl = defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl
             viewModel.editProfile(
-                apiUrl,
+                apiUrl!!,
                 "$apiUrl${loginData.token_type} ${loginData.access_token}",
                 hashMapOf<String, Any>(
                     "first_name" to binding.etFirstName.text.toString(),

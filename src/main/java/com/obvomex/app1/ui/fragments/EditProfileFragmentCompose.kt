@@ -506,7 +506,7 @@ class EditProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentEditPr
             data["first_name"] = firstName
             data["last_name"] = lastName
             viewModel.editProfile(
-                defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl,
+                defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
                 bearerToken,
                 data
             )

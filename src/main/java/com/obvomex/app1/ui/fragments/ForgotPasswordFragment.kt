@@ -31,8 +31,7 @@ class ForgotPasswordFragment: BaseFragment<ForgotPasswordViewModel,FragmentForgo
         container: ViewGroup?
     ) = FragmentForgotPasswordBinding.inflate(inflater,container,false)
 
-    override val application: Application
-        get() = requireActivity().application
+    override fun getApplication(): Application = requireActivity().application
 
     override fun getViewModel(): Class<ForgotPasswordViewModel> = ForgotPasswordViewModel::class.java
 
@@ -51,7 +50,7 @@ class ForgotPasswordFragment: BaseFragment<ForgotPasswordViewModel,FragmentForgo
             resource?.let {
                 // Hidden for every non-null result before branching, so both success and failure
                 // clear the spinner shown in onContinueButtonClick().
-                ViewUtils.gone(progressBar = binding.progressBar)
+                ViewUtils.gone(binding.progressBar)
                 when (it) {
                     is Resource.Success -> {
 
@@ -88,10 +87,10 @@ class ForgotPasswordFragment: BaseFragment<ForgotPasswordViewModel,FragmentForgo
     override fun onContinueButtonClick(email: String) {
         ViewUtils.hideKeyboard(this)
         // Stays visible until the observer receives a result.
-        ViewUtils.show(progressBar = binding.progressBar)
+        ViewUtils.show(binding.progressBar)
         // The reset-link URL must exist in the default data. If api_version_info or the link is
         // null, `!!` throws instead of sending a request.
-        viewModel.forgotPassword(getUrl= defaultData.api_version_info?.api_ams_wc_post_send_password_reset_link?.apiUrl!!,
+        viewModel.forgotPassword(url= defaultData.api_version_info?.api_ams_wc_post_send_password_reset_link?.apiUrl!!,
             email = email)
     }
 

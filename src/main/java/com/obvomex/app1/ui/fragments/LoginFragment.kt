@@ -38,6 +38,7 @@ import com.obvomex.baselibrary.utils.AMSViewUtils
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
 import com.google.gson.Gson
@@ -156,7 +157,7 @@ class LoginFragment :
 
         // isFromLaunchScreen starts as true and is only updated from the shared model. It decides
         // whether a finished login opens HomeActivity or pops this sub-fragment.
-        viewModel2.isFromLaunch.observe(viewLifecycleOwner) { isFromLaunchScreen = it }
+        viewModel2.isFromLaunch.observe(viewLifecycleOwner) { it?.let { isFromLaunchScreen = it } }
 
         // Everything below and every observer callback reads defaultData, so it must be loaded
         // before the view is configured and before the observers are registered.
@@ -250,7 +251,7 @@ class LoginFragment :
         binding.amsLoginView.setListener(this)
         binding.amsLoginView.openLoginScreen(
             AMSLoginValue().apply {
-                backgroundBitmap = Utils.getLoginBitmap()
+                backgroundBitmap = Utils.loginBitmap
                 backgroundImage = bgUrl
                 andText = getString(R.string.and)
                 appLogoImage = appLogoUrl
@@ -582,7 +583,14 @@ class LoginFragment :
         )
     }
 
+    @Suppress("DEPRECATION")
     override fun performGoogleLogin() {
+        // Google's sign-in page answers through onActivityResult with request code 102.
+        mGoogleSignInClient = GoogleSignIn.getClient(
+            requireActivity(),
+            GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build()
+        )
+        startActivityForResult(mGoogleSignInClient!!.signInIntent, 102)
     }
 
     @Deprecated("Deprecated in Java")

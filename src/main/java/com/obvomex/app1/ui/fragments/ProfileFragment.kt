@@ -67,7 +67,7 @@ class ProfileFragment :
         return ProfileRepository(apiInterface)
     }
 
-    override fun getViewModelClass(): Class<ProfileViewModel> {
+    override fun getViewModel(): Class<ProfileViewModel> {
         return ProfileViewModel::class.java
     }
 
@@ -316,7 +316,7 @@ class ProfileFragment :
                 val getUserProfileUrl =
                     defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl
                 val authorization = "$getUserProfileUrl${loginData!!.token_type} ${loginData!!.access_token}"
-                viewModel.getUserProfile(getUserProfileUrl, authorization)
+                viewModel.getUserProfile(getUserProfileUrl!!, authorization)
             }
         }
     }
@@ -531,7 +531,7 @@ class ProfileFragment :
                 is Resource.Success -> {
                     ApiData.instance.setCountries(
                         requireContext(),
-                        value.value
+                        value.value!!
                     )
                 }
 

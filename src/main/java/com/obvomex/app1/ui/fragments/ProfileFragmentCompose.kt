@@ -45,6 +45,7 @@ import coil.request.ImageRequest
 import com.obvomex.app1.R
 import com.obvomex.app1.base.BaseFragment
 import com.obvomex.app1.databinding.FragmentProfileComposeBinding
+import com.obvomex.app1.interfaces.BottomSheetDualButtonListener
 import com.obvomex.app1.network.API
 import com.obvomex.app1.network.ApiData
 import com.obvomex.app1.network.ApiInterface
@@ -81,7 +82,7 @@ class ProfileFragmentCompose :
      * Assigned at the top of onViewCreated. CreateProfileView and getAllCountries read it, so
      * neither may run before that assignment.
      */
-    private lateinit var defaultData: DefaultData
+    lateinit var defaultData: DefaultData
     private val profileSharedViewModel: ProfileSharedViewModel by activityViewModels()
     private val cartSharedViewModel: CartSharedViewModel by activityViewModels()
     private val productSharedViewModel: ProductSharedViewModel by activityViewModels()
@@ -356,8 +357,10 @@ class ProfileFragmentCompose :
                     // The listener is attached after show(). Only onLogoutClick is overridden
                     // here, so other sheet callbacks keep their defaults.
                     bottomSheet.show(requireActivity().supportFragmentManager, bottomSheet.tag)
-                    bottomSheet.setListener(object : BottomSheetCommonFragment.BottomSheetCommonListener {
-                        override fun onLogoutClick() {
+                    bottomSheet.setListener(object : BottomSheetDualButtonListener {
+                        override fun onNegativeButtonClick() {}
+
+                        override fun onPositiveButtonClick() {
                             performLogout()
                             // Flipping this state removes every signed-in row on the next
                             // recomposition. The name then returns to the translated login prompt.
@@ -379,14 +382,9 @@ class ProfileFragmentCompose :
                         bundle.putString("bottom_sheet_screen", "delete")
                         bottomSheet.arguments = bundle
                         bottomSheet.show(requireActivity().supportFragmentManager, bottomSheet.tag)
-                        bottomSheet.setListener(object : BottomSheetCommonFragment.BottomSheetCommonListener {
-                            override fun onDeleteClick() {
-                                // Shown here and hidden by the userDelete observer on any non-null
-                                // response, success or failure.
-                                binding.progressBar.visibility = View.VISIBLE
-                                viewModel.deleteUser()
-                            }
-                        })
+                        // The progress bar is shown by the listener and hidden by the userDelete
+                        // observer on any non-null response, success or failure.
+                        bottomSheet.setListener(DeleteUserDialogListener(this@ProfileFragmentCompose))
                     } else {
                         AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.no_network_msg)) { Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show() }
                     }
@@ -685,7 +683,7 @@ class ProfileFragmentCompose :
                 val arguments = requireArguments()
                 if (arguments.containsKey("fromBottom")) {
                     if (arguments.getBoolean("fromBottom")) {
-                        if ((requireActivity() as HomeActivity).isMenuEnabled)
+                        if ((requireActivity() as HomeActivity).isMenuEnabled())
                             binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.MENU)
                         else
                             binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.NONE)
@@ -743,7 +741,7 @@ class ProfileFragmentCompose :
         getAllCountries()
         viewModel.countryData.observe(viewLifecycleOwner) { response ->
             if (response is Resource.Success) {
-                ApiData.getInstance().setCountries(requireContext(), response.value)
+                ApiData.getInstance().setCountries(requireContext(), response.value!!)
             }
         }
     }
