@@ -107,7 +107,7 @@ class EditProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentEditPr
 
     private val itemBorderColor: Color = AMSThemeColorUtils.getEPBorderColor()
     private val itemPrimaryColor: Color = AMSThemeColorUtils.getEPPrimaryColor()
-    private val itemSecondaryColor: Color = AMSThemeColorUtils.getEPSecondaryColor()
+    val itemSecondaryColor: Color = AMSThemeColorUtils.getEPSecondaryColor()
     private val itemPrimary2Text: Color = AMSThemeColorUtils.getEPPrimary2Color()
     /**
      * Reassigned during composition below once the theme's button color object is known; starts
