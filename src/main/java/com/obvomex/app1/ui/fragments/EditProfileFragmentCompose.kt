@@ -107,7 +107,7 @@ class EditProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentEditPr
 
     private val itemBorderColor: Color = AMSThemeColorUtils.getEPBorderColor()
     private val itemPrimaryColor: Color = AMSThemeColorUtils.getEPPrimaryColor()
-    private val itemSecondaryColor: Color = AMSThemeColorUtils.getEPSecondaryColor()
+    val itemSecondaryColor: Color = AMSThemeColorUtils.getEPSecondaryColor()
     private val itemPrimary2Text: Color = AMSThemeColorUtils.getEPPrimary2Color()
     /**
      * Reassigned during composition below once the theme's button color object is known; starts
@@ -506,7 +506,7 @@ class EditProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentEditPr
             data["first_name"] = firstName
             data["last_name"] = lastName
             viewModel.editProfile(
-                defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl,
+                defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
                 bearerToken,
                 data
             )
