@@ -460,7 +460,7 @@ class BillingDetailsFragment :
                         .updateBillingDetails(
                             apiUrl!!,
                             "$apiUrl${safeLoginData.token_type} ${safeLoginData.access_token}",
-                            HashMap<String, Any?>().apply {
+                            HashMap<String, Any>().apply {
                                 this["billing"] = billingData
 
                                 // The shipping copy is sent only when shipping is disabled.

@@ -100,7 +100,7 @@ class BillingDetailsFragmentCompose :
 
             // The request body always has "billing". It gets "shipping" only when shipping is
             // disabled.
-            val billingProfile = HashMap<String, Any?>()
+            val billingProfile = HashMap<String, Any>()
             billingProfile["billing"] = billingDetails
 
             // With shipping disabled, the billing address (without email and phone) is also sent

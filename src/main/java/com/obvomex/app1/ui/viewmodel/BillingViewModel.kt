@@ -20,7 +20,7 @@ class BillingViewModel(private val repository: BillingRepository): ViewModel() {
      * Each call starts its own coroutine, which is cancelled when the ViewModel is cleared. If
      * calls overlap, the result that finishes last is the one that stays.
      */
-    fun updateBillingDetails(url: String, token: String, body: HashMap<String, Any?>) = viewModelScope.launch {
+    fun updateBillingDetails(url: String, token: String, body: HashMap<String, Any>) = viewModelScope.launch {
         _userProfileData.value = repository.updateBillingDetails(url, token, body)
     }
 }
