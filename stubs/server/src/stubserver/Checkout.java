@@ -61,11 +61,12 @@ final class Checkout {
         return null;
     }
 
-    /** .../wc_get_coupon/{code}: the coupon in a list, or an empty list for an unknown code. */
+    /** .../wc_get_coupon/{code}: the coupon in a list; an unknown code is an error (the app reads the first element). */
     private Object coupon(Req r) {
         JsonObject c = r.rest.isEmpty() ? null : findCoupon(r.rest.get(0));
+        if (c == null) throw new HttpError(404, "Invalid coupon code.");
         JsonArray out = new JsonArray();
-        if (c != null) out.add(c);
+        out.add(c);
         return out;
     }
 
