@@ -15,7 +15,7 @@ class ProfileRepository(private val apiInterface: ApiInterface) : BaseRepository
      * The country list is requested without a token, unlike the other profile calls.
      */
     suspend fun getAllCountries(url: String) =
-        safeApiCall { apiInterface.getAllCountries(url, headers = getHeaders()) }
+        safeApiCall { apiInterface.getAllCountries(url, headerMap = getHeaders()) }
 
     suspend fun editUserProfile(
         url: String,
