@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 private class AdditionalFieldObserverAdapter(
     private val function: (Any?) -> Unit
 ) : Observer<Any?>, kotlin.jvm.internal.FunctionAdapter {
-    override val functionDelegate get() = function
+    override fun getFunctionDelegate() = function
     override fun onChanged(value: Any?) = function(value)
     /**
      * Equality and hash follow the wrapped function, so two wrappers of the same lambda count as

@@ -12,7 +12,7 @@ private class AddressObserverAdapter(
      * Equality and hash follow the wrapped function, so two wrappers of the same lambda count as
      * one observer.
      */
-    override val functionDelegate get() = function
+    override fun getFunctionDelegate() = function
     override fun onChanged(value: Any?) = function(value)
     override fun equals(other: Any?): Boolean =
         other is Observer<*> && other is kotlin.jvm.internal.FunctionAdapter &&

@@ -14,9 +14,9 @@ import androidx.compose.runtime.MutableState
 internal class BillingStateArrowIcon(
     private val stateExpanded: MutableState<Boolean>,
     private val fragment: CheckoutFieldEditorFragmentCompose
-) : () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         if (stateExpanded.value) {
             Icon(
                 imageVector = Icons.Filled.KeyboardArrowUp,

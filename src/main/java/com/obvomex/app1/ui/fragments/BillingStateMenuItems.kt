@@ -12,9 +12,9 @@ internal class BillingStateMenuItems(
     private val onDataInput: (String) -> Unit,
     private val stateValue: MutableState<String>,
     private val stateExpanded: MutableState<Boolean>
-) : (ColumnScope) -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         // One item per label in list order; an empty list gives no items, and duplicate labels
         // each get their own item.
         stateList.value.forEach { label ->

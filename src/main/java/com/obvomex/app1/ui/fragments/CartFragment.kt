@@ -91,7 +91,7 @@ class CartFragment :
      * Scoped to the activity, so coupon, reward and cart changes made on other screens reach this
      * fragment.
      */
-    private val sharedViewModel: CartSharedViewModel by activityViewModels()
+    internal val sharedViewModel: CartSharedViewModel by activityViewModels()
     private val profileSharedViewModel: ProfileSharedViewModel by activityViewModels()
     private val homeSharedViewModel: ProductSharedViewModel by activityViewModels()
     private lateinit var appliedAdapter: AppliedCouponAdapter
@@ -1194,7 +1194,7 @@ class CartFragment :
                 showAlertBox(position, item.id) // Show confirmation dialog for removal
             } else {
                 lifecycleScope.launch {
-                    ApiData.getInstance().setCartQuantityWithId(requireContext(), item.id, quantity.toString())
+                    updateCartQuantity(item, quantity)
                 }
                 val couponAmount =
                     if (binding.tvCouponDiscountAmount.text.toString().isNotEmpty())

@@ -27,7 +27,7 @@ internal class CheckoutFieldEditorFragmentComposeAddShippingStateView48(private 
             stateValue.value = state
             stateExpanded.value = false
             onDataInput(state)
-            compose.sharedViewModel.resetShippingStateValue(selectedCountry.element,state)
+            compose.getSharedViewModel().resetShippingStateValue(selectedCountry.element,state)
         }
     }
 }

@@ -14,9 +14,9 @@ import androidx.compose.runtime.MutableState
 internal class CountryArrowIcon(
     private val countryExpanded: MutableState<Boolean>,
     private val fragment: CheckoutFieldEditorFragmentCompose
-) : () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         if (countryExpanded.value) {
             Icon(
                 imageVector = Icons.Filled.KeyboardArrowUp,

@@ -13,9 +13,9 @@ import com.obvomex.baselibrary.utils.AMSFontUtils
 internal class CountryFieldLabel(
     private val customField: CustomCheckoutField.CustomField,
     private val fragment: CheckoutFieldEditorFragmentCompose
-) : () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(
             text = customField.fieldName,
             color = fragment.itemSecondaryColor,

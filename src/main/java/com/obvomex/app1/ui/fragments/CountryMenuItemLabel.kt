@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
  */
 internal class CountryMenuItemLabel(
     private val label: String
-) : (RowScope) -> Unit {
+) {
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         Text(label)
     }
 }
