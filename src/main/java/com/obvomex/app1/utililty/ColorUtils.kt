@@ -17,8 +17,8 @@ import com.obvomex.baselibrary.utils.AMSColorUtils.ColorMode
 import com.obvomex.baselibrary.utils.AMSComposeViewUtils
 import com.obvomex.baselibrary.utils.AMSViewUtils
 import com.obvomex.baselibrary.utils.CommonUtils
-
 import kotlin.math.roundToInt
+
 
 /**
  * This is a process-wide holder. Derived color models are cached in the private fields and reused

@@ -1247,7 +1247,7 @@ class ProductDetailsFragment :
 
     private fun getProductReviews(id: Long) {
         if (Utils.isOnline(requireContext())) {
-            val params: HashMap<String, Any?> = HashMap()
+            val params: HashMap<String, Any> = HashMap()
             // Asks for at most three reviews of this product.
             params["per_page"] = 3
             params["product_id"] = id
@@ -1396,7 +1396,7 @@ class ProductDetailsFragment :
             CommonUtils.showException(e)
         }
 
-        val hashMap = HashMap<String, Any?>()
+        val hashMap = HashMap<String, Any>()
         // Page size for the related-products request.
         hashMap["limit"] = 20
 

@@ -72,8 +72,8 @@ class ProductDetailsViewModel(private val repository: ProductDetailsRepository) 
         _productDetails.value = repository.getProductDetails(url)
     }
 
-    fun getProductReviews(url: String, map: HashMap<String, Any?>) = viewModelScope.launch {
-        _productReviews.value = repository.getProductReviews(url, map as HashMap<String, Any>)
+    fun getProductReviews(url: String, map: HashMap<String, Any>) = viewModelScope.launch {
+        _productReviews.value = repository.getProductReviews(url, map)
     }
 
     fun getProductVariations(url: String) = viewModelScope.launch {
@@ -89,7 +89,7 @@ class ProductDetailsViewModel(private val repository: ProductDetailsRepository) 
     }
 
     fun createOrder(url: String, body: HashMap<String, Any?>, token: String) = viewModelScope.launch {
-        _createOrder.value = repository.createOrder(url, body as HashMap<String, Any>, token)
+        _createOrder.value = repository.createOrder(url, body, token)
     }
 
     fun getPointsAndRewards(url: String) = viewModelScope.launch {
@@ -404,7 +404,7 @@ class ProductDetailsViewModel(private val repository: ProductDetailsRepository) 
         }
     }
 
-    var queryMap: HashMap<String, Any?> = hashMapOf()
+    var queryMap: HashMap<String, Any> = hashMapOf()
 
     /**
      * This is called each time the Pager needs a new source. It reads url, queryMap, defaultData
@@ -413,7 +413,7 @@ class ProductDetailsViewModel(private val repository: ProductDetailsRepository) 
      */
     private fun createPagingSource(): RelatedProductPagingSource {
         return RelatedProductPagingSource(
-            repository, url, queryMap as HashMap<String, Any>, defaultData!!, listener,enableReviews, enableRating
+            repository, url, queryMap, defaultData!!, listener,enableReviews, enableRating
         )
     }
 
