@@ -29,6 +29,7 @@ import com.obvomex.app1.ui.viewmodel.BillingShippingDetailsSharedViewModel
 import com.obvomex.app1.ui.viewmodel.BillingViewModel
 import com.obvomex.app1.utililty.Prefs
 import com.obvomex.app1.utililty.Utils
+import com.obvomex.app1.utililty.Utils.isPhoneNumberValid
 import com.obvomex.app1.utililty.ViewUtils
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
@@ -218,7 +219,7 @@ class BillingDetailsFragment :
 
         // On success the returned profile replaces the stored one before the shared model is
         // notified. Screens reacting to that update then read the new data.
-        getViewModel().userProfileData.observe(viewLifecycleOwner) {
+        viewModel.userProfileData.observe(viewLifecycleOwner) {
             when (it) {
                 is Resource.Success -> {
                     ViewUtils.gone(binding.progressBar)
@@ -280,7 +281,7 @@ class BillingDetailsFragment :
             return false
         }
 
-        if (!Utils.isPhoneNumberValid(binding.etPhone.text.toString())) {
+        if (!binding.etPhone.text.toString().isPhoneNumberValid()) {
             binding.tilPhone.error = getString(R.string.phone_invalid)
             return false
         }
@@ -381,11 +382,11 @@ class BillingDetailsFragment :
 
                         when {
                             shippingAddressSetting.equals("shipping", true) -> {
-                                ApiData.getInstance().differentShippingAddress = false
+                                ApiData.getInstance().setDifferentShippingAddress(false)
                             }
 
                             shippingAddressSetting.equals("billing", true) -> {
-                                ApiData.getInstance().differentShippingAddress = true
+                                ApiData.getInstance().setDifferentShippingAddress(true)
                             }
 
                             else -> {
@@ -455,9 +456,9 @@ class BillingDetailsFragment :
 
                     val apiUrl = defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl
 
-                    getViewModel()
+                    viewModel
                         .updateBillingDetails(
-                            apiUrl,
+                            apiUrl!!,
                             "$apiUrl${safeLoginData.token_type} ${safeLoginData.access_token}",
                             HashMap<String, Any>().apply {
                                 this["billing"] = billingData
@@ -554,7 +555,7 @@ class BillingDetailsFragment :
         return requireActivity().application
     }
 
-    override fun getViewModel_2(): Class<BillingViewModel> {
+    override fun getViewModel(): Class<BillingViewModel> {
         return BillingViewModel::class.java
     }
 }
