@@ -9,4 +9,7 @@ interface AMSChatView {
 
     /** Shows the launcher button on [activity] for as long as [owner] lives, [bottomMargin] dp above the bottom. */
     fun initLauncher(activity: Activity, owner: LifecycleOwner, bottomMargin: Float)
+
+    /** Opens the configured chat on [activity] at once, as a tap on the launcher does. */
+    fun openChat(activity: Activity)
 }

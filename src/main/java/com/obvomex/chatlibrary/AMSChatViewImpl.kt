@@ -53,6 +53,11 @@ class AMSChatViewImpl(private val context: Context) : AMSChatView {
         })
     }
 
+    override fun openChat(activity: Activity) {
+        val config = value ?: return
+        openChat(activity, chatUrl(config))
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     private fun openChat(activity: Activity, url: String) {
         val web = WebView(activity).apply {

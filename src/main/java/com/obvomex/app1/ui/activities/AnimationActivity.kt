@@ -273,7 +273,7 @@ class AnimationActivity : BaseActivity() {
             if (API.IS_DEMO && !API.APPETIZE_BUILD) {
                 // The all-apps button appears only in demo builds that are not Appetize builds,
                 // while online and with a non-empty admin token.
-                if (Utils.isOnline(this@AnimationActivity) && getAdminToken().isNotEmpty()) {
+                if (Utils.isOnline(this@AnimationActivity) && adminToken.isNotEmpty()) {
                     val customColor = ColorUtils.getCustomColorString("#3064F9", "0.8")
                     val composeBackgroundColor = AMSComposeViewUtils.getComposeBackgroundColor(
                         AMSThemeColorUtils.getFloatingBackColor(customColor),
@@ -623,7 +623,7 @@ class AnimationActivity : BaseActivity() {
                 }
             }
             // This runs on every connectivity emission, not just the first.
-            ColorUtils.setFirstLaunch(false)
+            ColorUtils.isFirstLaunch = false
         }
 
         // This repeats the observer's decision once at startup, using the current connectivity

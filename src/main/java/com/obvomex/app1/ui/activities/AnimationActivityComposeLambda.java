@@ -2,6 +2,7 @@ package com.obvomex.app1.ui.activities;
 
 import androidx.compose.runtime.Composer;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -25,11 +26,13 @@ public final class AnimationActivityComposeLambda implements Function2 {
             case 0:
                 Composer composer = (Composer) composerObject;
                 int intValue = ((Integer) changedObject).intValue();
-                return AnimationActivity.recomposeLoadingScreen(this.activity, this.changed, composer, intValue);
+                this.activity.LoadingScreen(composer, this.changed | 1);
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) composerObject;
                 int intValue2 = ((Integer) changedObject).intValue();
-                return AnimationActivity.recomposeResultView(this.activity, this.changed, composer2, intValue2);
+                this.activity.CreateResultView(composer2, this.changed | 1);
+                return Unit.INSTANCE;
         }
     }
 }

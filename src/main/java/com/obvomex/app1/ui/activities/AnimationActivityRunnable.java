@@ -1,5 +1,7 @@
 package com.obvomex.app1.ui.activities;
 
+import android.content.Intent;
+
 /**
  * Key 0 opens home and finishes the activity. Every other key, not only 1, reports the network as
  * reconnected.
@@ -17,10 +19,11 @@ public final class AnimationActivityRunnable implements Runnable {
     public final void run() {
         switch (key) {
             case 0:
-                AnimationActivity.openHomeAndFinish(this.activity);
+                this.activity.startActivity(new Intent(this.activity, HomeActivity.class));
+                this.activity.finish();
                 return;
             default:
-                AnimationActivity.notifyNetworkReconnected(this.activity);
+                this.activity.onNetworkReconnected();
                 return;
         }
     }

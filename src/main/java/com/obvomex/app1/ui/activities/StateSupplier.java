@@ -21,9 +21,9 @@ public final class StateSupplier implements Function0 {
     public final Object invoke() {
         switch (key) {
             case 0:
-                return AnimationActivity.readProgress(this.state);
+                return this.state.getValue();
             default:
-                return MainActivity.readFloatState(this.state);
+                return this.state.getValue();
         }
     }
 }

@@ -1,8 +1,14 @@
 package com.obvomex.app1.ui.fragments;
 
+import android.content.Intent;
+
+import com.obvomex.app1.ui.activities.AnimationActivity;
+import com.obvomex.app1.utililty.ColorUtils;
+
 import com.obvomex.baselibrary.titlebar.AMSTitleBar;
 import com.obvomex.baselibrary.utils.AMSColorUtils;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -22,9 +28,13 @@ public final class AppearanceSelectionHandler implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.classId) {
             case 0:
-                return AppearanceFragment.onLeftButtonClicked(this.fragment, (AMSTitleBar.LeftButtonType) obj);
+                this.fragment.leftButtonHandle((AMSTitleBar.LeftButtonType) obj, this.fragment);
+                return Unit.INSTANCE;
             default:
-                return AppearanceFragment.onColorModeChanged(this.fragment, (AMSColorUtils.ColorMode) obj);
+                ColorUtils.INSTANCE.updateColorMode((AMSColorUtils.ColorMode) obj, this.fragment.requireContext());
+                this.fragment.startActivity(new Intent(this.fragment.requireContext(), AnimationActivity.class));
+                this.fragment.requireActivity().finishAffinity();
+                return Unit.INSTANCE;
         }
     }
 }

@@ -24,7 +24,7 @@ import com.obvomex.app1.utililty.Prefs
 import com.obvomex.app1.utililty.Utils
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
-import dialog.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 
 class LanguageFragment : BaseFragment<SplashViewModel, FragmentLanguageBinding, SplashRepository>(),
     AMSTitleBarListener, Animation.AnimationListener {

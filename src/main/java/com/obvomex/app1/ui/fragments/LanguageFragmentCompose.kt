@@ -31,10 +31,9 @@ import com.obvomex.baselibrary.utils.AMSLanguageUtils
 class LanguageFragmentCompose : BaseFragment<SplashViewModel, FragmentLanguageComposeBinding, SplashRepository>(),
     Animation.AnimationListener, AMSTitleBarListener, AMSLanguageListener {
 
-    override val application: Application
-        get() = requireActivity().application
+    override fun getApplication(): Application = requireActivity().application
 
-    override fun getViewModelClass(): Class<SplashViewModel> = SplashViewModel::class.java
+    override fun getViewModel(): Class<SplashViewModel> = SplashViewModel::class.java
 
     override fun getFragmentRepository(): SplashRepository {
         // The repository is built on an ApiInterface client created by remoteDataSource.

@@ -66,7 +66,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel, FragmentSettingsBinding
                             // Requires the host to be HomeActivity; any other host makes the cast
                             // throw, and the surrounding catch skips the rest of the argument
                             // handling.
-                            if ((requireActivity() as HomeActivity).isMenuEnabled) {
+                            if ((requireActivity() as HomeActivity).isMenuEnabled()) {
                                 binding.amsSettingView.setLeftButton(AMSTitleBar.LeftButtonType.MENU)
                             } else {
                                 binding.amsSettingView.setLeftButton(AMSTitleBar.LeftButtonType.NONE)

@@ -268,7 +268,7 @@ class SettingsFragmentCompose : BaseFragment<SettingsViewModel, FragmentSettings
     override fun onOfflineModeClicked(isEnabled: Boolean) {
         // The stored value is read back after saving, so the activity receives the persisted
         // state.
-        ColorUtils.saveOfflineModeSelection(enabled = isEnabled,requireContext())
+        ColorUtils.saveOfflineModeSelection(isEnabled = isEnabled,requireContext())
         (requireActivity() as HomeActivity).changeNetworkStatus(
             ColorUtils.isOfflineModeEnabled(
                 requireContext()
