@@ -45,7 +45,7 @@ class SearchFragment :
     private var fromBottom = false
     private var fromSearch: Boolean = false
 
-    override fun getViewModelClass(): Class<PostsListViewModel> {
+    override fun getViewModel(): Class<PostsListViewModel> {
         return PostsListViewModel::class.java
     }
 
