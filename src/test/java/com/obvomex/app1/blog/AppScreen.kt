@@ -1,7 +1,9 @@
 package com.obvomex.app1.blog
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -35,9 +37,16 @@ class AppScreen {
 
     val activity: Activity get() = activities.last().get()
 
-    /** Starts the app and waits for the home screen. */
+    /** Every intent the app started, in order. */
+    val started = ArrayList<Intent>()
+
+    /** Starts the app (its content providers first, as the system does) and waits for the home screen. */
     fun launch(): AppScreen {
         StandIn.baseUrl
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
+            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+        }
         start(Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), MainActivity::class.java.name))
         waitUntil { activity is HomeActivity && texts().isNotEmpty() }
         return this
@@ -45,6 +54,7 @@ class AppScreen {
 
     private fun start(intent: Intent) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) close()
         activities.add(Robolectric.buildActivity(cls, intent).setup())
     }
 
@@ -53,7 +63,8 @@ class AppScreen {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component != null }?.let { start(it) }
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { started += it }
+                ?.takeIf { it.component != null }?.let { start(it) }
             activities.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); activities.remove(it) }
             Thread.sleep(20)
         }
@@ -115,6 +126,15 @@ class AppScreen {
     fun tap(text: String, inRowOf: String) {
         val row = composeRoots().first { r -> nodes(r).any { inRowOf in texts(it).map(String::trim) } }
         click(nodes(row).firstOrNull { text in texts(it) } ?: error("no $text next to $inRowOf"))
+    }
+
+    /** Flips the switch of the row showing [rowText]. */
+    fun toggle(rowText: String) {
+        val nodes = composeNodes().toList()
+        val label = nodes.indexOfFirst { rowText in texts(it).map(String::trim) }
+        check(label >= 0) { "no $rowText on screen: ${texts()}" }
+        click(nodes.drop(label).firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+            ?: error("no switch next to $rowText"))
     }
 
     private fun click(found: SemanticsNode) {

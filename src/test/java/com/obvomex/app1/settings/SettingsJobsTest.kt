@@ -1,0 +1,174 @@
+package com.obvomex.app1.settings
+
+import android.provider.Settings
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.obvomex.app1.StandIn
+import com.obvomex.app1.blog.AppScreen
+import com.obvomex.app1.network.ApiData
+import com.obvomex.app1.ui.activities.AnimationActivity
+import com.obvomex.app1.ui.activities.HomeActivity
+import com.obvomex.app1.utililty.ColorUtils
+import com.obvomex.app1.utililty.Prefs
+import com.obvomex.baselibrary.database.LanguageDatabase
+import com.obvomex.baselibrary.database.OriginalTextEntity
+import com.obvomex.baselibrary.database.TranslationEntity
+import com.obvomex.baselibrary.utils.AMSColorUtils
+import com.obvomex.baselibrary.utils.AMSLanguageUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.nio.file.Files
+import java.nio.file.Paths
+import java.util.concurrent.Executors
+
+/**
+ * The settings jobs (rows, language, appearance, offline mode, push settings, chat, store switch)
+ * from the Settings tab, with the stand-in's config switching those features on.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsJobsTest {
+    private val screen = AppScreen()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun settingsTabAndFeaturesOn() {
+        val data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).asJsonObject
+        val config = data.getAsJsonObject("config")
+        val appSettings = config.getAsJsonObject("theme").getAsJsonObject("app_settings")
+        appSettings.getAsJsonObject("general_settings").apply {
+            addProperty("enable_language_selection", 1)
+            addProperty("enable_offline_mode", 1)
+        }
+        appSettings.getAsJsonObject("app_bottom_menu").getAsJsonArray("bottom_menu_items").forEach {
+            val item = it.asJsonObject
+            if (item["item_type"].asString == "cart") item.addProperty("status", 0)
+            if (item["item_type"].asString == "settings") item.addProperty("status", 1)
+        }
+        val addOns = config.getAsJsonObject("theme").getAsJsonObject("subscription_add_ons")
+        addOns.getAsJsonObject("language_support_feature").addProperty("status", 1)
+        addOns.getAsJsonObject("multisite_support_feature").addProperty("status", 1)
+        addOns.add("customer_support_modules", JsonParser.parseString(
+            """{"status": 1, "chatSetting": {"showChatLinkInSettings": "1", "chatLinkTextInSettings": "Chat with us"},
+               "data": [{"module": "intercom", "module_status": 1,
+                         "module_data": {"android_app_id": "obvo-app", "android_api_key": "android-key", "show_chat_on_all_screen": 0}}]}"""
+        ))
+        config.add("multisite_connected_stores", JsonArray().apply {
+            add(store("1", "Obvo Outfitters", 1))
+            add(store("2", "Obvo Outlet", 0))
+        })
+        val file = Files.createTempFile("settings", ".json").also { Files.writeString(it, data.toString()) }
+        StandIn.stop()
+        StandIn.restart(file)
+        // A new app process: the language flag is worked out afresh from this config.
+        ApiData.instance.isLanguageEnabled = null
+    }
+
+    private fun store(id: String, name: String, parent: Int) = JsonObject().apply {
+        addProperty("app_id", id)
+        addProperty("app_name", name)
+        addProperty("client_id", "client-$id")
+        addProperty("client_secret", "secret-$id")
+        addProperty("is_parent", parent)
+        addProperty("show_app_name", 1)
+        addProperty("store_url", StandIn.baseUrl)
+    }
+
+    @After
+    fun tearDown() {
+        screen.close()
+        AMSLanguageUtils.setDownloadedLanguage("en")
+        ColorUtils.updateColorMode(AMSColorUtils.ColorMode.LIGHT, app)
+        ApiData.instance.isLanguageEnabled = null
+        StandIn.stop()
+        StandIn.restart()
+    }
+
+    private fun openSettings() {
+        screen.launch().tap("Settings")
+        screen.waitFor("Push notifications")
+    }
+
+    @Test
+    fun settingsListsTheRowsTheConfigSwitchesOnWithCurrencyAndVersion() {
+        openSettings()
+        val shown = screen.texts()
+        listOf(
+            "Push notifications", "Appearance", "Offline mode", "Stores", StandIn.baseUrl, "Currency", "USD",
+            "Language", "English", "Terms & conditions", "Chat with us", "Version 1"
+        ).forEach { assertTrue("$it not in $shown", it in shown) }
+    }
+
+    @Test
+    fun chosenLanguageIsDownloadedAndHomeShowsItsStoredTranslations() {
+        Executors.newSingleThreadExecutor().submit {
+            val dao = LanguageDatabase.getDatabase(app).getTranslationDao()
+            dao.insertOriginalText(OriginalTextEntity(text = "Push notifications", sourceLang = "en"))
+            val id = dao.getOriginalTextId("Push notifications", "en")!!
+            dao.insertTranslation(TranslationEntity(originalTextId = id, translatedText = "Notificacions push", targetLang = "ca"))
+        }.get()
+        openSettings()
+        screen.tap("Language")
+        screen.tap("Catalan")
+        screen.tap("Select")
+        screen.waitUntil { screen.activity is HomeActivity && screen.started.any { it.component?.className == AnimationActivity::class.java.name } }
+        assertEquals("ca", Prefs.getString(app, "selected_language_code"))
+        screen.tap("Settings")
+        screen.waitFor("Notificacions push")
+        assertTrue("Catalan" in screen.texts())
+    }
+
+    @Test
+    fun darkAppearanceRestartsTheAppInDark() {
+        openSettings()
+        screen.tap("Appearance")
+        screen.tap("Dark")
+        screen.waitUntil { screen.activity is HomeActivity }
+        assertTrue(ColorUtils.isDarkMode())
+        assertEquals(AMSColorUtils.ColorMode.DARK, ColorUtils.getSavedColorMode(app))
+        assertTrue(screen.started.any { it.component?.className == AnimationActivity::class.java.name })
+    }
+
+    @Test
+    fun offlineModeRowTurnsItOffAndOn() {
+        openSettings()
+        assertTrue(ColorUtils.isOfflineModeEnabled(app))
+        screen.toggle("Offline mode")
+        assertFalse(ColorUtils.isOfflineModeEnabled(app))
+        assertFalse(ColorUtils.isOfflineMode())
+        screen.toggle("Offline mode")
+        assertTrue(ColorUtils.isOfflineModeEnabled(app))
+        assertTrue(ColorUtils.isOfflineMode())
+    }
+
+    @Test
+    fun pushRowOpensTheSystemNotificationSettingsOfTheApp() {
+        openSettings()
+        screen.toggle("Push notifications")
+        val intent = screen.started.last()
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.action)
+        assertEquals(app.packageName, intent.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+    }
+
+    @Test
+    fun chatRowOpensTheConfiguredChat() {
+        openSettings()
+        screen.tap("Chat with us")
+        screen.waitUntil { "widget/obvo-app" in screen.webContent() }
+    }
+
+    @Test
+    fun storesRowOpensTheStoreChoice() {
+        openSettings()
+        screen.tap("Stores")
+        screen.waitFor("Obvo Outlet")
+        assertTrue("Obvo Outfitters" in screen.texts())
+    }
+}
