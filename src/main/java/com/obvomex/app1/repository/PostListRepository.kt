@@ -288,7 +288,7 @@ class PostListRepository(private val apiInterface: ApiInterface,
                             taxonomyMap = hashMap,
                             rest_base = restBase,
                             post_type = postType,
-                            isBookmarked = 0
+                            0
                         )
                         customList.add(customPostEntity)
                     } else {
