@@ -31,8 +31,7 @@ class ForgotPasswordFragment: BaseFragment<ForgotPasswordViewModel,FragmentForgo
         container: ViewGroup?
     ) = FragmentForgotPasswordBinding.inflate(inflater,container,false)
 
-    override val application: Application
-        get() = requireActivity().application
+    override fun getApplication(): Application = requireActivity().application
 
     override fun getViewModel(): Class<ForgotPasswordViewModel> = ForgotPasswordViewModel::class.java
 
@@ -91,7 +90,7 @@ class ForgotPasswordFragment: BaseFragment<ForgotPasswordViewModel,FragmentForgo
         ViewUtils.show(binding.progressBar)
         // The reset-link URL must exist in the default data. If api_version_info or the link is
         // null, `!!` throws instead of sending a request.
-        viewModel.forgotPassword(getUrl= defaultData.api_version_info?.api_ams_wc_post_send_password_reset_link?.apiUrl!!,
+        viewModel.forgotPassword(url= defaultData.api_version_info?.api_ams_wc_post_send_password_reset_link?.apiUrl!!,
             email = email)
     }
 
