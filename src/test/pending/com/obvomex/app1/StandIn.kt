@@ -2,6 +2,7 @@ package com.obvomex.app1
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
+import java.nio.file.Path
 import java.nio.file.Paths
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -16,7 +17,18 @@ object StandIn {
             .also { System.setProperty("app.server", it.baseUrl()) }
     }
 
-    val baseUrl: String get() = server.baseUrl()
+    private val port: Int by lazy { server.port() }
+    private var restarted: StubServer? = null
+
+    val baseUrl: String get() = "http://127.0.0.1:$port"
+
+    /** Stops the stand-in, as when the store's server is down, until [restart]. */
+    fun stop() = (restarted ?: server).stop()
+
+    /** Starts the stand-in again on the same port, seeded from [dataFile]. */
+    fun restart(dataFile: Path = Paths.get("stubs/server/data.json")) {
+        restarted = StubServer.start(port, dataFile)
+    }
 
     /** Runs the main looper until done() holds (network calls finish on background threads). */
     fun await(done: () -> Boolean) {
