@@ -5,6 +5,8 @@ import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
@@ -43,6 +46,8 @@ class AppScreen {
     /** Starts the app (its content providers first, as the system does) and waits for the home screen. */
     fun launch(): AppScreen {
         StandIn.baseUrl
+        // Frames come only as the clock moves, so endless animations (shimmers) can't hold the looper.
+        ShadowChoreographer.setPaused(true)
         val app = RuntimeEnvironment.getApplication()
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
             Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
@@ -92,8 +97,9 @@ class AppScreen {
 
     private fun nodes(n: SemanticsNode): Sequence<SemanticsNode> = sequence { yield(n); n.children.forEach { yieldAll(nodes(it)) } }
 
-    private fun composeRoots() = roots().asSequence().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
-        .map { it.semanticsOwner.unmergedRootSemanticsNode }
+    private fun composeViews() = roots().asSequence().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
+
+    private fun composeRoots() = composeViews().map { it.semanticsOwner.unmergedRootSemanticsNode }
 
     private fun composeNodes() = composeRoots().flatMap { nodes(it) }
 
@@ -118,6 +124,16 @@ class AppScreen {
         return seen
     }
 
+    /** Scrolls the shown lists down until [text] shows. */
+    fun scrollTo(text: String) {
+        repeat(12) {
+            if (text in texts()) return
+            roots().flatMap { views(it) }.filterIsInstance<RecyclerView>().forEach { it.scrollBy(0, it.height / 2) }
+            settle(200)
+        }
+        waitFor(text)
+    }
+
     /** The HTML the shown web views were given. */
     fun webContent(): String = roots().flatMap { views(it) }.filterIsInstance<WebView>()
         .joinToString("\n") { shadowOf(it).lastLoadDataWithBaseURL?.data ?: shadowOf(it).lastLoadedUrl.orEmpty() }
@@ -138,9 +154,18 @@ class AppScreen {
     }
 
     private fun click(found: SemanticsNode) {
-        var node = found
-        while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent ?: error("can't tap $found")
-        node.config[SemanticsActions.OnClick].action!!.invoke()
+        var node: SemanticsNode? = found
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        if (node != null) node.config[SemanticsActions.OnClick].action!!.invoke()
+        else {
+            // An area that reads its own touches: a finger on the node.
+            val view = composeViews().first { nodes(it.semanticsOwner.unmergedRootSemanticsNode).any { n -> n.id == found.id } }.view
+            val (x, y) = found.boundsInRoot.center.let { it.x to it.y }
+            val time = SystemClock.uptimeMillis()
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+                MotionEvent.obtain(time, time + 50, action, x, y, 0).also { view.dispatchTouchEvent(it) }.recycle()
+            }
+        }
         settle()
     }
 

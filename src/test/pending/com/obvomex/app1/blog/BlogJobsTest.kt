@@ -8,6 +8,7 @@ import com.obvomex.app1.R
 import com.obvomex.app1.StandIn
 import com.obvomex.app1.utililty.ColorUtils
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,6 +32,15 @@ class BlogJobsTest {
     @After
     fun tearDown() = screen.close()
 
+    companion object {
+        /** The stand-in starts, and points the app at itself, before the app's classes load. */
+        @BeforeClass
+        @JvmStatic
+        fun standIn() {
+            StandIn.baseUrl
+        }
+    }
+
     @Test
     fun postListPagesTheStandInsPosts() {
         screen.launch().tap("Journal")
@@ -43,7 +53,8 @@ class BlogJobsTest {
     @Test
     fun postOpensWithItsTitleAndContent() {
         screen.launch().tap("Journal")
-        screen.waitFor("Waterproofing 101")
+        screen.waitFor(published[0])
+        screen.scrollTo("Waterproofing 101")
         screen.tap("Waterproofing 101")
         screen.waitUntil { "re-apply a DWR treatment" in screen.webContent() }
         assertTrue("Waterproofing 101" in screen.texts())
@@ -103,7 +114,8 @@ class BlogJobsTest {
         StandIn.restart(file)
         try {
             screen.launch().tap("Journal")
-            screen.waitFor("Waterproofing 101")
+            screen.waitFor(published[0])
+            screen.scrollTo("Waterproofing 101")
             screen.tap("Waterproofing 101")
             screen.waitUntil { "re-apply a DWR treatment" in screen.webContent() }
             screen.back()
@@ -113,7 +125,7 @@ class BlogJobsTest {
             shadowOf(connectivity as ConnectivityManager).setActiveNetworkInfo(null)
             screen.tap("Home")
             screen.tap("Journal")
-            screen.waitFor("Waterproofing 101")
+            screen.waitFor(published[0])
             assertTrue(screen.textsWhileScrolling().containsAll(published))
             screen.tap("Waterproofing 101")
             screen.waitUntil { "re-apply a DWR treatment" in screen.webContent() }
