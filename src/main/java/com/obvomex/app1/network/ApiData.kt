@@ -66,7 +66,7 @@ class ApiData {
     var defaultData: DefaultData? = null
         @JvmName("defaultDataValue") get
         @JvmName("defaultDataValue") set
-    lateinit var lastUsedFragment: BaseFragment<*, *, *>
+    private lateinit var lastUsedFragment: BaseFragment<*, *, *>
 
     /**
      * Selecting a product also moves it to the front of the recently viewed list in preferences.
