@@ -201,10 +201,10 @@ object ViewUtils {
 
     fun isEnabled(value: String?): Boolean = value == "1" || value.equals("true", ignoreCase = true)
 
+    fun isEnabled(value: Boolean?): Boolean = value == true
+
     @JvmName("isEnabledString")
     fun String?.isEnabled(): Boolean = isEnabled(this)
-
-    fun isEnabled(value: Boolean?): Boolean = value == true
 
     @JvmName("isEnabledBoolean")
     fun Boolean?.isEnabled(): Boolean = isEnabled(this)
