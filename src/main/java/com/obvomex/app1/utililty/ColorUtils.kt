@@ -17,8 +17,8 @@ import com.obvomex.baselibrary.utils.AMSColorUtils.ColorMode
 import com.obvomex.baselibrary.utils.AMSComposeViewUtils
 import com.obvomex.baselibrary.utils.AMSViewUtils
 import com.obvomex.baselibrary.utils.CommonUtils
-import kotlin.math.roundToInt
 
+import kotlin.math.roundToInt
 
 /**
  * This is a process-wide holder. Derived color models are cached in the private fields and reused
@@ -26,7 +26,6 @@ import kotlin.math.roundToInt
  */
 object ColorUtils {
     var defaultData: DefaultData? = null
-    @JvmName("defaultDataOf") fun getDefaultData(): DefaultData? = defaultData
 
     //--------------Colors---------------
     private var titleBackgroundColorValue: AMSColorModel? = null
@@ -410,7 +409,7 @@ object ColorUtils {
      * Creating custom color string
      */
     fun getCustomColorString(colorStr: String, alpha: String): AMSColorModel {
-        // A colour string that does not start with "#" is replaced by a fixed gray.
+        // A colorStr that doesn't start with "#" is replaced by a fixed gray.
         var colorStringNew = colorStr
         if (!colorStr.startsWith("#", false)) {
             colorStringNew = "#a1a1a1"
@@ -569,7 +568,7 @@ object ColorUtils {
                     val alphaFloat = colorList[i].getAlpha()
                     // A missing alpha is treated as fully opaque.
                     val alpha = (alphaFloat ?: 1f)
-                    val alphaColor = androidx.core.graphics.ColorUtils.setAlphaComponent(Color.parseColor(hex), alpha.roundToInt())
+                    val alphaColor = androidx.core.graphics.ColorUtils.setAlphaComponent(Color.parseColor(hex), (alpha * 255).roundToInt())
                     gradientColor.add(ComposeColor(alphaColor))
                 }
             }

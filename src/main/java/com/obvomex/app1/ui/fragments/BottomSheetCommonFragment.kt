@@ -41,7 +41,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.DialogFragment
-import base.BaseDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseDialogFragment
 import com.obvomex.app1.R
 import com.obvomex.app1.interfaces.BottomSheetDualButtonListener
 import com.obvomex.app1.network.ApiData
@@ -771,7 +771,7 @@ open class BottomSheetCommonFragment : BaseDialogFragment() {
         // If buttonCustomTextColor or its colorList is null, null is passed and getButtonTextColor
         // decides the fallback.
         val buttonTextColor = AMSThemeColorUtils.getButtonTextColor(
-            ColorUtils.buttonCustomTextColor?.colorList?.get(0)
+            ColorUtils.getButtonCustomTextColor()?.colorList?.get(0)
         )
         // fontStyleButton and btnBackgroundColor are lateinit and read by every display*
         // composable. Both must be assigned before setContent below, or the first composition

@@ -31,7 +31,7 @@ class DelegatingFunction1(
     2 -> AdditionalFieldFragment.bindTextAreaLabelInput(receiver as LayoutCustomFieldTextareaBinding, argument as AdditionalFieldFragment, p1 as String)
     3 -> AdditionalFieldFragment.setCheckBoxText(receiver as CheckBox, argument as AdditionalFieldFragment, p1 as String)
     4 -> CheckoutFieldEditorFragmentCompose.shippingStateValueChanged(receiver as CheckoutFieldEditorFragmentCompose, argument as kotlin.jvm.internal.F_2, p1 as String)
-    5 -> DefaultErrorFragment.handleSettingsResult(receiver as DefaultErrorFragment, argument as Function0<Unit>, p1 as Resource<AppConfigurationResponse?>)
+    5 -> (receiver as DefaultErrorFragment).handleSettingsResult(receiver, argument as () -> Unit, p1 as Resource<*>?)
     6 -> HomeFragment.addCartProductsClick(receiver as CartProductItem, argument as HomeFragment, p1 as View)
     7 -> MenuFragment.onPrimaryMenuResolved(receiver as MenuFragment, argument as ArrayList<MobileMenusItem?>, p1 as Resource<MobileMenusResponse?>)
     8 -> ProductDetailsFragment.onValueSelected(receiver as ProductDetailsFragment, argument as Value, p1 as String)
@@ -39,8 +39,8 @@ class DelegatingFunction1(
     9 -> ProductListFragment.onListStateChanged(receiver as kotlin.jvm.internal.F_2, argument as kotlin.jvm.internal.F_2, p1 as F0.n_2)
     10 -> ReviewsFragmentNew.buildReviewItems(receiver as LazyPagingItems<Review>, argument as ReviewsFragmentNew, p1 as LazyListScope)
     11 -> ShippingMethodFragment.handleShippingMethods(receiver as ShippingMethodFragment, argument as kotlin.jvm.internal.F_2, p1 as Resource<ShippingMethodResponse?>)
-    12 -> SplashFragment.storeSettingsAndContinue(receiver as SplashFragment, argument as Function0<Unit>, p1 as Resource<AppConfigurationResponse?>)
-    13 -> SplashFragment.continueAfterLanguage(receiver as SplashFragment, argument as DefaultData, p1 as Boolean)
+    12 -> (receiver as SplashFragment).storeSettingsAndContinue(argument as () -> Unit, p1 as Resource<*>?)
+    13 -> (receiver as SplashFragment).continueAfterLanguage(argument as DefaultData, p1 as Boolean)
     else -> WishListFragment.updateCartBadge(receiver as ArrayList<Int>, argument as WishListFragment, p1 as Boolean?)
   }
 }

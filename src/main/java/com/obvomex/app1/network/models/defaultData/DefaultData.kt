@@ -158,7 +158,7 @@ data class DefaultData(
         val bottom_menu_show_grid_view: Int? = null,
         val bottom_menu_grid_page_bg_color_object: ColorObject1? = null,
         val bottom_menu_grid_view_bg_color_object: ColorObject1? = null,
-        val bottom_menu_grid_view_column: String? = null,
+        val bottom_menu_grid_view_column: Int? = null,
         val bottom_menu_grid_view_icon_color_object: ColorObject1? = null,
         val bottom_menu_grid_view_icon_text_color_object: ColorObject1? = null,
         val bottom_menu_grid_view_selected_icon_color_object: ColorObject1? = null,
@@ -422,6 +422,10 @@ data class DefaultData(
             val showChatLinkInProfile: String? = null,
             val showChatLinkInSettings: String? = null,
             val showFloatingChatIcon: Int = 0,
+            val floatingChatIconName: String? = null,
+            val floatingChatIconBgColorObject: ColorObject1? = null,
+            val floatingChatIconColorObject: ColorObject1? = null,
+            val floatingChatIconType: String? = null,
         )
 
         /** A chat module (e.g. Intercom) and its keys. */
