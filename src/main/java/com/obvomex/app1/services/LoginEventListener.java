@@ -2,6 +2,7 @@ package com.obvomex.app1.services;
 
 import com.pusher.client.channel.PusherEvent;
 import com.pusher.client.channel.SubscriptionEventListener;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 /**
  * Every event received on the subscribed channel is passed unchanged to the logging method.
@@ -9,6 +10,6 @@ import com.pusher.client.channel.SubscriptionEventListener;
 public final class LoginEventListener implements SubscriptionEventListener {
     @Override
     public final void onEvent(PusherEvent event) {
-        LoginWorkerClass.logEvent(event);
+        SentryLogcatAdapter.e("onEvent", event.toString());
     }
 }

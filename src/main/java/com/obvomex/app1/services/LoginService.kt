@@ -6,6 +6,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.graphics.BitmapFactory
 import android.os.Binder
 import android.os.Build
@@ -14,7 +15,7 @@ import com.obvomex.app1.R
 import com.obvomex.app1.network.API
 import com.obvomex.app1.network.models.pusherResponse.PusherResponse
 import com.obvomex.app1.ui.activities.AuthActivity
-import com.obvomex.app1.utililty.Prefs
+import com.obvomex.app1.utililty.EncryptedSharedPrefs
 import com.google.gson.Gson
 import com.pusher.client.Pusher
 import com.pusher.client.PusherOptions
@@ -109,8 +110,7 @@ class LoginService : Service() {
                     )
                     API.AMSAdminToken =
                         (pusherResponse?.token?.accessToken ?: "")
-                    Prefs.saveString(
-                        this@LoginService,
+                    EncryptedSharedPrefs(this@LoginService).putString(
                         "admin_token",
                         API.AMSAdminToken
                     )
@@ -167,7 +167,7 @@ class LoginService : Service() {
         b.setChannelId(notificatioChannelId)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                androidx.core.view.accessibility.b_2.y(this, b.build())
+                startForeground(1, b.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
             } else {
                 startForeground(1, b.build())
             }

@@ -9,6 +9,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import com.obvomex.app1.R
 import com.obvomex.app1.base.BaseFragment
 import com.obvomex.app1.databinding.FragmentGettingStartedBinding
@@ -21,6 +23,7 @@ import com.obvomex.app1.network.models.defaultData.ApiVersionInfo
 import com.obvomex.app1.network.models.defaultData.DefaultData
 import com.obvomex.app1.network.models.defaultData.MultisiteConnectedStores
 import com.obvomex.app1.repository.SplashRepository
+import com.obvomex.app1.services.LoginWorkerClass
 import com.obvomex.app1.ui.activities.AuthActivity
 import com.obvomex.app1.ui.activities.HomeActivity
 import com.obvomex.app1.ui.viewmodel.SplashViewModel
@@ -75,6 +78,9 @@ class GettingStartedFragment :
                 )}&currentMillis=${System.currentTimeMillis()}"
             Log.e("ValueOfUrl", url)
             openLinkInCustomTab(requireContext(), url)
+            // The portal sends the token over Pusher, which these two listen for.
+            (requireActivity() as? AuthActivity)?.startService()
+            WorkManager.getInstance(requireContext()).enqueue(OneTimeWorkRequest.from(LoginWorkerClass::class.java))
         }
 
         binding.tvSkip.setOnClickListener {
@@ -157,7 +163,7 @@ class GettingStartedFragment :
         }
     }
 
-    private fun handleDefaultDataResult(it: Resource<DefaultData>?) {
+    fun handleDefaultDataResult(it: Resource<DefaultData>?) {
         it?.let {
             when (it) {
                 is Resource.Success -> {
@@ -178,7 +184,7 @@ class GettingStartedFragment :
         }
     }
 
-    private fun handleDefaultDataV1Result(it: Resource<DefaultData>?) {
+    fun handleDefaultDataV1Result(it: Resource<DefaultData>?) {
         it?.let {
             when (it) {
                 is Resource.Success -> {

@@ -2,6 +2,7 @@ package com.obvomex.app1.ui.fragments;
 
 import com.obvomex.app1.network.Resource;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -26,9 +27,11 @@ public final class GettingStartedResourceCallback implements Function1
         switch (this.kind)
         {
             case 0:
-                return GettingStartedFragment.handleDefaultDataResult(this.fragment , (Resource)value);
+                this.fragment.handleDefaultDataResult((Resource)value);
+                return Unit.INSTANCE;
             default:
-                return GettingStartedFragment.handleDefaultDataV1Result(this.fragment , (Resource)value);
+                this.fragment.handleDefaultDataV1Result((Resource)value);
+                return Unit.INSTANCE;
         }
     }
 }

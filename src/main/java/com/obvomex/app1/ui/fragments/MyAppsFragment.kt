@@ -40,7 +40,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, MyAp
         )
     )
 
-    override fun getViewModelClass(): Class<MyAppsViewModel> {
+    override fun getViewModel(): Class<MyAppsViewModel> {
         return MyAppsViewModel::class.java
     }
 
@@ -76,7 +76,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, MyAp
         API.AMS_CLIENT_SECRET = ""
         Prefs.remove(requireContext(), "auth_cookies")
         Prefs.remove(requireContext(), "admin_token")
-        (application as BaseApplication).encryptedSharedPrefs.remove("admin_token")
+        (getApplication() as BaseApplication).encryptedSharedPrefs.remove("admin_token")
         context?.let {
             Utils.changeAppSettings(it, "0", "0", "")
         }
@@ -133,7 +133,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, MyAp
     @SuppressLint("NotifyDataSetChanged")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.setListener(this)
+        viewModel.listener = this
         binding.amsMyApp.setListener(this)
         // The status view is sized to the title height before the list is drawn.
         val layoutParams = binding.viewStatus.getLayoutParams()
@@ -150,7 +150,8 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, MyAp
 
     override fun onCloseSearch() {
         ViewUtils.hideKeyboard(this)
-        viewModel.setSearchAppText("")
+        viewModel.searchAppText = ""
+        refreshApps()
     }
 
     override fun onCreateButtonClicked() {
@@ -173,7 +174,8 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, MyAp
     }
 
     override fun onSearchClicked(text: String) {
-        viewModel.setSearchAppText(text)
+        viewModel.searchAppText = text
+        refreshApps()
         ViewUtils.hideKeyboard(this)
     }
 

@@ -16,6 +16,8 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.compose.ui.graphics.toArgb
 import androidx.fragment.app.activityViewModels
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import com.obvomex.app1.R
 import com.obvomex.app1.base.BaseFragment
 import com.obvomex.app1.databinding.FragmentPaymentsBinding
@@ -29,6 +31,7 @@ import com.obvomex.app1.network.models.rewards.RewardLines
 import com.obvomex.app1.network.models.shipping.Coupons
 import com.obvomex.app1.network.models.userProfile.Shipping
 import com.obvomex.app1.repository.PaymentsRepository
+import com.obvomex.app1.services.PaymentService
 import com.obvomex.app1.ui.viewmodel.CartSharedViewModel
 import com.obvomex.app1.ui.viewmodel.PaymentsViewModel
 import com.obvomex.app1.ui.viewmodel.ProductSharedViewModel
@@ -813,6 +816,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, FragmentPaymentsBinding
         binding.wvPayments.loadWebUrl(url)
         binding.wvPayments.setWebViewVisibility(View.GONE, false)
         timer?.start()
+        WorkManager.getInstance(requireContext()).enqueue(OneTimeWorkRequest.from(PaymentService::class.java))
         apiTimer?.start()
         callOrderAPI()
     }
