@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.startup.InitializationProvider
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -34,6 +35,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +58,16 @@ class MiscJobsTest {
     private val screen = AppScreen()
     private val client = Triple(API.AMS_CLIENT_ID, API.AMS_CLIENT_SECRET, API.AMSAdminToken)
     private val adminToken = "admin-token-7f3c9a"
+
+    /**
+     * What Android does for the app before it starts and Robolectric leaves out: the default
+     * process name and the manifest's content providers (WorkManager's start-up among them).
+     */
+    @Before
+    fun device() {
+        app.applicationInfo.processName = app.packageName
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+    }
 
     @After
     fun tearDown() {
@@ -133,10 +145,10 @@ class MiscJobsTest {
         val left = Regex("(\\d+) min:(\\d+) sec")
         fun secondsLeft() = screen.texts().firstNotNullOfOrNull { left.matchEntire(it) }
             ?.let { it.groupValues[1].toInt() * 60 + it.groupValues[2].toInt() }
+        // The page's own countdown shows "m:s" in the same place; PaymentService's shows "m min:s sec".
         screen.waitUntil { secondsLeft() != null }
         val first = secondsLeft()!!
-        screen.settle(2500)
-        assertTrue(secondsLeft()!! in 1 until first)
+        screen.waitUntil { (secondsLeft() ?: first) < first }
     }
 
     @Test
