@@ -25,7 +25,7 @@ class CheckPurchasedListener(
           var ispurchased = false
           loop@ for (prds in purchasesList) {
             // One matching purchase is enough, so the loop stops at the first match.
-            if (prds.a().contains(id)) {
+            if (prds.products.contains(id)) {
               ispurchased = true
               break@loop
             }
