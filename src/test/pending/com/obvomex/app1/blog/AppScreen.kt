@@ -4,12 +4,16 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -26,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * The app run from its launcher activity against the stand-in, for the blog job tests: it starts
@@ -43,9 +48,19 @@ class AppScreen {
     /** Starts the app (its content providers first, as the system does) and waits for the home screen. */
     fun launch(): AppScreen {
         StandIn.baseUrl
-        val app = RuntimeEnvironment.getApplication()
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
-            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+        // Compose's main dispatcher outlives a test, while Robolectric drops what it had posted to the
+        // main looper: post its dispatch again, or its queue (and every tap gesture) waits for ever.
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+        Handler(Looper.getMainLooper()).post(
+            dispatcher.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher) as Runnable
+        )
+        // The manifest's content providers start once a process (a Robolectric sandbox keeps what they set up).
+        if (!providersStarted) {
+            val app = RuntimeEnvironment.getApplication()
+            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
+                Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+            }
+            providersStarted = true
         }
         start(Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), MainActivity::class.java.name))
         waitUntil { activity is HomeActivity && texts().isNotEmpty() }
@@ -92,8 +107,9 @@ class AppScreen {
 
     private fun nodes(n: SemanticsNode): Sequence<SemanticsNode> = sequence { yield(n); n.children.forEach { yieldAll(nodes(it)) } }
 
-    private fun composeRoots() = roots().asSequence().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
-        .map { it.semanticsOwner.unmergedRootSemanticsNode }
+    private fun composeRootViews() = roots().asSequence().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
+
+    private fun composeRoots() = composeRootViews().map { it.semanticsOwner.unmergedRootSemanticsNode }
 
     private fun composeNodes() = composeRoots().flatMap { nodes(it) }
 
@@ -138,10 +154,22 @@ class AppScreen {
     }
 
     private fun click(found: SemanticsNode) {
-        var node = found
-        while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent ?: error("can't tap $found")
-        node.config[SemanticsActions.OnClick].action!!.invoke()
+        var node: SemanticsNode? = found
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        if (node != null) node.config[SemanticsActions.OnClick].action!!.invoke() else touch(found)
         settle()
+    }
+
+    /** A finger on [found], for an area that reads its own touches rather than offering a click. */
+    private fun touch(found: SemanticsNode) {
+        val owner = composeRootViews().first { r ->
+            nodes(r.semanticsOwner.unmergedRootSemanticsNode).any { it.id == found.id && it.boundsInRoot == found.boundsInRoot }
+        }
+        val at = found.boundsInRoot.center
+        val time = SystemClock.uptimeMillis()
+        for ((action, t) in listOf(MotionEvent.ACTION_DOWN to time, MotionEvent.ACTION_UP to time + 50)) {
+            MotionEvent.obtain(time, t, action, at.x, at.y, 0).also { owner.view.dispatchTouchEvent(it); it.recycle() }
+        }
     }
 
     /** Taps the [index]th thing (from the top) showing [text]. */
@@ -191,5 +219,9 @@ class AppScreen {
     fun close() {
         activities.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         activities.clear()
+    }
+
+    private companion object {
+        var providersStarted = false
     }
 }

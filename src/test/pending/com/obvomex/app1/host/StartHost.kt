@@ -3,7 +3,9 @@ package com.obvomex.app1.host
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -56,6 +58,11 @@ class StartHost {
         try {
             // Frames run as the clock moves, so endless animations (shimmers) don't keep the looper busy.
             ShadowChoreographer.setPaused(true)
+            // The manifest's content providers, which the system starts with the app (Robolectric doesn't).
+            val app = RuntimeEnvironment.getApplication()
+            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
+                Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+            }
             launch(launcherIntent())
             report(0, "launch", settleFirst = false)
             report(0, "start")

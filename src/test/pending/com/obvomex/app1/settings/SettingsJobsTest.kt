@@ -6,6 +6,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.obvomex.app1.StandIn
 import com.obvomex.app1.blog.AppScreen
+import com.obvomex.app1.network.API
+import com.obvomex.app1.network.ApiInventory
 import com.obvomex.app1.network.ApiData
 import com.obvomex.app1.ui.activities.AnimationActivity
 import com.obvomex.app1.ui.activities.HomeActivity
@@ -25,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowChoreographer
 import java.nio.file.Files
 import java.nio.file.Paths
 import java.util.concurrent.Executors
@@ -40,6 +43,11 @@ class SettingsJobsTest {
 
     @Before
     fun settingsTabAndFeaturesOn() {
+        // Frames run as the clock moves; the app's setting that points it at the stand-in.
+        ShadowChoreographer.setPaused(true)
+        API.AMS_ENVIRONMENT = "local"
+        ApiInventory.DEFAULT_BASE_URL_V2 = StandIn.baseUrl
+        ApiInventory.DEFAULT_BASE_URL_V1 = StandIn.baseUrl
         val data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).asJsonObject
         val config = data.getAsJsonObject("config")
         val appSettings = config.getAsJsonObject("theme").getAsJsonObject("app_settings")
@@ -112,17 +120,17 @@ class SettingsJobsTest {
             val dao = LanguageDatabase.getDatabase(app).getTranslationDao()
             dao.insertOriginalText(OriginalTextEntity(text = "Push notifications", sourceLang = "en"))
             val id = dao.getOriginalTextId("Push notifications", "en")!!
-            dao.insertTranslation(TranslationEntity(originalTextId = id, translatedText = "Notificacions push", targetLang = "ca"))
+            dao.insertTranslation(TranslationEntity(originalTextId = id, translatedText = "Njoftimet push", targetLang = "sq"))
         }.get()
         openSettings()
         screen.tap("Language")
-        screen.tap("Catalan")
+        screen.tap("Albanian")
         screen.tap("Select")
         screen.waitUntil { screen.activity is HomeActivity && screen.started.any { it.component?.className == AnimationActivity::class.java.name } }
-        assertEquals("ca", Prefs.getString(app, "selected_language_code"))
+        assertEquals("sq", Prefs.getString(app, "selected_language_code"))
         screen.tap("Settings")
-        screen.waitFor("Notificacions push")
-        assertTrue("Catalan" in screen.texts())
+        screen.waitFor("Njoftimet push")
+        assertTrue("Albanian" in screen.texts())
     }
 
     @Test
