@@ -5,6 +5,7 @@ package stubserver;
 import static stubserver.Store.*;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -222,7 +223,13 @@ final class Content {
             switch (s(section, "source")) {
                 case "products" -> v.add("value", shop.productViews(q.page(shop.products(q))));
                 case "product_categories" -> v.add("value", shop.categoryCards(q));
-                case "posts" -> v.add("value", views(q.page(posts("post", q))));
+                case "posts" -> {
+                    // A dashboard post carries no term id lists: the section's value items are read
+                    // as one model with the products, whose categories are objects.
+                    JsonArray posts = views(q.page(posts("post", q)));
+                    for (JsonElement e : posts) for (JsonObject tax : taxonomiesOf("post")) e.getAsJsonObject().remove(s(tax, "rest_base"));
+                    v.add("value", posts);
+                }
                 case "pages" -> v.add("value", views(q.page(posts("page", q))));
                 case "post_categories" -> {
                     List<JsonObject> cards = new ArrayList<>();

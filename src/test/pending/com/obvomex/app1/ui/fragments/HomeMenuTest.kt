@@ -1,0 +1,94 @@
+package com.obvomex.app1.ui.fragments
+
+import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.platform.app.InstrumentationRegistry
+import com.obvomex.app1.OnScreen
+import com.obvomex.app1.StandIn
+import com.obvomex.baselibrary.model.AMSSideMenuItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+
+/** Jobs 5, 6 and 61: the home dashboard, the side menu and a menu share item, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class HomeMenuTest {
+    companion object {
+        // The stand-in's address must be set before the app's network classes load.
+        @BeforeClass @JvmStatic fun server() { StandIn.baseUrl }
+    }
+
+    private fun home(): OnScreen {
+        // Frames only as the clock moves, so the loading shimmer's endless animation can't hold the looper.
+        ShadowChoreographer.setPaused(true)
+        // A finger, not a keyboard: nothing takes focus (and scrolls a list to itself) on its own.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        val screen = OnScreen().start()
+        assertTrue("home not reached: ${screen.texts()}", fragments(screen).any { it is HomeFragment })
+        return screen
+    }
+
+    /** Lets the app settle until [text] shows (network answers arrive on their own threads). */
+    private fun OnScreen.waitFor(text: String) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!shows(text) && System.currentTimeMillis() < end) settle()
+        assertTrue("$text not on ${texts()}", shows(text))
+    }
+
+    private fun fragments(screen: OnScreen): List<Fragment> {
+        fun all(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+        return all((screen.activity as FragmentActivity).supportFragmentManager.fragments)
+    }
+
+    @Test
+    fun homeShowsTheDashboardAndOpensAProductAndAPost() {
+        val screen = home()
+        // Section labels and item names of the stand-in's dashboard (stubs/server/data.json).
+        for (text in listOf("New arrivals", "Featured", "From the journal", "Ridgeline Rain Jacket", "Spring Collection Has Landed"))
+            screen.waitFor(text)
+
+        screen.tap("Ridgeline Rain Jacket")
+        assertEquals(1001L, fragments(screen).filterIsInstance<ProductDetailsFragment>().last().requireArguments().getLong("product_id"))
+
+        (screen.activity as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        screen.settle()
+        screen.tap("Spring Collection Has Landed")
+        assertEquals("101", fragments(screen).filterIsInstance<DetailsFragment>().last().requireArguments().getString("postId"))
+    }
+
+    @Test
+    fun menuListsTheStandInMenuAndOpensAPage() {
+        val screen = home()
+        screen.tap("menu")
+        // Primary (menu 12) and secondary (menu 15) items.
+        for (text in listOf("About us", "Trailhead Hiking Boots", "Shipping & Returns", "Privacy Policy"))
+            screen.waitFor(text)
+
+        // The page (id 201 in the stand-in's menu) opens on its details screen.
+        screen.tap("About us")
+        assertEquals("201", fragments(screen).filterIsInstance<DetailsFragment>().last().requireArguments().getString("pageId"))
+    }
+
+    @Test
+    fun aShareItemOfTheMenuOffersItsTextToTheChooser() {
+        val screen = home()
+        screen.tap("menu")
+        val menu = fragments(screen).filterIsInstance<MenuFragment>().single()
+        // What the side-menu views hand on for a tap on an item of type "share".
+        menu.onItemClicked(AMSSideMenuItem().apply { itemType = "Share"; itemValue = "${StandIn.baseUrl}/app" })
+
+        val chooser = shadowOf(screen.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("text/plain", share.type)
+        assertEquals("${StandIn.baseUrl}/app", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+}
