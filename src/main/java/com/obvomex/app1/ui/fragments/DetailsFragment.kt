@@ -627,7 +627,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
                                             val time = data[0].date
                                             // Falls back to "F j, Y" when no date format is
                                             // configured.
-                                            val dateFormat = ColorUtils.getDefaultData()?.date_format
+                                            val dateFormat = ColorUtils.defaultData?.date_format
                                                 ?: "F j, Y"
 
                                             value.setCreatedDate(
@@ -872,7 +872,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
                                 Utils.getDate(
                                     data.date,
                                     Utils.parseDate(
-                                        ColorUtils.getDefaultData()?.date_format ?: "F j, Y"
+                                        ColorUtils.defaultData?.date_format ?: "F j, Y"
                                     )
                                 )
                             )

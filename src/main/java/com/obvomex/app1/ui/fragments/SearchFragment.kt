@@ -389,7 +389,7 @@ class SearchFragment :
             // The search term is appended unchanged, so "shoes" gives apiUrl + "?search=shoes".
             assetBundle.putString(
                 "product_url",
-                ColorUtils.getDefaultData()?.api_version_info?.api_ams_wc_get_products?.apiUrl.plus(
+                ColorUtils.defaultData?.api_version_info?.api_ams_wc_get_products?.apiUrl.plus(
                     "?search="
                 )
                     .plus(searchValue)

@@ -102,10 +102,10 @@ class BookmarkPagingSource(
                             // "F j, Y" is used when there are no default settings or they have no
                             // date format.
                             val format = Utils.parseDate(
-                                if (ColorUtils.getDefaultData() == null
-                                    || ColorUtils.getDefaultData()!!.date_format == null
+                                if (ColorUtils.defaultData == null
+                                    || ColorUtils.defaultData!!.date_format == null
                                 ) "F j, Y"
-                                else ColorUtils.getDefaultData()!!.date_format!!
+                                else ColorUtils.defaultData!!.date_format!!
                             )
                             amsPostListValue.dateString = Utils.getDate(date, format)
                             // The image falls back from featuredImageSource to source_url, and

@@ -118,7 +118,7 @@ class PostComposePagingSource(
                         }
 
                         // Falls back to the "F j, Y" pattern when no default data is available.
-                        obj.dateString = Utils.getDate(postsDataItem.date, Utils.parseDate(ColorUtils.getDefaultData()?.date_format ?: "F j, Y"))
+                        obj.dateString = Utils.getDate(postsDataItem.date, Utils.parseDate(ColorUtils.defaultData?.date_format ?: "F j, Y"))
                         // Image fallback order: featured image, then source_url, then an empty
                         // string.
                         if (!postsDataItem.featuredImageSource.isNullOrEmpty())

@@ -61,7 +61,7 @@ class RelatedPostPagingSource(
                                 dateString = Utils.getDate(
                                     post.date,
                                     Utils.parseDate(
-                                        ColorUtils.getDefaultData()?.date_format ?: "F j, Y"
+                                        ColorUtils.defaultData?.date_format ?: "F j, Y"
                                     )
                                 )
                                 showDate = ViewUtils.isEnabled(showPublishDateListing)
@@ -71,10 +71,10 @@ class RelatedPostPagingSource(
                                 featured = post.sticky ?: false
                                 // Bookmarks need bookmarking enabled and the login/signup module available
                                 showBookMark =
-                                    if (ColorUtils.getDefaultData()?.theme?.app_settings?.post_settings?.enable_bookmarking == 1) {
-                                        !ColorUtils.getDefaultData()?.theme?.app_settings?.general_settings?.disable_login_signup_module?.let {
+                                    if (ColorUtils.defaultData?.theme?.app_settings?.post_settings?.enable_bookmarking == 1) {
+                                        !ColorUtils.defaultData?.theme?.app_settings?.general_settings?.disable_login_signup_module?.let {
                                             ViewUtils.isEnabled(it)
-                                        }!! && ColorUtils.getDefaultData()?.theme?.app_settings?.post_settings?.enable_bookmarking == 1
+                                        }!! && ColorUtils.defaultData?.theme?.app_settings?.post_settings?.enable_bookmarking == 1
                                     } else false
 
                                 if (bookmarkList.contains(post.id)) {
