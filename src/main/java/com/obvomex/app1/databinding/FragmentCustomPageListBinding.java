@@ -1,5 +1,6 @@
 package com.obvomex.app1.databinding;
 
+import androidx.compose.ui.platform.ComposeView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,7 @@ public final class FragmentCustomPageListBinding implements ViewBinding {
     @NonNull
     public final AMSPageListComposeView amsPageListView;
     @NonNull
-    public final View custAllPageView;
+    public final ComposeView custAllPageView;
     @NonNull
     public final ProgressBar progressBar;
 

@@ -1,5 +1,6 @@
 package com.obvomex.app1.databinding;
 
+import androidx.compose.ui.platform.ComposeView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ public final class FragmentPageListComposeBinding implements ViewBinding {
     @NonNull
     public final AMSPageListComposeView amsPageListView;
     @NonNull
-    public final View custAllPageView;
+    public final ComposeView custAllPageView;
 
     private FragmentPageListComposeBinding(@NonNull View root) {
         this.rootView_ = (LinearLayout) root;

@@ -703,7 +703,7 @@ object ColorUtils {
      * null colors list gives null, while an empty list gives a model with no stops rather than a
      * fallback color.
      */
-    private fun getCustomTextColor(appData: AppDataHeader?): AMSColorModel? {
+    fun getCustomTextColor(appData: AppDataHeader?): AMSColorModel? {
         return if (appData !== null) {
             val colorList = arrayListOf<AMSColorItem>()
             val colors = appData.colors

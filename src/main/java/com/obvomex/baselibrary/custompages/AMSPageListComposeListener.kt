@@ -13,7 +13,7 @@ interface AMSPageListComposeListener {
 
     fun onRefreshButtonClick()
 
-    fun onTimeOutClicked()
+    fun onTimeOutClicked() {}
 
     fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButtonType)
 

@@ -14,7 +14,7 @@ interface AMSWebViewListener {
     /** The page asked for a file; the listener starts the picker. */
     fun onStartFilePickerActivity(intent: Intent?, requestCode: Int)
 
-    fun onClose()
+    fun onClose() {}
 
     /** A link that opens in a screen of the app. */
     fun onRedirectFragment(url: String)

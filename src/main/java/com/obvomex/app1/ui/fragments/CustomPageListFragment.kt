@@ -265,7 +265,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
 
         // rest_base is recorded only when it is non-empty. item_type is always recorded, even as
         // "".
-        val params: MutableMap<String, Any> = HashMap()
+        val params = HashMap<String, Any>()
         val taxonomy = if(restBase.isNotEmpty()){
             params["rest_base"] = restBase
             "/${restBase}"
@@ -275,7 +275,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
         val postId = if(categoryId.isNotEmpty()) "/${categoryId}" else ""
 
         params["item_type"] = itemType
-        viewModel.setOfflineMap(params)
+        viewModel.offlineMap = params
 
         // Example: restBase "tags", categoryId "12" gives apiUrl + "/tags/12". Either part is left
         // out when empty.
@@ -305,8 +305,8 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
         if (Utils.isOnlineOrOffline(requireContext())) {
             // The listener is set before the URL, so paging callbacks such as updatePageList and
             // onApiFailure come back to this fragment.
-            viewModel.setListener(this)
-            viewModel.setApiUrl(mURL)
+            viewModel.listener = this
+            viewModel.apiUrl = mURL
             lifecycleScope.launch {
                 viewModel.listData.collect {
                     binding.amsPageListView.updateListView(it)
@@ -358,12 +358,10 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
             networkManager
         )
 
-    override val application: Application
-        get() = requireActivity().application
+    override fun getApplication(): Application = requireActivity().application
 
 
-    override val viewModelClass: Class<CustomPageViewModel>
-        get() = CustomPageViewModel::class.java
+    override fun getViewModel() = CustomPageViewModel::class.java
     override fun onItemClick(positionItem: AMSPageListValue) {
         val selectedPageId = positionItem.getItemId()
 

@@ -58,7 +58,7 @@ class CustomPostComposeListFragment : BaseFragment<PostsListViewModel, FragmentC
 
     override fun getFragmentRepository() = PostListRepository(remoteDataSource.buildApi(ApiInterface::class.java),database,networkManager)
 
-    override fun getViewModel_2() = PostsListViewModel::class.java
+    override fun getViewModel() = PostsListViewModel::class.java
 
     override fun getPostResponse() {}
 

@@ -187,7 +187,7 @@ class CustomWebFragment : BaseFragment<WebViewModel, FragmentCustomWebBinding, W
             if (bundle != null && bundle.containsKey("pageId")){
                 val pageId = bundle.getString("pageId") ?: ""
                 val pageTitle = bundle.getString("pageTitle") ?: ""
-                viewModel.getPageDetails(ColorUtils.getDefaultData()?.api_version_info?.api_ams_wc_get_pages?.apiUrl!!,
+                viewModel.getPageDetails(ColorUtils.defaultData?.api_version_info?.api_ams_wc_get_pages?.apiUrl!!,
                     pageId,AMSViewUtils.asHtmlString2(pageTitle))
             }
             adTopView = amsWebView.topAdView
@@ -395,7 +395,7 @@ class CustomWebFragment : BaseFragment<WebViewModel, FragmentCustomWebBinding, W
                 binding.amsTitleBar.setTitleVisibility(View.VISIBLE, false)
                 // Assumes the host is HomeActivity; any other host throws and the outer catch
                 // skips the rest of setup.
-                binding.amsTitleBar.setLeftButton(if ((requireActivity() as HomeActivity).isMenuEnabled) AMSTitleBar.LeftButtonType.MENU
+                binding.amsTitleBar.setLeftButton(if ((requireActivity() as HomeActivity).isMenuEnabled()) AMSTitleBar.LeftButtonType.MENU
                 else AMSTitleBar.LeftButtonType.NONE)
                 binding.amsTitleBar.setTitleBarListener(this)
 
@@ -459,7 +459,7 @@ class CustomWebFragment : BaseFragment<WebViewModel, FragmentCustomWebBinding, W
                 // isBottom is null and the !! throw is caught right here.
                 val isBottom = bundle?.getBoolean("fromBottom")
                 if (isBottom!!){
-                    leftButtonType = if((requireActivity() as HomeActivity).isMenuEnabled){
+                    leftButtonType = if((requireActivity() as HomeActivity).isMenuEnabled()){
                         AMSTitleBar.LeftButtonType.MENU
                     }else AMSTitleBar.LeftButtonType.NONE
                     amsWebView.setLeftButton(leftButtonType)

@@ -78,7 +78,7 @@ class PageListComposeFragment :
                     it.ad_position ?: "",
                     topAdView,
                     bottomAdView
-                ) { height ->
+                ) {
 
                 }
             }
@@ -342,8 +342,8 @@ class PageListComposeFragment :
     private fun getAllPages() {
         // The listener, URL and query map are all set before the flow is collected, so the first
         // page request uses them.
-        viewModel.setListener(this)
-        val queryMap: MutableMap<String, Any> = HashMap()
+        viewModel.listener = this
+        val queryMap = HashMap<String, Any>()
         viewModel.apiUrl =
             defaultData?.api_version_info?.api_ams_wc_get_pages?.apiUrl!!
         if (searchValue.isNotEmpty()) queryMap["search"] = searchValue

@@ -330,10 +330,9 @@ class PageListFragment : BaseFragment<PageListViewModel, FragmentPageListBinding
     }
 
     private fun getAllPages() {
-        viewModel.setListener(this)
-        viewModel.setApiUrl(
+        viewModel.listener = this
+        viewModel.apiUrl =
             defaultData.api_version_info?.api_ams_wc_get_pages?.apiUrl!!
-        )
 
         val query: HashMap<String, Any> = HashMap()
 
@@ -343,7 +342,7 @@ class PageListFragment : BaseFragment<PageListViewModel, FragmentPageListBinding
             query["search"] = searchValue
         }
 
-        viewModel.setQueryMap(query)
+        viewModel.queryMap = query
 
         // Each call starts a new collector in lifecycleScope. Every emitted paging batch is passed
         // to the list view.

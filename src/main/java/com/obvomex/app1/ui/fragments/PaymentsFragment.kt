@@ -688,6 +688,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, FragmentPaymentsBinding
         isOrderExecuted = true
     }
 
+    @JvmName("homeSharedViewModelValue")
     private fun getHomeSharedViewModel(): ProductSharedViewModel {
         return homeSharedViewModel
     }
@@ -720,6 +721,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, FragmentPaymentsBinding
         return orderList
     }
 
+    @JvmName("sharedViewModelValue")
     private fun getSharedViewModel(): CartSharedViewModel {
         return sharedViewModel
     }

@@ -1,5 +1,9 @@
 package com.obvomex.app1.network.models.defaultData
 
+import com.obvomex.app1.utililty.ColorUtils
+import com.obvomex.baselibrary.model.AMSIconModel
+import com.obvomex.baselibrary.model.AMSColorModel
+
 /**
  * The app configuration served by /api/default. Gson fills it by property name, so every name
  * here is the JSON key.
@@ -345,7 +349,67 @@ data class DefaultData(
         val header_text_color_object: ColorObject1? = null,
         val theme_heading_font_url: String? = null,
         val theme_paragraph_font_url: String? = null,
-    )
+        val button_shape: String? = null,
+        val header_separator_color_object: ColorObject1? = null,
+        /** The icons the configuration picks, by place: header_back, listing_sort, profile_logout … */
+        val icons: Map<String, IconSetting>? = null,
+    ) {
+        /** An icon of the icon library (type light, regular or bold) or one the app uploaded (flaticon). */
+        data class IconSetting(val icon: String? = null, val type: String? = null, val flaticon_color: String? = null)
+
+        val headerSeparatorColor: AMSColorModel?
+            get() = header_separator_color_object?.app_data?.let { ColorUtils.getCustomBackgroundColor(it) }
+
+        /** Library icons are black shapes the screens tint; an uploaded icon is black only when marked so. */
+        private fun isBlack(setting: IconSetting) = setting.type != "flaticon" || setting.flaticon_color == "black"
+
+        fun areAllHeaderIconBlack() = icons.orEmpty().filterKeys { it.startsWith("header_") }.values.all { isBlack(it) }
+
+        /** Null when the configuration names no icon for the place, so the screen draws its own. */
+        private fun icon(place: String, data: DefaultData): AMSIconModel? {
+            val setting = icons?.get(place)?.takeIf { !it.icon.isNullOrEmpty() } ?: return null
+            val directory = data.aws_directory?.icons
+            val url = when (setting.type) {
+                "flaticon" -> "${data.aws_url}/${data.user_id}/${data.app_id}/${directory?.flaticon}/${setting.icon}"
+                "bold" -> "${data.aws_url}/${directory?.bold}/${setting.icon}"
+                "regular" -> "${data.aws_url}/${directory?.regular}/${setting.icon}"
+                else -> "${data.aws_url}/${directory?.light}/${setting.icon}"
+            }
+            return AMSIconModel(url, isBlack(setting))
+        }
+
+        fun getHeaderHamburgerIcon(data: DefaultData) = icon("header_hamburger", data)?.iconUrl
+        fun getHeaderBackIcon(data: DefaultData) = icon("header_back", data)
+        fun getHeaderSearchIcon(data: DefaultData) = icon("header_search", data)
+        fun getHeaderShareIcon(data: DefaultData) = icon("header_share", data)
+        fun getHeaderWishlistIcon(data: DefaultData) = icon("header_wishlist", data)
+        fun getHeaderBookmarkIcon(data: DefaultData) = icon("header_bookmark", data)
+        fun getHeaderCartIcon(data: DefaultData) = icon("header_cart", data)
+        fun getHeaderProfileIcon(data: DefaultData) = icon("header_profile", data)
+        fun getListingSortIcon(data: DefaultData) = icon("listing_sort", data)
+        fun getListingFilterIcon(data: DefaultData) = icon("listing_filter", data)
+        fun getListingListViewIcon(data: DefaultData) = icon("listing_list_view", data)
+        fun getListingGridViewIcon(data: DefaultData) = icon("listing_grid_view", data)
+        fun getProfileRewardIcon(data: DefaultData) = icon("profile_reward", data)
+        fun getProfileBookmarkIcon(data: DefaultData) = icon("profile_bookmark", data)
+        fun getProfileWishlistIcon(data: DefaultData) = icon("profile_wishlist", data)
+        fun getProfileOrderHistoryIcon(data: DefaultData) = icon("profile_order_history", data)
+        fun getProfileSavedAddressIcon(data: DefaultData) = icon("profile_saved_address", data)
+        fun getProfileChangePasswordIcon(data: DefaultData) = icon("profile_change_password", data)
+        fun getProfileChatIcon(data: DefaultData) = icon("profile_chat", data)
+        fun getProfileSettingsIcon(data: DefaultData) = icon("profile_settings", data)
+        fun getProfileLogoutIcon(data: DefaultData) = icon("profile_logout", data)
+        fun getProfileDeleteAccountIcon(data: DefaultData) = icon("profile_delete_account", data)
+        fun getSettingPushNotificationIcon(data: DefaultData) = icon("setting_push_notification", data)
+        fun getSettingNotificationIcon(data: DefaultData) = icon("setting_notification", data)
+        fun getSettingSiteIcon(data: DefaultData) = icon("setting_site", data)
+        fun getSettingCurrencyIcon(data: DefaultData) = icon("setting_currency", data)
+        fun getSettingLanguageIcon(data: DefaultData) = icon("setting_language", data)
+        fun getSettingTermsAndConditionsIcon(data: DefaultData) = icon("setting_terms_and_conditions", data)
+        fun getSettingChatIcon(data: DefaultData) = icon("setting_chat", data)
+        fun getSettingAppearanceIcon(data: DefaultData) = icon("setting_appearance", data)
+        fun getSettingOfflineIcon(data: DefaultData) = icon("setting_offline", data)
+    }
 
     data class DashboardScreen(
         val is_enable_header: String? = null,
