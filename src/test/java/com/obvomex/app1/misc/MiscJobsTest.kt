@@ -170,10 +170,10 @@ class MiscJobsTest {
         ApiInventory.DEFAULT_BASE_URL_V2 = store.baseUrl()
         try {
             screen.launch()
-            val top = screen.activity.findViewById<LinearLayout>(R.id.llAdTop)
+            val top = screen.activity.findViewById<LinearLayout>(R.id.ll_ad_top)
             assertEquals(View.VISIBLE, top.visibility)
             assertTrue(views(top).any { it is WebView })
-            assertTrue(views(screen.activity.findViewById(R.id.llAdBottom)).none { it is WebView })
+            assertTrue(views(screen.activity.findViewById(R.id.ll_ad_bottom)).none { it is WebView })
         } finally {
             ApiInventory.DEFAULT_BASE_URL_V1 = hosts.first
             ApiInventory.DEFAULT_BASE_URL_V2 = hosts.second
