@@ -15,9 +15,7 @@ internal class FunctionObserver(function: (Any?) -> Unit) : Observer<Any?>, Func
                 functionDelegate == other.functionDelegate
     }
 
-    override val functionDelegate: kotlin.Function<*>
-
-        get() = function
+    override fun getFunctionDelegate(): kotlin.Function<*> = function
 
     override fun hashCode(): Int {
         return functionDelegate.hashCode()

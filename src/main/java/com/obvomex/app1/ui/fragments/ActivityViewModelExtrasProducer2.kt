@@ -2,7 +2,6 @@ package com.obvomex.app1.ui.fragments
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
-import kotlin.jvm.functions.Function0
 
 /**
  * Utility function to provide a [CreationExtras] for a [Fragment] using the `requireActivity()` approach.

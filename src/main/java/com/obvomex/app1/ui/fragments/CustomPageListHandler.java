@@ -2,6 +2,7 @@ package com.obvomex.app1.ui.fragments;
 
 import com.obvomex.app1.network.Resource;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -20,9 +21,11 @@ public final class CustomPageListHandler implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.classId) {
             case 0:
-                return CustomPageListFragment.onCategoriesResult(this.fragment, (Resource) obj);
+                CustomPageListFragment.Companion.onCategoriesResult(this.fragment, (Resource) obj);
+                break;
             default:
-                return CustomPageListFragment.onPagesResult(this.fragment, (Resource) obj);
+                CustomPageListFragment.Companion.onPagesResult(this.fragment, (Resource) obj);
         }
+        return Unit.INSTANCE;
     }
 }
