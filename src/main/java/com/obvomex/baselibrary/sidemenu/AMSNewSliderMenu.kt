@@ -133,11 +133,12 @@ class AMSNewSliderMenu @JvmOverloads constructor(
                 if (close ?: config.enableCloseButton) HeaderButton(Icons.Filled.Close, "close", textColor) { listener?.onCloseButtonClicked() }
             }
             LazyColumn(Modifier.weight(1f)) {
-                item { SideMenuSection(primary, config, true) { onItem(it, true) } }
+                // An empty (zero-height) first item would move the list past itself, hiding the primary menu that arrives later.
+                if (primary.isNotEmpty()) item { SideMenuSection(primary, config, true) { onItem(it, true) } }
                 if (primary.isNotEmpty() && secondary.isNotEmpty()) {
                     item { Box(Modifier.fillMaxWidth().padding(vertical = 8.dp).height(1.dp).background(border)) }
                 }
-                item { SideMenuSection(secondary, config, false) { onItem(it, false) } }
+                if (secondary.isNotEmpty()) item { SideMenuSection(secondary, config, false) { onItem(it, false) } }
                 if (config.socialList.isNotEmpty()) item {
                     Row(Modifier.padding(16.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                         config.socialList.forEach { social ->
