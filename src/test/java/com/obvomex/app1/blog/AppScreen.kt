@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Choreographer
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -52,11 +53,12 @@ class AppScreen {
         // Frames come only as the clock moves, so endless animations (shimmers) can't hold the looper.
         ShadowChoreographer.setPaused(true)
         // Compose's main dispatcher outlives a test, while Robolectric drops what it had posted to the
-        // main looper: post its dispatch again, or its queue (and every tap gesture) waits for ever.
-        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
-        Handler(Looper.getMainLooper()).post(
-            dispatcher.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher) as Runnable
-        )
+        // main looper and the choreographer: post its dispatch and its frame again, or its queue (and
+        // every tap gesture) and every recomposition after the first wait for ever.
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!! as AndroidUiDispatcher
+        val dispatch = dispatcher.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher)
+        Handler(Looper.getMainLooper()).post(dispatch as Runnable)
+        dispatcher.choreographer.postFrameCallback(dispatch as Choreographer.FrameCallback)
         // The manifest's content providers start once a process (a Robolectric sandbox keeps what they set up).
         if (!providersStarted) {
             val app = RuntimeEnvironment.getApplication()

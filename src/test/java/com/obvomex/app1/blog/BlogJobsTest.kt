@@ -92,7 +92,7 @@ class BlogJobsTest {
         screen.launch().tap("Journal")
         screen.waitFor(post)
         screen.tap("bookmark", inRowOf = post)
-        logIn("alice@example.com", "Trail#2024")
+        logIn("bram@example.com", "Summit!88")
         screen.waitFor(post)
         screen.tap("bookmark", index = 0)
         screen.waitFor(post)
@@ -101,7 +101,8 @@ class BlogJobsTest {
         screen.waitUntil { post !in screen.texts() }
         screen.back()
         screen.tap("bookmark", index = 0)
-        screen.waitUntil { "No bookmarks yet" in screen.texts() }
+        screen.waitUntil { "0" in screen.texts() }
+        assertFalse(post in screen.texts())
     }
 
     @Test
@@ -124,11 +125,13 @@ class BlogJobsTest {
             val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)
             shadowOf(connectivity as ConnectivityManager).setActiveNetworkInfo(null)
             screen.tap("Home")
+            screen.waitFor("From the journal")
             screen.tap("Journal")
             screen.waitFor(published[0])
-            assertTrue(screen.textsWhileScrolling().containsAll(published))
             screen.tap("Waterproofing 101")
             screen.waitUntil { "re-apply a DWR treatment" in screen.webContent() }
+            screen.back()
+            assertTrue(screen.textsWhileScrolling().containsAll(published))
         } finally {
             ColorUtils.saveOfflineModeSelection(false, RuntimeEnvironment.getApplication())
             StandIn.stop()
@@ -138,10 +141,10 @@ class BlogJobsTest {
 
     private fun logIn(email: String, password: String) {
         screen.waitFor("Continue")
-        screen.typeInto("Email", email)
+        screen.typeInto("Email address", email)
         screen.tap("Continue")
         screen.waitFor("Password")
         screen.typeInto("Password", password)
-        screen.tap("Login")
+        screen.tap("Continue")
     }
 }
