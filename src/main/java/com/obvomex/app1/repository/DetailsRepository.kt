@@ -160,8 +160,7 @@ class DetailsRepository(
     ): Resource<PostDetailResponseItem?> {
         return safeApiCall {
             // These casts require "rest_base" and "post_type" to be Strings and "id" to be an Int.
-            // Missing keys fall back to "" and 0. A value of another type, such as a Long id,
-            // throws before any request is made.
+            // Missing keys fall back to "" and 0.
             val restBase = (offlineMap["rest_base"] ?: "") as String
             val postType = (offlineMap["post_type"] ?: "") as String
             val postId = (offlineMap["id"] ?: 0) as Int

@@ -1017,7 +1017,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
         // 0, and a non-numeric id throws NumberFormatException.
         offlineMap["rest_base"] = if (restBase.isNotEmpty()) restBase else ""
         offlineMap["post_type"] = postType
-        offlineMap["id"] = (if (id.isNotEmpty()) id else "0").toLong()
+        offlineMap["id"] = (if (id.isNotEmpty()) id else "0").toInt()
 
         registerObservers()
 
