@@ -146,15 +146,17 @@ final class Content {
 
     /**
      * .../wc_get_custom_posts/{post type}[/{id}]: the type's posts (filtered by ?{taxonomy}=id, search, order)
-     * or one post; .../wc_get_custom_posts/{taxonomy}[/{parent id}]: the taxonomy's terms (children of the id).
+     * or one post (also asked as .../{post type}?{its rest_base}={id}); .../wc_get_custom_posts/{taxonomy}[/{parent id}]:
+     * the taxonomy's terms (children of the id).
      */
     private Object custom(Req r) {
         if (r.rest.isEmpty()) throw new HttpError(404, "No route was found matching the URL and request method.");
         String key = r.rest.get(0), id = r.rest.size() > 1 ? r.rest.get(1) : "";
         JsonObject type = postType(key);
         if (type != null) {
-            if (id.isEmpty()) return views(r.page(posts(s(type, "type"), r)));
-            JsonObject p = store.byId("posts", (long) num(id));
+            String one = id.isEmpty() ? r.q(s(type, "rest_base")) : id;
+            if (one.isEmpty()) return views(r.page(posts(s(type, "type"), r)));
+            JsonObject p = store.byId("posts", (long) num(one));
             if (p == null || !s(p, "type").equals(s(type, "type")) || !s(p, "status").equals("publish"))
                 throw new HttpError(404, "Invalid post ID.");
             return postView(p);
@@ -168,6 +170,15 @@ final class Content {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject t : r.page(terms)) out.add(termView(t));
         return toArray(out);
+    }
+
+    /** The site itself: a published post, page or custom post at its link (what the in-app web view loads). */
+    StubServer.Reply webPage(Req r, String path) {
+        for (JsonObject p : store.all("posts"))
+            if (s(p, "status").equals("publish") && s(p, "link").equals("{base}" + path))
+                return StubServer.Reply.html("<html><head><title>" + s(p, "title") + "</title></head><body><h1>" + s(p, "title")
+                        + "</h1>" + s(p, "content").replace("{base}", r.base) + "</body></html>");
+        return null;
     }
 
     // ---- bookmarks ----------------------------------------------------------------------------

@@ -1,6 +1,7 @@
 // Stand-in for the app's servers: the config host (/api/default), every feature URL the config names in
-// api_version_info (served under /ams/<key>), the image host (aws_url), the order payment page and the
-// builder's admin API. Runs on 127.0.0.1 with its state in memory, seeded from a JSON data file.
+// api_version_info (served under /ams/<key>), the image host (aws_url), the order payment page, the
+// builder's admin API and the site's pages at their links. Runs on 127.0.0.1 with its state in memory, seeded
+// from a JSON data file.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -39,6 +40,7 @@ public final class StubServer {
     private final Store store;
     private final Accounts accounts;
     private final Checkout checkout;
+    private final Content content;
     private final HttpServer http;
     /** "GET wc_get_blogs" -> handler; the keys are api_version_info keys without the api_ams_ prefix. */
     private final Map<String, Handler> routes = new LinkedHashMap<>();
@@ -51,7 +53,8 @@ public final class StubServer {
         shop.register(this);
         checkout = new Checkout(store, accounts, shop);
         checkout.register(this);
-        new Content(store, accounts, shop).register(this);
+        content = new Content(store, accounts, shop);
+        content.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -125,6 +128,9 @@ public final class StubServer {
             }
         } else if (seg.size() >= 2 && seg.get(seg.size() - 2).equals("user") && r.method.equals("POST")) {
             return accounts.admin(r, seg.get(seg.size() - 1));
+        } else if (r.method.equals("GET")) {
+            StubServer.Reply page = content.webPage(r, "/" + String.join("/", seg));
+            if (page != null) return page;
         }
         throw new HttpError(404, "No route was found matching the URL and request method.");
     }
