@@ -1,24 +1,34 @@
 package com.obvomex.app1
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.obvomex.app1.network.API
 import com.obvomex.app1.ui.activities.MainActivity
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.util.ReflectionHelpers
 
 /**
@@ -31,6 +41,24 @@ class OnScreen {
     val activity: Activity get() = activities.last().get()
 
     fun start(): OnScreen {
+        // BaseApplication loads API before a test can start the stand-in (which sets app.server): keep the
+        // ApiInventory defaults, as the "local" environment does.
+        API.AMS_ENVIRONMENT = "local"
+        // Frames come only as the clock moves, so endless animations (shimmers) can't keep the looper busy.
+        ShadowChoreographer.setPaused(true)
+        // Compose's main dispatcher outlives a test, while Robolectric drops what it had posted: post it again.
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+        Handler(Looper.getMainLooper()).post(
+            dispatcher.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher) as Runnable
+        )
+        // The manifest's content providers start once a process.
+        if (!providersStarted) {
+            val app = RuntimeEnvironment.getApplication()
+            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
+                Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+            }
+            providersStarted = true
+        }
         launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         return this
     }
@@ -76,12 +104,31 @@ class OnScreen {
             while (v != null && !v.isClickable) v = v.parent as? View
             (v ?: view).performClick()
         } else {
-            var node = composeNodes().lastOrNull { n -> texts(n).any { it.trim().equals(text, true) } }
+            val found = composeNodes().lastOrNull { n -> texts(n).any { it.trim().equals(text, true) } }
                 ?: error("nothing shows \"$text\" on ${texts()}")
-            while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent ?: error("\"$text\" can't be tapped")
-            node.config[SemanticsActions.OnClick].action!!.invoke()
+            var node: SemanticsNode? = found
+            while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+            if (node != null) node.config[SemanticsActions.OnClick].action!!.invoke() else touch(found)
         }
         settle()
+    }
+
+    /** A finger on [found], for an area that reads its own touches (pointerInput) rather than offering a click. */
+    private fun touch(found: SemanticsNode) {
+        val owner = roots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().first { r ->
+            nodes(r.semanticsOwner.unmergedRootSemanticsNode).any { it.id == found.id && it.boundsInRoot == found.boundsInRoot }
+        }
+        val at = found.boundsInRoot.center
+        val time = SystemClock.uptimeMillis()
+        for ((action, t) in listOf(MotionEvent.ACTION_DOWN to time, MotionEvent.ACTION_UP to time + 50)) {
+            MotionEvent.obtain(time, t, action, at.x, at.y, 0).also { owner.view.dispatchTouchEvent(it); it.recycle() }
+        }
+        // A tap that could still become a double tap counts once the double-tap wait (real time) is over.
+        val end = System.currentTimeMillis() + ViewConfiguration.getDoubleTapTimeout() + 300
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
     }
 
     /** Types into the field labelled [label]; an empty label means the last field on screen. */
@@ -114,4 +161,8 @@ class OnScreen {
     private fun texts(n: SemanticsNode): List<String> =
         (n.config.getOrNull(SemanticsProperties.Text).orEmpty() + listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)))
             .map(AnnotatedString::text) + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private companion object {
+        var providersStarted = false
+    }
 }
