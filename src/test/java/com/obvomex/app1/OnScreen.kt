@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Choreographer
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
@@ -46,11 +47,12 @@ class OnScreen {
         API.AMS_ENVIRONMENT = "local"
         // Frames come only as the clock moves, so endless animations (shimmers) can't keep the looper busy.
         ShadowChoreographer.setPaused(true)
-        // Compose's main dispatcher outlives a test, while Robolectric drops what it had posted: post it again.
+        // Compose's main dispatcher outlives a test, while Robolectric drops what it had posted to the looper and the
+        // choreographer: post it again to both, or its queue and its frames (recomposition) wait for ever.
         val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
-        Handler(Looper.getMainLooper()).post(
-            dispatcher.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher) as Runnable
-        )
+        val dispatch = dispatcher.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher)
+        Handler(Looper.getMainLooper()).post(dispatch as Runnable)
+        Choreographer.getInstance().postFrameCallback(dispatch as Choreographer.FrameCallback)
         // The manifest's content providers start once a process.
         if (!providersStarted) {
             val app = RuntimeEnvironment.getApplication()
@@ -60,6 +62,9 @@ class OnScreen {
             providersStarted = true
         }
         launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        // The splash shows no text while it fetches the config: wait for the first screen past it.
+        val end = System.currentTimeMillis() + 30_000
+        while (activity is MainActivity && texts().isEmpty() && System.currentTimeMillis() < end) settle()
         return this
     }
 
