@@ -167,7 +167,8 @@ class OnScreen {
         (n.config.getOrNull(SemanticsProperties.Text).orEmpty() + listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)))
             .map(AnnotatedString::text) + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
-    private companion object {
+    companion object {
+        /** Whether the manifest's content providers run in this sandbox (AppScreen starts them too). */
         var providersStarted = false
     }
 }

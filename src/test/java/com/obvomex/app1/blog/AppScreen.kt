@@ -1,6 +1,7 @@
 package com.obvomex.app1.blog
 
 import android.app.Activity
+import com.obvomex.app1.OnScreen
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -60,12 +61,12 @@ class AppScreen {
         Handler(Looper.getMainLooper()).post(dispatch as Runnable)
         dispatcher.choreographer.postFrameCallback(dispatch as Choreographer.FrameCallback)
         // The manifest's content providers start once a process (a Robolectric sandbox keeps what they set up).
-        if (!providersStarted) {
+        if (!OnScreen.providersStarted) {
             val app = RuntimeEnvironment.getApplication()
             app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
                 Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
             }
-            providersStarted = true
+            OnScreen.providersStarted = true
         }
         start(Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), MainActivity::class.java.name))
         waitUntil { activity is HomeActivity && texts().isNotEmpty() }
@@ -236,7 +237,4 @@ class AppScreen {
         activities.clear()
     }
 
-    private companion object {
-        var providersStarted = false
-    }
 }
