@@ -56,7 +56,7 @@ class AMSMyAppView @JvmOverloads constructor(context: Context, attrs: AttributeS
     init {
         orientation = VERTICAL
         setBackgroundColor(AMSThemeColorUtils.defaultBackgroundColor.toArgb())
-        addView(ComposeView(context).apply { setContent { Content() } },
+        addView(ComposeView(context).apply { setContent { this@AMSMyAppView.Content() } },
             LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
