@@ -22,6 +22,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
 import com.obvomex.app1.StandIn
+import com.obvomex.app1.network.API
 import com.obvomex.app1.ui.activities.HomeActivity
 import com.obvomex.app1.ui.activities.MainActivity
 import org.robolectric.Robolectric
@@ -46,8 +47,11 @@ class AppScreen {
     /** Every intent the app started, in order. */
     val started = ArrayList<Intent>()
 
-    /** Starts the app (its content providers first, as the system does) and waits for the home screen. */
-    fun launch(): AppScreen {
+    /**
+     * Starts the app from [intent], the launcher's by default (its content providers first, as the
+     * system does), and waits for the home screen, or for a first screen of another intent.
+     */
+    fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), MainActivity::class.java.name)): AppScreen {
         StandIn.baseUrl
         // Frames come only as the clock moves, so endless animations (shimmers) can't hold the looper.
         ShadowChoreographer.setPaused(true)
@@ -65,8 +69,10 @@ class AppScreen {
             }
             providersStarted = true
         }
-        start(Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), MainActivity::class.java.name))
-        waitUntil { activity is HomeActivity && texts().isNotEmpty() }
+        // BaseApplication loads API (API.setUDID) before a test runs, so before the stand-in set app.server.
+        API.AMS_ENVIRONMENT = "local"
+        start(intent)
+        waitUntil { (activity is HomeActivity || intent.action != Intent.ACTION_MAIN) && texts().isNotEmpty() }
         return this
     }
 
@@ -81,6 +87,9 @@ class AppScreen {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            // Nothing draws here, so a Compose layout asked for through invalidate() (a list that
+            // got its items) runs only when measured as a frame's draw would.
+            composeRootViews().filter { it.hasPendingMeasureOrLayout }.forEach { it.measureAndLayoutForTest() }
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { started += it }
                 ?.takeIf { it.component != null }?.let { start(it) }
             activities.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); activities.remove(it) }

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -31,6 +32,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.file.Files
 import java.nio.file.Paths
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -79,9 +81,7 @@ class MiscJobsTest {
 
     /** The builder's portal hands the app its token through this deep link. */
     private fun openSignInLink() {
-        StandIn.baseUrl
-        app.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("obvomexapp://sign-in?access_token=$adminToken"))
-            .setClass(app, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        screen.launch(Intent(Intent.ACTION_VIEW, Uri.parse("obvomexapp://sign-in?access_token=$adminToken")).setClass(app, MainActivity::class.java))
         screen.waitFor("Logout")
     }
 
@@ -192,6 +192,8 @@ class MiscJobsTest {
             .first { v -> views(v).any { (it as? TextView)?.text?.toString() == "Trailhead Hiking Boots" } }
         val item = generateSequence(views(section).first { (it as? TextView)?.text?.toString() == "Trailhead Hiking Boots" }) { it.parent as? View }
             .first { it.findViewById<View>(R.id.layoutCart) != null }
+        // A tap comes a while after the screen shows (the app ignores taps within 600 ms of the last).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         item.findViewById<View>(R.id.layoutCart).performClick()
         screen.waitUntil { ApiData.getInstance().getCartProducts(app).any { it.id == 1002L } }
         assertEquals("1", item.findViewById<TextView>(R.id.txtQuantity).text.toString())
