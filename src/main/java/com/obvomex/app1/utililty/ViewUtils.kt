@@ -233,9 +233,12 @@ object ViewUtils {
     @JvmName("asCharacterStringOf")
     fun String?.asCharacterString(): String = asCharacterString(this)
 
-    /** A price with its currency symbol in front; price replaces the receiver's text when given. */
+    /**
+     * The plain price (price replaces the receiver's text when given), without the currency symbol:
+     * Utils.getPrice's callers format it and add the symbol themselves.
+     */
     fun String?.getPriceString(currencySymbol: String?, price: String? = this): String =
-        asCharacterString(currencySymbol) + price.orEmpty()
+        price.orEmpty().replace(asCharacterString(currencySymbol), "")
 
     /** The number in value, cut to format (e.g. "%.2f"); 0.0 when value is not a number. */
     fun convertStringToDouble(value: String?, format: String = "%.2f"): Double =

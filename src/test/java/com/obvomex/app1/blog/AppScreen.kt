@@ -22,6 +22,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
 import com.obvomex.app1.StandIn
+import com.obvomex.app1.network.API
 import com.obvomex.app1.ui.activities.HomeActivity
 import com.obvomex.app1.ui.activities.MainActivity
 import org.robolectric.Robolectric
@@ -49,6 +50,8 @@ class AppScreen {
     /** Starts the app (its content providers first, as the system does) and waits for the home screen. */
     fun launch(): AppScreen {
         StandIn.baseUrl
+        // BaseApplication loads API (API.setUDID) before a test runs, so before the stand-in set app.server.
+        API.AMS_ENVIRONMENT = "local"
         // Frames come only as the clock moves, so endless animations (shimmers) can't hold the looper.
         ShadowChoreographer.setPaused(true)
         // Compose's main dispatcher outlives a test, while Robolectric drops what it had posted to the

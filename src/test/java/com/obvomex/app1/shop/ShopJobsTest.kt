@@ -1,0 +1,145 @@
+package com.obvomex.app1.shop
+
+import android.view.View
+import com.obvomex.app1.R
+import com.obvomex.app1.blog.AppScreen
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The shop catalog jobs from the home screen's Shop tab: categories, sorting and filtering a
+ * product list, a product's details, its reviews, the wishlist and the recently viewed products.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ShopJobsTest {
+    private val screen = AppScreen()
+    private val clothing = listOf("Merino Trail Tee", "Packable Down Vest", "Ridgeline Rain Jacket")
+
+    @After
+    fun tearDown() = screen.close()
+
+    private fun openCategory(name: String, product: String) {
+        screen.launch().tap("Shop")
+        screen.waitFor(name)
+        screen.tap(name)
+        screen.waitFor(product)
+    }
+
+    private fun shown(names: List<String>) = screen.texts().filter { it in names }
+
+    private fun tapView(id: Int) {
+        screen.activity.findViewById<View>(id).performClick()
+        screen.settle()
+    }
+
+    @Test
+    fun aParentCategoryOpensItsChildrenAndALeafItsProducts() {
+        screen.launch().tap("Shop")
+        screen.waitFor("Footwear")
+        screen.tap("open", inRowOf = "Clothing")
+        screen.waitFor("Jackets")
+        assertTrue("T-Shirts" in screen.texts())
+        screen.tap("Jackets")
+        screen.waitFor("Ridgeline Rain Jacket")
+        val seen = screen.textsWhileScrolling()
+        assertTrue("Packable Down Vest" in seen)
+        assertFalse("Merino Trail Tee" in seen || "Trailhead Hiking Boots" in seen)
+    }
+
+    @Test
+    fun sortByPriceListsTheProductsByPrice() {
+        openCategory("Clothing", "Ridgeline Rain Jacket")
+        screen.tap("Sort")
+        screen.tap("Sort by price: low to high")
+        screen.waitUntil { shown(clothing) == listOf("Merino Trail Tee", "Packable Down Vest", "Ridgeline Rain Jacket") }
+    }
+
+    @Test
+    fun filterByAColourLeavesOnlyTheProductsInThatColour() {
+        openCategory("Clothing", "Ridgeline Rain Jacket")
+        screen.tap("Filter")
+        screen.waitFor("Red")
+        screen.tap("Red")
+        screen.tap("Apply")
+        screen.waitUntil { shown(clothing) == listOf("Ridgeline Rain Jacket") }
+    }
+
+    @Test
+    fun aProductShowsItsPriceStockAndVariations() {
+        openCategory("Clothing", "Ridgeline Rain Jacket")
+        screen.tap("Ridgeline Rain Jacket")
+        screen.waitFor("Blue")
+        assertTrue(screen.texts().containsAll(listOf("Red", "S", "M", "L")))
+        screen.tap("Blue")
+        screen.tap("M")
+        screen.waitFor("$109.00")
+        assertTrue(screen.texts().toString(), screen.texts().any { "7" in it && "stock" in it.lowercase() })
+    }
+
+    @Test
+    fun theReviewsShowTheStarCountsAndTheApprovedReviews() {
+        openCategory("Footwear", "Trailhead Hiking Boots")
+        screen.tap("Trailhead Hiking Boots")
+        screen.waitFor("Alice Moreno")
+        tapView(R.id.iv_more_reviews)
+        screen.waitFor("Chen Wei")
+        assertFalse("Spam Bot" in screen.texts())
+        assertTrue(screen.texts().toString(), screen.texts().any { it.startsWith("2 ") })
+    }
+
+    @Test
+    fun aReviewPostedShowsInTheProductsReviews() {
+        openCategory("Accessories", "Insulated Water Bottle")
+        screen.tap("Insulated Water Bottle")
+        screen.waitFor("Alice Moreno")
+        tapView(R.id.ll_write_review)
+        screen.waitFor("Submit")
+        screen.typeInto("Name", "Dana Reyes")
+        screen.typeInto("Email", "dana@example.com")
+        screen.typeInto("Review", "Fits every cup holder I own.")
+        screen.tap("star 4")
+        screen.tap("Submit")
+        screen.waitFor("Dana Reyes")
+        assertTrue("Fits every cup holder I own." in screen.texts())
+    }
+
+    @Test
+    fun theWishlistShowsWhatWasAddedAndNotWhatWasRemoved() {
+        openCategory("Clothing", "Merino Trail Tee")
+        screen.tap("wishlist", inRowOf = "Merino Trail Tee")
+        screen.waitFor("Continue")
+        screen.typeInto("Email", "bram@example.com")
+        screen.tap("Continue")
+        screen.waitFor("Password")
+        screen.typeInto("Password", "Summit!88")
+        screen.tap("Login")
+        screen.waitFor("Merino Trail Tee")
+        screen.tap("wishlist", inRowOf = "Merino Trail Tee")
+        screen.tap("wishlist", inRowOf = "Packable Down Vest")
+        screen.tap("wishlist", inRowOf = "Packable Down Vest")
+        screen.tap("WISH")
+        screen.waitFor("Merino Trail Tee")
+        assertEquals(listOf("Merino Trail Tee"), shown(clothing))
+    }
+
+    @Test
+    fun recentlyViewedListsTheProductsOpenedNewestFirst() {
+        openCategory("Clothing", "Merino Trail Tee")
+        screen.tap("Merino Trail Tee")
+        screen.waitFor("Green")
+        screen.back()
+        screen.tap("Packable Down Vest")
+        screen.waitFor("$99.00")
+        screen.back()
+        screen.tap("Home")
+        screen.waitFor("Recently viewed")
+        val seen = screen.textsWhileScrolling().toList()
+        val recent = seen.subList(seen.indexOf("Recently viewed"), seen.size).filter { it in clothing }
+        assertEquals(listOf("Packable Down Vest", "Merino Trail Tee"), recent.take(2))
+    }
+}
