@@ -62,16 +62,16 @@ internal fun ProductRow(
                     tint = AMSThemeColorUtils.defaultPrimaryColor, modifier = Modifier.clickable(onClick = onWish).padding(2.dp)
                 )
             }
-            val currency = AMSViewUtils.asHtmlString2(item.currencySymbol)
+            // The paging sources give both prices in the store's format with its currency:
+            // salePrice is the price paid, price the regular price struck through when on sale.
             Row {
-                if (item.onSale == true && !item.salePrice.isNullOrEmpty()) {
-                    Text("$currency${item.salePrice}", color = AMSThemeColorUtils.defaultPrimaryColor,
+                if (!item.salePrice.isNullOrEmpty()) {
+                    Text(item.salePrice, color = AMSThemeColorUtils.defaultPrimaryColor,
                         fontSize = 14.sp, fontWeight = FontWeight.Bold)
-                    Text("$currency${item.price}", color = AMSThemeColorUtils.defaultSecondaryColor,
+                }
+                if (item.onSale == true && !item.price.isNullOrEmpty()) {
+                    Text(item.price, color = AMSThemeColorUtils.defaultSecondaryColor,
                         fontSize = 12.sp, textDecoration = TextDecoration.LineThrough, modifier = Modifier.padding(start = 6.dp))
-                } else if (!item.price.isNullOrEmpty()) {
-                    Text("$currency${item.price}", color = AMSThemeColorUtils.defaultPrimaryColor,
-                        fontSize = 14.sp, fontWeight = FontWeight.Bold)
                 }
             }
             if (onAddToCart != null) Text(

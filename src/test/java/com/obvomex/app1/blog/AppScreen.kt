@@ -84,6 +84,9 @@ class AppScreen {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            // Nothing draws here, so a Compose layout asked for through invalidate() (a list that
+            // got its items) runs only when measured as a frame's draw would.
+            composeRootViews().filter { it.hasPendingMeasureOrLayout }.forEach { it.measureAndLayoutForTest() }
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { started += it }
                 ?.takeIf { it.component != null }?.let { start(it) }
             activities.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); activities.remove(it) }

@@ -1,6 +1,12 @@
 package com.obvomex.app1.shop
 
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
 import com.obvomex.app1.R
 import com.obvomex.app1.blog.AppScreen
 import org.junit.After
@@ -10,12 +16,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * The shop catalog jobs from the home screen's Shop tab: categories, sorting and filtering a
  * product list, a product's details, its reviews, the wishlist and the recently viewed products.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h900dp")
 class ShopJobsTest {
     private val screen = AppScreen()
     private val clothing = listOf("Merino Trail Tee", "Packable Down Vest", "Ridgeline Rain Jacket")
@@ -34,6 +42,21 @@ class ShopJobsTest {
 
     private fun tapView(id: Int) {
         screen.activity.findViewById<View>(id).performClick()
+        screen.settle()
+    }
+
+    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+
+    private fun composeNodes(v: View): List<SemanticsNode> =
+        (if (v is ViewRootForTest && v.isShown) nodes(v.semanticsOwner.unmergedRootSemanticsNode) else emptyList()) +
+            ((v as? ViewGroup)?.children?.flatMap { composeNodes(it) }?.toList() ?: emptyList())
+
+    /** Taps the [n]th of the review form's five stars (pictures without a description, in one row). */
+    private fun tapStar(n: Int) {
+        val stars = composeNodes(screen.activity.window.decorView)
+            .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.children.isEmpty() }
+            .groupBy { it.boundsInRoot.top }.values.first { it.size == 5 }.sortedBy { it.boundsInRoot.left }
+        stars[n - 1].config[SemanticsActions.OnClick].action!!.invoke()
         screen.settle()
     }
 
@@ -98,12 +121,12 @@ class ShopJobsTest {
         screen.tap("Insulated Water Bottle")
         screen.waitFor("Alice Moreno")
         tapView(R.id.ll_write_review)
-        screen.waitFor("Submit")
+        screen.waitFor("Submit review")
         screen.typeInto("Name", "Dana Reyes")
         screen.typeInto("Email", "dana@example.com")
-        screen.typeInto("Review", "Fits every cup holder I own.")
-        screen.tap("star 4")
-        screen.tap("Submit")
+        screen.typeInto("Write your review", "Fits every cup holder I own.")
+        tapStar(4)
+        screen.tap("Submit review")
         screen.waitFor("Dana Reyes")
         assertTrue("Fits every cup holder I own." in screen.texts())
     }
