@@ -3520,6 +3520,8 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
         Utils.AWSBoldUrl = "${data!!.aws_url}/${data!!.aws_directory?.icons?.bold}/"
         Utils.AWSRegularUrl = "${data!!.aws_url}/${data!!.aws_directory?.icons?.regular}/"
         Utils.AWSFlatIconUrl = "${data!!.aws_url}/${data!!.user_id}/${data!!.app_id}/${data!!.aws_directory?.icons?.flaticon}/"
+        // The wishlist (title-bar, profile and product hearts) shows where the store serves it.
+        Utils.showWishList = data!!.api_version_info?.api_ams_wc_get_wishlist != null
 
         ApiData.getInstance().setImageResources(data)
 
