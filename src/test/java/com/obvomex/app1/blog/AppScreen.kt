@@ -50,8 +50,6 @@ class AppScreen {
     /** Starts the app (its content providers first, as the system does) and waits for the home screen. */
     fun launch(): AppScreen {
         StandIn.baseUrl
-        // BaseApplication loads API (API.setUDID) before a test runs, so before the stand-in set app.server.
-        API.AMS_ENVIRONMENT = "local"
         // Frames come only as the clock moves, so endless animations (shimmers) can't hold the looper.
         ShadowChoreographer.setPaused(true)
         // Compose's main dispatcher outlives a test, while Robolectric drops what it had posted to the
@@ -68,6 +66,8 @@ class AppScreen {
             }
             providersStarted = true
         }
+        // BaseApplication loads API (API.setUDID) before a test runs, so before the stand-in set app.server.
+        API.AMS_ENVIRONMENT = "local"
         start(Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), MainActivity::class.java.name))
         waitUntil { activity is HomeActivity && texts().isNotEmpty() }
         return this
@@ -157,10 +157,11 @@ class AppScreen {
     fun webContent(): String = roots().flatMap { views(it) }.filterIsInstance<WebView>()
         .joinToString("\n") { shadowOf(it).lastLoadDataWithBaseURL?.data ?: shadowOf(it).lastLoadedUrl.orEmpty() }
 
-    /** Taps the [text] (text or description) shown in the same Compose view as [inRowOf]. */
+    /** Taps the [text] (text or description) nearest to [inRowOf]: in the smallest part of the screen holding both. */
     fun tap(text: String, inRowOf: String) {
-        val row = composeRoots().first { r -> nodes(r).any { inRowOf in texts(it).map(String::trim) } }
-        click(nodes(row).firstOrNull { text in texts(it) } ?: error("no $text next to $inRowOf"))
+        var row: SemanticsNode? = composeNodes().first { inRowOf in texts(it).map(String::trim) }
+        while (row != null && nodes(row).none { text in texts(it) }) row = row.parent
+        click(row?.let { r -> nodes(r).first { text in texts(it) } } ?: error("no $text next to $inRowOf"))
     }
 
     /** Flips the switch of the row showing [rowText]. */

@@ -33,7 +33,7 @@ class ShopJobsTest {
 
     private fun openCategory(name: String, product: String) {
         screen.launch().tap("Shop")
-        screen.waitFor(name)
+        screen.waitFor("open")
         screen.tap(name)
         screen.waitFor(product)
     }
@@ -136,16 +136,16 @@ class ShopJobsTest {
         openCategory("Clothing", "Merino Trail Tee")
         screen.tap("wishlist", inRowOf = "Merino Trail Tee")
         screen.waitFor("Continue")
-        screen.typeInto("Email", "bram@example.com")
+        screen.typeInto("Email address", "bram@example.com")
         screen.tap("Continue")
         screen.waitFor("Password")
         screen.typeInto("Password", "Summit!88")
-        screen.tap("Login")
+        screen.tap("Continue")
         screen.waitFor("Merino Trail Tee")
         screen.tap("wishlist", inRowOf = "Merino Trail Tee")
         screen.tap("wishlist", inRowOf = "Packable Down Vest")
         screen.tap("wishlist", inRowOf = "Packable Down Vest")
-        screen.tap("WISH")
+        screen.tap("wishlist")
         screen.waitFor("Merino Trail Tee")
         assertEquals(listOf("Merino Trail Tee"), shown(clothing))
     }
@@ -161,7 +161,7 @@ class ShopJobsTest {
         screen.back()
         screen.tap("Home")
         screen.waitFor("Recently viewed")
-        val seen = screen.textsWhileScrolling().toList()
+        val seen = screen.texts()
         val recent = seen.subList(seen.indexOf("Recently viewed"), seen.size).filter { it in clothing }
         assertEquals(listOf("Packable Down Vest", "Merino Trail Tee"), recent.take(2))
     }
