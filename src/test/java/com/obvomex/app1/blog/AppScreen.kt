@@ -163,10 +163,11 @@ class AppScreen {
     fun webContent(): String = roots().flatMap { views(it) }.filterIsInstance<WebView>()
         .joinToString("\n") { shadowOf(it).lastLoadDataWithBaseURL?.data ?: shadowOf(it).lastLoadedUrl.orEmpty() }
 
-    /** Taps the [text] (text or description) shown in the same Compose view as [inRowOf]. */
+    /** Taps the [text] (text or description) nearest to [inRowOf]: in the smallest part of the screen holding both. */
     fun tap(text: String, inRowOf: String) {
-        val row = composeRoots().first { r -> nodes(r).any { inRowOf in texts(it).map(String::trim) } }
-        click(nodes(row).firstOrNull { text in texts(it) } ?: error("no $text next to $inRowOf"))
+        var row: SemanticsNode? = composeNodes().first { inRowOf in texts(it).map(String::trim) }
+        while (row != null && nodes(row).none { text in texts(it) }) row = row.parent
+        click(row?.let { r -> nodes(r).first { text in texts(it) } } ?: error("no $text next to $inRowOf"))
     }
 
     /** Flips the switch of the row showing [rowText]. */

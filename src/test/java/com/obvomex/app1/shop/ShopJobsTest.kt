@@ -1,6 +1,12 @@
 package com.obvomex.app1.shop
 
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
 import com.obvomex.app1.R
 import com.obvomex.app1.blog.AppScreen
 import org.junit.After
@@ -10,12 +16,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * The shop catalog jobs from the home screen's Shop tab: categories, sorting and filtering a
  * product list, a product's details, its reviews, the wishlist and the recently viewed products.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h900dp")
 class ShopJobsTest {
     private val screen = AppScreen()
     private val clothing = listOf("Merino Trail Tee", "Packable Down Vest", "Ridgeline Rain Jacket")
@@ -25,7 +33,7 @@ class ShopJobsTest {
 
     private fun openCategory(name: String, product: String) {
         screen.launch().tap("Shop")
-        screen.waitFor(name)
+        screen.waitFor("open")
         screen.tap(name)
         screen.waitFor(product)
     }
@@ -34,6 +42,21 @@ class ShopJobsTest {
 
     private fun tapView(id: Int) {
         screen.activity.findViewById<View>(id).performClick()
+        screen.settle()
+    }
+
+    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+
+    private fun composeNodes(v: View): List<SemanticsNode> =
+        (if (v is ViewRootForTest && v.isShown) nodes(v.semanticsOwner.unmergedRootSemanticsNode) else emptyList()) +
+            ((v as? ViewGroup)?.children?.flatMap { composeNodes(it) }?.toList() ?: emptyList())
+
+    /** Taps the [n]th of the review form's five stars (pictures without a description, in one row). */
+    private fun tapStar(n: Int) {
+        val stars = composeNodes(screen.activity.window.decorView)
+            .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.children.isEmpty() }
+            .groupBy { it.boundsInRoot.top }.values.first { it.size == 5 }.sortedBy { it.boundsInRoot.left }
+        stars[n - 1].config[SemanticsActions.OnClick].action!!.invoke()
         screen.settle()
     }
 
@@ -98,12 +121,12 @@ class ShopJobsTest {
         screen.tap("Insulated Water Bottle")
         screen.waitFor("Alice Moreno")
         tapView(R.id.ll_write_review)
-        screen.waitFor("Submit")
+        screen.waitFor("Submit review")
         screen.typeInto("Name", "Dana Reyes")
         screen.typeInto("Email", "dana@example.com")
-        screen.typeInto("Review", "Fits every cup holder I own.")
-        screen.tap("star 4")
-        screen.tap("Submit")
+        screen.typeInto("Write your review", "Fits every cup holder I own.")
+        tapStar(4)
+        screen.tap("Submit review")
         screen.waitFor("Dana Reyes")
         assertTrue("Fits every cup holder I own." in screen.texts())
     }
@@ -113,16 +136,16 @@ class ShopJobsTest {
         openCategory("Clothing", "Merino Trail Tee")
         screen.tap("wishlist", inRowOf = "Merino Trail Tee")
         screen.waitFor("Continue")
-        screen.typeInto("Email", "bram@example.com")
+        screen.typeInto("Email address", "bram@example.com")
         screen.tap("Continue")
         screen.waitFor("Password")
         screen.typeInto("Password", "Summit!88")
-        screen.tap("Login")
+        screen.tap("Continue")
         screen.waitFor("Merino Trail Tee")
         screen.tap("wishlist", inRowOf = "Merino Trail Tee")
         screen.tap("wishlist", inRowOf = "Packable Down Vest")
         screen.tap("wishlist", inRowOf = "Packable Down Vest")
-        screen.tap("WISH")
+        screen.tap("wishlist")
         screen.waitFor("Merino Trail Tee")
         assertEquals(listOf("Merino Trail Tee"), shown(clothing))
     }
@@ -138,7 +161,7 @@ class ShopJobsTest {
         screen.back()
         screen.tap("Home")
         screen.waitFor("Recently viewed")
-        val seen = screen.textsWhileScrolling().toList()
+        val seen = screen.texts()
         val recent = seen.subList(seen.indexOf("Recently viewed"), seen.size).filter { it in clothing }
         assertEquals(listOf("Packable Down Vest", "Merino Trail Tee"), recent.take(2))
     }
