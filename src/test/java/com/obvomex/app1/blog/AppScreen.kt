@@ -1,6 +1,9 @@
 package com.obvomex.app1.blog
 
 import android.app.Activity
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.obvomex.app1.OnScreen
 import android.content.ContentProvider
 import android.content.Intent
@@ -72,6 +75,10 @@ class AppScreen {
             }
             OnScreen.providersStarted = true
         }
+        // WorkManager starts once a sandbox, with that test's app and files: start it anew with this one.
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl.setDelegate(null)
+        WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         // BaseApplication loads API (API.setUDID) before a test runs, so before the stand-in set app.server.
         API.AMS_ENVIRONMENT = "local"
         start(intent)
