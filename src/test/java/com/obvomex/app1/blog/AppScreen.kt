@@ -173,6 +173,12 @@ class AppScreen {
         settle()
     }
 
+    /** A finger on the [text] shown, reaching whatever lies on top of it (an overlay that opens a menu). */
+    fun press(text: String) {
+        touch(composeNodes().first { n -> text in texts(n).map(String::trim) })
+        settle()
+    }
+
     /** A finger on [found], for an area that reads its own touches rather than offering a click. */
     private fun touch(found: SemanticsNode) {
         val owner = composeRootViews().first { r ->

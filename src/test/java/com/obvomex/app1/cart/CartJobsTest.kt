@@ -1,0 +1,164 @@
+package com.obvomex.app1.cart
+
+import android.view.View
+import android.widget.EditText
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.obvomex.app1.R
+import com.obvomex.app1.StandIn
+import com.obvomex.app1.blog.AppScreen
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The cart and checkout jobs from the home screen: products added to the cart and its badge, the
+ * cart checked against the store's stock, quantities, removal and totals, coupons, and an order
+ * placed by a guest (who creates an account) paying cash on delivery, then found in My orders.
+ * The screen is tall enough for the whole address form (its drop-down fields open on a touch).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1600dp")
+class CartJobsTest {
+    private val screen = AppScreen()
+
+    @After
+    fun tearDown() = screen.close()
+
+    companion object {
+        /** The stand-in starts, and points the app at itself, before the app's classes load. */
+        @BeforeClass
+        @JvmStatic
+        fun standIn() {
+            StandIn.baseUrl
+        }
+    }
+
+    /** Calls the stand-in as another client of the store would. */
+    private fun standIn(endpoint: String, body: String): JsonObject {
+        val http = URL("${StandIn.baseUrl}/ams/$endpoint").openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/json")
+        http.outputStream.use { it.write(body.toByteArray()) }
+        return JsonParser.parseString(http.inputStream.reader().readText()).asJsonObject
+    }
+
+    private fun addToCart(category: String, product: String) {
+        screen.tap("Shop")
+        screen.waitFor(category)
+        screen.tap(category)
+        screen.waitFor(product)
+        screen.tap(product)
+        screen.waitFor("Add to cart")
+        screen.tap("Add to cart")
+    }
+
+    private fun openCart(vararg lines: String) {
+        screen.tap("Cart", 1)
+        lines.forEach { screen.waitFor(it) }
+    }
+
+    /** Taps the view [id] in the cart line showing [product]. */
+    private fun tapInLine(product: String, id: Int) {
+        generateSequence(screen.view(product)) { it.parent as? View }.first { it.findViewById<View>(id) != null }
+            .findViewById<View>(id).performClick()
+        screen.settle()
+    }
+
+    private fun total() = screen.texts().let { it[it.lastIndexOf("Total") + 1] }
+
+    @Test
+    fun addedProductsCountOnTheBadgeAndTheCartTotalsChangeWithQuantitiesAndRemovals() {
+        screen.launch()
+        addToCart("Footwear", "Trailhead Hiking Boots")
+        addToCart("Accessories", "Insulated Water Bottle")
+        assertTrue(screen.texts().windowed(2).contains(listOf("Cart", "2")))
+        openCart("Trailhead Hiking Boots", "Insulated Water Bottle")
+        assertEquals("$143.00", total())
+        tapInLine("Insulated Water Bottle", R.id.iv_cart_add_quantity)
+        screen.waitUntil { total() == "$167.00" }
+        tapInLine("Trailhead Hiking Boots", R.id.iv_cart_delete)
+        screen.tap("Yes")
+        screen.waitUntil { total() == "$48.00" }
+        assertFalse("Trailhead Hiking Boots" in screen.texts())
+    }
+
+    @Test
+    fun aLineSoldOutSinceItWasAddedIsDroppedWhenTheCartOpens() {
+        screen.launch()
+        addToCart("Accessories", "Carbon Trekking Poles")
+        addToCart("Accessories", "Insulated Water Bottle")
+        // Other shoppers buy the 25 pairs of poles left, one an order.
+        repeat(25) { standIn("wc_post_create_guest_order", """{"line_items":[{"product_id":1008,"quantity":1}]}""") }
+        openCart("Insulated Water Bottle")
+        screen.waitUntil { total() == "$24.00" }
+        assertFalse("Carbon Trekking Poles" in screen.texts())
+    }
+
+    @Test
+    fun aCouponLowersTheTotalAndAnUnknownCodeIsRefused() {
+        screen.launch()
+        addToCart("Footwear", "Trailhead Hiking Boots")
+        openCart("Apply a coupon")
+        screen.tap("Apply a coupon")
+        val code = screen.activity.findViewById<EditText>(R.id.et_coupon)
+        code.setText("nosuchcode")
+        screen.tap("Apply")
+        screen.waitFor("Invalid coupon code.")
+        code.setText("spring10")
+        screen.tap("Apply")
+        screen.waitFor("Coupon code")
+        assertTrue(screen.texts().contains("-$11.90"))
+        assertEquals("$107.10", total())
+    }
+
+    @Test
+    fun anOrderPlacedCashOnDeliveryShowsInMyOrdersAndOnTheStandIn() {
+        screen.launch()
+        addToCart("Footwear", "Trailhead Hiking Boots")
+        openCart("Checkout")
+        screen.tap("Checkout")
+        screen.waitFor("Billing")
+        mapOf("First name" to "Dana", "Last name" to "Reyes", "Email" to "dana@example.com", "Phone" to "5550100",
+            "Address line one" to "1 Main St", "Town / City" to "Oakland", "Postal code" to "94607")
+            .forEach { (label, text) -> screen.typeInto(label, text) }
+        screen.press("Country")
+        screen.tap("United States (US)")
+        screen.press("State")
+        screen.tap("California")
+        screen.tap("Submit")
+        screen.waitFor("Ship to a different address")
+        screen.tap("Save")
+        screen.waitFor("Create an account")
+        screen.tap("Continue")
+        screen.waitFor("Order notes")
+        screen.tap("Next")
+        screen.waitFor("Flat rate: $7.50")
+        screen.tap("Flat rate: $7.50")
+        screen.tap("Proceed to payment")
+        screen.waitFor("Cash on delivery")
+        screen.tap("Cash on delivery")
+        screen.tap("Proceed to payment")
+        screen.waitFor("Thank you! Your order has been placed.")
+        // The success screen's one button opens the customer's orders.
+        screen.tap("Continue shopping")
+        screen.waitFor("$126.50")
+        val number = screen.texts().first { it.startsWith("#") }
+        assertTrue(screen.texts().containsAll(listOf("Trailhead Hiking Boots", "Processing")))
+        val order = standIn("wc_get_order_details", """{"order_id":${number.drop(1)}}""")
+        assertEquals("cod", order["payment_method"].asString)
+        assertEquals("dana@example.com", order["billing"].asJsonObject["email"].asString)
+        assertEquals("flat_rate", order["shipping_lines"].asJsonArray[0].asJsonObject["method_id"].asString)
+        assertEquals(1002, order["line_items"].asJsonArray[0].asJsonObject["product_id"].asInt)
+        assertEquals("126.50", order["total"].asString)
+    }
+}
