@@ -146,15 +146,6 @@ class OnScreen {
         settle()
     }
 
-    private fun roots(): List<View> =
-        ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").filter { it.isShown }
-
-    private fun views(v: View): Sequence<View> = sequence {
-        if (!v.isShown) return@sequence
-        yield(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) yieldAll(views(v.getChildAt(i)))
-    }
-
     private fun nodes(n: SemanticsNode): Sequence<SemanticsNode> = sequence {
         yield(n)
         n.children.forEach { yieldAll(nodes(it)) }
@@ -171,4 +162,15 @@ class OnScreen {
         /** Whether the manifest's content providers run in this sandbox (AppScreen starts them too). */
         var providersStarted = false
     }
+}
+
+/** The windows shown (activities, dialogs, popups), as the test drivers read them. */
+internal fun roots(): List<View> =
+    ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").filter { it.isShown }
+
+/** A shown view and every shown view under it. */
+internal fun views(v: View): Sequence<View> = sequence {
+    if (!v.isShown) return@sequence
+    yield(v)
+    if (v is ViewGroup) for (i in 0 until v.childCount) yieldAll(views(v.getChildAt(i)))
 }

@@ -5,6 +5,8 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.obvomex.app1.OnScreen
+import com.obvomex.app1.roots
+import com.obvomex.app1.views
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -117,15 +119,6 @@ class AppScreen {
     }
 
     fun waitFor(text: String) = waitUntil { text in texts() }
-
-    private fun roots(): List<View> =
-        ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").filter { it.isShown }
-
-    private fun views(v: View): Sequence<View> = sequence {
-        if (!v.isShown) return@sequence
-        yield(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) yieldAll(views(v.getChildAt(i)))
-    }
 
     private fun nodes(n: SemanticsNode): Sequence<SemanticsNode> = sequence { yield(n); n.children.forEach { yieldAll(nodes(it)) } }
 
