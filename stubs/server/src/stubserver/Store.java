@@ -30,8 +30,18 @@ final class Store {
     final Map<String, long[]> otps = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
+    /** A data file naming a "base" data file holds only what it changes in it (objects merged, other values replaced). */
     Store(Path dataFile) throws IOException {
-        db = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        JsonObject data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        db = data.has("base") ? merge(new Store(dataFile.resolveSibling(data.remove("base").getAsString())).db, data) : data;
+    }
+
+    private static JsonObject merge(JsonObject into, JsonObject changes) {
+        for (Map.Entry<String, JsonElement> e : changes.entrySet()) {
+            boolean both = into.get(e.getKey()) instanceof JsonObject && e.getValue().isJsonObject();
+            into.add(e.getKey(), both ? merge(into.getAsJsonObject(e.getKey()), e.getValue().getAsJsonObject()) : e.getValue());
+        }
+        return into;
     }
 
     JsonObject config() { return o(db, "config"); }

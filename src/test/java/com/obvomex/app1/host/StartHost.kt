@@ -10,11 +10,13 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.text.Html
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
@@ -198,6 +200,10 @@ class StartHost {
                 // A tappable view that shows no text (an image, a layout) is named by its id, as `tap` finds it.
                 if (v.isClickable && v.id != View.NO_ID && views(v).none { it is TextView || it is ViewRootForTest })
                     runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()?.let { seen.add("[$it]") }
+                // A web view renders nothing here: it shows the start of the text it was given, or the URL it loaded.
+                if (v is WebView && v.isShown) shadowOf(v).run { lastLoadDataWithBaseURL?.data?.let { web ->
+                    Html.fromHtml(web.replace(Regex("(?s)<style.*?</style>"), ""), 0).toString().replace(Regex("\\s+"), " ").trim().take(80) } ?: lastLoadedUrl }
+                    ?.let { seen.add("[web: $it]") }
                 if (v is ViewRootForTest) nodes(v.semanticsOwner.unmergedRootSemanticsNode).forEach { n -> seen.addAll(texts(n).filter { it.isNotBlank() }) }
             }
         }
