@@ -20,10 +20,12 @@ public final class ActionRunnable implements Runnable
         switch (this.kind)
         {
             case 0:
-                BottomSheetCommonFragment.dismissIfAdded((BottomSheetCommonFragment)this.target);
+                BottomSheetCommonFragment sheet = (BottomSheetCommonFragment)this.target;
+                if (sheet.isAdded() && !sheet.isDetached()) sheet.dismissAllowingStateLoss();
                 return;
             case 1:
-                ConsentFragment.runOpenHomeScreen((com.obvomex.app1.ui.fragments.ConsentFragment)this.target);
+                ConsentFragment consent = (com.obvomex.app1.ui.fragments.ConsentFragment)this.target;
+                if (consent.isAdded()) com.obvomex.app1.utililty.ViewUtils.INSTANCE.startNewAndFinishCurrentActivity(consent.requireActivity(), com.obvomex.app1.ui.activities.HomeActivity.class);
                 return;
             case 2:
                 ((com.obvomex.app1.ui.fragments.DefaultErrorFragment)this.target).openHomeScreenAction((com.obvomex.app1.ui.fragments.DefaultErrorFragment)this.target);
@@ -31,7 +33,8 @@ public final class ActionRunnable implements Runnable
             // Any kind outside 0 to 2 expects an AmsComposeView target, and passing a fragment
             // here throws ClassCastException.
             default:
-                HomeFragment.updateComposeView((com.obvomex.baselibrary.composeview.AmsComposeView)this.target);
+                com.obvomex.baselibrary.composeview.AmsComposeView composeView = (com.obvomex.baselibrary.composeview.AmsComposeView)this.target;
+                composeView.setMinimumHeight((int) (composeView.getWidth() * 0.4));
                 return;
         }
     }

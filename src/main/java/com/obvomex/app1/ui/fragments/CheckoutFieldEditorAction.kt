@@ -1,7 +1,8 @@
 package com.obvomex.app1.ui.fragments
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.internal.F_2
+import com.obvomex.app1.network.models.countries.CountryDataItem
+import kotlin.jvm.internal.Ref
 
 // kind 0 handles the country view, any other kind the shipping state view
 class CheckoutFieldEditorAction private constructor(
@@ -33,7 +34,7 @@ class CheckoutFieldEditorAction private constructor(
         errorState: MutableState<*>,
         onChange: Function1<*, *>,
         fragment: CheckoutFieldEditorFragmentCompose,
-        stateRef: F_2
+        stateRef: Ref.ObjectRef<*>
     ) : this(1, valueState, label, errorState, fragment, stateRef, onChange)
 
     /**
@@ -41,21 +42,17 @@ class CheckoutFieldEditorAction private constructor(
      * The private constructor stops any other pairing.
      */
     override fun invoke(): Any? = when (kind) {
-        0 -> `CheckoutFieldEditorFragmentCompose$addCountryView$3$8`.onClick(
-            valueState,
-            label,
-            errorState,
-            fragment,
-            options as List<*>,
-            onChange
-        )
-        else -> `CheckoutFieldEditorFragmentCompose$addShippingStateView$4$8`.onClick(
-            valueState,
-            label,
-            errorState,
-            onChange,
-            fragment,
-            options as F_2
-        )
+        0 -> {
+            (valueState as MutableState<Any?>).value = label
+            (onChange as (String) -> Unit)(label)
+            fragment.viewModel.setCountry(Pair(options as List<CountryDataItem>, label))
+            (errorState as MutableState<Any?>).value = false
+        }
+        else -> {
+            (valueState as MutableState<Any?>).value = label
+            (errorState as MutableState<Any?>).value = false
+            (onChange as (String) -> Unit)(label)
+            fragment.getSharedViewModel().resetShippingStateValue((options as Ref.ObjectRef<*>).element as String, label)
+        }
     }
 }

@@ -1,13 +1,12 @@
 package com.obvomex.app1.ui.fragments
 
-import core.PairResult
 import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Ref
 
 /**
  * Selection callback for [CheckoutFieldEditorFragmentCompose]; [kind] picks which state layout handler runs.
  */
-internal class CheckoutFieldEditorLambda : (PairResult) -> Unit {
+internal class CheckoutFieldEditorLambda : (Pair<*, *>) -> Unit {
     private val fragment: CheckoutFieldEditorFragmentCompose
     private val valueRef: Ref.ObjectRef<*>
     private val valueState: MutableState<Any>
@@ -38,11 +37,20 @@ internal class CheckoutFieldEditorLambda : (PairResult) -> Unit {
         this.errorState = errorState
     }
 
-    override fun invoke(it: PairResult) {
+    override fun invoke(it: Pair<*, *>) {
         // Any kind other than 0 runs the billing handler.
         when (kind) {
-            0 -> CheckoutFieldEditorFragmentCompose.shippingStateLayoutBlock(fragment, valueRef, valueState, errorState, it)
-            else -> CheckoutFieldEditorFragmentCompose.billingStateLayoutBlock(fragment, valueRef, valueState, errorState, it)
+            0 -> {
+                (valueRef as Ref.ObjectRef<Any?>).element = it.first
+                errorState.value = it.second as String
+                valueState.value = ArrayList(fragment.viewModel.stateList.value.orEmpty().map { state -> state.name })
+            }
+            else -> if (fragment.isBillingCountryClicked) {
+                fragment.isBillingCountryClicked = false
+                (valueRef as Ref.ObjectRef<Any?>).element = it.first
+                errorState.value = it.second as String
+                valueState.value = ArrayList(fragment.viewModel.stateList.value.orEmpty().map { state -> state.name })
+            }
         }
     }
 }

@@ -1,22 +1,22 @@
 package com.obvomex.app1.ui.fragments
 
 import com.obvomex.app1.network.models.countries.CountryDataItem
-import kotlin.jvm.internal.F_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Forwards a picked country, together with the captured [countryRef],
  * to the screen selected by [kind].
  */
 class CountrySelectionCallback(
-    @JvmField val countryRef: F_2,
+    @JvmField val countryRef: Ref.ObjectRef<*>,
     @JvmField val kind: Int
 ) : (CountryDataItem) -> Any? {
     override fun invoke(item: CountryDataItem): Any? {
         // Only 0 and 1 are matched; every other kind, negatives included, goes to CartFragment.
         return when (kind) {
-            0 -> AddressFragment.onCountrySelected(countryRef, item)
-            1 -> AddressFragmentCompose.onCountrySelected(countryRef, item)
-            else -> CartFragment.onCountrySelected(countryRef, item)
+            0 -> item.code == countryRef.element
+            1 -> item.code == countryRef.element
+            else -> item.code == countryRef.element
         }
     }
 }

@@ -4,9 +4,13 @@ import androidx.compose.foundation.relocation.BringIntoViewRequester;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.focus.FocusState;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * A focus-change callback for the email and phone fields. The scope and the BringIntoViewRequester
@@ -31,9 +35,13 @@ public final class FocusRequestFunction1 implements Function1 {
         FocusState focusState = (FocusState) value;
         switch (this.id) {
             case 0:
-                return EditProfileFragmentCompose.onEmailFocusChanged(this.state, this.scope, this.requester, focusState);
+                this.state.setValue(focusState.isFocused());
+                if (focusState.isFocused()) BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> this.requester.bringIntoView(null, c));
+                return Unit.INSTANCE;
             default:
-                return EditProfileFragmentCompose.onPhoneFocusChanged(this.state, this.scope, this.requester, focusState);
+                this.state.setValue(focusState.isFocused());
+                if (focusState.isFocused()) BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> this.requester.bringIntoView(null, c));
+                return Unit.INSTANCE;
         }
     }
 }

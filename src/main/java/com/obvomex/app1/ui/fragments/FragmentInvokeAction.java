@@ -37,11 +37,13 @@ public final class FragmentInvokeAction implements Function0<Object> {
         switch (kind) {
             case 0:
                 MutableState state = (MutableState) this.state;
-                return CheckoutFieldEditorFragmentCompose.onRadioOptionSelected(
-                        (ArrayList) list,
-                        (Function1) callback,
-                        (MultipleOptionData) option,
-                        state);
+                MultipleOptionData picked = (MultipleOptionData) option;
+                ArrayList<MultipleOptionData> options = new ArrayList<>((ArrayList<MultipleOptionData>) list);
+                for (MultipleOptionData optionData : options) optionData.setSelected(optionData.getName().equals(picked.getName()));
+                ((Function1) callback).invoke(picked.getName());
+                state.setValue(new ArrayList<>());
+                state.setValue(options);
+                return kotlin.Unit.INSTANCE;
             // Any kind other than 0 completes splash font loading. Kind 0's result is returned
             // unchanged as this action's value, this one gives Unit.
             default:
