@@ -25,10 +25,10 @@ public final class BlogBannerValueClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (key) {
             case 0:
-                BlogBannerAdapter.CustomViewHolder.onBannerClick(this.function, this.value, view);
+                this.function.invoke(this.value);
                 return;
             default:
-                HomePageListAdapter.CustomViewHolder.onPageClick(this.function, this.value, view);
+                this.function.invoke(this.value);
                 return;
         }
     }

@@ -1,7 +1,5 @@
 package com.obvomex.app1.ui.adapters;
 
-import android.view.View;
-
 import com.obvomex.app1.network.models.asyncDashboard.Value;
 
 import kotlin.jvm.functions.Function1;
@@ -26,9 +24,9 @@ public final class BlogCategoryClickHandler implements Function1 {
     public final Object invoke(Object obj) {
         switch (key) {
             case 0:
-                return BlogCategoriesAdapter.CustomViewHolder.onCategoryClick(this.function, this.value, (View) obj);
+                return this.function.invoke(String.valueOf(this.value.getId()), this.value.getName() != null ? this.value.getName() : "");
             default:
-                return BlogCategoriesColumn1Adapter.CustomViewHolder.onCategoryClick(this.function, this.value, (View) obj);
+                return this.function.invoke(String.valueOf(this.value.getId()), this.value.getName() != null ? this.value.getName() : "");
         }
     }
 }

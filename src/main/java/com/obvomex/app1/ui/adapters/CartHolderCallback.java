@@ -1,5 +1,6 @@
 package com.obvomex.app1.ui.adapters;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -19,11 +20,14 @@ public final class CartHolderCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (key) {
             case 0:
-                return CartAdapter.setTranslatedTitle(this.holder, (String) obj);
+                this.holder.getCartTitle().setText((String) obj);
+                return Unit.INSTANCE;
             case 1:
-                return CartAdapter.setTitleText(this.holder, (String) obj);
+                this.holder.getCartTitle().setText((String) obj);
+                return Unit.INSTANCE;
             default:
-                return CartAdapter.setVariationsText(this.holder, (String) obj);
+                this.holder.getCartVariations().setText((String) obj);
+                return Unit.INSTANCE;
         }
     }
 }

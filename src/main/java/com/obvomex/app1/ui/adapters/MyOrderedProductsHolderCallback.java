@@ -1,5 +1,6 @@
 package com.obvomex.app1.ui.adapters;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -19,11 +20,14 @@ public final class MyOrderedProductsHolderCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (key) {
             case 0:
-                return MyOrderedProductsAdapter.setParentTitleText(this.holder, (String) obj);
+                this.holder.getProductTitle().setText((String) obj);
+                return Unit.INSTANCE;
             case 1:
-                return MyOrderedProductsAdapter.setNameTitleText(this.holder, (String) obj);
+                this.holder.getProductTitle().setText((String) obj);
+                return Unit.INSTANCE;
             default:
-                return MyOrderedProductsAdapter.setVariationsText(this.holder, (String) obj);
+                this.holder.getVariations().setText((String) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.obvomex.app1.ui.adapters;
 
+import com.obvomex.app1.utililty.ViewUtils;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -18,9 +21,11 @@ public final class MyOrdersHolderCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (key) {
             case 0:
-                return MyOrdersAdapter.bindDateText(this.holder, (String) obj);
+                this.holder.getDate().setText((String) obj);
+                return Unit.INSTANCE;
             default:
-                return MyOrdersAdapter.bindStatusText(this.holder, (String) obj);
+                this.holder.getStatus().setText(ViewUtils.INSTANCE.capitalizeFirstLetter((String) obj));
+                return Unit.INSTANCE;
         }
     }
 }

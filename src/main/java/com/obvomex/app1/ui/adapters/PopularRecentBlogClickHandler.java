@@ -1,7 +1,5 @@
 package com.obvomex.app1.ui.adapters;
 
-import android.view.View;
-
 import com.obvomex.app1.network.models.asyncDashboard.Value;
 
 import kotlin.jvm.functions.Function1;
@@ -25,9 +23,9 @@ public final class PopularRecentBlogClickHandler implements Function1 {
     public final Object invoke(Object obj) {
         switch (key) {
             case 0:
-                return PopularBlogsAdapter.CustomViewHolder.onBlogClicked(this.function, this.value, (View) obj);
+                return this.function.invoke(this.value);
             default:
-                return com.obvomex.app1.ui.adapters.RecentBlogsAdapter.CustomViewHolder.onBlogClick(this.function, this.value, (View) obj);
+                return this.function.invoke(this.value);
         }
     }
 }

@@ -25,10 +25,10 @@ public final class PostItemClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (key) {
             case 0:
-                PostsAdapter.CustomViewHolder.onGridClick(this.function, this.item, it);
+                this.function.invoke(this.item);
                 return;
             default:
-                PostsAdapter.CustomViewHolder.onListClick(this.function, this.item, it);
+                this.function.invoke(this.item);
                 return;
         }
     }
