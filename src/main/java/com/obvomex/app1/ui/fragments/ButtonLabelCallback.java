@@ -2,6 +2,7 @@ package com.obvomex.app1.ui.fragments;
 
 import android.widget.Button;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -22,13 +23,17 @@ public final class ButtonLabelCallback implements Function1 {
         // The argument must be a String or null; any other type throws ClassCastException here.
         switch (this.variant) {
             case 0:
-                return CartFragment.setConfirmButtonText(this.button, (String) obj);
+                this.button.setText((String) obj);
+                return Unit.INSTANCE;
             case 1:
-                return CartFragment.setCancelButtonText(this.button, (String) obj);
+                this.button.setText((String) obj);
+                return Unit.INSTANCE;
             case 2:
-                return PaymentsFragment.setButtonContent(this.button, (String) obj);
+                this.button.setText((String) obj);
+                return Unit.INSTANCE;
             default:
-                return PaymentsFragment.setButtonLabel(this.button, (String) obj);
+                this.button.setText((String) obj);
+                return Unit.INSTANCE;
         }
     }
 }

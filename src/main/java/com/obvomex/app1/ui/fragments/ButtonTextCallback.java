@@ -2,6 +2,7 @@ package com.obvomex.app1.ui.fragments;
 
 import com.obvomex.baselibrary.button.AMSButtonComposeView;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -22,15 +23,20 @@ public final class ButtonTextCallback implements Function1 {
         // The argument must be a String or null, otherwise ClassCastException.
         switch (this.variant) {
             case 0:
-                return AdditionalFieldFragment.setButtonText(this.buttonView, (String) obj);
+                this.buttonView.createButtonView((String) obj);
+                return Unit.INSTANCE;
             case 1:
-                return ApplyCouponFragment.createApplyButton(this.buttonView, (String) obj);
+                this.buttonView.createButtonView((String) obj);
+                return Unit.INSTANCE;
             case 2:
-                return CartFragment.setComposeButtonText(this.buttonView, (String) obj);
+                this.buttonView.createButtonView((String) obj);
+                return Unit.INSTANCE;
             case 3:
-                return CheckoutFieldEditorFragment.setContinueButtonText(this.buttonView, (String) obj);
+                this.buttonView.createButtonView((String) obj);
+                return Unit.INSTANCE;
             default:
-                return TransactionFragment.createButtonWithText(this.buttonView, (String) obj);
+                this.buttonView.createButtonView((String) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,7 +3,12 @@ package com.obvomex.app1.ui.fragments;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import com.obvomex.app1.network.models.checkoutFields.MultipleOptionData;
+
 import java.util.ArrayList;
+import java.util.Objects;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Routes a checkbox change to one of three screens by kind: 0 AdditionalFieldFragment, 1
@@ -28,13 +33,13 @@ public final class CheckBoxCheckedListener implements CompoundButton.OnCheckedCh
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         switch (this.kind) {
             case 0:
-                AdditionalFieldFragment.onCheckboxOptionChanged(this.list, this.box, compoundButton, z);
+                ((MultipleOptionData) CollectionsKt.first(this.list, item -> Objects.equals(((MultipleOptionData) item).getName(), this.box.getText()))).setSelected(z);
                 return;
             case 1:
-                CheckoutFieldEditorFragment.onCheckboxOptionChanged(this.list, this.box, compoundButton, z);
+                ((MultipleOptionData) CollectionsKt.first(this.list, item -> Objects.equals(((MultipleOptionData) item).getName(), this.box.getText()))).setSelected(z);
                 return;
             default:
-                CheckoutFieldEditorFragmentCompose.onCheckboxOptionChanged(this.list, this.box, compoundButton, z);
+                ((MultipleOptionData) CollectionsKt.first(this.list, item -> Objects.equals(((MultipleOptionData) item).getName(), this.box.getText()))).setSelected(z);
                 return;
         }
     }
