@@ -24,9 +24,13 @@ public final class BaseFragmentTouchListener implements View.OnTouchListener {
         switch (this.type) {
             case 0:
                 // The returned value tells the view whether the touch was consumed.
-                return BillingDetailsFragment.onViewTouch((BillingDetailsFragment) this.fragment, view, motionEvent);
+                ((BillingDetailsFragment) this.fragment).getBinding().tvCountry.requestFocus();
+                ((BillingDetailsFragment) this.fragment).getBinding().tvCountry.showDropDown();
+                return true;
             default:
-                return ShippingDetailsFragment.onViewTouch((ShippingDetailsFragment) this.fragment, view, motionEvent);
+                ((ShippingDetailsFragment) this.fragment).getBinding().tvCountry.requestFocus();
+                ((ShippingDetailsFragment) this.fragment).getBinding().tvCountry.showDropDown();
+                return true;
         }
     }
 

@@ -1,7 +1,10 @@
 package com.obvomex.app1.ui.fragments;
 
+import com.obvomex.app1.network.ApiData;
+
 import java.util.ArrayList;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class BookmarkListFunction1 implements Function1 {
@@ -23,9 +26,15 @@ public final class BookmarkListFunction1 implements Function1 {
     public final Object invoke(Object value) {
         switch (this.id) {
             case 0:
-                return BookmarkFragment.onPostBookmarksLoaded(this.key, this.fragment, (ArrayList) value);
+                ArrayList added = new ArrayList((ArrayList) value);
+                if (!added.contains(Long.parseLong(this.key))) added.add(Long.parseLong(this.key));
+                ApiData.Companion.getInstance().setBookmarkData(this.fragment.requireContext(), added);
+                return Unit.INSTANCE;
             default:
-                return BookmarkFragment.onProductBookmarksLoaded(this.key, this.fragment, (ArrayList) value);
+                ArrayList removed = new ArrayList((ArrayList) value);
+                removed.remove(Long.valueOf(this.key));
+                ApiData.Companion.getInstance().setBookmarkData(this.fragment.requireContext(), removed);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -28,40 +28,40 @@ public final class BooleanCallbackDispatcher implements Function1
             // onward repeat the same remove, wishlist click, wishlist toggle and add order for
             // three fragments.
             case 0:
-                return ProductDetailsFragment$isIAP$1.invokeWithFlag(this.function , ((Boolean)(value)).booleanValue());
+                return this.function.invoke(((Boolean)(value)).booleanValue());
             case 1:
-                return ProductListComposeFragment$isIAP$1.invokeWithFlag(this.function , ((Boolean)(value)).booleanValue());
+                return this.function.invoke(((Boolean)(value)).booleanValue());
             case 2:
-                return WishListFragment$isIAP$1.invokeWithFlag(this.function , ((Boolean)(value)).booleanValue());
+                return this.function.invoke(((Boolean)(value)).booleanValue());
             case 3:
-                return BookmarkFragment.invokeSuccessCallback(this.function , ((Boolean)(value)).booleanValue());
+                return this.function.invoke(((Boolean)(value)).booleanValue());
             case 4:
-                return BookmarkFragment.invokeBookmarkCallback(this.function , ((Boolean)(value)).booleanValue());
+                return this.function.invoke(((Boolean)(value)).booleanValue());
             case 5:
-                return ProductDetailsFragment.invokeRemoveCallback(this.function , ((Boolean)(value)).booleanValue());
+                return this.function.invoke(((Boolean)(value)).booleanValue());
             case 6:
-                return ProductDetailsFragment.invokeWishlistClickedCallback(this.function , ((Boolean)(value)).booleanValue());
+                return this.function.invoke(((Boolean)(value)).booleanValue());
             case 7:
-                return ProductDetailsFragment.invokeWishlistToggleCallback(this.function , ((Boolean)(value)).booleanValue());
+                return this.function.invoke(((Boolean)(value)).booleanValue());
             case 8:
-                return ProductDetailsFragment.invokeAddCallback(this.function , ((Boolean)(value)).booleanValue());
+                return this.function.invoke(((Boolean)(value)).booleanValue());
             case 9:
-                return ProductListComposeFragment.invokeRemoveCallback(this.function , ((Boolean)(value)).booleanValue());
+                return this.function.invoke(((Boolean)(value)).booleanValue());
             case 10:
-                return ProductListComposeFragment.invokeWishlistClickedCallback(this.function , ((Boolean)(value)).booleanValue());
+                return this.function.invoke(((Boolean)(value)).booleanValue());
             case 11:
-                return ProductListComposeFragment.invokeWishlistToggleCallback(this.function , ((Boolean)(value)).booleanValue());
+                return this.function.invoke(((Boolean)(value)).booleanValue());
             case 12:
-                return ProductListComposeFragment.invokeAddCallback(this.function , ((Boolean)(value)).booleanValue());
+                return this.function.invoke(((Boolean)(value)).booleanValue());
             case 13:
-                return WishListFragment.invokeRemoveCallback(this.function , ((Boolean)(value)).booleanValue());
+                return this.function.invoke(((Boolean)(value)).booleanValue());
             case 14:
-                return WishListFragment.invokeWishlistClickedCallback(this.function , ((Boolean)(value)).booleanValue());
+                return this.function.invoke(((Boolean)(value)).booleanValue());
             case 15:
-                return WishListFragment.invokeWishlistToggleCallback(this.function , ((Boolean)(value)).booleanValue());
+                return this.function.invoke(((Boolean)(value)).booleanValue());
             // Kind 16 and anything larger end up here.
             default:
-                return WishListFragment.invokeAddCallback(this.function , ((Boolean)(value)).booleanValue());
+                return this.function.invoke(((Boolean)(value)).booleanValue());
         }
     }
 }
