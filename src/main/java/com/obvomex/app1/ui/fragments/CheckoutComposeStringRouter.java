@@ -21,13 +21,17 @@ public final class CheckoutComposeStringRouter implements Function1 {
         String str = (String) obj;
         switch (i) {
             case 0:
-                return CheckoutFieldEditorFragmentCompose.dateValueChanged(mutableState, callback, str);
+                mutableState.setValue(str);
+                return callback.invoke(str);
             case 1:
-                return CheckoutFieldEditorFragmentCompose.textAreaValueChanged(mutableState, callback, str);
+                mutableState.setValue(str);
+                return callback.invoke(str);
             case 2:
-                return CheckoutFieldEditorFragmentCompose.textFieldValueChanged(mutableState, callback, str);
+                mutableState.setValue(str);
+                return callback.invoke(str);
             default:
-                return CheckoutFieldEditorFragmentCompose.billingStateValueChanged(mutableState, callback, str);
+                mutableState.setValue(str);
+                return callback.invoke(str);
         }
     }
 

@@ -2,6 +2,7 @@ package com.obvomex.app1.ui.fragments;
 
 import com.obvomex.app1.network.models.checkoutFields.CustomCheckoutField;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -25,78 +26,99 @@ public final class CheckoutFieldStringHandler implements Function1 {
             case 0:
                 // The argument must be a String or null. Any other type throws ClassCastException
                 // before the handler runs, and null passes the cast unchanged.
-                return CheckoutFieldEditorFragmentCompose$inflateCheckoutFields$1$1$1$1$1$2.storeInputE(
-                        this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 1:
-                return CheckoutFieldEditorFragmentCompose$inflateCheckoutFields$1$1$1$1$1$2.storeInputB(
-                        this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 2:
-                return CheckoutFieldEditorFragmentCompose$inflateCheckoutFields$1$1$1$1$1$2.storeInputJ(
-                        this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 3:
-                return CheckoutFieldEditorFragmentCompose$inflateCheckoutFields$1$1$1$1$1$2.storeInputG(
-                        this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 4:
-                return CheckoutFieldEditorFragmentCompose$inflateCheckoutFields$1$1$1$1$1$2.storeInputA(
-                        this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 5:
-                return CheckoutFieldEditorFragmentCompose$inflateCheckoutFields$1$1$1$1$1$2.storeInputD(
-                        this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 6:
-                return CheckoutFieldEditorFragmentCompose$inflateCheckoutFields$1$1$1$1$1$2.storeInputI(
-                        this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 7:
-                return CheckoutFieldEditorFragmentCompose$inflateCheckoutFields$1$1$1$1$1$2.storeInputC(
-                        this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 8:
-                return CheckoutFieldEditorFragmentCompose$inflateCheckoutFields$1$1$1$1$1$2.storeInputF(
-                        this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 9:
                 // Ids 9 to 16 go to AdditionalFieldFragment. Ids 17 to 28 and the default go to
                 // CheckoutFieldEditorFragment. Renumbering an id changes which fragment receives
                 // the value.
-                return AdditionalFieldFragment.storeFieldInputFromZeta(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 10:
-                return AdditionalFieldFragment.storeFieldInputFromEta(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 11:
-                return AdditionalFieldFragment.storeFieldInputFromBeta(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 12:
-                return AdditionalFieldFragment.storeFieldInputFromEpsilon(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 13:
-                return AdditionalFieldFragment.storeFieldInputFromGamma(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 14:
-                return AdditionalFieldFragment.storeFieldInputFromDelta(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 15:
-                return AdditionalFieldFragment.storeFieldInputFromTheta(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 16:
-                return AdditionalFieldFragment.storeFieldInputFromAlpha(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 17:
-                return CheckoutFieldEditorFragment.bindShippingFieldInputEmail(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 18:
-                return CheckoutFieldEditorFragment.bindShippingFieldInputState(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 19:
-                return CheckoutFieldEditorFragment.bindShippingFieldInputRadio(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 20:
-                return CheckoutFieldEditorFragment.bindShippingFieldInputPhone(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 21:
-                return CheckoutFieldEditorFragment.bindShippingFieldInputSelect(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 22:
-                return CheckoutFieldEditorFragment.bindShippingFieldInputCountry(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 23:
-                return CheckoutFieldEditorFragment.bindBillingFieldInputEmail(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 24:
-                return CheckoutFieldEditorFragment.bindBillingFieldInputName(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 25:
-                return CheckoutFieldEditorFragment.bindBillingFieldInputText(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 26:
-                return CheckoutFieldEditorFragment.bindBillingFieldInputCountry(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 27:
-                return CheckoutFieldEditorFragment.bindBillingFieldInputCity(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 28:
-                return CheckoutFieldEditorFragment.bindBillingFieldInputPostcode(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             // Stands for id 29 and every unlisted value.
             default:
-                return CheckoutFieldEditorFragment.bindBillingFieldInputDate(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.obvomex.app1.ui.fragments;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -30,12 +31,14 @@ public final class CheckoutStateAction implements Function0<Object> {
     public Object invoke() {
         switch (kind) {
             case 0:
-                return CheckoutFieldEditorFragmentCompose$addBillingStateView$4$8.onBillingStateSelected(state,
-                        text, errorState, onChange);
+                state.setValue(text);
+                onChange.invoke(text);
+                errorState.setValue(false);
+                return Unit.INSTANCE;
             // Every kind except 0 is treated as a generic dropdown option selection.
             default:
-                return CheckoutFieldEditorFragmentCompose$addDropdownView$1$1$8
-                        .onDropdownOptionSelected(state, text, errorState, onChange);
+                DropdownOptionsMenu.Companion.onDropdownOptionSelected(state, text, errorState, onChange);
+                return Unit.INSTANCE;
         }
     }
 }

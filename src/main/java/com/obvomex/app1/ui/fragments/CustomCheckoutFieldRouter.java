@@ -2,6 +2,7 @@ package com.obvomex.app1.ui.fragments;
 
 import com.obvomex.app1.network.models.checkoutFields.CustomCheckoutField;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -15,19 +16,26 @@ public final class CustomCheckoutFieldRouter implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:
-                return CheckoutFieldEditorFragment.bindBillingFieldInputDateB(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 1:
-                return CheckoutFieldEditorFragment.bindBillingFieldInputPassword(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 2:
-                return CheckoutFieldEditorFragment.bindBillingFieldInputAddress(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 3:
-                return CheckoutFieldEditorFragment.bindShippingFieldInputLastName(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 4:
-                return CheckoutFieldEditorFragment.bindShippingFieldInputCheckbox(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             case 5:
-                return CheckoutFieldEditorFragment.bindShippingFieldInputTextArea(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
             default:
-                return CheckoutFieldEditorFragment.bindShippingFieldInputHeading(this.field, (String) obj);
+                this.field.setUserInput((String) obj);
+                return Unit.INSTANCE;
         }
     }
 

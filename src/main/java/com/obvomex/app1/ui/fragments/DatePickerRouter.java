@@ -17,13 +17,13 @@ public final class DatePickerRouter implements DatePickerDialog.OnDateSetListene
     public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         switch (this.mode) {
             case 0:
-                AdditionalFieldFragment.formatPickedDate(this.callback, datePicker, year, month, dayOfMonth);
+                this.callback.invoke(dayOfMonth + "/ " + (month + 1) + "/ " + year);
                 return;
             case 1:
-                CheckoutFieldEditorFragment.onDatePicked(this.callback, datePicker, year, month, dayOfMonth);
+                this.callback.invoke(dayOfMonth + "/ " + (month + 1) + "/ " + year);
                 return;
             default:
-                CheckoutFieldEditorFragmentCompose.notifyDateSelected(this.callback, datePicker, year, month, dayOfMonth);
+                this.callback.invoke(dayOfMonth + "/ " + (month + 1) + "/ " + year);
                 return;
         }
     }

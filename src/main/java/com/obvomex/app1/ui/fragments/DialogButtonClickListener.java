@@ -24,21 +24,21 @@ public final class DialogButtonClickListener implements View.OnClickListener
         switch (this.kind)
         {
             case 0:
-                AdditionalFieldFragment.dismissDialog(this.dialog , view);
+                this.dialog.dismiss();
                 return;
             case 1:
-                CartFragment.dismissDialog(this.dialog , view);
+                this.dialog.dismiss();
                 return;
             case 2:
-                CheckoutFieldEditorFragment.dismissDialogOnClick(this.dialog , view);
+                this.dialog.dismiss();
                 return;
             case 3:
-                CheckoutFieldEditorFragmentCompose.onPopupDialogClick(this.dialog , view);
+                this.dialog.dismiss();
                 return;
             // Any kind other than 0 to 3 lands here, so an unexpected value is handled by the
             // payments screen.
             default:
-                PaymentsFragment.dismissDialog(this.dialog , view);
+                this.dialog.cancel();
                 return;
         }
     }
