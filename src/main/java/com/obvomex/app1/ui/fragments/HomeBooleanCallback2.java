@@ -1,5 +1,6 @@
 package com.obvomex.app1.ui.fragments;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class HomeBooleanCallback2 implements Function1 {
@@ -15,9 +16,13 @@ public final class HomeBooleanCallback2 implements Function1 {
         Function1 callback = this.function;
         switch (i) {
             case 0:
-                return HomeFragment.addToWishListCallback(callback, homeFragment, booleanValue);
+                callback.invoke(booleanValue);
+                if (booleanValue) homeFragment.getCartSharedViewModel().refreshList(true, "HomeFragment");
+                return Unit.INSTANCE;
             default:
-                return HomeFragment.onWishListRemoved(callback, homeFragment, booleanValue);
+                callback.invoke(booleanValue);
+                if (booleanValue) homeFragment.getCartSharedViewModel().refreshList(true, "HomeFragment");
+                return Unit.INSTANCE;
         }
     }
 

@@ -1,9 +1,9 @@
 package com.obvomex.app1.ui.fragments;
 
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class HomeImageLayoutRouter implements Function1 {
@@ -18,9 +18,11 @@ public final class HomeImageLayoutRouter implements Function1 {
         RelativeLayout relativeLayout = this.layout;
         switch (i) {
             case 0:
-                return HomeFragment$addSaleProducts$4$6$1.onCartState(imageView, relativeLayout, ((Boolean) obj).booleanValue());
+                SaleProductCartClickHandler.Companion.onCartState(imageView, relativeLayout, ((Boolean) obj).booleanValue());
+                return Unit.INSTANCE;
             default:
-                return HomeFragment.saleProductAction(imageView, relativeLayout, (View) obj);
+                imageView.performClick();
+                return Unit.INSTANCE;
         }
     }
 

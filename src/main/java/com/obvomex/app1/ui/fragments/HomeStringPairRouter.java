@@ -1,5 +1,8 @@
 package com.obvomex.app1.ui.fragments;
 
+import android.os.Bundle;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class HomeStringPairRouter implements Function2 {
@@ -14,9 +17,21 @@ public final class HomeStringPairRouter implements Function2 {
         String secondStr = (String) second;
         switch (i) {
             case 0:
-                return HomeFragment.openBlogCategory(homeFragment, str, secondStr);
+                Bundle bundle = new Bundle();
+                bundle.putString("categories", str);
+                bundle.putString("category_title", secondStr);
+                PostComposeListFragment postList = new PostComposeListFragment();
+                postList.setArguments(bundle);
+                homeFragment.addFragment(postList);
+                return Unit.INSTANCE;
             default:
-                return HomeFragment.addBlogCategoriesLink(homeFragment, str, secondStr);
+                Bundle linkBundle = new Bundle();
+                linkBundle.putString("categories", str);
+                linkBundle.putString("category_title", secondStr);
+                PostComposeListFragment linkPostList = new PostComposeListFragment();
+                linkPostList.setArguments(linkBundle);
+                homeFragment.addFragment(linkPostList);
+                return Unit.INSTANCE;
         }
     }
 
