@@ -22,15 +22,12 @@ public final class CountryItemCallback implements Function1<Object, Object> {
     public Object invoke(Object data) {
         switch (kind) {
             case 0:
-                return AddressFragment.isCountryCodeMatch(
-                        filter, (CountryDataItem) data);
+                return ((CountryDataItem) data).getCode().equals(filter);
             case 1:
-                return AddressFragmentCompose.matchesCountryCode(
-                        filter, (CountryDataItem) data);
+                return ((CountryDataItem) data).getCode().equals(filter);
             // Any kind other than 0 or 1 uses the cart screen's matcher.
             default:
-                return CartFragment.matchesCountryCode(
-                        filter, (CountryDataItem) data);
+                return ((CountryDataItem) data).getCode().equals(filter);
         }
     }
 }

@@ -19,23 +19,23 @@ public final class DetailsProfileFunction0 implements Function0 {
     public final Object invoke() {
         switch (this.id) {
             case 0:
-                return DetailsFragment.invokeOnDismiss(this.callback);
+                return this.callback.invoke();
             case 1:
-                return DetailsFragment.invokeOnFailure(this.callback);
+                return this.callback.invoke();
             case 2:
-                return DetailsFragment.invokeOnSkip(this.callback);
+                return this.callback.invoke();
             case 3:
-                return DetailsFragment.invokeOnClose(this.callback);
+                return this.callback.invoke();
             case 4:
-                return DetailsFragment.invokeOnComplete(this.callback);
+                return this.callback.invoke();
             case 5:
-                return ProfileFragmentCompose.invokeOnConfirm(this.callback);
+                return this.callback.invoke();
             case 6:
-                return ProfileFragmentCompose.invokeOnCancel(this.callback);
+                return this.callback.invoke();
             // Any id outside 0 to 6, including negative ids, lands here. A wrong id silently runs
             // this handler instead of failing.
             default:
-                return ProfileFragmentCompose.invokeOnDismiss(this.callback);
+                return this.callback.invoke();
         }
     }
 }
