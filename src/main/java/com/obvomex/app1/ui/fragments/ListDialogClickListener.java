@@ -3,7 +3,10 @@ package com.obvomex.app1.ui.fragments;
 import android.app.AlertDialog;
 import android.view.View;
 
+import com.obvomex.app1.network.models.checkoutFields.MultipleOptionData;
+
 import java.util.ArrayList;
+import java.util.stream.Collectors;
 
 import kotlin.jvm.functions.Function1;
 
@@ -35,15 +38,21 @@ public final class ListDialogClickListener implements View.OnClickListener
         {
             case 0:
                 AlertDialog additionalFieldDialog = this.dialog;
-                AdditionalFieldFragment.confirmSelection(this.list , this.function , additionalFieldDialog , view);
+                this.function.invoke(((ArrayList<MultipleOptionData>) this.list).stream().filter(MultipleOptionData::isSelected)
+                        .map(MultipleOptionData::getName).collect(Collectors.joining(", ")));
+                additionalFieldDialog.dismiss();
                 return;
             case 1:
                 AlertDialog checkoutDialog = this.dialog;
-                CheckoutFieldEditorFragment.confirmMultipleSelection(this.list , this.function , checkoutDialog , view);
+                this.function.invoke(((ArrayList<MultipleOptionData>) this.list).stream().filter(MultipleOptionData::isSelected)
+                        .map(MultipleOptionData::getName).collect(Collectors.joining(", ")));
+                checkoutDialog.dismiss();
                 return;
             default:
                 AlertDialog composeDialog = this.dialog;
-                CheckoutFieldEditorFragmentCompose.onMultipleSelectionConfirmed(this.list , this.function , composeDialog , view);
+                this.function.invoke(((ArrayList<MultipleOptionData>) this.list).stream().filter(MultipleOptionData::isSelected)
+                        .map(MultipleOptionData::getName).collect(Collectors.joining(", ")));
+                composeDialog.dismiss();
                 return;
         }
     }

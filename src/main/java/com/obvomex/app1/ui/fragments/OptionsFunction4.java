@@ -1,12 +1,14 @@
 package com.obvomex.app1.ui.fragments;
 
 import android.view.View;
+import android.widget.CheckBox;
 
+import com.obvomex.app1.R;
 import com.obvomex.app1.network.models.checkoutFields.MultipleOptionData;
 
 import java.util.ArrayList;
-import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 
 /**
@@ -26,10 +28,22 @@ public final class OptionsFunction4 implements Function4 {
     @Override // kotlin.jvm.functions.Function4
     public final Object invoke(Object position, Object item, Object payloads, Object view) {
         switch (this.id) {
-            case 0:
-                return AdditionalFieldFragment.bindOptionItem(this.options, ((Integer) position).intValue(), (MultipleOptionData) item, (List) payloads, (View) view);
-            default:
-                return CheckoutFieldEditorFragmentCompose.bindOptionItem(this.options, ((Integer) position).intValue(), (MultipleOptionData) item, (List) payloads, (View) view);
+            case 0: {
+                CheckBox chkName = ((View) view).findViewById(R.id.chkName);
+                chkName.setText(((MultipleOptionData) item).getName());
+                chkName.setChecked(((MultipleOptionData) item).isSelected());
+                chkName.setOnCheckedChangeListener((button, isChecked) -> ((ArrayList<MultipleOptionData>) this.options).stream()
+                        .filter(option -> option.getName().equals(chkName.getText())).findFirst().get().setSelected(isChecked));
+                return Unit.INSTANCE;
+            }
+            default: {
+                CheckBox chkName = ((View) view).findViewById(R.id.chkName);
+                chkName.setText(((MultipleOptionData) item).getName());
+                chkName.setChecked(((MultipleOptionData) item).isSelected());
+                chkName.setOnCheckedChangeListener((button, isChecked) -> ((ArrayList<MultipleOptionData>) this.options).stream()
+                        .filter(option -> option.getName().equals(chkName.getText())).findFirst().get().setSelected(isChecked));
+                return Unit.INSTANCE;
+            }
         }
     }
 }

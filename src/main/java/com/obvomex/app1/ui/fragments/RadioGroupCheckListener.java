@@ -26,10 +26,10 @@ public final class RadioGroupCheckListener implements RadioGroup.OnCheckedChange
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         switch (this.kind) {
             case 0:
-                AdditionalFieldFragment.onRadioOptionChanged(this.function, this.list, radioGroup, i);
+                this.function.invoke(this.list.get(radioGroup.indexOfChild(radioGroup.findViewById(i))));
                 return;
             default:
-                CheckoutFieldEditorFragment.buildRadioField$lambda$35$lambda$34$lambda$33(this.function, this.list, radioGroup, i);
+                this.function.invoke(this.list.get(radioGroup.indexOfChild(radioGroup.findViewById(i))));
                 return;
         }
     }

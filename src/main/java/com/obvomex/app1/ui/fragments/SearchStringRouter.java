@@ -1,5 +1,6 @@
 package com.obvomex.app1.ui.fragments;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class SearchStringRouter implements Function1 {
@@ -10,13 +11,13 @@ public final class SearchStringRouter implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:
-                return SearchFragment.onSearchClicked(this.fragment, (String) obj);
+                this.fragment.onSearchFinished((String) obj); return Unit.INSTANCE;
             case 1:
-                return SearchFragment.onSearchSelected(this.fragment, (String) obj);
+                this.fragment.onSearchFinished((String) obj); return Unit.INSTANCE;
             case 2:
-                return SearchFragment.onSearchEntered(this.fragment, (String) obj);
+                this.fragment.onSearchFinished((String) obj); return Unit.INSTANCE;
             default:
-                return SearchFragment.onSearchChosen(this.fragment, (String) obj);
+                this.fragment.onSearchFinished((String) obj); return Unit.INSTANCE;
         }
     }
 

@@ -2,6 +2,7 @@ package com.obvomex.app1.ui.fragments;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -25,9 +26,9 @@ public final class ShippingStateFunction0 implements Function0 {
     public final Object invoke() {
         switch (this.id) {
             case 0:
-                return BillingDetailsFragmentCompose$displayUi$1$1$13$10.selectOption(this.state, this.text, this.selectionState);
+                BillingDetailsFragmentComposeDisplayUi13Menu.Companion.selectItem(this.state, this.text, this.selectionState); return Unit.INSTANCE;
             default:
-                return ShippingDetailsFragmentCompose$createUi$1$1$1$12$10.selectOption(this.state, this.text, this.selectionState);
+                this.state.setValue(this.text); this.selectionState.setValue(false); return Unit.INSTANCE;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.obvomex.app1.ui.fragments;
 
 import com.google.android.material.textfield.TextInputEditText;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -24,13 +25,13 @@ public final class TextInputCallback implements Function1 {
         // checkout field editor. The value must be a String.
         switch (this.kind) {
             case 0:
-                return AdditionalFieldFragment.setDateText(this.text, this.function, (String) obj);
+                this.text.setText((String) obj); this.function.invoke(obj); return Unit.INSTANCE;
             case 1:
-                return AdditionalFieldFragment.setDateTextOnFocus(this.text, this.function, (String) obj);
+                this.text.setText((String) obj); this.function.invoke(obj); return Unit.INSTANCE;
             case 2:
-                return CheckoutFieldEditorFragment.setDateInputAndNotify(this.text, this.function, (String) obj);
+                this.text.setText((String) obj); this.function.invoke(obj); return Unit.INSTANCE;
             default:
-                return CheckoutFieldEditorFragment.setDateText(this.text, this.function, (String) obj);
+                this.text.setText((String) obj); this.function.invoke(obj); return Unit.INSTANCE;
         }
     }
 }

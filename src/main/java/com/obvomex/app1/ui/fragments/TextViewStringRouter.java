@@ -2,6 +2,7 @@ package com.obvomex.app1.ui.fragments;
 
 import android.widget.TextView;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -16,31 +17,31 @@ public final class TextViewStringRouter implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:
-                return HomeFragment.addRecentProductsPriceText(this.view, (String) obj);
+                this.view.setText((String) obj); return Unit.INSTANCE;
             case 1:
-                return HomeFragment.addRecentProductsText(this.view, (String) obj);
+                this.view.setText((String) obj); return Unit.INSTANCE;
             case 2:
-                return HomeFragment.bindPopularBlogText(this.view, (String) obj);
+                this.view.setText((String) obj); return Unit.INSTANCE;
             case 3:
-                return HomeFragment.bindBlogCategoryText(this.view, (String) obj);
+                this.view.setText((String) obj); return Unit.INSTANCE;
             case 4:
-                return PaymentsFragment.setTextViewContent(this.view, (String) obj);
+                this.view.setText((String) obj); return Unit.INSTANCE;
             case 5:
-                return PaymentsFragment.setTextViewValue(this.view, (String) obj);
+                this.view.setText((String) obj); return Unit.INSTANCE;
             case 6:
-                return ProductDetailsFragment.setProductNameText(this.view, (String) obj);
+                this.view.setText((String) obj); return Unit.INSTANCE;
             case 7:
-                return ProductDetailsFragment.setRegularPriceText(this.view, (String) obj);
+                this.view.setText((String) obj); return Unit.INSTANCE;
             case 8:
-                return ProductDetailsFragment.setSalePriceText(this.view, (String) obj);
+                this.view.setText((String) obj); return Unit.INSTANCE;
             case 9:
-                return ProductDetailsFragment.setStockStatusText(this.view, (String) obj);
+                this.view.setText((String) obj); return Unit.INSTANCE;
             case 10:
-                return ProductDetailsFragment.setSkuText(this.view, (String) obj);
+                this.view.setText((String) obj); return Unit.INSTANCE;
             case 11:
-                return ProductDetailsFragment.setShortDescriptionText(this.view, (String) obj);
+                this.view.setText((String) obj); return Unit.INSTANCE;
             default:
-                return ProductDetailsFragment.setCategoriesText(this.view, (String) obj);
+                this.view.setText((String) obj); return Unit.INSTANCE;
         }
     }
 

@@ -2,6 +2,7 @@ package com.obvomex.app1.ui.fragments;
 
 import com.obvomex.baselibrary.titlebar.AMSTitleBar;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -16,9 +17,9 @@ public final class TitleBarStringRouter implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:
-                return CheckoutFieldEditorFragment.setTitleBarText(this.bar, (String) obj);
+                this.bar.setTitleBarHeading((String) obj); return Unit.INSTANCE;
             default:
-                return ShippingMethodFragment.applyTitleBarHeading(this.bar, (String) obj);
+                this.bar.setTitleBarHeading((String) obj); return Unit.INSTANCE;
         }
     }
 

@@ -2,9 +2,11 @@ package com.obvomex.app1.ui.fragments;
 
 import android.view.View;
 
+import com.obvomex.app1.ui.activities.HomeActivity;
+
 /**
- * Id 0 opens the first order screen, and every other id opens the first screen. The clicked view
- * is passed through.
+ * Id 0 opens the first order screen, and every other id opens the first screen. Nothing happens
+ * once the fragment is detached or hosted outside HomeActivity.
  */
 public final class TransactionClickListener implements View.OnClickListener {
     public final int classId;
@@ -19,10 +21,10 @@ public final class TransactionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.classId) {
             case 0:
-                TransactionFragment.openFirstOrderScreen(this.fragment, view);
+                if (this.fragment.isAdded() && this.fragment.requireActivity() instanceof HomeActivity) ((HomeActivity) this.fragment.requireActivity()).showFirstOrderScreen();
                 break;
             default:
-                TransactionFragment.openFirstScreen(this.fragment, view);
+                if (this.fragment.isAdded() && this.fragment.requireActivity() instanceof HomeActivity) ((HomeActivity) this.fragment.requireActivity()).showFirstScreen();
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package com.obvomex.app1.ui.fragments;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -19,15 +20,15 @@ public final class TransactionStringHandler implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.classId) {
             case 0:
-                return TransactionFragment.setSuccessMessage(this.fragment, (String) obj);
+                this.fragment.binding.tvMessage.setText((String) obj); return Unit.INSTANCE;
             case 1:
-                return TransactionFragment.setSuccessLabel(this.fragment, (String) obj);
+                this.fragment.binding.tvTransactionLabel.setText((String) obj); return Unit.INSTANCE;
             case 2:
-                return TransactionFragment.setHomeText(this.fragment, (String) obj);
+                this.fragment.binding.tvHome.setText((String) obj); return Unit.INSTANCE;
             case 3:
-                return TransactionFragment.setFailureMessage(this.fragment, (String) obj);
+                this.fragment.binding.tvMessage.setText((String) obj); return Unit.INSTANCE;
             default:
-                return TransactionFragment.setFailureLabel(this.fragment, (String) obj);
+                this.fragment.binding.tvTransactionLabel.setText((String) obj); return Unit.INSTANCE;
         }
     }
 }

@@ -20,7 +20,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.id) {
             case 0:
-                return ProductDetailsFragment.onContentTouch(view, motionEvent);
+                return motionEvent.getAction() == MotionEvent.ACTION_MOVE;
             default:
                 return AMSPageDetailView.onPageTouch(view, motionEvent);
         }
