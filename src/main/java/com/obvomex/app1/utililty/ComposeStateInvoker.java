@@ -2,6 +2,7 @@ package com.obvomex.app1.utililty;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -31,19 +32,24 @@ public final class ComposeStateInvoker implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        // Cases 0 to 3 map to lambdas 10, 12, 14 and 16, and any other selector runs lambda 8, so
-        // a new option needs its own case above default.
+        // The star taps of ComposeViewUtils.ResponsiveRatingBar: cases 0 to 3 are stars 2 to 5 and
+        // any other selector star 1. Tapping star n lights stars 1..n, clears the rest and reports n.
         switch (this.selector) {
             case 0:
-                return ComposeViewUtils.SelectResponsiveRatingOne$lambda$18$lambda$11$lambda$10(this.firstState, this.secondState, this.thirdState, this.fourthState, this.fifthState, this.callback);
+                this.firstState.setValue(true); this.secondState.setValue(true); this.thirdState.setValue(false); this.fourthState.setValue(false); this.fifthState.setValue(false);
+                this.callback.invoke(2); return Unit.INSTANCE;
             case 1:
-                return ComposeViewUtils.SelectResponsiveRatingOne$lambda$18$lambda$13$lambda$12(this.firstState, this.secondState, this.thirdState, this.fourthState, this.fifthState, this.callback);
+                this.firstState.setValue(true); this.secondState.setValue(true); this.thirdState.setValue(true); this.fourthState.setValue(false); this.fifthState.setValue(false);
+                this.callback.invoke(3); return Unit.INSTANCE;
             case 2:
-                return ComposeViewUtils.SelectResponsiveRatingOne$lambda$18$lambda$15$lambda$14(this.firstState, this.secondState, this.thirdState, this.fourthState, this.fifthState, this.callback);
+                this.firstState.setValue(true); this.secondState.setValue(true); this.thirdState.setValue(true); this.fourthState.setValue(true); this.fifthState.setValue(false);
+                this.callback.invoke(4); return Unit.INSTANCE;
             case 3:
-                return ComposeViewUtils.SelectResponsiveRatingOne$lambda$18$lambda$17$lambda$16(this.firstState, this.secondState, this.thirdState, this.fourthState, this.fifthState, this.callback);
+                this.firstState.setValue(true); this.secondState.setValue(true); this.thirdState.setValue(true); this.fourthState.setValue(true); this.fifthState.setValue(true);
+                this.callback.invoke(5); return Unit.INSTANCE;
             default:
-                return ComposeViewUtils.SelectResponsiveRatingOne$lambda$18$lambda$9$lambda$8(this.firstState, this.secondState, this.thirdState, this.fourthState, this.fifthState, this.callback);
+                this.firstState.setValue(true); this.secondState.setValue(false); this.thirdState.setValue(false); this.fourthState.setValue(false); this.fifthState.setValue(false);
+                this.callback.invoke(1); return Unit.INSTANCE;
         }
     }
 }

@@ -2,9 +2,10 @@ package com.obvomex.app1.utililty;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.text.k;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Each constructor fixes the selector, so the Object fields are always cast back to the types that
@@ -13,7 +14,7 @@ import kotlin.text.k;
 public final class ComposeStateSupplier implements Function0 {
     public final Object function;
     public final Object state;
-    // 0 for the slide rating lambda, 1 for the call on k
+    // 0 for the slide rating lambda, 1 for the call on the Function2
     public final int selector;
     public final int value;
 
@@ -25,9 +26,9 @@ public final class ComposeStateSupplier implements Function0 {
     }
 
     /**
-     * Here state holds a String, not a MutableState, and function holds k.
+     * Here state holds a String, not a MutableState, and function holds a Function2.
      */
-    public ComposeStateSupplier(k kVar, String str, int value) {
+    public ComposeStateSupplier(Function2 kVar, String str, int value) {
         this.selector = 1;
         this.function = kVar;
         this.state = str;
@@ -38,9 +39,9 @@ public final class ComposeStateSupplier implements Function0 {
     public final Object invoke() {
         switch (this.selector) {
             case 0:
-                return ComposeViewUtils.SelectSlideRating$lambda$7(this.value, (Function1) this.function, (MutableState) this.state);
+                ((MutableState) this.state).setValue(this.value); ((Function1) this.function).invoke(this.value); return Unit.INSTANCE;
             default:
-                return ((k) this.function).a(this.value, (String) this.state);
+                return ((Function2) this.function).invoke(this.value, (String) this.state);
         }
     }
 }
