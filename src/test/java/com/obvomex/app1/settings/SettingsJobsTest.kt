@@ -1,9 +1,6 @@
 package com.obvomex.app1.settings
 
 import android.provider.Settings
-import com.google.gson.JsonArray
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.obvomex.app1.StandIn
 import com.obvomex.app1.blog.AppScreen
 import com.obvomex.app1.network.API
@@ -28,13 +25,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
-import java.nio.file.Files
 import java.nio.file.Paths
 import java.util.concurrent.Executors
 
 /**
  * The settings jobs (rows, language, appearance, offline mode, push settings, chat, store switch)
- * from the Settings tab, with the stand-in's config switching those features on.
+ * from the Settings tab, with the stand-in's features.json (the start's data for them) switching those features on.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
@@ -48,45 +44,10 @@ class SettingsJobsTest {
         API.AMS_ENVIRONMENT = "local"
         ApiInventory.DEFAULT_BASE_URL_V2 = StandIn.baseUrl
         ApiInventory.DEFAULT_BASE_URL_V1 = StandIn.baseUrl
-        val data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).asJsonObject
-        val config = data.getAsJsonObject("config")
-        val appSettings = config.getAsJsonObject("theme").getAsJsonObject("app_settings")
-        appSettings.getAsJsonObject("general_settings").apply {
-            addProperty("enable_language_selection", 1)
-            addProperty("enable_offline_mode", 1)
-        }
-        appSettings.getAsJsonObject("app_bottom_menu").getAsJsonArray("bottom_menu_items").forEach {
-            val item = it.asJsonObject
-            if (item["item_type"].asString == "cart") item.addProperty("status", 0)
-            if (item["item_type"].asString == "settings") item.addProperty("status", 1)
-        }
-        val addOns = config.getAsJsonObject("theme").getAsJsonObject("subscription_add_ons")
-        addOns.getAsJsonObject("language_support_feature").addProperty("status", 1)
-        addOns.getAsJsonObject("multisite_support_feature").addProperty("status", 1)
-        addOns.add("customer_support_modules", JsonParser.parseString(
-            """{"status": 1, "chatSetting": {"showChatLinkInSettings": "1", "chatLinkTextInSettings": "Chat with us"},
-               "data": [{"module": "intercom", "module_status": 1,
-                         "module_data": {"android_app_id": "obvo-app", "android_api_key": "android-key", "show_chat_on_all_screen": 0}}]}"""
-        ))
-        config.add("multisite_connected_stores", JsonArray().apply {
-            add(store("1", "Obvo Outfitters", 1))
-            add(store("2", "Obvo Outlet", 0))
-        })
-        val file = Files.createTempFile("settings", ".json").also { Files.writeString(it, data.toString()) }
         StandIn.stop()
-        StandIn.restart(file)
+        StandIn.restart(Paths.get("stubs/server/features.json"))
         // A new app process: the language flag is worked out afresh from this config.
         ApiData.instance.isLanguageEnabled = null
-    }
-
-    private fun store(id: String, name: String, parent: Int) = JsonObject().apply {
-        addProperty("app_id", id)
-        addProperty("app_name", name)
-        addProperty("client_id", "client-$id")
-        addProperty("client_secret", "secret-$id")
-        addProperty("is_parent", parent)
-        addProperty("show_app_name", 1)
-        addProperty("store_url", StandIn.baseUrl)
     }
 
     @After

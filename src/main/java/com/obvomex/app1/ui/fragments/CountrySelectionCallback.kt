@@ -4,8 +4,8 @@ import com.obvomex.app1.network.models.countries.CountryDataItem
 import kotlin.jvm.internal.Ref
 
 /**
- * Forwards a picked country, together with the captured [countryRef],
- * to the screen selected by [kind].
+ * Tells whether a country is the one held in the captured [countryRef]
+ * (the screen selected by [kind] drops it from its list).
  */
 class CountrySelectionCallback(
     @JvmField val countryRef: Ref.ObjectRef<*>,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * A focus-change callback for the email and phone fields. The scope and the BringIntoViewRequester
+ * A focus-change callback for the edit-profile form's fields. The scope and the BringIntoViewRequester
  * are passed through so the handler can use them together with the field state.
  */
 public final class FocusRequestFunction1 implements Function1 {

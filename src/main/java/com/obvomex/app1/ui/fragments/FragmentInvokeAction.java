@@ -44,8 +44,7 @@ public final class FragmentInvokeAction implements Function0<Object> {
                 state.setValue(new ArrayList<>());
                 state.setValue(options);
                 return kotlin.Unit.INSTANCE;
-            // Any kind other than 0 completes splash font loading. Kind 0's result is returned
-            // unchanged as this action's value, this one gives Unit.
+            // Any kind other than 0 completes splash font loading.
             default:
                 ((SplashFragment) option).completeFontLoading(
                         (Handler) list,
