@@ -14,6 +14,8 @@ import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -21,6 +23,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
 import com.obvomex.app1.network.API
 import com.obvomex.app1.ui.activities.MainActivity
 import java.time.Duration
@@ -118,15 +121,24 @@ class OnScreen {
         settle()
     }
 
-    /** A finger on [found], for an area that reads its own touches (pointerInput) rather than offering a click. */
-    private fun touch(found: SemanticsNode) {
+    /** A finger on [part] of the text shown (a link within a sentence). */
+    fun tapOn(part: String) {
+        val node = composeNodes().last { n -> texts(n).any { part in it } }
+        val layout = ArrayList<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single()
+        val box = layout.getBoundingBox(layout.layoutInput.text.indexOf(part) + part.length / 2)
+        touch(node) { topLeft + box.center }
+        settle()
+    }
+
+    /** A finger on [found] (its centre, or where [at] says), for an area that reads its own touches (pointerInput). */
+    private fun touch(found: SemanticsNode, at: Rect.() -> Offset = { center }) {
         val owner = roots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().first { r ->
             nodes(r.semanticsOwner.unmergedRootSemanticsNode).any { it.id == found.id && it.boundsInRoot == found.boundsInRoot }
         }
-        val at = found.boundsInRoot.center
+        val point = found.boundsInRoot.at()
         val time = SystemClock.uptimeMillis()
         for ((action, t) in listOf(MotionEvent.ACTION_DOWN to time, MotionEvent.ACTION_UP to time + 50)) {
-            MotionEvent.obtain(time, t, action, at.x, at.y, 0).also { owner.view.dispatchTouchEvent(it); it.recycle() }
+            MotionEvent.obtain(time, t, action, point.x, point.y, 0).also { owner.view.dispatchTouchEvent(it); it.recycle() }
         }
         // A tap that could still become a double tap counts once the double-tap wait (real time) is over.
         val end = System.currentTimeMillis() + ViewConfiguration.getDoubleTapTimeout() + 300

@@ -3,10 +3,13 @@ package com.obvomex.app1.ui.fragments
 import android.accounts.Account
 import android.app.Activity
 import android.content.Intent
+import android.webkit.WebView
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.gson.JsonParser
 import com.obvomex.app1.OnScreen
 import com.obvomex.app1.StandIn
+import com.obvomex.app1.roots
+import com.obvomex.app1.views
 import com.obvomex.app1.network.ApiData
 import com.obvomex.app1.network.ApiInventory
 import com.obvomex.app1.utililty.Prefs
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
@@ -63,6 +67,18 @@ class AccountJobsTest {
         enterEmail(email)
         app.type("Password", password)
         app.tap("Continue")
+    }
+
+    /** Where a tap falls in a text needs real text layout. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun newAccountTermsLinkOpensTheConfigsTermsPage() {
+        start()
+        enterEmail("dana@example.com")
+        app.tapOn("Privacy policy")
+        assertTrue(app.shows("Terms & Conditions"))
+        val web = roots().flatMap { views(it) }.filterIsInstance<WebView>().single()
+        assertEquals("${store.baseUrl()}/terms", shadowOf(web).lastLoadedUrl)
     }
 
     @Test
