@@ -116,7 +116,7 @@ public final class StubServer {
     private Object route(Req r) throws Exception {
         List<String> seg = r.segments;
         String first = seg.isEmpty() ? "" : seg.get(0);
-        if (seg.size() == 2 && first.equals("api") && seg.get(1).equals("default") && r.method.equals("GET")) return config(r.base);
+        if (seg.size() == 2 && first.equals("api") && seg.get(1).equals("default") && r.method.equals("GET")) return config(r);
         if (first.equals("media") && r.method.equals("GET")) return image(String.join("/", seg));
         if (first.equals("pay") && seg.size() == 2) return checkout.payPage(r, seg.get(1));
         if (first.equals("reset-password")) return accounts.resetPage(r);
@@ -136,8 +136,15 @@ public final class StubServer {
     }
 
     /** The stored config with the URLs the app goes on to call pointing back at this server. */
-    private JsonObject config(String base) {
+    private JsonObject config(Req r) {
+        String base = r.base;
         JsonObject config = store.config().deepCopy();
+        // Asked with a connected store's credentials, the config host answers for that store.
+        for (JsonObject site : Store.objs(Store.a(config, "multisite_connected_stores")))
+            if (Store.s(site, "client_id").equals(r.header("AmsClientID"))) {
+                config.add("app_id", site.get("app_id"));
+                config.add("app_name", site.get("app_name"));
+            }
         JsonObject info = new JsonObject();
         for (String route : routes.keySet()) {
             String key = route.substring(route.indexOf(' ') + 1);

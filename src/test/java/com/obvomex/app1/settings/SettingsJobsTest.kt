@@ -134,10 +134,16 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun storesRowOpensTheStoreChoice() {
+    fun storesRowSwitchesToTheChosenStore() {
         openSettings()
         screen.tap("Stores")
         screen.waitFor("Obvo Outlet")
         assertTrue("Obvo Outfitters" in screen.texts())
+        val before = screen.activity
+        screen.tap("Obvo Outlet")
+        screen.waitUntil { screen.activity is HomeActivity && screen.activity !== before && "Gear up for spring" in screen.texts() }
+        assertEquals("client-2", Prefs.getString(app, "client_id"))
+        // The app now runs on the config the stand-in gave for the chosen store.
+        assertEquals("Obvo Outlet", ApiData.instance.getDefaultData(app)!!.app_name)
     }
 }
