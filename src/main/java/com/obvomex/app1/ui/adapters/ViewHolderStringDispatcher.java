@@ -22,7 +22,7 @@ public final class ViewHolderStringDispatcher implements Function1 {
         switch (key) {
             case 0:
                 // Only key 0 takes an argument that is not a String.
-                return MyOrdersAdapter$onBindViewHolder$3$1$1.onPurchaseChecked((MyOrdersAdapter) this.target, (F0.h) obj);
+                return MyOrdersAdapter$onBindViewHolder$3$1$1.onPurchaseChecked((MyOrdersAdapter) this.target, (kotlin.Pair) obj);
             case 1:
                 return AppliedCouponAdapter.setCouponText((AppliedCouponAdapter.CustomViewHolder) this.target, (String) obj);
             case 2:

@@ -1,6 +1,6 @@
 package com.obvomex.app1.ui.fragments;
 
-import common.UnitValue;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ public final class BookmarkFunction1 implements Function1 {
         // ArrayList specifically, and any other List type throws ClassCastException.
         switch (this.id) {
             case 0:
-                return BookmarkFragment.handleUnitValue(this.fragment, (UnitValue) value);
+                return BookmarkFragment.handleUnitValue(this.fragment, (Unit) value);
             case 1:
                 return BookmarkFragment.onBookmarksLoaded(this.fragment, (ArrayList) value);
             case 2:

@@ -1,6 +1,6 @@
 package com.obvomex.app1.ui.fragments;
 
-import common.UnitValue;
+import kotlin.Unit;
 
 import com.obvomex.app1.network.Resource;
 
@@ -32,7 +32,7 @@ public final class DetailsResourceFunction implements Function1 {
             case 2:
                 // Cases 2 to 4 cast without unboxing, so null reaches those handlers. Cases 0 and
                 // 1 need an ArrayList, and 5 onward a Resource.
-                return DetailsFragment.onUnitResult(this.fragment, (UnitValue) obj);
+                return DetailsFragment.onUnitResult(this.fragment, (Unit) obj);
             case 3:
                 return DetailsFragment.onBookmarkChanged(this.fragment, (Boolean) obj);
             case 4:

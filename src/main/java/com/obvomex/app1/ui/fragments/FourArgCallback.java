@@ -1,6 +1,6 @@
 package com.obvomex.app1.ui.fragments;
 
-import shared.PairResult;
+import kotlin.Pair;
 
 import android.view.View;
 
@@ -51,9 +51,9 @@ public final class FourArgCallback implements Function4 {
                 return HomeFragment.addCartProductsItemClick(homeFragment, (DashboardDataItem) this.second, position, (CartProductItem) obj2, (List) obj3, (View) obj4);
             default:
                 int optionPosition = ((Integer) obj).intValue();
-                // In the default case first holds the PairResult and second the fragment, the
+                // In the default case first holds the Pair and second the fragment, the
                 // reverse of cases 1 and 2.
-                PairResult pairResult = (PairResult) this.first;
+                Pair pairResult = (Pair) this.first;
                 return VariationSelectionFragment.bindVariationOption(pairResult, (VariationSelectionFragment) this.second, optionPosition, (String) obj2, (List) obj3, (View) obj4);
         }
     }

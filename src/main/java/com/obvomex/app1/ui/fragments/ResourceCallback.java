@@ -1,6 +1,6 @@
 package com.obvomex.app1.ui.fragments;
 
-import shared.PairResult;
+import kotlin.Pair;
 import shared.ProductListUpdate;
 
 import android.widget.CheckBox;
@@ -89,9 +89,9 @@ public final class ResourceCallback implements Function1 {
                 return ShippingDetailsFragment.handleUpdateResult((ShippingDetailsFragment) this.target, (Resource) obj);
             case 24:
                 return ShippingMethodFragment.setValueText((AMSShippingComposeValue) this.target, (String) obj);
-            // The default expects a PairResult, so any unlisted variant value must be given one.
+            // The default expects a Pair, so any unlisted variant value must be given one.
             default:
-                return VariationSelectionFragment.setupVariationList((VariationSelectionFragment) this.target, (PairResult) obj);
+                return VariationSelectionFragment.setupVariationList((VariationSelectionFragment) this.target, (Pair) obj);
         }
     }
 }
