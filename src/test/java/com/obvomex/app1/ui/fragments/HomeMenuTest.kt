@@ -1,12 +1,15 @@
 package com.obvomex.app1.ui.fragments
 
 import android.content.Intent
+import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.platform.app.InstrumentationRegistry
 import com.obvomex.app1.OnScreen
 import com.obvomex.app1.StandIn
+import com.obvomex.app1.roots
+import com.obvomex.app1.views
 import com.obvomex.baselibrary.model.AMSSideMenuItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -74,6 +77,16 @@ class HomeMenuTest {
         // The page (id 201 in the stand-in's menu) opens on its details screen.
         screen.tap("About us")
         assertEquals("201", fragments(screen).filterIsInstance<DetailsFragment>().last().requireArguments().getString("pageId"))
+    }
+
+    @Test
+    fun aCustomLinkOfTheMenuLoadsItsUrlInTheAppsWebView() {
+        val screen = home()
+        screen.tap("menu")
+        screen.waitFor("Visit our website")
+        screen.tap("Visit our website")
+        val web = roots().flatMap { views(it) }.filterIsInstance<WebView>().single()
+        assertEquals(StandIn.baseUrl, shadowOf(web).lastLoadedUrl)
     }
 
     @Test
