@@ -88,13 +88,18 @@ final class Checkout {
             JsonObject[] item = shop.lineItem(line);
             if (item != null) cartTotal += Shop.activePrice(item[1]) * Math.max(1, l(line, "quantity"));
         }
+        JsonArray out = new JsonArray();
+        out.add(obj("effective_discount_value", money(pointsWorth(points, cartTotal)), "points", points));
+        return out;
+    }
+
+    /** What points take off a cart of this total: their worth, at most the cart maximum discount (money or "n%"). */
+    private double pointsWorth(long points, double cartTotal) {
         double value = Math.min(points * pointValue(), cartTotal);
         String max = s(o(store.db, "rewards"), "wc_points_rewards_cart_max_discount").trim();
         if (max.endsWith("%")) value = Math.min(value, cartTotal * num(max.substring(0, max.length() - 1)) / 100);
         else if (num(max) > 0) value = Math.min(value, num(max));
-        JsonArray out = new JsonArray();
-        out.add(obj("effective_discount_value", money(value), "points", points));
-        return out;
+        return value;
     }
 
     /** ?shipping_method=<method_id>:<id>: the gateways, less those limited to other shipping methods. */
@@ -231,7 +236,7 @@ final class Checkout {
         if (points > 0) {
             if (user == null) throw new HttpError(400, "Log in to redeem points.");
             if (points > l(user, "ams_rewards_points_balance")) throw new HttpError(400, "You do not have enough points.");
-            discount += Math.min(points * pointValue(), subtotal - discount);
+            discount += Math.min(pointsWorth(points, subtotal), subtotal - discount);
         }
         double shippingTotal = 0;
         JsonArray shippingLines = new JsonArray();
