@@ -37,6 +37,8 @@ import androidx.compose.ui.unit.toSize
 import com.obvomex.app1.base.BaseFragment
 import com.obvomex.app1.databinding.FragmentCheckoutFieldEditorComposeBinding
 import com.obvomex.app1.network.ApiData
+import com.obvomex.app1.network.models.userProfile.Billing
+import com.google.gson.Gson
 import com.obvomex.app1.network.models.checkoutFields.CustomCheckoutField
 import com.obvomex.app1.repository.FieldEditorRepository
 import com.obvomex.app1.ui.viewmodel.FieldEditorViewModel
@@ -1245,7 +1247,7 @@ class CheckoutFieldEditorFragmentCompose :
                 placeholder = { },
                 label = {
                     Text(
-                        text = customField.fieldText,
+                        text = customField.fieldLabel,
                         color = itemSecondaryColor
                     )
                 },
@@ -1290,7 +1292,7 @@ class CheckoutFieldEditorFragmentCompose :
 
         // The initial value is computed once and kept across recompositions. Later changes to
         // field.userInput or the profile are not picked up. A non-empty userInput wins; otherwise
-        // customField.fieldText is used, which is also the label text.
+        // customField.fieldText, the profile's saved value, is used.
         var checkoutField by remember {
             mutableStateOf(
                 if (!field.userInput.isNullOrEmpty()) field.userInput ?: ""
@@ -1380,7 +1382,7 @@ class CheckoutFieldEditorFragmentCompose :
                 placeholder = { },
                 label = {
                     Text(
-                        text = customField.fieldText,
+                        text = customField.fieldLabel,
                         color = itemSecondaryColor
                     )
                 },
@@ -1500,6 +1502,23 @@ class CheckoutFieldEditorFragmentCompose :
       }
     }
     return true
+  }
+
+  /**
+   * Continue, under the fields (the view-based editor's onContinueClick): once the billing fields
+   * pass [areDetailsValid] they become the checkout's billing address (the country field holds the
+   * country's name, the address its code), the fields are kept with what was entered for the
+   * order's meta data, and the additional fields come next.
+   */
+  fun onContinueClick() {
+    if (!areDetailsValid(false)) return
+    val input = checkoutFields.checkout_billing_fields.orEmpty()
+      .associate { it.field_name.orEmpty().removePrefix("billing_") to it.userInput.orEmpty() }
+    val code = ApiData.getInstance().getAllCountries(requireContext()).firstOrNull { it.name == input["country"] }?.code
+    val billing = Gson().toJson(input + ("country" to (code ?: input["country"].orEmpty())))
+    ApiData.getInstance().storeLocalBillingData(requireContext(), Gson().fromJson(billing, Billing::class.java))
+    ApiData.getInstance().setCheckoutFields(requireContext(), checkoutFields)
+    addFragment(AdditionalFieldFragment())
   }
 
   // ── Account Creation Logic ──

@@ -4,16 +4,20 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material.Button
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.obvomex.app1.R
 
 /**
- * Draws the checkout billing fields as one lazy list, padded 16dp on each side by the surrounding
- * Column.
+ * Draws the checkout billing fields and the Continue button as one lazy list, padded 16dp on each
+ * side by the surrounding Column.
  */
 internal class InflateCheckoutFieldsContent(val compose: CheckoutFieldEditorFragmentCompose) {
     @Composable
@@ -56,6 +60,12 @@ internal class InflateCheckoutFieldsContent(val compose: CheckoutFieldEditorFrag
 
 
                     buildCheckoutFieldItems(compose, this)
+                    // Continue, under the fields.
+                    item {
+                        Button(onClick = compose::onContinueClick, modifier = Modifier.fillMaxWidth().padding(top = 20.dp)) {
+                            Text(text = compose.getString(R.string.continue_string))
+                        }
+                    }
                 }
             )
         }

@@ -1,0 +1,128 @@
+package com.obvomex.app1.cart
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.obvomex.app1.StandIn
+import com.obvomex.app1.blog.AppScreen
+import java.net.HttpURLConnection
+import java.net.URL
+import java.nio.file.Files
+import java.nio.file.Paths
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Checkout with the store's checkout field editor plugin active: the cart's checkout opens the
+ * store's checkout fields, and what is entered there reaches the order placed cash on delivery.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
+class CheckoutFieldsJobsTest {
+    private val screen = AppScreen()
+
+    companion object {
+        /** The stand-in starts, and points the app at itself, before the app's classes load. */
+        @BeforeClass
+        @JvmStatic
+        fun standIn() {
+            StandIn.baseUrl
+        }
+    }
+
+    @Before
+    fun pluginOn() {
+        val data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).asJsonObject
+        data.getAsJsonObject("config").getAsJsonArray("active_plugins")
+            .add(JsonParser.parseString("""{"plugin":"woocommerce-checkout-field-editor/woocommerce-checkout-field-editor.php"}"""))
+        StandIn.stop()
+        StandIn.restart(Files.createTempFile("fields", ".json").also { Files.writeString(it, data.toString()) })
+    }
+
+    @After
+    fun tearDown() {
+        screen.close()
+        StandIn.stop()
+        StandIn.restart()
+    }
+
+    private fun orderDetails(id: String): JsonObject {
+        val http = URL("${StandIn.baseUrl}/ams/wc_get_order_details").openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/json")
+        http.outputStream.use { it.write("""{"order_id":$id}""".toByteArray()) }
+        return JsonParser.parseString(http.inputStream.reader().readText()).asJsonObject
+    }
+
+    private fun checkoutFields() {
+        screen.tap("Shop")
+        screen.waitFor("Footwear")
+        screen.tap("Footwear")
+        screen.waitFor("Trailhead Hiking Boots")
+        screen.tap("Trailhead Hiking Boots")
+        screen.waitFor("Add to cart")
+        screen.tap("Add to cart")
+        screen.tap("Cart", 1)
+        screen.waitFor("Checkout")
+        screen.tap("Checkout")
+        screen.waitFor("Email address")
+    }
+
+    @Test
+    fun theFieldsEnteredReachTheOrderPlacedCashOnDelivery() {
+        screen.launch()
+        screen.tap("Account", 1)
+        screen.waitFor("Log in or sign up")
+        screen.tap("Log in or sign up")
+        screen.waitFor("Email address")
+        screen.typeInto("Email address", "alice@example.com")
+        screen.tap("Continue")
+        screen.waitFor("Password")
+        screen.typeInto("Password", "Trail#2024")
+        screen.tap("Continue")
+        checkoutFields()
+        // Alice's saved address fills the fields; she gives another street, phone and state.
+        screen.typeInto("Street address", "9 Harbor Road")
+        screen.typeInto("Phone", "5550199")
+        screen.typeInto("State / County", "CA")
+        screen.tap("Continue")
+        screen.waitFor("Gift wrap this order")
+        // A check box's click reports no listener of its own, so it is clicked directly.
+        screen.view("Gift wrap this order").performClick()
+        screen.tap("Next")
+        screen.waitFor("Flat rate: $7.50")
+        screen.tap("Flat rate: $7.50")
+        screen.tap("Proceed to payment")
+        screen.waitFor("Cash on delivery")
+        screen.tap("Cash on delivery")
+        screen.tap("Proceed to payment")
+        screen.waitFor("Thank you! Your order has been placed.")
+        screen.tap("Continue shopping")
+        screen.waitFor("$126.50")
+        val number = screen.texts().first { it.startsWith("#") }
+        val order = orderDetails(number.drop(1))
+        val billing = order["billing"].asJsonObject
+        assertEquals(listOf("9 Harbor Road", "5550199", "CA", "US", "alice@example.com"),
+            listOf("address_1", "phone", "state", "country", "email").map { billing[it].asString })
+        assertTrue(order["meta_data"].asJsonArray.map { it.asJsonObject }
+            .any { it["key"].asString == "gift_wrap" && it["value"].asString == "true" })
+    }
+
+    @Test
+    fun aRequiredFieldLeftEmptyKeepsTheShopperOnTheFields() {
+        screen.launch()
+        checkoutFields()
+        screen.tap("Continue")
+        assertEquals("First name is required", ShadowToast.getTextOfLatestToast())
+        assertFalse("Gift wrap this order" in screen.texts())
+    }
+}
