@@ -199,7 +199,7 @@ final class Checkout {
             JsonArray meta = new JsonArray();
             List<String> options = new ArrayList<>();
             for (JsonObject va : stock == product ? List.<JsonObject>of() : objs(a(stock, "attributes"))) {
-                meta.add(obj("key", s(va, "name"), "value", s(va, "option")));
+                meta.add(obj("key", s(va, "name"), "value", s(va, "option"), "display_key", s(va, "name"), "display_value", s(va, "option")));
                 options.add(s(va, "option"));
             }
             String image = stock != product && !s(o(stock, "image"), "src").isEmpty() ? s(o(stock, "image"), "src")

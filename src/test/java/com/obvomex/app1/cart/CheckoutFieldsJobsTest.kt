@@ -109,8 +109,8 @@ class CheckoutFieldsJobsTest {
         screen.tap("Continue shopping")
         screen.waitFor("$126.50")
         val number = screen.texts().first { it.startsWith("#") }
-        // Her earlier orders show under the new one, each with all its products.
-        assertTrue(screen.texts().containsAll(listOf("#5002", "#5001", "Insulated Water Bottle")))
+        // Her earlier orders show under the new one, each with all its products and their variations.
+        assertTrue(screen.texts().containsAll(listOf("#5002", "Color: Green,Size: M", "#5001", "Insulated Water Bottle")))
         val order = orderDetails(number.drop(1))
         val billing = order["billing"].asJsonObject
         assertEquals(listOf("9 Harbor Road", "5550199", "CA", "US", "alice@example.com"),
