@@ -56,6 +56,16 @@ final class Accounts {
         return u;
     }
 
+    /** The user of the browser's WordPress login cookie, wordpress_logged_in_<hash>=<username>|<expiration>|<token>. */
+    JsonObject cookieUser(Req r) {
+        for (String c : r.header("Cookie").split(";\\s*")) {
+            String[] v = c.startsWith("wordpress_logged_in_") ? c.substring(c.indexOf('=') + 1).split("\\|") : new String[0];
+            if (v.length != 3 || num(v[1]) < Instant.now().getEpochSecond()) continue;
+            for (JsonObject u : store.all("users")) if (s(u, "username").equals(v[0]) && strs(a(u, "tokens")).contains(v[2])) return u;
+        }
+        return null;
+    }
+
     private static String bearer(Req r, String type) {
         String auth = r.header("Authorization").trim();
         int space = auth.lastIndexOf(' ');

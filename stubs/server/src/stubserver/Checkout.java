@@ -194,7 +194,7 @@ final class Checkout {
             JsonArray meta = new JsonArray();
             List<String> options = new ArrayList<>();
             for (JsonObject va : stock == product ? List.<JsonObject>of() : objs(a(stock, "attributes"))) {
-                meta.add(obj("key", s(va, "name"), "value", s(va, "option")));
+                meta.add(obj("key", s(va, "name"), "value", s(va, "option"), "display_key", s(va, "name"), "display_value", s(va, "option")));
                 options.add(s(va, "option"));
             }
             String image = stock != product && !s(o(stock, "image"), "src").isEmpty() ? s(o(stock, "image"), "src")
@@ -296,12 +296,27 @@ final class Checkout {
         customer.addProperty("ams_rewards_points_balance", l(customer, "ams_rewards_points_balance") + points);
     }
 
-    /** The page order_checkout_payment_url opens: shows the amount due (GET) and takes the payment (POST). */
+    /**
+     * The page order_checkout_payment_url opens: shows the amount due (GET) and takes the payment (POST), or
+     * cancels the order (POST cancel=1, its stock returned). A customer's order asks for its customer's login cookie.
+     */
     StubServer.Reply payPage(Req r, String id) {
         JsonObject order = store.byId("orders", (long) num(id));
         if (order == null || !r.q("key").equals(s(order, "order_key")))
             return StubServer.Reply.html("<html><body><p>This payment link is invalid.</p></body></html>");
+        JsonObject payer = accounts.cookieUser(r);
+        if (l(order, "customer_id") != 0 && (payer == null || l(payer, "id") != l(order, "customer_id")))
+            return StubServer.Reply.html("<html><body><p>Please log in to your account to pay for this order.</p></body></html>");
         String title = "Order #" + id + " - " + s(order, "currency_symbol") + s(order, "total");
+        if (r.method.equals("POST") && s(order, "status").equals("pending") && Req.parseForm(r.body).containsKey("cancel")) {
+            order.addProperty("status", "cancelled");
+            for (JsonObject line : objs(a(order, "line_items"))) {
+                JsonObject[] item = shop.lineItem(line);
+                if (item != null && b(item[1], "manage_stock"))
+                    item[1].addProperty("stock_quantity", l(item[1], "stock_quantity") + l(line, "quantity"));
+            }
+            return StubServer.Reply.html("<html><body><h1>" + title + "</h1><p>The order was cancelled.</p></body></html>");
+        }
         if (r.method.equals("POST") && List.of("pending", "failed").contains(s(order, "status"))) {
             markPaid(order);
             return StubServer.Reply.html("<html><body><h1>" + title + "</h1><p>Payment received. Thank you!</p></body></html>");
@@ -309,7 +324,8 @@ final class Checkout {
         if (!s(order, "date_paid").isEmpty())
             return StubServer.Reply.html("<html><body><h1>" + title + "</h1><p>This order has been paid.</p></body></html>");
         return StubServer.Reply.html("<html><body><h1>" + title + "</h1><p>Status: " + s(order, "status") + "</p>"
-                + "<form method=\"post\"><button type=\"submit\">Pay now</button></form></body></html>");
+                + "<form method=\"post\"><button type=\"submit\">Pay now</button>"
+                + "<button type=\"submit\" name=\"cancel\" value=\"1\">Cancel order</button></form></body></html>");
     }
 
     private Object orderDetails(Req r) {
