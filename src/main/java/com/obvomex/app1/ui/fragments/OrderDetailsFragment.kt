@@ -693,6 +693,7 @@ class OrderDetailsFragment : BaseFragment<MyOrdersViewModel, FragmentOrderDetail
                     bundle.putString("payment_url", it.payment_url)
                     bundle.putBoolean("from_my_order", true)
                 }
+                bundle.putString("order_id", it.id.toString())
                 fragmentPayments.arguments = bundle
                 fragment.addFragment(fragmentPayments)
             }
