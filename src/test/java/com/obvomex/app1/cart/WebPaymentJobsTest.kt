@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.obvomex.app1.StandIn
 import com.obvomex.app1.blog.AppScreen
+import com.obvomex.baselibrary.utils.AMSViewUtils
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.After
@@ -44,6 +45,8 @@ class WebPaymentJobsTest {
     }
 
     private fun logIn() {
+        // The app's tap guard keeps the last tap's time, and the clock starts again each test.
+        AMSViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         screen.launch()
         screen.tap("Account", 1)
         screen.waitFor("Log in or sign up")
@@ -93,8 +96,9 @@ class WebPaymentJobsTest {
         screen.tap("Cart", 1)
         screen.waitFor("Checkout")
         screen.tap("Checkout")
-        // Alice's saved addresses fill the checkout.
+        // Alice's saved addresses fill the checkout (a tap within 0.6 s of the last one is ignored).
         screen.waitFor("Billing details")
+        screen.settle(1000)
         screen.tap("Continue")
         screen.waitFor("Order notes")
         screen.tap("Next")
