@@ -32,6 +32,7 @@ import com.obvomex.app1.StandIn
 import com.obvomex.app1.network.API
 import com.obvomex.app1.ui.activities.HomeActivity
 import com.obvomex.app1.ui.activities.MainActivity
+import com.obvomex.baselibrary.utils.AMSViewUtils
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -83,6 +84,8 @@ class AppScreen {
         WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         // BaseApplication loads API (API.setUDID) before a test runs, so before the stand-in set app.server.
         API.AMS_ENVIRONMENT = "local"
+        // The app's tap guard keeps the last tap's time, while the clock starts again each test.
+        AMSViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         start(intent)
         waitUntil { (activity is HomeActivity || intent.action != Intent.ACTION_MAIN) && texts().isNotEmpty() }
         return this

@@ -5,7 +5,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.obvomex.app1.StandIn
 import com.obvomex.app1.blog.AppScreen
-import com.obvomex.baselibrary.utils.AMSViewUtils
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.After
@@ -45,8 +44,6 @@ class WebPaymentJobsTest {
     }
 
     private fun logIn() {
-        // The app's tap guard keeps the last tap's time, and the clock starts again each test.
-        AMSViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         screen.launch()
         screen.tap("Account", 1)
         screen.waitFor("Log in or sign up")
