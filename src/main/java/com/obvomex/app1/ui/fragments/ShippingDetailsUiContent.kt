@@ -81,6 +81,8 @@ internal fun ShippingDetailsFragmentCompose.ShippingDetailsUiContent() {
     val town = remember { mutableStateOf(sharedViewModel.userShippingTown()) }
     val postCode = remember { mutableStateOf(sharedViewModel.userShippingPostalCode()) }
 
+    // Outside the cart the form is always shown, so its values are the shipping address.
+    if (!isFromCartScreen) isShippingRadioSelected = true
     val showForm = remember { mutableStateOf(isShippingRadioSelected) }
     val updateProfile = remember { mutableStateOf(isUpdateProfileRadioSelected) }
     val countryExpanded = remember { mutableStateOf(false) }
