@@ -1,0 +1,89 @@
+package com.obvomex.app1.ui.fragments
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.obvomex.app1.StandIn
+import com.obvomex.app1.blog.AppScreen
+import com.obvomex.app1.network.ApiData
+import com.obvomex.app1.network.ApiInventory
+import java.net.HttpURLConnection
+import java.net.URL
+import java.nio.file.Paths
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/**
+ * Managing saved addresses (notes/jobs.md 44): Alice, logged in from the Account tab, opens Manage addresses and
+ * edits her shipping address, against a store of her own so that the change stays within one test.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1600dp")
+class AddressJobsTest {
+    private val screen = AppScreen()
+    private lateinit var store: StubServer
+
+    @After
+    fun tearDown() {
+        screen.close()
+        store.stop()
+        ApiInventory.DEFAULT_BASE_URL_V1 = StandIn.baseUrl
+        ApiInventory.DEFAULT_BASE_URL_V2 = StandIn.baseUrl
+    }
+
+    private fun openShippingForm() {
+        StandIn.baseUrl
+        store = StubServer.start(0, Paths.get("stubs/server/data.json"))
+        ApiInventory.DEFAULT_BASE_URL_V1 = store.baseUrl()
+        ApiInventory.DEFAULT_BASE_URL_V2 = store.baseUrl()
+        screen.launch()
+        screen.tap("Account", 1)
+        screen.waitFor("Log in or sign up")
+        screen.tap("Log in or sign up")
+        screen.typeInto("Email address", "alice@example.com")
+        screen.tap("Continue")
+        screen.typeInto("Password", "Trail#2024")
+        screen.tap("Continue")
+        screen.waitFor("Manage addresses")
+        screen.tap("Manage addresses")
+        screen.waitFor("Shipping details")
+        screen.tap("", inRowOf = "Shipping details") // the edit arrow has no label
+        screen.waitFor("Address line one")
+    }
+
+    /** Alice's shipping address as the store holds it, asked for as the app does, with her token. */
+    private fun storedShipping(): JsonObject {
+        val http = URL("${store.baseUrl()}/ams/wc_get_user_profile").openConnection() as HttpURLConnection
+        val login = ApiData.getInstance().getLoginData(RuntimeEnvironment.getApplication())!!
+        http.setRequestProperty("Authorization", "${login.token_type} ${login.access_token}")
+        return JsonParser.parseString(http.inputStream.reader().readText()).asJsonObject["shipping"].asJsonObject
+    }
+
+    @Test
+    fun editedShippingAddressIsSavedAndShown() {
+        openShippingForm()
+        screen.typeInto("Address line one", "18 Harbor Road")
+        screen.typeInto("Town / City", "Monterey")
+        screen.tap("Save")
+        screen.waitFor("18 Harbor Road, Apt 3, Monterey, California, United States (US), 95814")
+        assertTrue("742 Pine Street, Apt 3, Sacramento, California, United States (US), 95814" in screen.texts())
+        assertEquals("18 Harbor Road", storedShipping()["address_1"].asString)
+        assertEquals("Monterey", storedShipping()["city"].asString)
+    }
+
+    @Test
+    fun emptyAddressLineIsRefused() {
+        openShippingForm()
+        screen.typeInto("Address line one", "")
+        screen.tap("Save")
+        assertEquals("Please enter the shipping address", ShadowToast.getTextOfLatestToast())
+        assertEquals("742 Pine Street", storedShipping()["address_1"].asString)
+    }
+}
