@@ -1,13 +1,22 @@
 package com.obvomex.app1.settings
 
 import android.provider.Settings
+import android.view.MotionEvent
+import android.view.View
+import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
+import com.google.gson.JsonParser
+import com.obvomex.app1.R
 import com.obvomex.app1.StandIn
+import com.obvomex.app1.roots
+import com.obvomex.app1.views
 import com.obvomex.app1.blog.AppScreen
 import com.obvomex.app1.network.API
 import com.obvomex.app1.network.ApiInventory
 import com.obvomex.app1.network.ApiData
 import com.obvomex.app1.ui.activities.AnimationActivity
 import com.obvomex.app1.ui.activities.HomeActivity
+import com.obvomex.app1.ui.fragments.CustomChatFragment
 import com.obvomex.app1.utililty.ColorUtils
 import com.obvomex.app1.utililty.Prefs
 import com.obvomex.baselibrary.database.LanguageDatabase
@@ -24,7 +33,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import java.nio.file.Files
 import java.nio.file.Paths
 import java.util.concurrent.Executors
 
@@ -131,6 +142,35 @@ class SettingsJobsTest {
         openSettings()
         screen.tap("Chat with us")
         screen.waitUntil { "widget/obvo-app" in screen.webContent() }
+    }
+
+    @Test
+    fun chatTabAndFloatingChatIconOpenTheChat() {
+        // features.json with its Books tab a chat tab and the floating chat icon on.
+        val data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/features.json"))).asJsonObject
+        data.addProperty("base", Paths.get("stubs/server/data.json").toAbsolutePath().toString())
+        val theme = data.getAsJsonObject("config").getAsJsonObject("theme")
+        theme.getAsJsonObject("app_settings").getAsJsonObject("app_bottom_menu").getAsJsonArray("bottom_menu_items")[2]
+            .asJsonObject.apply { addProperty("item_type", "chat"); addProperty("item_name", "Help") }
+        theme.getAsJsonObject("subscription_add_ons").getAsJsonObject("customer_support_modules")
+            .getAsJsonObject("chatSetting").addProperty("showFloatingChatIcon", 1)
+        StandIn.stop()
+        StandIn.restart(Files.createTempFile("chat", ".json").also { Files.writeString(it, data.toString()) })
+        fun chatShown() = roots().flatMap { views(it) }.filterIsInstance<WebView>()
+            .any { it.isShown && "widget/obvo-app" in shadowOf(it).lastLoadedUrl.orEmpty() }
+
+        screen.launch()
+        assertFalse(chatShown())
+        screen.tap("Help")
+        screen.waitUntil { chatShown() }
+        // Back home, a touch on the floating icon opens another chat screen over it.
+        screen.tap("Home")
+        fun chats() = (screen.activity as FragmentActivity).supportFragmentManager.fragments.count { it is CustomChatFragment }
+        val tabChats = chats()
+        val icon = screen.activity.findViewById<View>(R.id.img_chat_float)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            MotionEvent.obtain(0, 0, action, icon.width / 2f, icon.height / 2f, 0).also { icon.dispatchTouchEvent(it); it.recycle() }
+        screen.waitUntil { chats() > tabChats }
     }
 
     @Test
