@@ -2,8 +2,14 @@ package com.obvomex.app1
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.obvomex.app1.network.ApiData
+import java.net.HttpURLConnection
+import java.net.URL
 import java.nio.file.Path
 import java.nio.file.Paths
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
@@ -28,6 +34,22 @@ object StandIn {
     /** Starts the stand-in again on the same port, seeded from [dataFile]. */
     fun restart(dataFile: Path = Paths.get("stubs/server/data.json")) {
         restarted = StubServer.start(port, dataFile)
+    }
+
+    /**
+     * Calls the stand-in's [endpoint] (under /ams of [base]) as another client of the store would: a POST of [body]
+     * when there is one, as the app's logged-in user when there is one.
+     */
+    fun call(endpoint: String, body: String? = null, base: String = baseUrl): JsonObject {
+        val http = URL("$base/ams/$endpoint").openConnection() as HttpURLConnection
+        ApiData.getInstance().getLoginData(RuntimeEnvironment.getApplication())
+            ?.let { http.setRequestProperty("Authorization", "${it.token_type} ${it.access_token}") }
+        if (body != null) {
+            http.doOutput = true
+            http.setRequestProperty("Content-Type", "application/json")
+            http.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return JsonParser.parseString(http.inputStream.reader().readText()).asJsonObject
     }
 
     /** Runs the main looper until done() holds (network calls finish on background threads). */

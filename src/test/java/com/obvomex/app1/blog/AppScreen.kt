@@ -224,6 +224,41 @@ class AppScreen {
         settle()
     }
 
+    /** Logs in from the Account tab, through the login screen's email and password steps. */
+    fun logIn(email: String = "alice@example.com", password: String = "Trail#2024") {
+        tap("Account", 1)
+        waitFor("Log in or sign up")
+        tap("Log in or sign up")
+        waitFor("Email address")
+        typeInto("Email address", email)
+        tap("Continue")
+        waitFor("Password")
+        typeInto("Password", password)
+        tap("Continue")
+    }
+
+    /** Puts [product], found in [category] of the Shop tab, in the cart. */
+    fun addToCart(category: String, product: String) {
+        tap("Shop")
+        waitFor(category)
+        tap(category)
+        waitFor(product)
+        tap(product)
+        waitFor("Add to cart")
+        tap("Add to cart")
+    }
+
+    /** From the checkout's order notes on: flat-rate shipping, then payment with [gateway]. */
+    fun shipFlatRateAndPayWith(gateway: String) {
+        tap("Next")
+        waitFor("Flat rate: $7.50")
+        tap("Flat rate: $7.50")
+        tap("Proceed to payment")
+        waitFor(gateway)
+        tap(gateway)
+        tap("Proceed to payment")
+    }
+
     /** The view showing [text]. */
     fun view(text: String): View = roots().flatMap { views(it) }.first { (it as? TextView)?.text?.toString()?.trim() == text }
 

@@ -2,13 +2,9 @@ package com.obvomex.app1.cart
 
 import android.view.View
 import android.widget.EditText
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.obvomex.app1.R
 import com.obvomex.app1.StandIn
 import com.obvomex.app1.blog.AppScreen
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,26 +38,6 @@ class CartJobsTest {
         }
     }
 
-    /** Calls the stand-in as another client of the store would. */
-    private fun standIn(endpoint: String, body: String): JsonObject {
-        val http = URL("${StandIn.baseUrl}/ams/$endpoint").openConnection() as HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.setRequestProperty("Content-Type", "application/json")
-        http.outputStream.use { it.write(body.toByteArray()) }
-        return JsonParser.parseString(http.inputStream.reader().readText()).asJsonObject
-    }
-
-    private fun addToCart(category: String, product: String) {
-        screen.tap("Shop")
-        screen.waitFor(category)
-        screen.tap(category)
-        screen.waitFor(product)
-        screen.tap(product)
-        screen.waitFor("Add to cart")
-        screen.tap("Add to cart")
-    }
-
     private fun openCart(vararg lines: String) {
         screen.tap("Cart", 1)
         lines.forEach { screen.waitFor(it) }
@@ -79,8 +55,8 @@ class CartJobsTest {
     @Test
     fun addedProductsCountOnTheBadgeAndTheCartTotalsChangeWithQuantitiesAndRemovals() {
         screen.launch()
-        addToCart("Footwear", "Trailhead Hiking Boots")
-        addToCart("Accessories", "Insulated Water Bottle")
+        screen.addToCart("Footwear", "Trailhead Hiking Boots")
+        screen.addToCart("Accessories", "Insulated Water Bottle")
         assertTrue(screen.texts().windowed(2).contains(listOf("Cart", "2")))
         openCart("Trailhead Hiking Boots", "Insulated Water Bottle")
         assertEquals("$143.00", total())
@@ -95,10 +71,10 @@ class CartJobsTest {
     @Test
     fun aLineSoldOutSinceItWasAddedIsDroppedWhenTheCartOpens() {
         screen.launch()
-        addToCart("Accessories", "Carbon Trekking Poles")
-        addToCart("Accessories", "Insulated Water Bottle")
+        screen.addToCart("Accessories", "Carbon Trekking Poles")
+        screen.addToCart("Accessories", "Insulated Water Bottle")
         // Other shoppers buy the 25 pairs of poles left, one an order.
-        repeat(25) { standIn("wc_post_create_guest_order", """{"line_items":[{"product_id":1008,"quantity":1}]}""") }
+        repeat(25) { StandIn.call("wc_post_create_guest_order", """{"line_items":[{"product_id":1008,"quantity":1}]}""") }
         openCart("Insulated Water Bottle")
         screen.waitUntil { total() == "$24.00" }
         assertFalse("Carbon Trekking Poles" in screen.texts())
@@ -107,7 +83,7 @@ class CartJobsTest {
     @Test
     fun aCouponLowersTheTotalAndAnUnknownCodeIsRefused() {
         screen.launch()
-        addToCart("Footwear", "Trailhead Hiking Boots")
+        screen.addToCart("Footwear", "Trailhead Hiking Boots")
         openCart("Apply a coupon")
         screen.tap("Apply a coupon")
         val code = screen.activity.findViewById<EditText>(R.id.et_coupon)
@@ -124,7 +100,7 @@ class CartJobsTest {
     @Test
     fun anOrderPlacedCashOnDeliveryShowsInMyOrdersAndOnTheStandIn() {
         screen.launch()
-        addToCart("Footwear", "Trailhead Hiking Boots")
+        screen.addToCart("Footwear", "Trailhead Hiking Boots")
         openCart("Checkout")
         screen.tap("Checkout")
         screen.waitFor("Billing")
@@ -141,20 +117,14 @@ class CartJobsTest {
         screen.waitFor("Create an account")
         screen.tap("Continue")
         screen.waitFor("Order notes")
-        screen.tap("Next")
-        screen.waitFor("Flat rate: $7.50")
-        screen.tap("Flat rate: $7.50")
-        screen.tap("Proceed to payment")
-        screen.waitFor("Cash on delivery")
-        screen.tap("Cash on delivery")
-        screen.tap("Proceed to payment")
+        screen.shipFlatRateAndPayWith("Cash on delivery")
         screen.waitFor("Thank you! Your order has been placed.")
         // The success screen's one button opens the customer's orders.
         screen.tap("Continue shopping")
         screen.waitFor("$126.50")
         val number = screen.texts().first { it.startsWith("#") }
         assertTrue(screen.texts().containsAll(listOf("Trailhead Hiking Boots", "Processing")))
-        val order = standIn("wc_get_order_details", """{"order_id":${number.drop(1)}}""")
+        val order = StandIn.call("wc_get_order_details", """{"order_id":${number.drop(1)}}""")
         assertEquals("cod", order["payment_method"].asString)
         assertEquals("dana@example.com", order["billing"].asJsonObject["email"].asString)
         assertEquals("flat_rate", order["shipping_lines"].asJsonArray[0].asJsonObject["method_id"].asString)

@@ -1,11 +1,8 @@
 package com.obvomex.app1.cart
 
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.obvomex.app1.StandIn
 import com.obvomex.app1.blog.AppScreen
-import java.net.HttpURLConnection
-import java.net.URL
 import java.nio.file.Files
 import java.nio.file.Paths
 import org.junit.After
@@ -54,23 +51,8 @@ class CheckoutFieldsJobsTest {
         StandIn.restart()
     }
 
-    private fun orderDetails(id: String): JsonObject {
-        val http = URL("${StandIn.baseUrl}/ams/wc_get_order_details").openConnection() as HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.setRequestProperty("Content-Type", "application/json")
-        http.outputStream.use { it.write("""{"order_id":$id}""".toByteArray()) }
-        return JsonParser.parseString(http.inputStream.reader().readText()).asJsonObject
-    }
-
     private fun checkoutFields() {
-        screen.tap("Shop")
-        screen.waitFor("Footwear")
-        screen.tap("Footwear")
-        screen.waitFor("Trailhead Hiking Boots")
-        screen.tap("Trailhead Hiking Boots")
-        screen.waitFor("Add to cart")
-        screen.tap("Add to cart")
+        screen.addToCart("Footwear", "Trailhead Hiking Boots")
         screen.tap("Cart", 1)
         screen.waitFor("Checkout")
         screen.tap("Checkout")
@@ -79,16 +61,7 @@ class CheckoutFieldsJobsTest {
 
     @Test
     fun theFieldsEnteredReachTheOrderPlacedCashOnDelivery() {
-        screen.launch()
-        screen.tap("Account", 1)
-        screen.waitFor("Log in or sign up")
-        screen.tap("Log in or sign up")
-        screen.waitFor("Email address")
-        screen.typeInto("Email address", "alice@example.com")
-        screen.tap("Continue")
-        screen.waitFor("Password")
-        screen.typeInto("Password", "Trail#2024")
-        screen.tap("Continue")
+        screen.launch().logIn()
         checkoutFields()
         // Alice's saved address fills the fields; she gives another street, phone and state.
         screen.typeInto("Street address", "9 Harbor Road")
@@ -98,20 +71,14 @@ class CheckoutFieldsJobsTest {
         screen.waitFor("Gift wrap this order")
         // A check box's click reports no listener of its own, so it is clicked directly.
         screen.view("Gift wrap this order").performClick()
-        screen.tap("Next")
-        screen.waitFor("Flat rate: $7.50")
-        screen.tap("Flat rate: $7.50")
-        screen.tap("Proceed to payment")
-        screen.waitFor("Cash on delivery")
-        screen.tap("Cash on delivery")
-        screen.tap("Proceed to payment")
+        screen.shipFlatRateAndPayWith("Cash on delivery")
         screen.waitFor("Thank you! Your order has been placed.")
         screen.tap("Continue shopping")
         screen.waitFor("$126.50")
         val number = screen.texts().first { it.startsWith("#") }
         // Her earlier orders show under the new one, each with all its products and their variations.
         assertTrue(screen.texts().containsAll(listOf("#5002", "Color: Green,Size: M", "#5001", "Insulated Water Bottle")))
-        val order = orderDetails(number.drop(1))
+        val order = StandIn.call("wc_get_order_details", """{"order_id":${number.drop(1)}}""")
         val billing = order["billing"].asJsonObject
         assertEquals(listOf("9 Harbor Road", "5550199", "CA", "US", "alice@example.com"),
             listOf("address_1", "phone", "state", "country", "email").map { billing[it].asString })

@@ -1,8 +1,6 @@
 package com.obvomex.app1.cart
 
 import android.webkit.CookieManager
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.obvomex.app1.StandIn
 import com.obvomex.app1.blog.AppScreen
 import java.net.HttpURLConnection
@@ -44,15 +42,7 @@ class WebPaymentJobsTest {
     }
 
     private fun logIn() {
-        screen.launch()
-        screen.tap("Account", 1)
-        screen.waitFor("Log in or sign up")
-        screen.tap("Log in or sign up")
-        screen.typeInto("Email address", "alice@example.com")
-        screen.tap("Continue")
-        screen.waitFor("Password")
-        screen.typeInto("Password", "Trail#2024")
-        screen.tap("Continue")
+        screen.launch().logIn()
         screen.waitFor("My orders")
     }
 
@@ -72,24 +62,12 @@ class WebPaymentJobsTest {
         return http.inputStream.reader().readText()
     }
 
-    private fun order(id: String): JsonObject {
-        val http = URL("${StandIn.baseUrl}/ams/wc_get_order_details").openConnection() as HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.outputStream.use { it.write("""{"order_id":$id}""".toByteArray()) }
-        return JsonParser.parseString(http.inputStream.reader().readText()).asJsonObject
-    }
+    private fun order(id: String) = StandIn.call("wc_get_order_details", """{"order_id":$id}""")
 
     @Test
     fun anOrderPlacedWithACardIsPaidOnTheProvidersPageAndShowsSuccess() {
         logIn()
-        screen.tap("Shop")
-        screen.waitFor("Footwear")
-        screen.tap("Footwear")
-        screen.waitFor("Trailhead Hiking Boots")
-        screen.tap("Trailhead Hiking Boots")
-        screen.waitFor("Add to cart")
-        screen.tap("Add to cart")
+        screen.addToCart("Footwear", "Trailhead Hiking Boots")
         screen.tap("Cart", 1)
         screen.waitFor("Checkout")
         screen.tap("Checkout")
@@ -98,13 +76,7 @@ class WebPaymentJobsTest {
         screen.settle(1000)
         screen.tap("Continue")
         screen.waitFor("Order notes")
-        screen.tap("Next")
-        screen.waitFor("Flat rate: $7.50")
-        screen.tap("Flat rate: $7.50")
-        screen.tap("Proceed to payment")
-        screen.waitFor("Credit or debit card")
-        screen.tap("Credit or debit card")
-        screen.tap("Proceed to payment")
+        screen.shipFlatRateAndPayWith("Credit or debit card")
         val url = paymentPage("5004")
         assertEquals("pending", order("5004")["status"].asString)
         assertTrue(submit(url).contains("Payment received"))

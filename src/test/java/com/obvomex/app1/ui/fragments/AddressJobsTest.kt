@@ -1,13 +1,8 @@
 package com.obvomex.app1.ui.fragments
 
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.obvomex.app1.StandIn
 import com.obvomex.app1.blog.AppScreen
-import com.obvomex.app1.network.ApiData
 import com.obvomex.app1.network.ApiInventory
-import java.net.HttpURLConnection
-import java.net.URL
 import java.nio.file.Paths
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
@@ -43,14 +37,7 @@ class AddressJobsTest {
         store = StubServer.start(0, Paths.get("stubs/server/data.json"))
         ApiInventory.DEFAULT_BASE_URL_V1 = store.baseUrl()
         ApiInventory.DEFAULT_BASE_URL_V2 = store.baseUrl()
-        screen.launch()
-        screen.tap("Account", 1)
-        screen.waitFor("Log in or sign up")
-        screen.tap("Log in or sign up")
-        screen.typeInto("Email address", "alice@example.com")
-        screen.tap("Continue")
-        screen.typeInto("Password", "Trail#2024")
-        screen.tap("Continue")
+        screen.launch().logIn()
         screen.waitFor("Manage addresses")
         screen.tap("Manage addresses")
         screen.waitFor("Shipping details")
@@ -59,12 +46,7 @@ class AddressJobsTest {
     }
 
     /** Alice's shipping address as the store holds it, asked for as the app does, with her token. */
-    private fun storedShipping(): JsonObject {
-        val http = URL("${store.baseUrl()}/ams/wc_get_user_profile").openConnection() as HttpURLConnection
-        val login = ApiData.getInstance().getLoginData(RuntimeEnvironment.getApplication())!!
-        http.setRequestProperty("Authorization", "${login.token_type} ${login.access_token}")
-        return JsonParser.parseString(http.inputStream.reader().readText()).asJsonObject["shipping"].asJsonObject
-    }
+    private fun storedShipping() = StandIn.call("wc_get_user_profile", base = store.baseUrl())["shipping"].asJsonObject
 
     @Test
     fun editedShippingAddressIsSavedAndShown() {
