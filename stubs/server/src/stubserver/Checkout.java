@@ -257,6 +257,12 @@ final class Checkout {
         JsonObject shipping = o(b, "shipping").entrySet().isEmpty() ? billing.deepCopy() : o(b, "shipping").deepCopy();
         shipping.remove("email");
         shipping.remove("phone");
+        // Every address field comes back, empty when unset, as the store's API returns them.
+        for (String f : List.of("first_name", "last_name", "company", "address_1", "address_2", "city", "state", "postcode", "country")) {
+            if (!billing.has(f) || billing.get(f).isJsonNull()) billing.addProperty(f, "");
+            if (!shipping.has(f) || shipping.get(f).isJsonNull()) shipping.addProperty(f, "");
+        }
+        for (String f : List.of("email", "phone")) if (!billing.has(f) || billing.get(f).isJsonNull()) billing.addProperty(f, "");
         JsonObject order = obj("id", id, "order_key", key, "customer_id", user == null ? 0 : l(user, "id"), "status", status,
                 "currency", s(config, "currency"), "currency_symbol", s(config, "currency_symbol"),
                 "date_created", Instant.now().toString(), "date_paid", null, "payment_method", method,

@@ -5,6 +5,10 @@ import android.content.Context
 import android.webkit.WebView
 import android.widget.LinearLayout
 
+/**
+ * Stands in for the outside ad service: the project has no ad SDK, so banner, interstitial, app-open and rewarded ads
+ * show nothing and call back at once; custom ads show their configured script in the web view they are given.
+ */
 class AdClassView {
 
     var OPEN_AD_ADID = ""
@@ -30,7 +34,7 @@ class AdClassView {
         adId: String,
         onAdDismissed: () -> Unit
     ) {
-
+        onAdDismissed.invoke()
     }
 
     fun AdInitalize(
@@ -42,6 +46,7 @@ class AdClassView {
         isFullWidth: Boolean? = false,
         onShowAdComplete: () -> Unit
     ) {
+        onShowAdComplete.invoke()
     }
 
     /**
@@ -57,6 +62,10 @@ class AdClassView {
         url: String,
         height: Int
     ) {
+        // The custom ad is HTML with script, shown at the given height.
+        webview.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height)
+        webview.settings.javaScriptEnabled = true
+        webview.loadDataWithBaseURL(null, url, "text/html", "utf-8", null)
     }
 
     fun rewardedAdInitialize(

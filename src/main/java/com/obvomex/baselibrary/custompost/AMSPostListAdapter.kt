@@ -81,7 +81,7 @@ internal fun PostRow(
                 fontSize = 15.sp, fontWeight = FontWeight.Medium, maxLines = 3, overflow = TextOverflow.Ellipsis,
                 fontFamily = AMSFontUtils.currentHeadingFont
             )
-            val info = listOfNotNull(item.itemDate, item.authorName).filter { it.isNotEmpty() }.joinToString(" · ")
+            val info = listOfNotNull(item.dateString.takeIf { item.showDate }, item.authorName).filter { it.isNotEmpty() }.joinToString(" · ")
             if (info.isNotEmpty()) Text(info, color = AMSThemeColorUtils.defaultSecondaryColor, fontSize = 12.sp,
                 fontFamily = AMSFontUtils.currentParagraphFont)
             if (!grid && !item.itemDesc.isNullOrEmpty()) Text(

@@ -48,6 +48,8 @@ class BlogJobsTest {
         val seen = screen.textsWhileScrolling()
         assertTrue(seen.toString(), seen.containsAll(published))
         assertFalse(seen.contains("Winter Layering (draft)"))
+        // The publish date shows in the store's date format (F j, Y).
+        assertTrue(seen.toString(), seen.any { it.startsWith("March 5, 2024") })
     }
 
     @Test

@@ -130,5 +130,9 @@ class CartJobsTest {
         assertEquals("flat_rate", order["shipping_lines"].asJsonArray[0].asJsonObject["method_id"].asString)
         assertEquals(1002, order["line_items"].asJsonArray[0].asJsonObject["product_id"].asInt)
         assertEquals("126.50", order["total"].asString)
+        // The order's details show its address without the fields left empty.
+        screen.tap(number)
+        screen.waitUntil { screen.texts().any { "1 Main St" in it } }
+        assertFalse(screen.texts().toString(), screen.texts().any { "null" in it })
     }
 }

@@ -157,6 +157,9 @@ class MiscJobsTest {
         val monetization = data.getAsJsonObject("config").getAsJsonObject("theme").getAsJsonObject("app_monetization")
         monetization.addProperty("implementation_version", "2")
         monetization.add("app_monetization_data", JsonArray().apply {
+            // A banner (no ad SDK: it shows nothing) comes first: the custom ad after it still shows.
+            add(JsonParser.parseString("""{"type": "banner", "ad_status": "active", "android_ad_unit_id": "banner-1",
+                "location": [{"module_name": "home_screen", "ad_position": "bottom"}]}""") as JsonObject)
             add(JsonParser.parseString("""{"type": "custom", "ad_status": "active", "android_ad_unit_id": "",
                 "android_ad_custom_script": "<p>Camp sale</p>", "custom_ad_width": "320", "custom_ad_height": "50",
                 "location": [{"module_name": "home_screen", "ad_position": "top"}]}""") as JsonObject)
@@ -172,7 +175,7 @@ class MiscJobsTest {
             screen.launch()
             val top = screen.activity.findViewById<LinearLayout>(R.id.ll_ad_top)
             assertEquals(View.VISIBLE, top.visibility)
-            assertTrue(views(top).any { it is WebView })
+            assertTrue(views(top).filterIsInstance<WebView>().any { "Camp sale" in shadowOf(it).lastLoadDataWithBaseURL?.data.orEmpty() })
             assertTrue(views(screen.activity.findViewById(R.id.ll_ad_bottom)).none { it is WebView })
         } finally {
             ApiInventory.DEFAULT_BASE_URL_V1 = hosts.first

@@ -102,6 +102,15 @@ class ShopJobsTest {
         screen.tap("M")
         screen.waitFor("$109.00")
         assertTrue(screen.texts().toString(), screen.texts().any { "7" in it && "stock" in it.lowercase() })
+        assertTrue(screen.texts().toString(), "16 %" in screen.texts())
+    }
+
+    @Test
+    fun aDefaultVariationWithoutASaleShowsNoDiscountBadge() {
+        openCategory("Clothing", "Merino Trail Tee")
+        screen.tap("Merino Trail Tee")
+        screen.waitFor("$39.00")
+        assertFalse(screen.texts().toString(), screen.texts().any { it.endsWith("%") })
     }
 
     @Test

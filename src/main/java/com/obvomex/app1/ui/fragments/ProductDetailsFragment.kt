@@ -2138,8 +2138,9 @@ class ProductDetailsFragment :
             ViewUtils.gone(binding.webVariableDescription)
         }
 
-        // Only the badge text is updated here. cvDiscount visibility stays as inflateDetails left
-        // it.
+        // A variation without a sale price shows no badge; one with a sale shows it where badges are on.
+        if (details.sale_price.isNullOrEmpty()) ViewUtils.gone(binding.cvDiscount)
+        else if (ViewUtils.isEnabled(defaultData.theme?.app_settings?.product_settings?.enable_discount_badge)) ViewUtils.show(binding.cvDiscount)
         try {
             // A null or empty regular price skips the division and shows only "%".
             if(!details.regular_price.isNullOrEmpty()) {
