@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
@@ -43,10 +44,10 @@ import java.time.Duration
 /**
  * The README's start command: Robolectric as the app's host. Starts stubs/server as its own process, launches
  * MainActivity (with BaseApplication) and applies the steps given in -Dhost.steps, one a line:
- * `tap TEXT` (a view without text by its id name), `type LABEL=TEXT`, `back`, `wait MILLIS`, `server stop`,
- * `server start`, `launch` (the launcher icon again).
- * After each step it lets the main looper and background work settle, prints the texts on screen and saves a
- * screenshot under target/screens. It starts the activities the app asks for, as the system would, and adds no
+ * `tap TEXT` (a view without text by its id name), `type LABEL=TEXT` (TEXT `@code:EMAIL`: the login code last mailed
+ * to EMAIL), `back`, `wait MILLIS`, `server stop`, `server start`, `launch` (the launcher icon again).
+ * After each step it lets the main looper and background work settle, prints the intents handed to other apps, the
+ * toasts and the texts on screen and saves a screenshot under target/screens. -Dhost.rooted=1 plays a rooted device. It starts the activities the app asks for, as the system would, and adds no
  * behaviour to the app. Not a test: surefire runs it only when named with -Dtest=StartHost.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +63,10 @@ class StartHost {
             ShadowChoreographer.setPaused(true)
             // The manifest's content providers, which the system starts with the app (Robolectric doesn't).
             val app = RuntimeEnvironment.getApplication()
+            // The process name Android gives the app by default (WorkManager runs work only in that process).
+            app.applicationInfo.processName = app.packageName
+            // HOST_ROOTED=1: a device with a test-keys build, as a rooted one reads.
+            if (System.getProperty("host.rooted") == "1") ShadowBuild.setTags("test-keys")
             app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
                 Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
             }
@@ -73,7 +78,7 @@ class StartHost {
                 val (verb, arg) = step.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 val done = when (verb) {
                     "tap" -> tap(arg)
-                    "type" -> arg.split('=', limit = 2).let { it.size == 2 && type(it[0], it[1]) }
+                    "type" -> arg.split('=', limit = 2).let { it.size == 2 && type(it[0], mailedCode(it[1]) ?: return@let false) }
                     "back" -> { (current() as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed(); true }
                     "wait" -> { settle(arg.toLongOrNull() ?: 1000); true }
                     "server" -> { if (arg == "stop") server.stop() else server.start(); true }
@@ -99,6 +104,21 @@ class StartHost {
 
     private fun current(): Activity? = activities.lastOrNull()?.get()
 
+    /** What the app handed to other apps (intents that open none of its screens) and toasts, since the last printout. */
+    private val handedOut = ArrayList<String>()
+    private var toastsSeen = 0
+
+    private fun described(intent: Intent): String = listOfNotNull(intent.action, intent.dataString, intent.type, intent.`package`,
+        intent.getCharSequenceExtra(Intent.EXTRA_SUBJECT), intent.getCharSequenceExtra(Intent.EXTRA_TEXT),
+        intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)?.let { "(${described(it)})" }).joinToString(" ")
+
+    /** `@code:EMAIL`: the login code stubs/server last mailed to EMAIL (its mails are in its log); other text as given. */
+    private fun mailedCode(text: String): String? {
+        val email = text.removePrefix("@code:").takeIf { it != text } ?: return text
+        val mail = Regex("\\[mail to ${Regex.escape(email)}] Your login code is (\\d+)", RegexOption.IGNORE_CASE)
+        return File("target/stub-server.log").readLines().asReversed().firstNotNullOfOrNull { mail.find(it)?.groupValues?.get(1) }
+    }
+
     /** Runs the main looper and lets background work finish, starting and ending activities as the system would. */
     private fun settle(minMillis: Long = 0) {
         val start = System.currentTimeMillis()
@@ -110,6 +130,7 @@ class StartHost {
             looper.idleFor(Duration.ofMillis(50))
             val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (started?.component != null) launch(started)
+            if (started != null && started.component?.packageName != RuntimeEnvironment.getApplication().packageName) handedOut += "[intent: ${described(started)}]"
             activities.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); activities.remove(it) }
             quiet = if (busy || started != null) 0 else quiet + 1
             Thread.sleep(50)
@@ -193,6 +214,11 @@ class StartHost {
         if (settleFirst) settle()
         val name = if (settleFirst) "step $index: $step" else step
         println("== $name (${current()?.javaClass?.simpleName})")
+        val toasts = shadowOf(RuntimeEnvironment.getApplication()).shownToasts
+        toasts.drop(toastsSeen).forEach { handedOut += "[toast: ${ReflectionHelpers.getField<String>(shadowOf(it), "text")}]" }
+        toastsSeen = toasts.size
+        handedOut.forEach { println("   $it") }
+        handedOut.clear()
         val seen = LinkedHashSet<String>()
         roots().forEach { root ->
             views(root).forEach { v ->
