@@ -1,6 +1,8 @@
 package com.obvomex.app1.host
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.ContentProvider
@@ -9,6 +11,8 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.text.Html
 import android.os.SystemClock
@@ -26,6 +30,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.obvomex.app1.ui.activities.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,7 +50,8 @@ import java.time.Duration
  * The README's start command: Robolectric as the app's host. Starts stubs/server as its own process, launches
  * MainActivity (with BaseApplication) and applies the steps given in -Dhost.steps, one a line:
  * `tap TEXT` (a view without text by its id name), `type LABEL=TEXT`, `back`, `wait MILLIS`, `server stop`,
- * `server start`, `launch` (the launcher icon again).
+ * `server start`, `launch` (the launcher icon again), `google EMAIL` (Google's sign-in page answers), `push KEY=VALUE …`
+ * (a Firebase message), `tap notification` (the last one posted), `link URL` (a link tapped in a browser).
  * After each step it lets the main looper and background work settle, prints the texts on screen and saves a
  * screenshot under target/screens. It starts the activities the app asks for, as the system would, and adds no
  * behaviour to the app. Not a test: surefire runs it only when named with -Dtest=StartHost.
@@ -72,12 +79,15 @@ class StartHost {
             steps.forEachIndexed { i, step ->
                 val (verb, arg) = step.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 val done = when (verb) {
-                    "tap" -> tap(arg)
+                    "tap" -> if (arg == "notification") tapNotification() else tap(arg)
                     "type" -> arg.split('=', limit = 2).let { it.size == 2 && type(it[0], it[1]) }
                     "back" -> { (current() as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed(); true }
                     "wait" -> { settle(arg.toLongOrNull() ?: 1000); true }
                     "server" -> { if (arg == "stop") server.stop() else server.start(); true }
                     "launch" -> { launch(launcherIntent()); true }
+                    "google" -> google(arg.trim())
+                    "push" -> push(arg)
+                    "link" -> link(arg.trim())
                     else -> false
                 }
                 check(done) { "step ${i + 1} can't be done: $step" }
@@ -93,11 +103,59 @@ class StartHost {
         .setClassName(RuntimeEnvironment.getApplication(), MainActivity::class.java.name)
 
     private fun launch(intent: Intent) {
+        // Google's sign-in page is not the app's and doesn't run here: its stand-in answers at `google EMAIL`.
+        if (GoogleSignInPage.asks(intent)) return
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         activities.add(Robolectric.buildActivity(cls, intent).setup())
     }
 
     private fun current(): Activity? = activities.lastOrNull()?.get()
+
+    /** Google's sign-in page (its stand-in) answers the pending sign-in request, and the system hands the result back. */
+    private fun google(email: String): Boolean {
+        val asker = current() ?: return false
+        val request = generateSequence { shadowOf(asker).nextStartedActivityForResult }
+            .firstOrNull { GoogleSignInPage.asks(it.intent) } ?: return false
+        shadowOf(asker).receiveResult(request.intent, Activity.RESULT_OK, GoogleSignInPage.answer(email))
+        return true
+    }
+
+    /**
+     * Firebase delivers a message to the app's messaging service: `title` and `body` make its notification part,
+     * the other keys its data.
+     */
+    private fun push(arg: String): Boolean {
+        val keys = Regex("""(\S+?)=(.*?)(?=\s+\S+=|$)""").findAll(arg.trim()).associate { it.groupValues[1] to it.groupValues[2] }
+        if (keys.isEmpty()) return false
+        val app = RuntimeEnvironment.getApplication()
+        val service = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+            .firstOrNull()?.serviceInfo ?: return false
+        val message = Bundle()
+        keys.forEach { (key, value) -> message.putString(mapOf("title" to "gcm.n.title", "body" to "gcm.n.body")[key] ?: key, value) }
+        if ("title" in keys || "body" in keys) message.putString("gcm.n.e", "1")
+        val controller = Robolectric.buildService(Class.forName(service.name).asSubclass(FirebaseMessagingService::class.java)).create()
+        controller.get().onMessageReceived(RemoteMessage(message))
+        controller.destroy()
+        return true
+    }
+
+    /** The user taps the notification the app posted last: its content intent is sent, and an auto-cancel one goes. */
+    private fun tapNotification(): Boolean {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        val posted = manager.activeNotifications.maxByOrNull { it.postTime } ?: return false
+        val content = posted.notification.contentIntent ?: return false
+        content.send()
+        if (posted.notification.flags and Notification.FLAG_AUTO_CANCEL != 0) manager.cancel(posted.tag, posted.id)
+        return true
+    }
+
+    /** A link tapped in a browser or mail: a view intent for it, started in the activity whose intent filter takes it. */
+    private fun link(url: String): Boolean {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val target = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)?.activityInfo ?: return false
+        launch(intent.setClassName(target.packageName, target.name))
+        return true
+    }
 
     /** Runs the main looper and lets background work finish, starting and ending activities as the system would. */
     private fun settle(minMillis: Long = 0) {
@@ -105,8 +163,11 @@ class StartHost {
         var quiet = 0
         // Settled after 1.5 s of the app's time without work (its own delays, such as a 1 s wait before home, included).
         while (System.currentTimeMillis() - start < 20_000 && (quiet < 30 || System.currentTimeMillis() - start < minMillis)) {
+            // A frame lays out the Compose views that wait for it, as the system's drawing does (a lazy list composes new items then).
+            val pending = roots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().filter { it.hasPendingMeasureOrLayout }
+            pending.forEach { it.measureAndLayoutForTest() }
             val looper = shadowOf(Looper.getMainLooper())
-            val busy = !looper.isIdle
+            val busy = !looper.isIdle || pending.isNotEmpty()
             looper.idleFor(Duration.ofMillis(50))
             val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (started?.component != null) launch(started)
