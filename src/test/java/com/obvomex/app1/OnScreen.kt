@@ -56,14 +56,7 @@ class OnScreen {
         val dispatch = dispatcher.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher)
         Handler(Looper.getMainLooper()).post(dispatch as Runnable)
         Choreographer.getInstance().postFrameCallback(dispatch as Choreographer.FrameCallback)
-        // The manifest's content providers start once a process.
-        if (!providersStarted) {
-            val app = RuntimeEnvironment.getApplication()
-            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
-                Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
-            }
-            providersStarted = true
-        }
+        startContentProviders()
         launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         // The splash shows no text while it fetches the config: wait for the first screen past it.
         val end = System.currentTimeMillis() + 30_000
@@ -174,6 +167,16 @@ class OnScreen {
         /** Whether the manifest's content providers run in this sandbox (AppScreen starts them too). */
         var providersStarted = false
     }
+}
+
+/** Starts the manifest's content providers, which the system starts with the app's process (once a sandbox). */
+internal fun startContentProviders() {
+    if (OnScreen.providersStarted) return
+    val app = RuntimeEnvironment.getApplication()
+    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
+        Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+    }
+    OnScreen.providersStarted = true
 }
 
 /** The windows shown (activities, dialogs, popups), as the test drivers read them. */

@@ -4,12 +4,10 @@ import android.app.Activity
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
-import com.obvomex.app1.OnScreen
 import com.obvomex.app1.roots
+import com.obvomex.app1.startContentProviders
 import com.obvomex.app1.views
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -71,13 +69,7 @@ class AppScreen {
         Handler(Looper.getMainLooper()).post(dispatch as Runnable)
         dispatcher.choreographer.postFrameCallback(dispatch as Choreographer.FrameCallback)
         // The manifest's content providers start once a process (a Robolectric sandbox keeps what they set up).
-        if (!OnScreen.providersStarted) {
-            val app = RuntimeEnvironment.getApplication()
-            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
-                Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
-            }
-            OnScreen.providersStarted = true
-        }
+        startContentProviders()
         // WorkManager starts once a sandbox, with that test's app and files: start it anew with this one.
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         WorkManagerImpl.setDelegate(null)

@@ -3,19 +3,19 @@ package com.obvomex.app1.host
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
+import android.graphics.RectF
 import android.os.Looper
 import android.text.Html
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
+import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -26,7 +26,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.obvomex.app1.startContentProviders
 import com.obvomex.app1.ui.activities.MainActivity
+import com.obvomex.app1.views
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.util.ReflectionHelpers
@@ -43,16 +46,21 @@ import java.time.Duration
 /**
  * The README's start command: Robolectric as the app's host. Starts stubs/server as its own process, launches
  * MainActivity (with BaseApplication) and applies the steps given in -Dhost.steps, one a line:
- * `tap TEXT` (a view without text by its id name), `type LABEL=TEXT`, `back`, `wait MILLIS`, `server stop`,
- * `server start`, `launch` (the launcher icon again).
- * After each step it lets the main looper and background work settle, prints the texts on screen and saves a
- * screenshot under target/screens. It starts the activities the app asks for, as the system would, and adds no
+ * `tap TEXT` (a view without text by its id name), `type LABEL=TEXT`, `back`, `scroll down`, `scroll up`,
+ * `wait MILLIS`, `server stop`, `server start`, `launch` (the launcher icon again).
+ * After each step it lets the main looper and background work settle, drawing frames as the display would, prints the
+ * texts on screen and saves a screenshot under target/screens. It starts the activities the app asks for, as the system would, and adds no
  * behaviour to the app. Not a test: surefire runs it only when named with -Dtest=StartHost.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The screen of a common phone (a 6.7" one, 1080 x 2400 px).
+@Config(qualifiers = "w411dp-h914dp-420dpi")
 class StartHost {
     private val activities = ArrayList<ActivityController<out Activity>>()
+
+    /** What frames are drawn into (the display's buffer), made once for the screen's size. */
+    private var frameBuffer: Canvas? = null
 
     @Test
     fun run() {
@@ -61,10 +69,7 @@ class StartHost {
             // Frames run as the clock moves, so endless animations (shimmers) don't keep the looper busy.
             ShadowChoreographer.setPaused(true)
             // The manifest's content providers, which the system starts with the app (Robolectric doesn't).
-            val app = RuntimeEnvironment.getApplication()
-            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
-                Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
-            }
+            startContentProviders()
             launch(launcherIntent())
             report(0, "launch", settleFirst = false)
             report(0, "start")
@@ -74,7 +79,8 @@ class StartHost {
                 val done = when (verb) {
                     "tap" -> tap(arg)
                     "type" -> arg.split('=', limit = 2).let { it.size == 2 && type(it[0], it[1]) }
-                    "back" -> { (current() as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed(); true }
+                    "back" -> back()
+                    "scroll" -> when (arg) { "down" -> scroll(1); "up" -> scroll(-1); else -> false }
                     "wait" -> { settle(arg.toLongOrNull() ?: 1000); true }
                     "server" -> { if (arg == "stop") server.stop() else server.start(); true }
                     "launch" -> { launch(launcherIntent()); true }
@@ -106,8 +112,8 @@ class StartHost {
         // Settled after 1.5 s of the app's time without work (its own delays, such as a 1 s wait before home, included).
         while (System.currentTimeMillis() - start < 20_000 && (quiet < 30 || System.currentTimeMillis() - start < minMillis)) {
             val looper = shadowOf(Looper.getMainLooper())
-            val busy = !looper.isIdle
-            looper.idleFor(Duration.ofMillis(50))
+            val busy = !looper.isIdle || animating()
+            frame(50)
             val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (started?.component != null) launch(started)
             activities.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); activities.remove(it) }
@@ -118,21 +124,78 @@ class StartHost {
 
     /** The windows of the activity on top (its own and its dialogs'). */
     private fun roots(): List<View> {
-        val shown = ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").filter { it.isShown }
+        val shown = com.obvomex.app1.roots()
         val top = current()
         return shown.filter { it === top?.window?.decorView || activityOf(it.context) === top }.ifEmpty { shown }
+    }
+
+    /**
+     * Lets [millis] of the app's time pass, then draws the windows as the display does each frame: view animations
+     * (a screen fading in or out) and what moves as it is drawn (a drawer opening, a scroll settling) go on only while
+     * frames are drawn, at the frame's time.
+     */
+    private fun frame(millis: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        roots().forEach { root ->
+            if (root.width == 0 || root.height == 0) return@forEach
+            val canvas = frameBuffer?.takeIf { it.width >= root.width && it.height >= root.height }
+                ?: Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)).also { frameBuffer = it }
+            ReflectionHelpers.getField<Any?>(root, "mAttachInfo")?.let { ReflectionHelpers.setField(it, "mDrawingTime", SystemClock.uptimeMillis()) }
+            root.draw(canvas)
+        }
+    }
+
+    /** Whether a view animation is under way or waits for its first frame. */
+    private fun animating() = roots().any { root -> views(root).any { it.animation?.hasEnded() == false } }
+
+    /** The window on top that takes keys (a dialog or sheet does; a popup that isn't focusable doesn't). */
+    private fun focusedWindow(): View? =
+        roots().lastOrNull { ((it.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0) and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0 }
+
+    /** Back as the system sends it: to the focused window, so a dialog or sheet on top closes before the activity. */
+    private fun back(): Boolean {
+        val window = focusedWindow()
+        val activity = current()
+        if (window == null || window === activity?.window?.decorView) {
+            (activity as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: return false
+            return true
+        }
+        return listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).map { window.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }.last()
+    }
+
+    /**
+     * A finger moving the largest list of the focused window by about its height ([direction] 1: down, to what is
+     * below; -1: up), resting before it lifts so that the list stops there rather than flinging on.
+     */
+    private fun scroll(direction: Int): Boolean {
+        val window = focusedWindow() ?: return false
+        // Where each list shows, in the window: scrolling views, and Compose nodes with a vertical scroll range.
+        val lists = views(window).filter { it.canScrollVertically(1) || it.canScrollVertically(-1) }
+            .map { v -> Rect().also { v.getGlobalVisibleRect(it) }.let(::RectF) } +
+            views(window).filterIsInstance<ViewRootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+                .filter { n -> n.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)?.let { it.maxValue() > 0f } == true }
+                .map { n -> n.boundsInWindow.let { RectF(it.left, it.top, it.right, it.bottom) } }
+        val list = lists.maxByOrNull { it.width() * it.height() }?.takeIf { it.height() > 0 } ?: return false
+        val from = if (direction > 0) list.bottom - list.height() * 0.05f else list.top + list.height() * 0.05f
+        val to = if (direction > 0) list.top + list.height() * 0.05f else list.bottom - list.height() * 0.05f
+        val downTime = SystemClock.uptimeMillis()
+        fun finger(action: Int, y: Float) =
+            MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, list.centerX(), y, 0).also { window.dispatchTouchEvent(it); it.recycle() }
+        finger(MotionEvent.ACTION_DOWN, from)
+        for (i in 1..20) {
+            frame(16)
+            finger(MotionEvent.ACTION_MOVE, from + (to - from) * i / 20)
+        }
+        frame(200)
+        finger(MotionEvent.ACTION_MOVE, to)
+        finger(MotionEvent.ACTION_UP, to)
+        return true
     }
 
     private fun activityOf(context: Context?): Activity? = when (context) {
         is Activity -> context
         is ContextWrapper -> activityOf(context.baseContext)
         else -> null
-    }
-
-    private fun views(v: View): Sequence<View> = sequence {
-        if (!v.isShown) return@sequence
-        yield(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) yieldAll(views(v.getChildAt(i)))
     }
 
     private fun nodes(n: SemanticsNode): Sequence<SemanticsNode> = sequence {
@@ -190,7 +253,7 @@ class StartHost {
     }
 
     private fun report(index: Int, step: String, settleFirst: Boolean = true) {
-        if (settleFirst) settle()
+        if (settleFirst) settle() else frame(16)
         val name = if (settleFirst) "step $index: $step" else step
         println("== $name (${current()?.javaClass?.simpleName})")
         val seen = LinkedHashSet<String>()
