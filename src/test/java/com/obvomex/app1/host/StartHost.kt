@@ -171,7 +171,7 @@ class StartHost {
         val window = focusedWindow() ?: return false
         // Where each list shows, in the window: scrolling views, and Compose nodes with a vertical scroll range.
         val lists = views(window).filter { it.canScrollVertically(1) || it.canScrollVertically(-1) }
-            .map { v -> Rect().also { v.getGlobalVisibleRect(it) }.let(::RectF) } +
+            .mapNotNull { v -> Rect().takeIf { v.getGlobalVisibleRect(it) }?.let(::RectF) } +
             views(window).filterIsInstance<ViewRootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
                 .filter { n -> n.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)?.let { it.maxValue() > 0f } == true }
                 .map { n -> n.boundsInWindow.let { RectF(it.left, it.top, it.right, it.bottom) } }
