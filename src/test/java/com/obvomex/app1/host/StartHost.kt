@@ -9,6 +9,8 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.text.Html
 import android.os.SystemClock
@@ -16,6 +18,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -25,6 +28,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import com.obvomex.app1.ui.activities.MainActivity
 import org.junit.Test
@@ -43,8 +47,8 @@ import java.time.Duration
 /**
  * The README's start command: Robolectric as the app's host. Starts stubs/server as its own process, launches
  * MainActivity (with BaseApplication) and applies the steps given in -Dhost.steps, one a line:
- * `tap TEXT` (a view without text by its id name), `type LABEL=TEXT`, `back`, `wait MILLIS`, `server stop`,
- * `server start`, `launch` (the launcher icon again).
+ * `tap TEXT` (a view without text by its id name), `type LABEL=TEXT`, `enter` (the keyboard's action key), `back`,
+ * `wait MILLIS`, `server stop`, `server start`, `network off`, `network on`, `launch` (the launcher icon again).
  * After each step it lets the main looper and background work settle, prints the texts on screen and saves a
  * screenshot under target/screens. It starts the activities the app asks for, as the system would, and adds no
  * behaviour to the app. Not a test: surefire runs it only when named with -Dtest=StartHost.
@@ -53,6 +57,9 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartHost {
     private val activities = ArrayList<ActivityController<out Activity>>()
+
+    /** The device's connection while `network off` holds it. */
+    private var lostNetwork: NetworkInfo? = null
 
     @Test
     fun run() {
@@ -74,9 +81,11 @@ class StartHost {
                 val done = when (verb) {
                     "tap" -> tap(arg)
                     "type" -> arg.split('=', limit = 2).let { it.size == 2 && type(it[0], it[1]) }
+                    "enter" -> enter()
                     "back" -> { (current() as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed(); true }
                     "wait" -> { settle(arg.toLongOrNull() ?: 1000); true }
                     "server" -> { if (arg == "stop") server.stop() else server.start(); true }
+                    "network" -> (arg == "off" || arg == "on") && network(arg == "on")
                     "launch" -> { launch(launcherIntent()); true }
                     else -> false
                 }
@@ -148,27 +157,62 @@ class StartHost {
 
     private fun matches(text: CharSequence?, wanted: String) = text?.toString()?.trim().equals(wanted.trim(), true)
 
+    /**
+     * Taps what a finger on TEXT reaches: of the views and Compose nodes showing it, the one drawn last (a sheet or
+     * dialog over a screen comes after the screen).
+     */
     private fun tap(text: String): Boolean {
-        val shown = roots().flatMap { views(it) }
-        val view = shown.lastOrNull { (it is TextView && matches(it.text, text)) || matches(it.contentDescription, text) }
-            ?: shown.lastOrNull { it.id != View.NO_ID && runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull() == text.trim() }
-        if (view != null) {
-            var v: View? = view
-            while (v != null && !v.isClickable) v = v.parent as? View
-            if (v != null) return v.performClick()
-            val at = IntArray(2).also { view.getLocationInWindow(it) }
-            return touch(view.rootView, at[0] + view.width / 2f, at[1] + view.height / 2f)
-        }
-        val root = shown.filterIsInstance<ViewRootForTest>().lastOrNull { r ->
-            nodes(r.semanticsOwner.unmergedRootSemanticsNode).any { n -> texts(n).any { matches(it, text) } }
+        val drawn = roots().asSequence().flatMap { views(it) }.flatMap { v ->
+            sequenceOf<Pair<View, SemanticsNode?>>(v to null) +
+                ((v as? ViewRootForTest)?.let { r -> nodes(r.semanticsOwner.unmergedRootSemanticsNode).map { v to it } } ?: emptySequence())
+        }.toList()
+        val (view, node) = drawn.lastOrNull { (v, n) ->
+            if (n != null) texts(n).any { matches(it, text) } else (v is TextView && matches(v.text, text)) || matches(v.contentDescription, text)
+        } ?: drawn.lastOrNull { (v, n) ->
+            n == null && v.id != View.NO_ID && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == text.trim()
         } ?: return false
-        val found = nodes(root.semanticsOwner.unmergedRootSemanticsNode).last { n -> texts(n).any { matches(it, text) } }
-        var node: SemanticsNode? = found
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        if (node != null) return tap(view as ViewRootForTest, node)
+        var v: View? = view
+        while (v != null && !v.isClickable) v = v.parent as? View
+        if (v != null) return v.performClick()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return touch(view.rootView, at[0] + view.width / 2f, at[1] + view.height / 2f)
+    }
+
+    /** Taps the Compose node [found] of [root]. */
+    private fun tap(root: ViewRootForTest, found: SemanticsNode): Boolean {
+        val all = nodes(root.semanticsOwner.unmergedRootSemanticsNode).toList()
+        fun clickable(n: SemanticsNode) = n.config.getOrNull(SemanticsActions.OnClick) != null &&
+            n.config.getOrNull(SemanticsProperties.Disabled) == null
+        // A finger on the text reaches the topmost clickable under it (an overlay that opens a menu), else the one
+        // the text lies in.
+        val centre = found.boundsInRoot.center
+        var node: SemanticsNode? = if (found.boundsInRoot.isEmpty) null else all.lastOrNull { clickable(it) && centre in it.boundsInRoot }
+        if (node == null) {
+            node = found
+            while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        }
+        // A row whose one control shows no text (a switch) is tapped through its row's text.
+        var row = found.parent
+        while (node == null && row != null) {
+            val controls = nodes(row).filter(::clickable).toList()
+            if (controls.size == 1 && nodes(controls[0]).all { texts(it).all(String::isBlank) }) node = controls[0]
+            if (controls.isNotEmpty()) break
+            row = row.parent
+        }
         if (node != null) return node.config[SemanticsActions.OnClick].action?.invoke() ?: false
         // No click action (an area that reads its own touches): a finger on the text.
-        val centre = found.boundsInRoot.center
         return touch(root.view, centre.x, centre.y)
+    }
+
+    /** The first text in the smallest part of the screen around [node] that shows one. */
+    private fun rowText(node: SemanticsNode): String? {
+        var row: SemanticsNode? = node
+        while (row != null) {
+            nodes(row).flatMap { texts(it) }.firstOrNull { it.isNotBlank() }?.let { return it.trim() }
+            row = row.parent
+        }
+        return null
     }
 
     private fun touch(view: View, x: Float, y: Float): Boolean {
@@ -186,7 +230,39 @@ class StartHost {
         val node = composeNodes().firstOrNull { n ->
             n.config.getOrNull(SemanticsActions.SetText) != null && nodes(n).any { c -> texts(c).any { matches(it, label) } }
         } ?: return false
+        // A finger on the field first, so that it holds the focus (and `enter` finds it).
+        node.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
         return node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) ?: false
+    }
+
+    /** The keyboard's action key (search, done …) in the focused field. */
+    private fun enter(): Boolean {
+        val field = roots().firstNotNullOfOrNull { it.findFocus() as? EditText }
+        if (field != null) {
+            // The action the keyboard shows: the field's own, else next or done, as TextView tells the keyboard.
+            val action = (field.imeOptions and EditorInfo.IME_MASK_ACTION).takeIf { it != EditorInfo.IME_ACTION_UNSPECIFIED }
+                ?: if (field.focusSearch(View.FOCUS_DOWN) != null) EditorInfo.IME_ACTION_NEXT else EditorInfo.IME_ACTION_DONE
+            field.onEditorAction(action)
+            return true
+        }
+        val node = composeNodes().lastOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true && it.config.getOrNull(SemanticsActions.OnImeAction) != null }
+            ?: return false
+        return node.config[SemanticsActions.OnImeAction].action?.invoke() ?: false
+    }
+
+    /** Takes the device's connection away or gives it back, as the system reports it to the app and its network callbacks. */
+    private fun network(on: Boolean): Boolean {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val active = manager.activeNetwork
+        if (on && active == null) {
+            shadowOf(manager).setActiveNetworkInfo(lostNetwork)
+            shadowOf(manager).networkCallbacks.toList().forEach { it.onAvailable(manager.activeNetwork!!) }
+        } else if (!on && active != null) {
+            lostNetwork = manager.activeNetworkInfo
+            shadowOf(manager).setActiveNetworkInfo(null)
+            shadowOf(manager).networkCallbacks.toList().forEach { it.onLost(active) }
+        }
+        return true
     }
 
     private fun report(index: Int, step: String, settleFirst: Boolean = true) {
@@ -205,6 +281,10 @@ class StartHost {
                     Html.fromHtml(web.replace(Regex("(?s)<style.*?</style>"), ""), 0).toString().replace(Regex("\\s+"), " ").trim().take(80) } ?: lastLoadedUrl }
                     ?.let { seen.add("[web: $it]") }
                 if (v is ViewRootForTest) nodes(v.semanticsOwner.unmergedRootSemanticsNode).forEach { n -> seen.addAll(texts(n).filter { it.isNotBlank() }) }
+                // A switch or check box shows no text: it is printed with its row's text, as [Offline mode: on].
+                if (v is ViewRootForTest) nodes(v.semanticsOwner.unmergedRootSemanticsNode).forEach { n ->
+                    n.config.getOrNull(SemanticsProperties.ToggleableState)?.let { seen.add("[${rowText(n)}: ${if (it == ToggleableState.On) "on" else "off"}]") }
+                }
             }
         }
         seen.forEach { println("   $it") }
