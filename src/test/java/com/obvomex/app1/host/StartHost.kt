@@ -23,6 +23,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -30,6 +31,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.unit.toSize
 import com.obvomex.app1.ui.activities.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -185,9 +187,10 @@ class StartHost {
         fun clickable(n: SemanticsNode) = n.config.getOrNull(SemanticsActions.OnClick) != null &&
             n.config.getOrNull(SemanticsProperties.Disabled) == null
         // A finger on the text reaches the topmost clickable under it (an overlay that opens a menu), else the one
-        // the text lies in.
-        val centre = found.boundsInRoot.center
-        var node: SemanticsNode? = if (found.boundsInRoot.isEmpty) null else all.lastOrNull { clickable(it) && centre in it.boundsInRoot }
+        // the text lies in; below the fold too, where the finger would be once the screen is scrolled.
+        fun area(n: SemanticsNode) = Rect(n.positionInRoot, n.size.toSize())
+        val at = area(found).center
+        var node: SemanticsNode? = if (area(found).isEmpty) null else all.lastOrNull { clickable(it) && at in area(it) }
         if (node == null) {
             node = found
             while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
@@ -202,6 +205,7 @@ class StartHost {
         }
         if (node != null) return node.config[SemanticsActions.OnClick].action?.invoke() ?: false
         // No click action (an area that reads its own touches): a finger on the text.
+        val centre = found.boundsInRoot.center
         return touch(root.view, centre.x, centre.y)
     }
 
