@@ -13,6 +13,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.graphics.Rect
 import android.graphics.RectF
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.text.Html
 import android.os.SystemClock
@@ -20,19 +22,25 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.geometry.Rect as ComposeRect
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.obvomex.app1.startContentProviders
+import androidx.compose.ui.unit.toSize
 import com.obvomex.app1.ui.activities.MainActivity
 import com.obvomex.app1.views
 import org.junit.Test
@@ -54,9 +62,10 @@ import java.time.Duration
  * The README's start command: Robolectric as the app's host. Starts stubs/server as its own process, launches
  * MainActivity (with BaseApplication) and applies the steps given in -Dhost.steps, one a line:
  * `tap TEXT` (a view without text by its id name), `type LABEL=TEXT` (TEXT `@code:EMAIL`: the login code last mailed
- * to EMAIL), `back`, `scroll down`, `scroll up`, `wait MILLIS`, `server stop`, `server start`, `launch` (the launcher
- * icon again), `google EMAIL` (Google's sign-in page answers), `push KEY=VALUE …` (a Firebase message),
- * `tap notification` (the last one posted), `link URL` (a link tapped in a browser).
+ * to EMAIL), `enter` (the keyboard's action key), `back`, `scroll down`, `scroll up`, `wait MILLIS`, `server stop`,
+ * `server start`, `network off`, `network on`, `launch` (the launcher icon again), `google EMAIL` (Google's sign-in
+ * page answers), `push KEY=VALUE …` (a Firebase message), `tap notification` (the last one posted), `link URL` (a link
+ * tapped in a browser).
  * After each step it lets the main looper and background work settle, drawing frames as the display would, prints the
  * intents handed to other apps, the toasts and the texts on screen and saves a screenshot under target/screens.
  * -Dhost.rooted=1 plays a rooted device. It starts the activities the app asks for, as the system would, and adds no
@@ -71,6 +80,9 @@ class StartHost {
 
     /** What frames are drawn into (the display's buffer), made once for the screen's size. */
     private var frameBuffer: Canvas? = null
+
+    /** The device's connection while `network off` holds it. */
+    private var lostNetwork: NetworkInfo? = null
 
     @Test
     fun run() {
@@ -94,10 +106,12 @@ class StartHost {
                 val done = when (verb) {
                     "tap" -> if (arg == "notification") tapNotification() else tap(arg)
                     "type" -> arg.split('=', limit = 2).let { it.size == 2 && type(it[0], mailedCode(it[1]) ?: return@let false) }
+                    "enter" -> enter()
                     "back" -> back()
                     "scroll" -> when (arg) { "down" -> scroll(1); "up" -> scroll(-1); else -> false }
                     "wait" -> { settle(arg.toLongOrNull() ?: 1000); true }
                     "server" -> { if (arg == "stop") server.stop() else server.start(); true }
+                    "network" -> (arg == "off" || arg == "on") && network(arg == "on")
                     "launch" -> { launch(launcherIntent()); true }
                     "google" -> google(arg.trim())
                     "push" -> push(arg)
@@ -296,27 +310,64 @@ class StartHost {
 
     private fun matches(text: CharSequence?, wanted: String) = text?.toString()?.trim().equals(wanted.trim(), true)
 
+    /**
+     * Taps what a finger on TEXT reaches: of the views and Compose nodes showing it, the one drawn last (a sheet or
+     * dialog over a screen comes after the screen).
+     */
     private fun tap(text: String): Boolean {
-        val shown = roots().flatMap { views(it) }
-        val view = shown.lastOrNull { (it is TextView && matches(it.text, text)) || matches(it.contentDescription, text) }
-            ?: shown.lastOrNull { it.id != View.NO_ID && runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull() == text.trim() }
-        if (view != null) {
-            var v: View? = view
-            while (v != null && !v.isClickable) v = v.parent as? View
-            if (v != null) return v.performClick()
-            val at = IntArray(2).also { view.getLocationInWindow(it) }
-            return touch(view.rootView, at[0] + view.width / 2f, at[1] + view.height / 2f)
-        }
-        val root = shown.filterIsInstance<ViewRootForTest>().lastOrNull { r ->
-            nodes(r.semanticsOwner.unmergedRootSemanticsNode).any { n -> texts(n).any { matches(it, text) } }
+        val drawn = roots().asSequence().flatMap { views(it) }.flatMap { v ->
+            sequenceOf<Pair<View, SemanticsNode?>>(v to null) +
+                ((v as? ViewRootForTest)?.let { r -> nodes(r.semanticsOwner.unmergedRootSemanticsNode).map { v to it } } ?: emptySequence())
+        }.toList()
+        val (view, node) = drawn.lastOrNull { (v, n) ->
+            if (n != null) texts(n).any { matches(it, text) } else (v is TextView && matches(v.text, text)) || matches(v.contentDescription, text)
+        } ?: drawn.lastOrNull { (v, n) ->
+            n == null && v.id != View.NO_ID && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == text.trim()
         } ?: return false
-        val found = nodes(root.semanticsOwner.unmergedRootSemanticsNode).last { n -> texts(n).any { matches(it, text) } }
-        var node: SemanticsNode? = found
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        if (node != null) return tap(view as ViewRootForTest, node)
+        var v: View? = view
+        while (v != null && !v.isClickable) v = v.parent as? View
+        if (v != null) return v.performClick()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return touch(view.rootView, at[0] + view.width / 2f, at[1] + view.height / 2f)
+    }
+
+    /** Taps the Compose node [found] of [root]. */
+    private fun tap(root: ViewRootForTest, found: SemanticsNode): Boolean {
+        val all = nodes(root.semanticsOwner.unmergedRootSemanticsNode).toList()
+        fun clickable(n: SemanticsNode) = n.config.getOrNull(SemanticsActions.OnClick) != null &&
+            n.config.getOrNull(SemanticsProperties.Disabled) == null
+        // A finger on the text reaches the topmost clickable under it (an overlay that opens a menu), else the one
+        // the text lies in; below the fold too, where the finger would be once the screen is scrolled.
+        fun area(n: SemanticsNode) = ComposeRect(n.positionInRoot, n.size.toSize())
+        val at = area(found).center
+        var node: SemanticsNode? = if (area(found).isEmpty) null else all.lastOrNull { clickable(it) && at in area(it) }
+        if (node == null) {
+            node = found
+            while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        }
+        // A row whose one control shows no text (a switch) is tapped through its row's text.
+        var row = found.parent
+        while (node == null && row != null) {
+            val controls = nodes(row).filter(::clickable).toList()
+            if (controls.size == 1 && nodes(controls[0]).all { texts(it).all(String::isBlank) }) node = controls[0]
+            if (controls.isNotEmpty()) break
+            row = row.parent
+        }
         if (node != null) return node.config[SemanticsActions.OnClick].action?.invoke() ?: false
         // No click action (an area that reads its own touches): a finger on the text.
         val centre = found.boundsInRoot.center
         return touch(root.view, centre.x, centre.y)
+    }
+
+    /** The first text in the smallest part of the screen around [node] that shows one. */
+    private fun rowText(node: SemanticsNode): String? {
+        var row: SemanticsNode? = node
+        while (row != null) {
+            nodes(row).flatMap { texts(it) }.firstOrNull { it.isNotBlank() }?.let { return it.trim() }
+            row = row.parent
+        }
+        return null
     }
 
     private fun touch(view: View, x: Float, y: Float): Boolean {
@@ -334,7 +385,39 @@ class StartHost {
         val node = composeNodes().firstOrNull { n ->
             n.config.getOrNull(SemanticsActions.SetText) != null && nodes(n).any { c -> texts(c).any { matches(it, label) } }
         } ?: return false
+        // A finger on the field first, so that it holds the focus (and `enter` finds it).
+        node.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
         return node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) ?: false
+    }
+
+    /** The keyboard's action key (search, done …) in the focused field. */
+    private fun enter(): Boolean {
+        val field = roots().firstNotNullOfOrNull { it.findFocus() as? EditText }
+        if (field != null) {
+            // The action the keyboard shows: the field's own, else next or done, as TextView tells the keyboard.
+            val action = (field.imeOptions and EditorInfo.IME_MASK_ACTION).takeIf { it != EditorInfo.IME_ACTION_UNSPECIFIED }
+                ?: if (field.focusSearch(View.FOCUS_DOWN) != null) EditorInfo.IME_ACTION_NEXT else EditorInfo.IME_ACTION_DONE
+            field.onEditorAction(action)
+            return true
+        }
+        val node = composeNodes().lastOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true && it.config.getOrNull(SemanticsActions.OnImeAction) != null }
+            ?: return false
+        return node.config[SemanticsActions.OnImeAction].action?.invoke() ?: false
+    }
+
+    /** Takes the device's connection away or gives it back, as the system reports it to the app and its network callbacks. */
+    private fun network(on: Boolean): Boolean {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val active = manager.activeNetwork
+        if (on && active == null) {
+            shadowOf(manager).setActiveNetworkInfo(lostNetwork)
+            shadowOf(manager).networkCallbacks.toList().forEach { it.onAvailable(manager.activeNetwork!!) }
+        } else if (!on && active != null) {
+            lostNetwork = manager.activeNetworkInfo
+            shadowOf(manager).setActiveNetworkInfo(null)
+            shadowOf(manager).networkCallbacks.toList().forEach { it.onLost(active) }
+        }
+        return true
     }
 
     private fun report(index: Int, step: String, settleFirst: Boolean = true) {
@@ -358,6 +441,10 @@ class StartHost {
                     Html.fromHtml(web.replace(Regex("(?s)<style.*?</style>"), ""), 0).toString().replace(Regex("\\s+"), " ").trim().take(80) } ?: lastLoadedUrl }
                     ?.let { seen.add("[web: $it]") }
                 if (v is ViewRootForTest) nodes(v.semanticsOwner.unmergedRootSemanticsNode).forEach { n -> seen.addAll(texts(n).filter { it.isNotBlank() }) }
+                // A switch or check box shows no text: it is printed with its row's text, as [Offline mode: on].
+                if (v is ViewRootForTest) nodes(v.semanticsOwner.unmergedRootSemanticsNode).forEach { n ->
+                    n.config.getOrNull(SemanticsProperties.ToggleableState)?.let { seen.add("[${rowText(n)}: ${if (it == ToggleableState.On) "on" else "off"}]") }
+                }
             }
         }
         seen.forEach { println("   $it") }
