@@ -98,11 +98,14 @@ class ShopJobsTest {
         screen.tap("Ridgeline Rain Jacket")
         screen.waitFor("Blue")
         assertTrue(screen.texts().containsAll(listOf("Red", "S", "M", "L")))
-        screen.tap("Blue")
-        screen.tap("M")
+        // The default variation (Blue, M) is chosen.
         screen.waitFor("$109.00")
         assertTrue(screen.texts().toString(), screen.texts().any { "7" in it && "stock" in it.lowercase() })
         assertTrue(screen.texts().toString(), "16 %" in screen.texts())
+        // Another size, chosen by its chip (the second "L" shown), is that variation: its price and stock.
+        screen.tap("L", 1)
+        screen.waitFor("2 in stock")
+        assertTrue(screen.texts().toString(), "$109.00" !in screen.texts())
     }
 
     @Test
