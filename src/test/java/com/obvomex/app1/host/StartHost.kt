@@ -18,6 +18,7 @@ import android.net.NetworkInfo
 import android.os.Looper
 import android.text.Html
 import android.os.SystemClock
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -37,6 +38,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
+import androidx.core.graphics.withTranslation
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.obvomex.app1.startContentProviders
@@ -221,11 +223,15 @@ class StartHost {
         }
     }
 
-    /** The windows of the activity on top (its own and its dialogs'). */
+    /**
+     * The windows of the activity on top (its own and its dialogs'), bottom to top as the window manager stacks them:
+     * the activity's own window under the others, even a dialog shown before it (during its start).
+     */
     private fun roots(): List<View> {
         val shown = com.obvomex.app1.roots()
         val top = current()
         return shown.filter { it === top?.window?.decorView || activityOf(it.context) === top }.ifEmpty { shown }
+            .sortedBy { (it.layoutParams as? WindowManager.LayoutParams)?.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION }
     }
 
     /**
@@ -451,7 +457,15 @@ class StartHost {
         val root = roots().firstOrNull() ?: return
         val shot = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(shot).apply { drawColor(Color.WHITE) }
-        roots().forEach { it.draw(canvas) }
+        // As the display composes the windows: the dim under one that asks for it (a dialog or sheet), and each where the
+        // window manager places it on the screen by its gravity and offsets (Robolectric leaves every window at 0,0).
+        val screen = Rect(0, 0, shot.width, shot.height)
+        roots().forEach { window ->
+            val params = window.layoutParams as? WindowManager.LayoutParams ?: WindowManager.LayoutParams()
+            if (params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb(params.dimAmount, 0f, 0f, 0f))
+            val at = Rect().also { Gravity.apply(params.gravity, window.width, window.height, screen, params.x, params.y, it, window.layoutDirection) }
+            canvas.withTranslation(at.left.toFloat(), at.top.toFloat()) { window.draw(this) }
+        }
         val file = File("target/screens/${if (settleFirst) "%02d".format(index) else step}.png").apply { parentFile.mkdirs() }
         file.outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("   [screenshot ${file.path}]")
