@@ -209,6 +209,7 @@ final class Shop {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject x : r.page(variationsOf(p))) {
             JsonObject v = x.deepCopy();
+            v.addProperty("status", s(x, "status").isEmpty() ? "publish" : s(x, "status"));
             v.addProperty("price", money(activePrice(x)));
             v.addProperty("sale_price", onSale(x) ? s(x, "sale_price") : "");
             v.addProperty("on_sale", onSale(x));

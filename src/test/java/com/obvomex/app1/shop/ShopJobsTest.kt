@@ -106,6 +106,11 @@ class ShopJobsTest {
         screen.tap("L", 1)
         screen.waitFor("2 in stock")
         assertTrue(screen.texts().toString(), "$109.00" !in screen.texts())
+        // That variation goes into the cart at its price.
+        screen.tap("Add to cart")
+        screen.tap("Cart", 1)
+        screen.waitFor("Ridgeline Rain Jacket")
+        screen.waitUntil { screen.texts().let { it[it.lastIndexOf("Total") + 1] } == "$129.00" }
     }
 
     @Test
