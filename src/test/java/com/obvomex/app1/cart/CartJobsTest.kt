@@ -5,6 +5,8 @@ import android.widget.EditText
 import com.obvomex.app1.R
 import com.obvomex.app1.StandIn
 import com.obvomex.app1.blog.AppScreen
+import com.obvomex.app1.roots
+import com.obvomex.app1.views
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,6 +58,8 @@ class CartJobsTest {
     fun addedProductsCountOnTheBadgeAndTheCartTotalsChangeWithQuantitiesAndRemovals() {
         screen.launch()
         screen.addToCart("Footwear", "Trailhead Hiking Boots")
+        // The loaded product page shows no loading circle.
+        assertFalse(roots().flatMap { views(it) }.any { it.id == R.id.progress_bar })
         screen.addToCart("Accessories", "Insulated Water Bottle")
         assertTrue(screen.texts().windowed(2).contains(listOf("Cart", "2")))
         openCart("Trailhead Hiking Boots", "Insulated Water Bottle")
