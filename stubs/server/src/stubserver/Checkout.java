@@ -208,7 +208,7 @@ final class Checkout {
                     "name", s(product, "name") + (options.isEmpty() ? "" : " - " + String.join(", ", options)),
                     "parent_name", stock == product ? null : s(product, "name"), "sku", s(stock, "sku"), "quantity", qty,
                     "price", Shop.activePrice(stock), "subtotal", money(total), "total", money(total), "image", obj("src", image),
-                    "meta_data", meta));
+                    "ams_order_thumbnail", image, "meta_data", meta));
             lines.add(item);
             quantities.add(qty);
         }
