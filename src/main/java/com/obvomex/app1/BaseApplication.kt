@@ -143,6 +143,7 @@ open class BaseApplication: MultiDexApplication() {
     override fun onCreate() {
         AppStartMetrics.onApplicationCreate(this)
         super.onCreate()
+        appContextRef = applicationContext
         prefs = applicationContext.getSharedPreferences("MY_NEW_PREFERENCES", Context.MODE_PRIVATE)
         encryptedSharedPrefs = EncryptedSharedPrefs(this)
         client_Id = prefs.getString("AMS_CLIENT_ID", "").toString()
