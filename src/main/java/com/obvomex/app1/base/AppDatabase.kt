@@ -49,6 +49,7 @@ abstract class AppDatabase : RoomDatabase() {
     val commonDao: CommonDao @JvmName("commonDao") get() = getCommonDao()
 
     companion object {
+        @Volatile
         private var INSTANCE: AppDatabase? = null
         /**
          * Only covers the step from 1 to 2. DEFAULT 0 makes existing rows read as not bookmarked.
@@ -65,13 +66,11 @@ abstract class AppDatabase : RoomDatabase() {
          */
         fun getDatabase(context: Context): AppDatabase {
             return INSTANCE ?: synchronized(this) {
-                val instance = Room.databaseBuilder(
+                INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     AppDatabase::class.java,
                     "local-database"
-                ).addMigrations(MIGRATION_1_2).fallbackToDestructiveMigration().build()
-                INSTANCE = instance
-                instance
+                ).addMigrations(MIGRATION_1_2).fallbackToDestructiveMigration().build().also { INSTANCE = it }
             }
         }
     }
