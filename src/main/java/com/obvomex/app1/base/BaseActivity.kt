@@ -221,8 +221,8 @@ abstract class BaseActivity : AppCompatActivity(), NetworkMonitor.OnNetworkStatu
                 Prefs.saveString(this, "language", "English (UK)")
             }
         } else {
-            // first throws NoSuchElementException when the saved name is not in the language list.
-            code = languages.first { it.name == prefLng }.systemCode
+            // Falls back to "en" when the saved name is not in the language list.
+            code = languages.firstOrNull { it.name == prefLng }?.systemCode ?: "en"
             if (code.contains("_")) {
                 code = code.split("_").first()
             } else if (code.contains("-")) {
@@ -249,6 +249,7 @@ abstract class BaseActivity : AppCompatActivity(), NetworkMonitor.OnNetworkStatu
             ColorUtils.updateLanguage(true)
 
         } else {
+            window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
             ColorUtils.updateLanguage(false)
         }
     }
