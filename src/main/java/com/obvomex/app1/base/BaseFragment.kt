@@ -303,7 +303,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
         super.onResume()
         com.obvomex.app1.utililty.Utils.fragment = javaClass.name
         SentryLogcatAdapter.e("BaseFragment", javaClass.name + " -> RESUMED")
-        if (isAdded) {
+        if (isAdded && !isHidden) {
             backPressedCallback?.let {
                 requireActivity().onBackPressedDispatcher.addCallback(this, it)
             }
