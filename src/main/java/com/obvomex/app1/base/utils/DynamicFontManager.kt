@@ -10,6 +10,8 @@ import com.obvomex.baselibrary.utils.CommonUtils
 import io.sentry.instrumentation.file.SentryFileOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers.Default
 import kotlinx.coroutines.SupervisorJob
@@ -46,7 +48,7 @@ class DynamicFontManager private constructor(private val context: Context) {
         }
     }
     
-    private val fontCache = mutableMapOf<String, Typeface>()
+    private val fontCache = ConcurrentHashMap<String, Typeface>()
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope for later launches, but once
      * cleanup() cancels the scope, any later launch in this class does nothing.
@@ -193,8 +195,8 @@ class DynamicFontManager private constructor(private val context: Context) {
             CommonUtils.showLogs("[$TAG] 🔍 Checking heading font: $url")
             if (!isFontDownloaded(HEADING_FONT_KEY, url)) {
                 CommonUtils.showLogs("[$TAG] ⬇️ Heading font not downloaded - starting download")
-                // The file name is fixed per key, so a new URL overwrites the previous file in
-                // place. The ".ttf" name is used whatever format the server returns.
+                // The file name is fixed per key, so a new URL replaces the previous file once
+                // fully written. The ".ttf" name is used whatever format the server returns.
                 val headingFile = File(fontsDir, "${HEADING_FONT_KEY}.ttf")
                 downloadFont(url, headingFile, HEADING_FONT_KEY)
             } else {
@@ -241,7 +243,7 @@ class DynamicFontManager private constructor(private val context: Context) {
                     .build()
 
                 CommonUtils.showLogs("[$TAG] 🌐 Starting HTTP request...")
-                val response = httpClient.newCall(request).execute()
+                httpClient.newCall(request).execute().use { response ->
                 CommonUtils.showLogs("[$TAG] 📡 HTTP response code: ${response.code}")
 
                 // On a non-2xx reply nothing is written and the preferences are left alone, so a
@@ -251,11 +253,13 @@ class DynamicFontManager private constructor(private val context: Context) {
                         CommonUtils.showLogs("[$TAG] 📦 Response body received, size: ${responseBody.contentLength()} bytes")
 
                         // Save the font file
-                        SentryFileOutputStream.Factory.create(FileOutputStream(fontFile), fontFile).use { outputStream ->
+                        val tempFile = File(fontFile.path + ".tmp")
+                        SentryFileOutputStream.Factory.create(FileOutputStream(tempFile), tempFile).use { outputStream ->
                             responseBody.byteStream().use { inputStream ->
                                 inputStream.copyTo(outputStream)
                             }
                         }
+                        if (!tempFile.renameTo(fontFile)) throw IOException("Could not replace ${fontFile.name}")
 
                         CommonUtils.showLogs("[$TAG] 💾 Font file saved to: ${fontFile.absolutePath}")
                         CommonUtils.showLogs("[$TAG] 📏 File size: ${fontFile.length()} bytes")
@@ -272,6 +276,7 @@ class DynamicFontManager private constructor(private val context: Context) {
                 } else {
                     CommonUtils.showLogs("[$TAG] ❌ Failed to download font: ${response.code}")
                     CommonUtils.showLogs("[$TAG]    Response message: ${response.message}")
+                }
                 }
             }
         } catch (e: Exception) {
