@@ -145,7 +145,7 @@ class ApiData {
             }
             // Keeps only the part before the first underscore, so "en_US" gives "en". An empty
             // result falls back to "en".
-            var defaultLang =defaultData?.language.toString().split("_").first()
+            var defaultLang =defaultData?.language.orEmpty().split("_").first()
             if (defaultLang.isEmpty()) defaultLang = "en"
             isLanguageEnabled =
                 defaultData?.theme?.subscription_add_ons?.language_support_feature?.status == 1
@@ -323,7 +323,7 @@ class ApiData {
     }
 
     fun getNotificationData(context: Context): NotificationHandler? {
-        val json = Prefs.getString(context, "app_monetization_data")
+        val json = Prefs.getString(context, "notification_data")
         var data: NotificationHandler? = null
 
         if (json.isNotEmpty() && json.length > 0) {
@@ -769,9 +769,9 @@ class ApiData {
             // REMOVE IF ALREADY CONTAINS SAME PRODUCT
             val size = array.size
             // Drops any entry that is the same product, a variation of it, or its parent, so one
-            // product and its variations keep only one slot. The loop bound is the size before
-            // removal, and the index check stops reads past the end once the list has shrunk.
-            for (index in 0 until size) {
+            // product and its variations keep only one slot. The loop runs backwards from the size
+            // before removal, so a removal never shifts an entry that is still to be checked.
+            for (index in size - 1 downTo 0) {
                 if (index < array.size) {
                     val item = array[index]
                     if (item.id == product.id
@@ -999,7 +999,8 @@ class ApiData {
         // The position counts from the newest entry, the same order getCartProducts returns. The
         // list is reversed here under the same size rule before removeAt, so both sides index
         // alike. An out-of-range position is caught and the list is saved back unchanged.
-        if (array.isNotEmpty() && array.size != 1){
+        val reversedForRemoval = array.isNotEmpty() && array.size != 1
+        if (reversedForRemoval){
             array = array.reversed() as ArrayList<CartProductItem>
         }
 
@@ -1007,6 +1008,9 @@ class ApiData {
             array.removeAt(position)
         } catch (ex: Exception) {
             ex.printStackTrace()
+        }
+        if (reversedForRemoval) {
+            array.reverse()
         }
         val list = gson.toJson(array)
         Prefs.saveString(context, "cart_products", list)
