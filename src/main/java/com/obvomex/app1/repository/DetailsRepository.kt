@@ -472,6 +472,7 @@ class DetailsRepository(
         return safeApiCall {
             val response = apiInterface.removeBookmark("${url}", getHeaders(token), body)
             val postIds = body["post_ids"]
+            postIds?.let { database?.getCommonDao()?.updateBookmark(it, 0) }
             response
         }
     }
