@@ -44,7 +44,7 @@ class PageListRepository(
             }
 
 
-            PagesData()
+            featuredList
         }
         else if(ColorUtils.isOfflineMode()){
 
