@@ -40,13 +40,13 @@ class CustomFirebaseService : FirebaseMessagingService() {
     private fun sendNotification(remoteMessage: RemoteMessage) {
         try {
             val notificationHandler = NotificationHandler()
-            notificationHandler.item_title = remoteMessage.data["item_title"].toString()
-            notificationHandler.item_id = remoteMessage.data["item_id"].toString()
-            notificationHandler.slug = remoteMessage.data["slug"].toString()
-            notificationHandler.item_type = remoteMessage.data["item_type"].toString()
-            notificationHandler.web_view_url = remoteMessage.data["web_view_url"].toString()
-            notificationHandler.post_type = remoteMessage.data["post_type"].toString()
-            notificationHandler.rest_base = remoteMessage.data["image"].toString()
+            notificationHandler.item_title = remoteMessage.data["item_title"] ?: ""
+            notificationHandler.item_id = remoteMessage.data["item_id"] ?: ""
+            notificationHandler.slug = remoteMessage.data["slug"] ?: ""
+            notificationHandler.item_type = remoteMessage.data["item_type"] ?: ""
+            notificationHandler.web_view_url = remoteMessage.data["web_view_url"] ?: ""
+            notificationHandler.post_type = remoteMessage.data["post_type"] ?: ""
+            notificationHandler.rest_base = remoteMessage.data["image"] ?: ""
 
             val intent = Intent(this, HomeActivity::class.java)
 
@@ -62,8 +62,8 @@ class CustomFirebaseService : FirebaseMessagingService() {
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
 
-            val notificationTitle = remoteMessage.notification!!.title
-            val notificationBody = remoteMessage.notification!!.body
+            val notificationTitle = remoteMessage.notification?.title
+            val notificationBody = remoteMessage.notification?.body
             val image = remoteMessage.notification?.imageUrl
             val notificationChannelId = "my_channel_01"
 
