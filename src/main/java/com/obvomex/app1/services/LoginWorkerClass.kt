@@ -20,10 +20,16 @@ import com.pusher.client.connection.ConnectionEventListener
 import com.pusher.client.connection.ConnectionState
 import com.pusher.client.connection.ConnectionStateChange
 import io.sentry.android.core.SentryLogcatAdapter
+import java.util.concurrent.CountDownLatch
 
 class LoginWorkerClass(
     appContext: Context, workerParams: WorkerParameters
 ) : Worker(appContext, workerParams) {
+
+    private val tokenLatch = CountDownLatch(1)
+
+    @Volatile
+    private var activePusher: Pusher? = null
 
     @SuppressLint("HardwareIds")
     private fun setupSocket(context: Context) {
@@ -41,6 +47,7 @@ class LoginWorkerClass(
         }
 
         val pusher = Pusher(appKey, options)
+        activePusher = pusher
         pusher.connect(object : ConnectionEventListener {
             override fun onConnectionStateChange(change: ConnectionStateChange) {
                 println(
@@ -84,7 +91,7 @@ class LoginWorkerClass(
 
         channel.bind("App/Events/Senddatatoapp", object : SubscriptionEventListener {
             override fun onEvent(event: PusherEvent) {
-                SentryLogcatAdapter.e("onEvent", event.toString())
+                SentryLogcatAdapter.e("onEvent", event.eventName.toString())
             }
         })
 
@@ -109,6 +116,7 @@ class LoginWorkerClass(
                     )
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                     context.startActivity(intent)
+                    tokenLatch.countDown()
 
 
                 } catch (e: Exception) {
@@ -124,6 +132,8 @@ class LoginWorkerClass(
     override fun doWork(): Result {
 
         setupSocket(applicationContext)
+        tokenLatch.await()
+        activePusher?.disconnect()
         // Indicate whether the work finished successfully with the Result
         return Result.success()
     }
@@ -131,6 +141,8 @@ class LoginWorkerClass(
     override fun onStopped() {
         super.onStopped()
         SentryLogcatAdapter.e("WorkerClass", "---------onStopped----------")
+        activePusher?.disconnect()
+        tokenLatch.countDown()
 
     }
 }
