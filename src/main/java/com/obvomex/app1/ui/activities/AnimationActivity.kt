@@ -111,6 +111,7 @@ class AnimationActivity : BaseActivity() {
         val isModelDownloaded = remember { mutableStateOf(false) }
 
         fun startDownload() {
+            if (isDownloadStart) return
             SentryLogcatAdapter.e("ML Kit", "Language *********************- $languageCode")
             isDownloadStart = true
             downloadExplicitly(languageCode) { success ->
@@ -119,17 +120,18 @@ class AnimationActivity : BaseActivity() {
                     isModelDownloaded.value = true
                     endActivity()
                 } else {
+                    isDownloadStart = false
                     // If download failed, show CreateView again
-                    cvMain.setContent { CreateView(false) }
+                    cvMain.setContent { CreateView(true) }
                 }
             }
         }
 
         // Keyed on Unit, these effects run once per composition. Every cvMain.setContent {
-        // CreateView(...) } call in this class starts a new download request and a new progress
-        // loop.
+        // CreateView(false) } call in this class starts a new progress loop, and a new download
+        // request unless one is already running.
         LaunchedEffect(Unit) {
-            startDownload()
+            if (!isNoInter) startDownload()
         }
         LaunchedEffect(Unit) {
             // Advance the progress step by step while the model is downloading
@@ -196,8 +198,8 @@ class AnimationActivity : BaseActivity() {
 
             // Icon in the center
             if (isNoInter) {
-                // With isNoInter true the no-internet image replaces the progress ring. Every call
-                // in this class passes false.
+                // With isNoInter true the no-internet image replaces the progress ring. Only a
+                // failed download passes true.
                 Image(
                     painter = painterResource(AMSThemeColorUtils.getNoInternet()),
                     contentDescription = "",
@@ -440,8 +442,8 @@ class AnimationActivity : BaseActivity() {
                             .addOnSuccessListener {
                                 println("Deleted model: ${model.language}")
                                 deletedModelsCount++
-                                if (deletedModelsCount == models.size && !hasError) {
-                                    areAllModelsDeleted(true) // All models deleted successfully
+                                if (deletedModelsCount == models.size) {
+                                    areAllModelsDeleted(!hasError) // True only if all models were deleted
                                 }
                             }
                             .addOnFailureListener { e ->
