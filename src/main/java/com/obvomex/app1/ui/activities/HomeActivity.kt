@@ -1,5 +1,6 @@
 package com.obvomex.app1.ui.activities
 
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
@@ -397,10 +398,9 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
                 // the page list.
                 if (itemType.slug == "page") {
                     if (!individual_id.isNullOrEmpty()){
-                        // Requires cms_settings and its enable_web_view_interface_bool to be
-                        // present; a null anywhere in the chain makes the let return null and the
-                        // !! throw NullPointerException, which nothing here catches.
-                        if (this.data?.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.let { ViewUtils.isEnabled(it.toInt() ) }!!) {
+                        // A null anywhere in the chain counts as off, so the page opens in
+                        // DetailsFragment.
+                        if (this.data?.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.let { ViewUtils.isEnabled(it.toInt() ) } == true) {
                             fragment = CustomWebFragment()
                             bundle.putBoolean("custom_api", true)
                             bundle.putString("url", itemType.web_view_url)
@@ -529,7 +529,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
                             // For example, a post_type of "product", a rest_base of "product_cat",
                             // an id of "12" and a title of "Shoes" give apiUrl +
                             // "/product?product_cat=12&taxonomy_title=Shoes".
-                            bundle.putString("url", "${this.data?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!}/${itemType.post_type}?${itemType.rest_base}=${individual_id}&taxonomy_title=${itemType.item_title}")
+                            bundle.putString("url", "${this.data?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!}/${itemType.post_type}?${itemType.rest_base}=${individual_id}&taxonomy_title=${Uri.encode(itemType.item_title)}")
                         }
                     }else{
                         if (individual_id.isNullOrEmpty()){
@@ -544,7 +544,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
                             bundle.putString("productListTitle", itemType.item_name ?: "")
                             // invidual_selected_item_id equals individual_id here, because this
                             // branch only runs for a non-empty id.
-                            bundle.putString("product_url", "${this.data?.api_version_info?.api_ams_wc_get_search_products?.apiUrl}?"+"category=${itemType.invidual_selected_item_id}&"+"category_title="+(itemType.item_name ?: ""))
+                            bundle.putString("product_url", "${this.data?.api_version_info?.api_ams_wc_get_search_products?.apiUrl}?"+"category=${itemType.invidual_selected_item_id}&"+"category_title="+Uri.encode(itemType.item_name ?: ""))
                             bundle.putString("filter_url", "${this.data?.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl}?" + "category=${itemType.invidual_selected_item_id}")
                         }
                     }
@@ -564,8 +564,8 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
                         bundle.putString("order", order)
                         bundle.putString("order_by", order_by)
                         bundle.putString("productListTitle", itemType.item_name ?: "")
-                        bundle.putString("product_url", "${this.data?.api_version_info?.api_ams_wc_get_search_products?.apiUrl}?"+"category=&"+"category_title="+(itemType.item_name ?: ""))
-                        bundle.putString("filter_url", "${this.data?.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl}"+"category=")
+                        bundle.putString("product_url", "${this.data?.api_version_info?.api_ams_wc_get_search_products?.apiUrl}?"+"category=&"+"category_title="+Uri.encode(itemType.item_name ?: ""))
+                        bundle.putString("filter_url", "${this.data?.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl}?"+"category=")
                     }
                 } else if (itemType.slug == "category") {
                     // Only a post_type of "posts" uses the built-in post list with custom_api
@@ -1111,7 +1111,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
         // takes a slot.
         var j2 = 0
         var j = 0
-        this.bottomHash.forEach { (key, l1) ->
+        this.bottomHash.forEach { (_, l1) ->
             if (l1.status == 1) {
                 val bottomMenuList = AMSBottomMenuList()
 
@@ -1139,9 +1139,9 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
 
                 if (l1.item_type == "cart") {
                     bottomMenuList.isIconBadget = true
-                    // This is j, the index among active items, not the adapter slot. For example,
-                    // a cart that is the 6th of 7 items gets 5.
-                    cartItemPosition = j
+                    // This is the cart's index in bottomMenuItems, which counts the more tab and
+                    // leaves out items that get no screen.
+                    cartItemPosition = bottomMenuItems.size
                 }
                 bottomMenuList.imageUrl = imageUrl
                 bottomMenuList.textValue = l1.item_name
@@ -1155,7 +1155,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
                         bottomAdapter.addFragment(j2, it)
                         listOfFragments.add(it)
                     }
-                    if (bottomBar != null && bottomBar[key].is_default == 1) {
+                    if (l1.is_default == 1) {
                         defaultSelection = j2
                     }
                     // j2 advances even when loadBottomBar returns null, so a skipped item leaves
@@ -1168,7 +1168,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
                             bottomAdapter.addFragment(j2, it)
                             listOfFragments.add(it)
                         }
-                        if (bottomBar != null && bottomBar[key].is_default == 1) {
+                        if (l1.is_default == 1) {
                             defaultSelection = j2
                         }
                         // After the 4th item, the "more" tab goes into the next slot. With 7
@@ -1278,35 +1278,35 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
         // The haptic setting comes from the cached ApiData copy, not from the data argument.
         bottomBarValue.setEnableHaptics(ViewUtils.isEnabled(defaultData.theme?.app_settings?.app_bottom_menu?.bottom_menu_style?.enable_haptic_on_touch))
         
-        // bottom_menu_style must be present. The !! throws here, outside the try below.
-        val showMoreGrid = bottomStyle!!.bottom_menu_show_grid_view == 1
-        val moreTextColorObject = ColorUtils.getCustomBackgroundColor(bottomStyle.bottom_menu_grid_view_icon_text_color_object?.app_data)
+        // A missing bottom_menu_style leaves every more setting below at its default.
+        val showMoreGrid = bottomStyle?.bottom_menu_show_grid_view == 1
+        val moreTextColorObject = ColorUtils.getCustomBackgroundColor(bottomStyle?.bottom_menu_grid_view_icon_text_color_object?.app_data)
         val moreIconColorObject =
 
-            ColorUtils.getCustomBackgroundColor(bottomStyle.bottom_menu_grid_view_icon_color_object?.app_data)
+            ColorUtils.getCustomBackgroundColor(bottomStyle?.bottom_menu_grid_view_icon_color_object?.app_data)
 
 
-        val moreTileBackgroundColorObject = ColorUtils.getCustomBackgroundColor(bottomStyle.bottom_menu_grid_view_tile_background_color_object?.app_data)
+        val moreTileBackgroundColorObject = ColorUtils.getCustomBackgroundColor(bottomStyle?.bottom_menu_grid_view_tile_background_color_object?.app_data)
 
-        val moreTileBorderObject = ColorUtils.getCustomBackgroundColor(bottomStyle.bottom_menu_grid_view_tile_border_color_object?.app_data)
+        val moreTileBorderObject = ColorUtils.getCustomBackgroundColor(bottomStyle?.bottom_menu_grid_view_tile_border_color_object?.app_data)
 
-        val moreBackgroundColorObject = ColorUtils.getCustomBackgroundColor(bottomStyle.bottom_menu_grid_view_bg_color_object?.app_data)
+        val moreBackgroundColorObject = ColorUtils.getCustomBackgroundColor(bottomStyle?.bottom_menu_grid_view_bg_color_object?.app_data)
 
         // With no page background object, the more page falls back to a light grey at full
         // opacity.
         var moreBackgroundPageColorObject = ColorUtils.getCustomColorString("#EEEEEE","1")
-        bottomStyle.bottom_menu_grid_page_bg_color_object?.let {
+        bottomStyle?.bottom_menu_grid_page_bg_color_object?.let {
             moreBackgroundPageColorObject = ColorUtils.getCustomBackgroundColor(it.app_data)
         }
 
 
-        val showMoreIcon = bottomStyle.bottom_menu_grid_view_show_icon == 1
-        val showMoreText = bottomStyle.bottom_menu_grid_view_show_text == 1
+        val showMoreIcon = bottomStyle?.bottom_menu_grid_view_show_icon == 1
+        val showMoreText = bottomStyle?.bottom_menu_grid_view_show_text == 1
 
         // A missing column count gives a two-column grid.
-        val showColumns = bottomStyle.bottom_menu_grid_view_column ?: 2
+        val showColumns = bottomStyle?.bottom_menu_grid_view_column ?: 2
         // The values must match exactly. Anything else, including null, gives Circle.
-        val tileShape = when (bottomStyle.bottom_menu_grid_view_tile_shape) {
+        val tileShape = when (bottomStyle?.bottom_menu_grid_view_tile_shape) {
             "reactangular" -> {
                 AMSBottomBarValue.TileShape.Square
             }
@@ -1318,18 +1318,18 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
             }
         }
 
-        val moreSelectedTextColorObject = bottomStyle.bottom_menu_grid_view_selected_icon_text_color_object?.app_data?.let { it ->
+        val moreSelectedTextColorObject = bottomStyle?.bottom_menu_grid_view_selected_icon_text_color_object?.app_data?.let { it ->
             ColorUtils.getCustomBackgroundColor(it)
         }
-        val moreSelectedIconColorObject = bottomStyle.bottom_menu_grid_view_selected_icon_color_object?.app_data?.let { it ->
+        val moreSelectedIconColorObject = bottomStyle?.bottom_menu_grid_view_selected_icon_color_object?.app_data?.let { it ->
             ColorUtils.getCustomBackgroundColor(it)
         }
         // Unlike the other selected colours, a missing tile background becomes an empty
         // AMSColorModel rather than null.
-        val moreSelectedTileBackground = bottomStyle.bottom_menu_grid_view_selected_tile_background_color_object?.app_data?.let { it ->
+        val moreSelectedTileBackground = bottomStyle?.bottom_menu_grid_view_selected_tile_background_color_object?.app_data?.let { it ->
             ColorUtils.getCustomBackgroundColor(it)
         } ?: AMSColorModel()
-        val moreSelectedBorderColorObject = bottomStyle.bottom_menu_grid_view_selected_tile_border_color_object?.app_data?.let {
+        val moreSelectedBorderColorObject = bottomStyle?.bottom_menu_grid_view_selected_tile_border_color_object?.app_data?.let {
             ColorUtils.getCustomBackgroundColor(it)
         }
 
@@ -1337,8 +1337,8 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
         val more = AMSBottomMenuList()
         // This takes the raw icon value as stored, without the aws_url prefix that the more tab
         // entry in the list receives.
-        bottomStyle.bottom_menu_icon_for_menu?.let { it1 -> more.imageUrl = it1 }
-        bottomStyle.bottom_menu_text_for_menu?.let { it1 -> more.textValue = it1 }
+        bottomStyle?.bottom_menu_icon_for_menu?.let { it1 -> more.imageUrl = it1 }
+        bottomStyle?.bottom_menu_text_for_menu?.let { it1 -> more.textValue = it1 }
 
 
         // Any exception while building or applying the bar configuration is only printed, and
@@ -1852,7 +1852,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
                             // "<apiUrl>/books?genre=12&taxonomy_title=Fiction".
                             bundle.putString(
                                 "url",
-                                "${data?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!}/${item.post_type}?${item.rest_base}=$valueOfItemId&taxonomy_title=${item.item_title}"
+                                "${data?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!}/${item.post_type}?${item.rest_base}=$valueOfItemId&taxonomy_title=${Uri.encode(item.item_title)}"
                             )
 
                         }
@@ -1886,7 +1886,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
                             // valueOfItemId because the id is non-empty.
                             bundle.putString(
                                 "product_url", data?.api_version_info?.api_ams_wc_get_search_products?.apiUrl
-                                    + "?category=${item.item_id}&category_title=${item.item_title}"
+                                    + "?category=${item.item_id}&category_title=${Uri.encode(item.item_title)}"
                             )
                             bundle.putString(
                                 "filter_url", data?.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl
@@ -1960,7 +1960,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
                     )
                     bundle.putString(
                         "product_url", data?.api_version_info?.api_ams_wc_get_search_products?.apiUrl
-                            + "?category=&category_title=${item.item_title}"
+                            + "?category=&category_title=${Uri.encode(item.item_title)}"
                     )
                     bundle.putString(
                         "filter_url", data?.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl
@@ -2352,7 +2352,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
                         val ams_wc_cart_url =
                             ApiData.getInstance().getSettingsData(this)
                                 ?.filter { it.id == "ams_wc_cart_url" }
-                                ?.get(0)
+                                ?.firstOrNull()
                                 ?.value
                         // The url key is written before the screen is chosen, so CartFragment
                         // receives it too.
@@ -2507,7 +2507,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
                                 // The cms flag is converted with toInt before isEnabled. The post
                                 // and product flags are passed to isEnabled without that
                                 // conversion.
-                                if (ViewUtils.isEnabled(data?.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.toInt()!!)) {
+                                if (ViewUtils.isEnabled(data?.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.toInt())) {
                                     fragment = CustomWebFragment()
                                     // The web page view gets the same id under both "id" and
                                     // "pageId", together with custom_api and rest_base.
@@ -2686,7 +2686,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
                                     // are inserted as they are, without encoding.
                                     bundle.putString(
                                         "url",
-                                        "${data?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!}${'/'}${itemType.post_type}?${itemType.rest_base}=${individual_selected_item_id}&taxonomy_title=${itemType.item_title}"
+                                        "${data?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!}${'/'}${itemType.post_type}?${itemType.rest_base}=${individual_selected_item_id}&taxonomy_title=${Uri.encode(itemType.item_title)}"
                                     )
                                 }
                             } else {
@@ -2720,7 +2720,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
                                     // "...?category=15".
                                     bundle.putString(
                                         "product_url",
-                                        "${data?.api_version_info?.api_ams_wc_get_search_products?.apiUrl}?category=${individual_selected_item_id}&category_title=${itemType.item_name ?: ""}"
+                                        "${data?.api_version_info?.api_ams_wc_get_search_products?.apiUrl}?category=${individual_selected_item_id}&category_title=${Uri.encode(itemType.item_name ?: "")}"
                                     )
 
                                     bundle.putString(
@@ -2902,7 +2902,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
                 // "...?category=15&category_title=Shoes".
                 bundle.putString(
                     "product_url",
-                    "${data?.api_version_info?.api_ams_wc_get_search_products?.apiUrl}?category=${itemType.objectId}&category_title=${itemType.item_title}"
+                    "${data?.api_version_info?.api_ams_wc_get_search_products?.apiUrl}?category=${itemType.objectId}&category_title=${Uri.encode(itemType.item_title)}"
                 )
 
                 bundle.putString(
@@ -2940,7 +2940,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
                     bundle.putBoolean("fromPost", true)
                 }
             } else if (itemType.`object` == "page") {
-                if (ViewUtils.isEnabled(data?.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.toInt()!!)) {
+                if (ViewUtils.isEnabled(data?.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.toInt())) {
                     fragment = CustomWebFragment()
                     bundle.putString("url", itemType.web_view_url)
                     // The web page view takes pageId from individual_selected_item_id. The native
@@ -3782,7 +3782,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
         val bottomMenu = data?.theme?.app_settings?.app_bottom_menu
         // The bar shows only when the menu is enabled and at least one item exists.
         val isBottomMenuEnabled = bottomMenu?.let { ViewUtils.isEnabled(it.enable_bottom_menu) }
-        if (isBottomMenuEnabled!!) {
+        if (isBottomMenuEnabled == true) {
             if (bottomMenuItems.size > 0) {
                 mBinding.amsBottomBar.setBottomBarVisibility(View.VISIBLE)
             } else {
