@@ -29,7 +29,10 @@ class BlogBannerAdapter(
         private val binding: LayoutItemBlogBannerBinding
     ) : RecyclerView.ViewHolder(binding.root) {
 
+        private var boundBlog: Value? = null
+
         fun onBind(blog: Value, onBlogSelected: (blog: Value) -> Unit) {
+            boundBlog = blog
 
             // Uses Coil's shared singleton loader for the image.
             val imageLoader: ImageLoader = Coil.imageLoader(binding.ivBlog.context)
@@ -58,7 +61,7 @@ class BlogBannerAdapter(
             AMSLanguageUtils.downloadLanguageModel(
                 ViewUtils.asHtmlString(blog.title.rendered)
             ) { onString ->
-                binding.tvBlogTitle.text = onString
+                if (boundBlog === blog) binding.tvBlogTitle.text = onString
             }
 
             // Falls back to the "F j, Y" pattern when defaultData or its date_format is null. The
@@ -69,7 +72,7 @@ class BlogBannerAdapter(
                     Utils.parseDate(ColorUtils.defaultData?.date_format ?: "F j, Y")
                 )
             ) { onString ->
-                binding.tvBlogDate.text = onString
+                if (boundBlog === blog) binding.tvBlogDate.text = onString
             }
 
             binding.llBlogBannerItem.setBackgroundColor(AMSThemeColorUtils.defaultBackgroundColor.toArgb())
