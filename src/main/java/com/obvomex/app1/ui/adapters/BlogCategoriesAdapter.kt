@@ -38,7 +38,10 @@ class BlogCategoriesAdapter(
     class CustomViewHolder(private val binding: LayoutItemBlogCategoriesBinding) :
 
             RecyclerView.ViewHolder(binding.root) {
+        private var boundBlog: Value? = null
+
         fun onBind(context: Context, blog: Value, style: Style, onBlogSelected: (String?, String) -> Unit) {
+            boundBlog = blog
             binding.apply {
 
 
@@ -49,7 +52,8 @@ class BlogCategoriesAdapter(
                 AMSLanguageUtils.downloadLanguageModel(
                         ViewUtils.asHtmlString(blog.name)
                 ) { translatedString ->
-                    tvCategory.text = translatedString
+                    if (boundBlog === blog)
+                        tvCategory.text = translatedString
                 }
 
                 // Without dynamic fonts, the typeface from the layout is kept.
