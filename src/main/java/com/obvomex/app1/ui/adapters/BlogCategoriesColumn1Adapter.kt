@@ -42,16 +42,19 @@ class BlogCategoriesColumn1Adapter(
                 // Set at once so text shows before, or without, a translation. The callback
                 // overwrites it when one arrives.
                 tvCategory.text = ViewUtils.asCharacterString(blog.name)
+                val sourceName = ViewUtils.asCharacterString(blog.name)
+                tvCategory.tag = sourceName
 
                 AMSLanguageUtils.downloadLanguageModel(
                         ViewUtils.asCharacterString(blog.name)
                 ) { translatedString ->
-                    tvCategory.text = translatedString
+                    if (tvCategory.tag == sourceName) tvCategory.text = translatedString
                 }
 
                 when {
-                    // Without a text color object, the plain text color string is parsed.
+                    // Without a text color object, the plain text color string is parsed when non-empty.
                     style.blog_categories_text_color_object?.app_data == null -> {
+                        if (!style.blog_categories_text_color.isNullOrEmpty())
                         tvCategory.setTextColor(
                                 Color.parseColor(
                                         style.blog_categories_text_color
