@@ -57,7 +57,7 @@ class CartAdapter(
 
     /**
      * The row's title and variations are each set directly and then overwritten by whichever
-     * translation callback runs later.
+     * translation callback runs later while the row still shows the same item.
      */
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {
@@ -68,10 +68,11 @@ class CartAdapter(
 
         // set cart item title
         holder.cartTitle.text = cartItem.name
+        holder.itemView.tag = cartItem
 
         // translate the cart item title
         AMSLanguageUtils.downloadLanguageModel(cartItem.name) { translation ->
-            holder.cartTitle.text = translation
+            if (holder.itemView.tag === cartItem) holder.cartTitle.text = translation
             return@downloadLanguageModel Unit
         }
 
@@ -82,7 +83,7 @@ class CartAdapter(
                     cartItem.name,
                     translation
                 ) { titleModel ->
-                    holder.cartTitle.text = titleModel
+                    if (holder.itemView.tag === cartItem) holder.cartTitle.text = titleModel
                     return@downloadLanguageModelWithSourceString Unit
                 }
             }
@@ -107,7 +108,7 @@ class CartAdapter(
         holder.cartVariations.text = cartItem.attributes
 
         AMSLanguageUtils.downloadLanguageModel(cartItem.attributes) {
-            holder.cartVariations.text = it
+            if (holder.itemView.tag === cartItem) holder.cartVariations.text = it
             return@downloadLanguageModel Unit
         }
 
@@ -119,6 +120,8 @@ class CartAdapter(
 
         if (cartItem.attributes.isEmpty()) {
             holder.cartVariations.visibility = View.GONE
+        } else {
+            holder.cartVariations.visibility = View.VISIBLE
         }
 
         // increment the cart quantity
@@ -273,8 +276,7 @@ class CartAdapter(
     private fun setCartPrice(cartItem: CartProductItem, holder: CustomViewHolder) {
         // currency symbol from the settings
         val defaultData = ApiData.getInstance().getDefaultData(context)
-        // With a null value the price text is left as it was, which may be the text from a
-        // previously bound item.
+        // With a null value the price text is cleared.
         if (cartItem.value != null) {
             // get the price of the product
             val getPrice = Utils.getPrice(cartItem.value!!, defaultData)
@@ -296,6 +298,8 @@ class CartAdapter(
             // FROM_HTML_MODE_COMPACT requires API level 24 or higher.
             holder.cartPrice.text =
                 Html.fromHtml(getPrice(cartItem, defaultData, salePrice, dispPrice), Html.FROM_HTML_MODE_COMPACT)
+        } else {
+            holder.cartPrice.text = ""
         }
     }
 
