@@ -92,6 +92,8 @@ class CartRecentProductsAdapter(
         // Only the first image is shown. Nothing is loaded when the list is null or empty.
         if (imgObj != null && imgObj.isNotEmpty()) {
             loadImage(holder.ivRecentProduct, (imgObj[0] as Image).src)
+        } else {
+            loadImage(holder.ivRecentProduct, null)
         }
 
 
@@ -177,8 +179,8 @@ class CartRecentProductsAdapter(
                 // Color.parseColor expects a colour string such as "#RRGGBB".
                 cvProductPercentage.background.setTint(Color.parseColor(discountColor))
 
-                // When this flag is 1, the badge shows just "%" and not the amount.
-                if(defaultData.theme?.app_settings?.product_settings?.show_discount_percentage_bool!! ==1){
+                // Unless this flag is 1, the badge shows just "%" and not the amount.
+                if(defaultData.theme?.app_settings?.product_settings?.show_discount_percentage_bool!! !=1){
                     tvDiscountPercent.text = "%"
                     if(textColor.isNotEmpty()) {
                         tvDiscountPercent.setTextColor(Color.parseColor(textColor))
@@ -187,7 +189,9 @@ class CartRecentProductsAdapter(
                 else {
                     // A discount of "25" shows "25%". An empty or "0" discount falls back to "%".
                     if(discount.isNotEmpty() && discount.toInt()!=0) {
-                        tvDiscountPercent.setTextColor(Color.parseColor(textColor))
+                        if(textColor.isNotEmpty()) {
+                            tvDiscountPercent.setTextColor(Color.parseColor(textColor))
+                        }
                         tvDiscountPercent.text = discount+'%'
                     }
                     else
