@@ -22,13 +22,16 @@ class HomePageListAdapter(
 
     class CustomViewHolder(private val binding: LayoutItemPageBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        private var boundPage: Value? = null
+
         fun onBind(page: Value, onPageSelected: (Value) -> Unit) {
+            boundPage = page
             binding.tvPageName.text = ViewUtils.asHtmlString(page.title.rendered)
-            // The plain title shows at once; the callback then replaces it with whatever text it
-            // delivers, so the plain title stays if it never fires.
+            // The plain title shows at once; while the row still shows this page, the callback then
+            // replaces it with whatever text it delivers, so the plain title stays if it never fires.
             AMSLanguageUtils.downloadLanguageModel(
                 ViewUtils.asHtmlString(page.title.rendered)
-            ) { text -> binding.tvPageName.text = text }
+            ) { text -> if (boundPage === page) binding.tvPageName.text = text }
             binding.tvPageName.setTextColor(AMSThemeColorUtils.defaultPrimaryColor.toArgb())
             // Without dynamic fonts, the typeface from the layout is left as is.
             if (AMSFontUtils.hasDynamicFonts) {
