@@ -50,6 +50,7 @@ class MyOrderedProductsAdapter(
         holder.productTitle.setTextColor(itemPrimaryColor.toArgb())
         holder.price.setTextColor(itemPrimaryColor.toArgb())
         val item = itemList[position]
+        holder.itemView.tag = item
         if (AMSFontUtils.hasDynamicFonts) {
             val headingTypeface = AMSFontUtils.currentHeadingTypeface
             if (headingTypeface != null) {
@@ -108,13 +109,13 @@ class MyOrderedProductsAdapter(
 
             AMSLanguageUtils.downloadLanguageModel(
                 item.name
-            ) { text -> holder.productTitle.text = text }
+            ) { text -> if (holder.itemView.tag === item) holder.productTitle.text = text }
         } else {
             holder.productTitle.text = (item.parent_name)
 
             AMSLanguageUtils.downloadLanguageModel(
                 item.parent_name
-            ) { text -> holder.productTitle.text = text }
+            ) { text -> if (holder.itemView.tag === item) holder.productTitle.text = text }
         }
 
         //show variations
@@ -141,11 +142,12 @@ class MyOrderedProductsAdapter(
             }
         }
         if (variant.isNotEmpty()) {
+            holder.variations.visibility = View.VISIBLE
             holder.variations.text = variant
 
             AMSLanguageUtils.downloadLanguageModel(
                 variant
-            ) { text -> holder.variations.text = text }
+            ) { text -> if (holder.itemView.tag === item) holder.variations.text = text }
         } else {
             ViewUtils.gone(holder.variations)
         }
@@ -157,6 +159,8 @@ class MyOrderedProductsAdapter(
         if (isOrderDetail) {
             if (position == 0) {
                 holder.vwSeparator.visibility = View.GONE
+            } else {
+                holder.vwSeparator.visibility = View.VISIBLE
             }
             holder.vwSeparator.setBackgroundColor(AMSThemeColorUtils.defaultSepColor.toArgb())
         } else {
