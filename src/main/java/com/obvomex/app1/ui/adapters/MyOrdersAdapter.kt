@@ -100,10 +100,13 @@ class MyOrdersAdapter(
             // language model answers.
             holder.date.text = getDate(itemPosition?.date_created?.split("T")?.get(0) ?: "")
 
+            holder.date.tag = date
             AMSLanguageUtils.downloadLanguageModel(date) { text ->
-                holder.date.text = text
+                if (holder.date.tag == date) holder.date.text = text
             }
         } catch (e: Exception) {
+            holder.date.tag = null
+            holder.date.text = ""
             System.out.print("-------Date Exception in MyOrdersAdapter--------")
         }
 
@@ -114,9 +117,12 @@ class MyOrdersAdapter(
                 R.color.custom_text_1
             )
         )
+        holder.status.tag = itemPosition?.status
         if (!itemPosition?.status.isNullOrEmpty()) {
             AMSLanguageUtils.downloadLanguageModel(itemPosition?.status ?: "") { text ->
-                holder.status.text = ViewUtils.capitalizeFirstLetter(text)
+                if (holder.status.tag == itemPosition?.status) {
+                    holder.status.text = ViewUtils.capitalizeFirstLetter(text)
+                }
             }
         } else {
             holder.status.text = ""
@@ -198,7 +204,7 @@ class MyOrdersAdapter(
             // With neither payment URL present, the button only replays its animation and the
             // callback is not fired.
             if (itemPosition.order_checkout_payment_url.isNullOrEmpty() && itemPosition.payment_url.isNullOrEmpty()) {
-                holder.pay.startAnimation(it.animation)
+                it.animation?.let { anim -> holder.pay.startAnimation(anim) }
             } else {
                 onItemClicked(itemPosition, true, isIAP)
             }
