@@ -48,7 +48,10 @@ class PopularBlogsAdapter(
     class CustomViewHolder(private val binding: LayoutItemPopularBlogBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
+        private var boundBlog: Value? = null
+
         fun onBind(blog: Value, onBlogSelected: (blog: Value) -> Unit) {
+            boundBlog = blog
             binding.ivGridPost.load(blog.featuredImageSource) {
                 placeholder(AMSThemeColorUtils.getPlaceHolderImage())
                 listener(object : ImageRequest.Listener {
@@ -62,9 +65,11 @@ class PopularBlogsAdapter(
             binding.tvGridPostDescription.text =
                 ViewUtils.asCharacterString(blog.title.rendered)
             // The plain title set above stays visible until this callback replaces it with the
-            // string it receives.
+            // string it receives, provided the row still shows this blog.
             AMSLanguageUtils.downloadLanguageModel(ViewUtils.asCharacterString(blog.title.rendered)) {
-                binding.tvGridPostDescription.text = it
+                if (boundBlog === blog) {
+                    binding.tvGridPostDescription.text = it
+                }
             }
             binding.tvGridPostDescription.setTextColor(AMSThemeColorUtils.getDefaultPrimaryColor().toArgb())
             // Falls back to the pattern "F j, Y" when the default data or its date_format is null.
