@@ -78,12 +78,13 @@ class PostsAdapter(
                             binding.ivGridPost
                         )
                     }
-                    // A date that getDate cannot parse is logged, not thrown. The date text then
-                    // keeps whatever it held before.
+                    // A date that getDate cannot parse is logged, not thrown, and the date text is
+                    // cleared.
                     try {
                         binding.tvGridDate.text = Utils.getDate(it.date)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        binding.tvGridDate.text = ""
                     }
 
                     // The listener captures this item and is replaced on every bind. A recycled
@@ -125,6 +126,7 @@ class PostsAdapter(
                         binding.tvListDate.text = Utils.getDate(it.date)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        binding.tvListDate.text = ""
                     }
 
                     binding.rlList.setOnClickListener { _ ->
