@@ -46,7 +46,10 @@ class ProductCategoriesAdapter(
 
     class CustomViewHolder(private val binding: LayoutItemProductCategoriesBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        private var boundProduct: Value? = null
+
         fun onBind(context: Context, product: Value, style: Style, onProductSelected: (String, String, String) -> Unit) {
+            boundProduct = product
 
             // Inside this block, `it` is the style. The language callbacks below shadow it with
             // their own `it`.
@@ -95,11 +98,11 @@ class ProductCategoriesAdapter(
                 // text. Both views get the name, and visibility decides which one is seen.
                 binding.tvCategory1.text = ViewUtils.asHtmlString(product.name)
                 AMSLanguageUtils.downloadLanguageModel(ViewUtils.asHtmlString(product.name)) { it ->
-                    binding.tvCategory1.text = it
+                    if (boundProduct === product) binding.tvCategory1.text = it
                 }
                 binding.tvCategory2.text = ViewUtils.asHtmlString(product.name)
                 AMSLanguageUtils.downloadLanguageModel(ViewUtils.asHtmlString(product.name)) { it ->
-                    binding.tvCategory2.text = it
+                    if (boundProduct === product) binding.tvCategory2.text = it
                 }
                 if (AMSFontUtils.hasDynamicFonts) {
                     binding.tvCategory1.setTypeface(AMSFontUtils.currentParagraphTypeface)
