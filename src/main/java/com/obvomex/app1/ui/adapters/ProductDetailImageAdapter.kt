@@ -52,8 +52,8 @@ class ProductDetailImageAdapter(
             defaultData: DefaultData,
             onImageClicked: (Int, ArrayList<Image>) -> Unit
         ) {
-            // Holders are recycled, so the shimmer is shown again on every bind. Only the load
-            // listener below hides it again.
+            // Holders are recycled, so the shimmer is shown again on every bind. The empty src
+            // branch or the load listener below hides it again.
             ViewUtils.show(binding.shimmerViewContainer)
             binding.shimmerViewContainer.startShimmer()
             // The ratio is reapplied on every bind from a ConstraintSet cloned from clParent. A
@@ -92,6 +92,8 @@ class ProductDetailImageAdapter(
 
             // An empty src loads the placeholder directly and makes no network request.
             if (image.src.isEmpty()) {
+                binding.shimmerViewContainer.stopShimmer()
+                ViewUtils.gone(binding.shimmerViewContainer)
                 binding.ivProduct.load(imgPlaceholder)
             } else {
                 binding.ivProduct.load(image.src) {
