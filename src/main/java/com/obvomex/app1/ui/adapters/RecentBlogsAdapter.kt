@@ -57,11 +57,12 @@ class RecentBlogsAdapter(private val context: Context, private val recentBlogsLi
             }
             // The raw title is shown first and stays until the translation callback replaces it.
             binding.tvRecentBlogTitle.text = asHtmlString(recentBlog.title.rendered)
+            binding.tvRecentBlogTitle.tag = recentBlog
             // Replaces the title once the translated text is available
             AMSLanguageUtils.downloadLanguageModel(
                 asHtmlString(recentBlog.title.rendered)
             ) {
-                binding.tvRecentBlogTitle.text = it
+                if (binding.tvRecentBlogTitle.tag === recentBlog) binding.tvRecentBlogTitle.text = it
             }
             binding.tvRecentBlogTitle.setTextColor(AMSThemeColorUtils.defaultPrimaryColor.toArgb())
             // The date is shown only when the setting is exactly 1. A null anywhere in the chain
