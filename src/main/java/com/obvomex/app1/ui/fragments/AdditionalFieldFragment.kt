@@ -27,7 +27,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.compose.ui.graphics.toArgb
 import androidx.core.view.get
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obvomex.app1.R
@@ -274,8 +273,8 @@ class AdditionalFieldFragment :
             }
 
             // Utils.manageStock decides the next screen in both navigation paths. This observer is
-            // tied to the activity's lifecycle, not the view's.
-            cartSharedViewModel.manageStock.observe(activity as LifecycleOwner) {
+            // tied to the view's lifecycle.
+            cartSharedViewModel.manageStock.observe(viewLifecycleOwner) {
                 Utils.manageStock = it
             }
 
@@ -294,7 +293,7 @@ class AdditionalFieldFragment :
 
                     is Resource.Failure -> {
                         ViewUtils.gone(binding.progressBar)
-                        ViewUtils.showToastMessage(this, it.errorBody?.message.toString())
+                        ViewUtils.showToastMessage(this, it.errorBody?.message ?: getString(R.string.something_went_wrong))
                     }
 
                     else -> ViewUtils.gone(binding.progressBar)
@@ -315,7 +314,7 @@ class AdditionalFieldFragment :
 
                     is Resource.Failure -> {
                         ViewUtils.gone(binding.progressBar)
-                        ViewUtils.showToastMessage(this, it.errorBody?.message.toString())
+                        ViewUtils.showToastMessage(this, it.errorBody?.message ?: getString(R.string.something_went_wrong))
                     }
 
                     else -> ViewUtils.gone(binding.progressBar)
@@ -679,7 +678,7 @@ class AdditionalFieldFragment :
             }
 
             "password" -> {
-                etEditTextLayout.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                etEditTextLayout.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 etEditTextLayout.transformationMethod = PasswordTransformationMethod()
             }
 
@@ -892,7 +891,7 @@ class AdditionalFieldFragment :
         if (loginData != null) {
             viewModel.getUserAuthCookies(
                 defaultData.api_version_info?.api_ams_wc_get_user_auth_cookies?.apiUrl!!,
-                "${defaultData.api_version_info?.api_ams_wc_get_user_auth_cookies?.apiUrl}${loginData?.token_type} ${loginData?.access_token}"
+                "${loginData?.token_type} ${loginData?.access_token}"
             )
         }
     }
@@ -903,7 +902,7 @@ class AdditionalFieldFragment :
             ViewUtils.show(binding.progressBar)
             viewModel.editProfile(
                 defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
-                "${defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl}${loginData?.token_type} ${loginData?.access_token}", hashMapOf<String, Any>()
+                "${loginData?.token_type} ${loginData?.access_token}", hashMapOf<String, Any>()
                     .apply {
                         val localBillingData = ApiData.getInstance()
                             .getLocalBillingData(requireContext())
