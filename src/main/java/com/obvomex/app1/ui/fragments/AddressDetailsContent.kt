@@ -225,6 +225,7 @@ internal class AddressDetailsContent(
                                     if (billing.postcode.isNotEmpty()) {
                                         addressText = addressText + ", " + billing.postcode
                                     }
+                                    addressText = addressText.removePrefix(", ")
                                     if (addressText.endsWith(", ")) {
                                         addressText.replace(", ", "")
                                     }
@@ -369,6 +370,7 @@ internal class AddressDetailsContent(
                                     if (shipping.postcode.isNotEmpty()) {
                                         shipAddressText = shipAddressText + ", " + shipping.postcode
                                     }
+                                    shipAddressText = shipAddressText.removePrefix(", ")
                                     if (shipAddressText.endsWith(", ")) {
                                         shipAddressText.replace(", ", "")
                                     }
