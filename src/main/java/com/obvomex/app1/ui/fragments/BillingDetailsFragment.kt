@@ -244,7 +244,7 @@ class BillingDetailsFragment :
 
                     ViewUtils.showToastMessage(
                         this,
-                        it.errorBody?.message.toString()
+                        it.errorBody?.message ?: getString(R.string.something_went_wrong)
                     )
                 }
             }
@@ -459,7 +459,7 @@ class BillingDetailsFragment :
                     viewModel
                         .updateBillingDetails(
                             apiUrl!!,
-                            "$apiUrl${safeLoginData.token_type} ${safeLoginData.access_token}",
+                            "${safeLoginData.token_type} ${safeLoginData.access_token}",
                             HashMap<String, Any>().apply {
                                 this["billing"] = billingData
 
