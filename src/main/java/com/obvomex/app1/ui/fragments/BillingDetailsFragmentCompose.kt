@@ -96,7 +96,7 @@ class BillingDetailsFragmentCompose :
         if (loginData != null) {
             ViewUtils.show(binding.progressBar)
             val accessToken: String =
-                "${defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl}${loginData.token_type} ${loginData.access_token}"
+                "${loginData.token_type} ${loginData.access_token}"
 
             // The request body always has "billing". It gets "shipping" only when shipping is
             // disabled.
@@ -442,8 +442,7 @@ class BillingDetailsFragmentCompose :
 
                 is Resource.Failure -> {
                     ViewUtils.gone(currentInstance.binding.progressBar)
-                    // With no error message this shows the text "null".
-                    showErrorToast(currentInstance, it.errorBody?.message.toString())
+                    showErrorToast(currentInstance, it.errorBody?.message ?: currentInstance.getString(R.string.something_went_wrong))
                 }
 
                 else -> throw NoWhenBranchMatchedException()
