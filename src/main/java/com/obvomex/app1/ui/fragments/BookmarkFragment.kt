@@ -31,6 +31,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 import com.obvomex.baselibrary.utils.AMSColorUtils
 import com.obvomex.baselibrary.utils.CommonUtils
 import io.sentry.android.core.SentryLogcatAdapter
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class BookmarkFragment : BaseFragment<BookmarkViewModel, FragmentBookmarkBinding, BookmarkRepository>(),
@@ -52,6 +53,8 @@ class BookmarkFragment : BaseFragment<BookmarkViewModel, FragmentBookmarkBinding
     private var isRefresh = false
     private var addBookmarkUrl = ""
     private var removeBookmarkUrl = ""
+    private var gridJob: Job? = null
+    private var listJob: Job? = null
 
     private lateinit var adTopView: LinearLayout
     private lateinit var adBottomView: LinearLayout
@@ -151,7 +154,7 @@ class BookmarkFragment : BaseFragment<BookmarkViewModel, FragmentBookmarkBinding
         }
         // showBookmark is set only when bookmarking is on and the login/signup module is not
         // disabled. Otherwise it keeps the view model's value.
-        if (defaultData.theme?.app_settings?.post_settings?.enable_bookmarking == 1 && !defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { ViewUtils.isEnabled(it) }!!) {
+        if (defaultData.theme?.app_settings?.post_settings?.enable_bookmarking == 1 && defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { ViewUtils.isEnabled(it) } != true) {
             viewModel.showBookmark =
                 defaultData.theme?.app_settings?.post_settings?.enable_bookmarking == 1
         }
@@ -161,7 +164,7 @@ class BookmarkFragment : BaseFragment<BookmarkViewModel, FragmentBookmarkBinding
         // nothing is saved yet, and it is then stored.
         blogsViewType = Prefs.getString(requireContext(), "blogViewType")
         if (blogsViewType.isEmpty()) {
-            blogsViewType = defaultData.theme?.app_settings?.post_settings?.posts_view_style!!
+            blogsViewType = defaultData.theme?.app_settings?.post_settings?.posts_view_style ?: "list"
             Prefs.saveString(requireContext(), "blogViewType", blogsViewType)
         }
         val grid = blogsViewType == "grid"
@@ -261,13 +264,15 @@ class BookmarkFragment : BaseFragment<BookmarkViewModel, FragmentBookmarkBinding
 
         // Both the grid and list views get every emission, so either layout is already filled when
         // it is shown.
-        lifecycleScope.launch {
+        gridJob?.cancel()
+        gridJob = viewLifecycleOwner.lifecycleScope.launch {
             viewModel.listData2.collect {
                 binding.postView.updateGridView(it)
             }
         }
 
-        lifecycleScope.launch {
+        listJob?.cancel()
+        listJob = viewLifecycleOwner.lifecycleScope.launch {
             viewModel.listData2.collect {
                 binding.postView.updateListView(it)
             }
@@ -406,8 +411,8 @@ class BookmarkFragment : BaseFragment<BookmarkViewModel, FragmentBookmarkBinding
                 viewModel.updateBookmarkLocally(addsBookmark, removedBookmark)
                 val list = ApiData.instance.getBookmarkData(requireContext())
                 val offlineList = ApiData.instance.getBookmarkOfflineData(requireContext())
-                list.addAll(addsBookmark)
-                offlineList.addAll(addsBookmark)
+                list.addAll(addsBookmark.filterNot { list.contains(it) })
+                offlineList.addAll(addsBookmark.filterNot { offlineList.contains(it) })
                 list.removeAll(removedBookmark)
                 offlineList.removeAll(removedBookmark)
                 ApiData.instance.setBookmarkData(requireContext(), list)
