@@ -129,9 +129,9 @@ open class BottomSheetCommonFragment : BaseDialogFragment() {
                         .padding(start = 0.dp, top = 16.dp, end = 16.dp, bottom = 0.dp)
                         .size(22.dp)
                         .clickable {
-                            // The negative callback is not called here directly; onDismiss
-                            // delivers it.
+                            // The negative callback is called here, after the sheet closes.
                             dismiss()
+                            listener?.onNegativeButtonClick()
                         }
                 )
             }
@@ -265,9 +265,8 @@ open class BottomSheetCommonFragment : BaseDialogFragment() {
                     modifier = Modifier
                         .padding(start = 0.dp, top = 16.dp, end = 16.dp, bottom = 0.dp)
                         .clickable {
-                            // This close icon also calls the listener itself, on top of the call
-                            // onDismiss makes. It also has no size modifier, unlike the 22dp icons
-                            // in the other layouts.
+                            // This close icon calls the listener itself. It also has no size
+                            // modifier, unlike the 22dp icons in the other layouts.
                             dismiss()
                             listener?.onNegativeButtonClick()
                         }
@@ -395,6 +394,7 @@ open class BottomSheetCommonFragment : BaseDialogFragment() {
                         .size(22.dp)
                         .clickable {
                             dismiss()
+                            listener?.onNegativeButtonClick()
                         }
                 )
             }
@@ -524,6 +524,7 @@ open class BottomSheetCommonFragment : BaseDialogFragment() {
                         .size(22.dp)
                         .clickable {
                             dismiss()
+                            listener?.onNegativeButtonClick()
                         }
                 )
             }
@@ -591,7 +592,7 @@ open class BottomSheetCommonFragment : BaseDialogFragment() {
                         .clip(bottomShape)
                         .background(Color(255, 77, 95), shape = bottomShape)
                         .clickable {
-                            // The same ordering as logout: onDismiss sends a negative click before
+                            // The same ordering as logout: the sheet closes before
                             // onPositiveButtonClick runs.
                             dismiss()
                             listener?.onPositiveButtonClick()
@@ -817,13 +818,22 @@ open class BottomSheetCommonFragment : BaseDialogFragment() {
         return view
     }
 
+    private var dismissedInCode = false
+
+    override fun dismiss() {
+        dismissedInCode = true
+        super.dismiss()
+    }
+
     /**
-     * This runs for every dismissal, including the dismiss() calls inside the button handlers and
-     * the close icons. So the listener gets onNegativeButtonClick whenever the sheet closes, even
-     * when a handler has already called it or has just called onPositiveButtonClick.
+     * This runs for every dismissal. The listener gets onNegativeButtonClick here only when the
+     * sheet closes without a dismiss() call, such as back press or swipe.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        listener?.onNegativeButtonClick()
+        if (!dismissedInCode) {
+            listener?.onNegativeButtonClick()
+        }
+        dismissedInCode = false
         super.onDismiss(dialog)
         // onDismiss is called on the main thread, so this block runs at once. The
         // isAdded/!isDetached check skips dismissAllowingStateLoss once the fragment is no longer
