@@ -291,11 +291,11 @@ class CartFragment :
             }
         }
 
-        // With the web view interface on, the cart opens ams_cart_url in a web view. That setting
-        // must exist, since its first match is read with !!.
+        // With the web view interface on, the cart opens ams_cart_url in a web view. Without that
+        // setting the native cart stays.
         if (defaultData.theme?.app_settings?.product_settings?.enable_web_view_interface_bool == 1) {
             val websiteUrl = settingsData?.filter { it.id == "ams_wc_cart_url" }
-            openWebview(websiteUrl!![0].value.toString())
+            websiteUrl?.firstOrNull()?.let { openWebview(it.value.toString()) }
         }
         try {
             arguments?.let {
@@ -344,6 +344,12 @@ class CartFragment :
             setCartVisibility(settingsData)
         }
         createCartAdapter()
+        // Tax rows are computed again once the adapter has set the subtotal, and the total then
+        // takes the tax in.
+        if (settingsData != null) {
+            setCartVisibility(settingsData)
+            calculateTotalPrice()
+        }
         binding.cvApplyCoupon.setOnClickListener {
             val applyCouponFragment = ApplyCouponFragment()
             val bundle = Bundle()
@@ -616,7 +622,6 @@ class CartFragment :
         viewModel.cartItems.observe(viewLifecycleOwner) { result ->
             if (result is Resource.Success) {
                 binding.progressBar.gone()
-                val cartProducts = ApiData.getInstance().getCartProducts(requireContext())
                 var hasOutOfStockItems = false
                 val lineItems = (result.value as VerifyCartItemsResponse).line_items
                 if (lineItems != null) {
@@ -630,7 +635,7 @@ class CartFragment :
                         if (stockQuantity < 1.0 && itemStockStatus == "outofstock") {
                             // The first cart entry whose id matches is removed; no match leaves
                             // the cart as it is.
-                            val index = cartProducts.indexOfFirst { product ->
+                            val index = ApiData.getInstance().getCartProducts(requireContext()).indexOfFirst { product ->
                                 product.id.toString() == lineItem.product_id
                             }
                             if (index >= 0) {
@@ -819,7 +824,7 @@ class CartFragment :
         if (cartProducts.isNotEmpty() && settingsData != null) {
             // Check whether the cart contains a virtual product
             val isVirtual = cartProducts.any { product ->
-                product.originalProduct?.virtual!!
+                product.originalProduct?.virtual == true
             }
             // Check if shipping is disabled in the settings
             val shippingDisabled = settingsData
@@ -854,10 +859,9 @@ class CartFragment :
             sharedViewModel.createCartsArray(cartProducts)
 
             val couponsArray = ArrayList<Coupons>()
-            // If couponsArray already holds a value and the view is at least started, observe
-            // delivers it at once. That fills the local list before it is copied into
-            // Utils.applyCoupon below. Each coupon's amount and code must be non-null.
-            sharedViewModel.couponsArray.observe(viewLifecycleOwner) { value ->
+            // The current couponsArray value, if any, fills the local list before it is copied
+            // into Utils.applyCoupon below. Each coupon's amount and code must be non-null.
+            sharedViewModel.couponsArray.value?.let { value ->
                 couponsArray.clear()
 
                 for (i in value.indices) {
@@ -1292,11 +1296,11 @@ class CartFragment :
                 salePrice = salePrice.add(BigDecimal(salePriceString).multiply(BigDecimal(it.quantity)))
             }
 
-            val totalRegularPrice = salePrice.toPlainString().round(setting, currencySymbol)
+            val totalRegularPrice = price.toPlainString().round(setting, currencySymbol)
 
             val totalSalePrice = salePrice.toPlainString().round(setting, currencySymbol)
 
-            if (price.toDouble() > 0)
+            if (salePrice.toDouble() > 0)
                 binding.tvSubtotalAmount.text = totalSalePrice
             else
                 binding.tvSubtotalAmount.text = totalRegularPrice
@@ -1338,15 +1342,15 @@ class CartFragment :
             binding.tvCartTaxAmount.show()
 
             val prices = cartData.map {
-                it.value?.ams_price_to_display?.toDouble() ?: 0.0
+                (it.value?.ams_price_to_display?.toDouble() ?: 0.0) * (it.quantity.toDoubleOrNull() ?: 0.0)
             }
 
             val pricesSum = prices.sum()
             val subtotal = binding.tvSubtotalAmount.text.toString()
                 .toDigitPrice(settingsData, defaultData.currency_symbol.asHtmlString2()).toFloat()
-            // The tax is the sum of ams_price_to_display over the cart lines minus the shown
-            // subtotal. Example: 55 + 22 = 77 against a subtotal of 70 shows a tax of +7 with the
-            // currency symbol.
+            // The tax is the sum of ams_price_to_display times quantity over the cart lines minus
+            // the shown subtotal. Example: 55 + 22 = 77 against a subtotal of 70 shows a tax of +7
+            // with the currency symbol.
             val sum = pricesSum - subtotal
 
             // A zero difference, a zero display total or a zero subtotal hides the tax rows.
