@@ -92,6 +92,7 @@ class CategoryComposeFragment :
     private fun handleCategoryResource(resource: Resource<List<ProductCategoryResponse>>) {
         when (resource) {
             is Resource.Success -> {
+                amsPageListValue.clear()
                 resource.value.indices.forEach {
                     val values = resource.value[it]
                     val ss = AMSPageListValue()
@@ -102,8 +103,8 @@ class CategoryComposeFragment :
                         // Top-level categories must also carry a non-null children list.
                         it.pageSubList = getChildren(values.children!!)
                     }
-                    // The list is never cleared, so each Success emission appends to the entries
-                    // added by earlier ones.
+                    // The list is cleared at the start of each Success emission, so entries from
+                    // earlier ones are replaced.
                     amsPageListValue.add(ss)
 
                 }
