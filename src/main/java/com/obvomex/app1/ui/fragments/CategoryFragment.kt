@@ -1,6 +1,7 @@
 package com.obvomex.app1.ui.fragments
 
 import android.app.Application
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -73,7 +74,7 @@ class CategoryFragment : BaseFragment<CategoryViewModel, FragmentCategoryBinding
             /** Get Ad Data if enabled and load it in ad layout */
             if (defaultData.theme?.app_monetization?.android?.page_lists_toggle?.let { ViewUtils.isEnabled(it) } == true) {
                 /** Get Ad Data */
-                val adModel = defaultData.theme?.app_monetization?.android?.page_lists_ads?.get(0)
+                val adModel = defaultData.theme?.app_monetization?.android?.page_lists_ads?.firstOrNull()
 
                 if (adModel != null) {
                     /** Create ad and load it in an ad layout */
@@ -290,7 +291,7 @@ class CategoryFragment : BaseFragment<CategoryViewModel, FragmentCategoryBinding
                             // The slug is used as the query parameter name. With postType "book",
                             // slug "genre" and id "5" this gives "<custom posts
                             // url>/book?genre=5&taxonomy_title=<itemTitle>".
-                            bundle.putString("url", "${defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl}/$postType?$slug=$selectedItemId" + "&taxonomy_title=$itemTitle")
+                            bundle.putString("url", "${defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl}/$postType?$slug=$selectedItemId" + "&taxonomy_title=${Uri.encode(itemTitle)}")
                         }
                     })
             } else {
@@ -312,7 +313,12 @@ class CategoryFragment : BaseFragment<CategoryViewModel, FragmentCategoryBinding
         if (isOnlineOffline(requireContext(), this)) {
             binding.amsPageListView.clearUI()
             binding.amsPageListView.showProgressBar()
-            if (hitCustomApi) {
+            if (arguments?.getBoolean("is_subcategory") == true) {
+                if (pagesMainList.isEmpty()) {
+                    pagesMainList = ApiData.getInstance().getAMSSubCategoryList() as ArrayList<AMSPageListValue>
+                }
+                binding.amsPageListView.createPageList(pagesMainList, true)
+            } else if (hitCustomApi) {
                 getCustomData(restBase, selectedId)
             } else {
                 getAllCategories(restBase)
