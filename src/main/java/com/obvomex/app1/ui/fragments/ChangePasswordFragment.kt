@@ -131,9 +131,7 @@ class ChangePasswordFragment :
 
                 is Resource.Failure -> {
                     ViewUtils.gone(binding.progressBar)
-                    // A missing errorBody or message turns into the text "null", because toString
-                    // is called on a nullable value.
-                    ViewUtils.showToastMessage(this, it.errorBody?.message.toString())
+                    ViewUtils.showToastMessage(this, it.errorBody?.message ?: getString(R.string.something_went_wrong))
                 }
 
                 null -> {}
@@ -144,10 +142,11 @@ class ChangePasswordFragment :
     private fun performChangePassword() {
         // Without stored login data no request is sent, and the progress bar is not shown.
         if (loginData != null) {
+            // This is null when the default data has no such entry, and then no request is sent.
+            val url = defaultData.api_version_info?.api_ams_wc_post_user_profile_change_password?.apiUrl
+                ?: return
             ViewUtils.show(binding.progressBar)
 
-            // This is null when the default data has no such entry, and it is passed on unchanged.
-            val url = defaultData.api_version_info?.api_ams_wc_post_user_profile_change_password?.apiUrl
             // The header value is the token type, a space, then the token, e.g. "Bearer abc123".
             val auth = loginData!!.token_type + " " + loginData!!.access_token
             val credentials = java.util.HashMap<String, String>()
@@ -155,7 +154,7 @@ class ChangePasswordFragment :
             credentials["new_password"] = binding.etNewPassword.text.toString()
             credentials["confirm_password"] = binding.etConfirmPassword.text.toString()
 
-            viewModel.changePassword(url!!, auth, credentials)
+            viewModel.changePassword(url, auth, credentials)
         }
     }
 
