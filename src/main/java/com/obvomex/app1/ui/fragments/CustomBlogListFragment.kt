@@ -36,6 +36,7 @@ import com.obvomex.app1.utililty.ViewUtils.show
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class CustomBlogListFragment :
@@ -43,6 +44,8 @@ class CustomBlogListFragment :
     AMSTitleBarListener {
 
     lateinit var mAdapter: PostsAdapter
+    private var dataJob: Job? = null
+    private var listenedAdapter: PostsAdapter? = null
 
     private lateinit var defaultData: DefaultData
     private var fromSearch = false
@@ -80,8 +83,9 @@ class CustomBlogListFragment :
     private fun getData() {
         getPostDataSort()
         // Collection runs in the fragment's lifecycleScope and is cancelled when the fragment is
-        // destroyed.
-        lifecycleScope.launch {
+        // destroyed. A new call cancels the previous collection.
+        dataJob?.cancel()
+        dataJob = lifecycleScope.launch {
             viewModel.listData.collect {
                 printLog(this@CustomBlogListFragment, it.toString())
                 mAdapter.submitData(it)
@@ -192,6 +196,8 @@ class CustomBlogListFragment :
         // call.
         if (Utils.isOnline(requireContext())) {
             if (refreshAdapter) mAdapter.refresh()
+            if (listenedAdapter !== mAdapter) {
+            listenedAdapter = mAdapter
             mAdapter.addLoadStateListener { combinedLoadStates ->
                 when (combinedLoadStates.source.refresh) {
                     is LoadState.Loading -> {
@@ -216,6 +222,7 @@ class CustomBlogListFragment :
                     }
                 }
 
+            }
             }
         } else {
             show(binding.ivNoBlog)
@@ -355,7 +362,7 @@ class CustomBlogListFragment :
         var value: String = Prefs.getString(requireContext(), "blogViewType")
 
         if (value.isEmpty()) {
-            blogsViewType = defaultData.theme?.app_settings?.post_settings?.posts_view_style!!
+            blogsViewType = defaultData.theme?.app_settings?.post_settings?.posts_view_style ?: "list"
             Prefs.saveString(requireContext(), "blogViewType", blogsViewType)
         } else {
             blogsViewType = value
