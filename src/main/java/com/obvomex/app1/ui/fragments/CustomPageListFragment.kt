@@ -1,6 +1,7 @@
 package com.obvomex.app1.ui.fragments
 
 import android.app.Application
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -32,6 +33,7 @@ import com.obvomex.baselibrary.custompages.AMSPageListValue
 import com.obvomex.baselibrary.custompages.AMSPageUIValue
 import com.obvomex.baselibrary.model.AMSColorItem
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -53,6 +55,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
     private lateinit var adTopView: LinearLayout
     private lateinit var adBottomView: LinearLayout
     private var pageUIValue: AMSPageUIValue = AMSPageUIValue()
+    private var pagesJob: Job? = null
     /**
      * Filled only by onCategoriesResult and replaced on each result, so a refresh never piles up
      * old terms.
@@ -175,7 +178,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
                 if (page_lists_toggle != null && ViewUtils.isEnabled(page_lists_toggle)) {
                     // Only the first configured legacy page-list ad is used. An empty or null list
                     // shows no ad.
-                    defaultData.theme?.app_monetization?.android?.page_lists_ads?.get(0)?.let {
+                    defaultData.theme?.app_monetization?.android?.page_lists_ads?.firstOrNull()?.let {
                         AdClassView().AdInitalize(
                             requireActivity(),
                             it.ad_unit_id ?: "",
@@ -307,7 +310,8 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
             // onApiFailure come back to this fragment.
             viewModel.listener = this
             viewModel.apiUrl = mURL
-            lifecycleScope.launch {
+            pagesJob?.cancel()
+            pagesJob = viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.listData.collect {
                     binding.amsPageListView.updateListView(it)
                 }
@@ -334,7 +338,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
             setBackgroundColor(ColorUtils.getCustomBackgroundColor(settings?.background_color_object_on_pages_listing_page?.app_data))
             // Falls back to a default AMSColorItem when no custom text colour list or first entry
             // exists.
-            setTextColor(ColorUtils.getCustomTextColor(settings?.text_color_object_on_pages_listing_page?.app_data)?.colorList?.get(0) ?: AMSColorItem())
+            setTextColor(ColorUtils.getCustomTextColor(settings?.text_color_object_on_pages_listing_page?.app_data)?.colorList?.firstOrNull() ?: AMSColorItem())
             // "layout-1" maps to UI layout "2". "layout-0", any other value, or null maps to "1".
             val defaultLayout = when (settings?.pages_layout) {
                 "layout-1" -> "2"
@@ -394,7 +398,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
                     putString("rest_base", postType)
                     putString("taxonomy", restBase)
                     putString("id", selectedPageId)
-                    putString("url",defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + postType + "?" + restBase + "=" + selectedPageId + "&taxonomy_title=" + positionItem.getItemTitle())
+                    putString("url",defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + postType + "?" + restBase + "=" + selectedPageId + "&taxonomy_title=" + Uri.encode(positionItem.getItemTitle()))
                 }
                 customPostComposeListFragment
             }else{
@@ -407,7 +411,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
                             putString("post_type", postType)
                             putString("rest_base", restBase)
                             putString("id", if(mainPage.isEmpty()) pagePage[0].id.toString() else mainPage[0].getItemId())
-                            putString("customTitle", if(mainPage.isEmpty()) pagePage[0].title.toString() else mainPage[0].getItemTitle())
+                            putString("customTitle", if(mainPage.isEmpty()) pagePage[0].title?.rendered else mainPage[0].getItemTitle())
                             putBoolean("custom_api_page", true)
                         }
 
@@ -426,9 +430,9 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
                             putString("taxonomy", restBase)
                             putString("id", selectedPageId)
                             if (itemType.isNotEmpty() && itemType != "posts") {
-                                putString("url", defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + postType + "?categories=" + selectedPageId + "&category_title=" + positionItem.getItemTitle())
+                                putString("url", defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + postType + "?categories=" + selectedPageId + "&category_title=" + Uri.encode(positionItem.getItemTitle()))
                             } else {
-                                putString("url", defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl!! + "?categories=" + selectedPageId + "&category_title=" + positionItem.getItemTitle())
+                                putString("url", defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl!! + "?categories=" + selectedPageId + "&category_title=" + Uri.encode(positionItem.getItemTitle()))
                             }
                         }
                         customPostComposeListFragment
@@ -440,7 +444,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
                         args.apply {
                             putBoolean("fromPost", true)
                             putString("postId", selectedPageId)
-                            putString("postTitle", if(mainPage.isEmpty()) pagePage[0].title.toString() else mainPage[0].getItemTitle().toString())
+                            putString("postTitle", if(mainPage.isEmpty()) pagePage[0].title?.rendered else mainPage[0].getItemTitle().toString())
                         }
                         DetailsFragment()
                     }
