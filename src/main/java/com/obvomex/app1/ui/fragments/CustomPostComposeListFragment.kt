@@ -29,6 +29,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.LeftButtonType
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.RightButtonType
 import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class CustomPostComposeListFragment : BaseFragment<PostsListViewModel, FragmentCustomPostComposeListBinding, PostListRepository>(),
@@ -50,6 +51,8 @@ class CustomPostComposeListFragment : BaseFragment<PostsListViewModel, FragmentC
     private var taxonomy = ""
     private var selectedId = ""
     private var postType = ""
+    private var gridCollectJob: Job? = null
+    private var listCollectJob: Job? = null
 
     override fun getFragmentBinding(
         inflater: LayoutInflater,
@@ -134,12 +137,14 @@ class CustomPostComposeListFragment : BaseFragment<PostsListViewModel, FragmentC
 
         // collect suspends for as long as the flow keeps emitting, so the grid and list collectors
         // each need their own coroutine. Otherwise the second would never start.
-        lifecycleScope.launch {
+        gridCollectJob?.cancel()
+        listCollectJob?.cancel()
+        gridCollectJob = viewLifecycleOwner.lifecycleScope.launch {
             viewModel.listData2.collect { pagingData ->
                 binding.postView.updateGridView(pagingData)
             }
         }
-        lifecycleScope.launch {
+        listCollectJob = viewLifecycleOwner.lifecycleScope.launch {
             viewModel.listData2.collect { pagingData ->
                 binding.postView.updateListView(pagingData)
             }
@@ -310,9 +315,9 @@ class CustomPostComposeListFragment : BaseFragment<PostsListViewModel, FragmentC
         blogsViewType = Prefs.getString(requireContext(), "blogViewType")
 
         // The theme's view style is used and saved only on the first run. After that the saved
-        // choice wins over the theme, and posts_view_style must be present then.
+        // choice wins over the theme. A missing posts_view_style gives the list.
         if (blogsViewType.isEmpty()) { // first time
-            blogsViewType = defaultData.theme?.app_settings?.post_settings?.posts_view_style!!
+            blogsViewType = defaultData.theme?.app_settings?.post_settings?.posts_view_style ?: "list"
             Prefs.saveString(requireContext(), "blogViewType", blogsViewType)
         }
         // Any saved value other than "grid" shows the list layout.
