@@ -29,6 +29,7 @@ import com.obvomex.app1.utililty.Prefs
 import com.obvomex.app1.utililty.ViewUtils
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class CustomSearchFragment : BaseFragment<CustomSearchViewModel,
@@ -49,6 +50,8 @@ class CustomSearchFragment : BaseFragment<CustomSearchViewModel,
     private var searchValue: String? = ""
     private var titleHeading: String? = "Blogs"
     private var restBase: String = ""
+    private var dataJob: Job? = null
+    private val loadStatesListener: (CombinedLoadStates) -> Unit = { onLoadStatesChanged(it) }
 
     override fun getViewModel() = CustomSearchViewModel::class.java
 
@@ -66,7 +69,8 @@ class CustomSearchFragment : BaseFragment<CustomSearchViewModel,
 
     private fun getData() {
         getCustomDataSort()
-        lifecycleScope.launch {
+        dataJob?.cancel()
+        dataJob = lifecycleScope.launch {
             viewModel.listData.collect {
                 ViewUtils.printLog(this@CustomSearchFragment, it.toString())
                 // mAdapter is read on each emission, so data always goes to the newest adapter.
@@ -156,7 +160,8 @@ class CustomSearchFragment : BaseFragment<CustomSearchViewModel,
 
         // Binds to whichever adapter mAdapter holds now. Each new adapter from a view-type toggle
         // needs its own listener.
-        mAdapter.addLoadStateListener { onLoadStatesChanged(it) }
+        mAdapter.removeLoadStateListener(loadStatesListener)
+        mAdapter.addLoadStateListener(loadStatesListener)
     }
 
     private fun onLoadStatesChanged(states: CombinedLoadStates) {
@@ -208,6 +213,7 @@ class CustomSearchFragment : BaseFragment<CustomSearchViewModel,
             adapter = mAdapter
         }
         getData()
+        while (binding.rvPosts.itemDecorationCount > 0) binding.rvPosts.removeItemDecorationAt(0)
         binding.rvPosts.addItemDecoration(DividerItemDecoration(requireContext(), LinearLayoutManager.HORIZONTAL).apply {
             setDrawable(
                 AppCompatResources.getDrawable(requireContext(), R.drawable.line_divider)!!
@@ -296,11 +302,11 @@ class CustomSearchFragment : BaseFragment<CustomSearchViewModel,
 
         val blogViewTypeSaved = Prefs.getString(requireContext(), "blogViewType")
         // A saved choice overrides the theme. On first run the theme default is saved, so later
-        // theme changes do not reach users who already have a value. Throws if the theme has no
-        // view style.
+        // theme changes do not reach users who already have a value. A theme without a view
+        // style gives the list.
         if (blogViewTypeSaved.isEmpty()) {
             blogsViewType =
-                defaultData.theme?.app_settings?.post_settings?.posts_view_style!!
+                defaultData.theme?.app_settings?.post_settings?.posts_view_style ?: "list"
             Prefs.saveString(requireContext(), "blogViewType", blogsViewType)
         } else {
             blogsViewType = blogViewTypeSaved
