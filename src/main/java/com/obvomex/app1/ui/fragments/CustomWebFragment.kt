@@ -442,9 +442,8 @@ class CustomWebFragment : BaseFragment<WebViewModel, FragmentCustomWebBinding, W
                             it
                         )
                     }
-                // A null show_native_loader throws here, and the outer catch then skips everything
-                // after it, including setConfig and the URL load.
-                amsWebViewModel.setShowProgress(isNativeLoaderEnabled!!)
+                // A null show_native_loader leaves the progress setting at the model's default.
+                isNativeLoaderEnabled?.let { amsWebViewModel.setShowProgress(it) }
             }
 
             val isRefresh =
@@ -470,7 +469,7 @@ class CustomWebFragment : BaseFragment<WebViewModel, FragmentCustomWebBinding, W
 
 
             var url = arguments?.getString("url")
-            if (!URLUtil.isNetworkUrl(url)) {
+            if (!url.isNullOrEmpty() && !URLUtil.isNetworkUrl(url)) {
                 url = "https://$url"
             }
 
@@ -506,7 +505,7 @@ class CustomWebFragment : BaseFragment<WebViewModel, FragmentCustomWebBinding, W
             } else {
                 // Offline, the URL is stored on the web view and the no-internet state is shown
                 // instead of loading.
-                binding.customWebview.setMyValue(url!!)
+                binding.customWebview.setMyValue(url ?: "")
                 binding.customWebview.noInternet()
             }
             myValue1 = url
@@ -741,14 +740,14 @@ class CustomWebFragment : BaseFragment<WebViewModel, FragmentCustomWebBinding, W
         }
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         amsWebView.onStart()
     }
 
     override fun onPause() {
         super.onPause()
-        // Pauses the web view on every fragment pause, paired with onStart above.
+        // Pauses the web view on every fragment pause, paired with onResume above.
         amsWebView.onStop()
     }
 
