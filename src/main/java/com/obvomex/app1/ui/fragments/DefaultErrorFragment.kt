@@ -126,7 +126,7 @@ class DefaultErrorFragment :
                     }
                 } else {
                     requireActivity().window.decorView.systemUiVisibility =
-                        View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+                        requireActivity().window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
                 }
             }
         }
@@ -262,6 +262,7 @@ class DefaultErrorFragment :
         if (Utils.isOnline(requireContext())) {
             val url = "${ApiInventory.DEFAULT_BASE_URL_V2}/api/default"
             viewModel.getDefaultDataV2(url)
+            viewModel.defaultDataV2.removeObservers(viewLifecycleOwner)
             viewModel.defaultDataV2.observe(viewLifecycleOwner) {
                 handleDefaultDataV2Result(
                     this,
@@ -321,13 +322,18 @@ class DefaultErrorFragment :
                 ?.apiUrl
 
 
-            // Services 5 and 6 need the settings URL; a missing one throws here, and nothing
-            // further runs. Every other service continues straight away, without fetching
+            // Services 5 and 6 need the settings URL; a missing one only stops the spinner, and
+            // nothing further runs. Every other service continues straight away, without fetching
             // settings.
-            viewModel.getSettings(settingsUrl!!)
+            if (settingsUrl != null) {
+                viewModel.getSettings(settingsUrl)
+            } else {
+                binding.swipeRefresh.isRefreshing = false
+            }
         } else {
             onSettingsSuccess.invoke()
         }
+        viewModel.settingsData.removeObservers(viewLifecycleOwner)
         viewModel.settingsData.observe(viewLifecycleOwner) {
             handleSettingsResult(this, onSettingsSuccess, it)
         }
@@ -476,10 +482,10 @@ class DefaultErrorFragment :
 
         val status = consentFeature?.status
 
-        // A consent feature with no status throws here, and showNextScreen's catch then reports it
-        // to Sentry and navigates nowhere. The consent screen shows only when the feature and
+        // A missing consent feature or status counts as disabled and skips the consent screen.
+        // The consent screen shows only when the feature and
         // form_bool are both enabled and "consentData" is not yet visited.
-        if (status?.let { ViewUtils.isEnabled(it) }!!) {
+        if (status?.let { ViewUtils.isEnabled(it) } == true) {
             val enableBool = consentFeature?.data?.form_bool
             if (ViewUtils.isEnabled(enableBool!!)) {
                 if (ViewUtils.isNotVisited(
@@ -512,8 +518,8 @@ class DefaultErrorFragment :
                 // Login is offered only when login comes first or guest browsing is off, the user
                 // is not logged in, the login module is not disabled and store_authorization is
                 // not 0; otherwise the home screen opens. A missing disable_login_signup_module
-                // throws.
-                if (!data.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { ViewUtils.isEnabled(it) }!! && data.store_authorization != 0) {
+                // counts as not disabled.
+                if (data.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { ViewUtils.isEnabled(it) } != true && data.store_authorization != 0) {
                     addNewFragment(LoginFragment())
                 } else {
                     openHomeScreen()
