@@ -1,6 +1,7 @@
 package com.obvomex.app1.ui.fragments
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -50,6 +51,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 import com.obvomex.baselibrary.utils.AMSColorUtils
 import com.obvomex.baselibrary.utils.CommonUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, DetailsRepository>(),
@@ -59,6 +61,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
     private var sharedPost = false
     val offlineMap = hashMapOf<String, Any>()
     private var webviewLink = ""
+    private var relatedBlogsJob: Job? = null
 
     private val bookmarkSharedViewModel: BookmarkSharedViewModel by activityViewModels()
 
@@ -105,7 +108,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
         if (!isLoggedIn) {
             Log.e("BookMarkReSync", "Details: Not logged in - triggering bookmark login flow for $id")
             // Handle Bookmark Login Flow
-            navigateToLoginWithBookmarkIntent(id, isAdd = true)
+            navigateToLoginWithBookmarkIntent(id, isAdd = isAdded)
             return
         }
 
@@ -207,8 +210,8 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
 
             // Adds run before removes; each id sits in only one of the two lists, so the order
             // does not change the result.
-            currentData.addAll(addedIds)
-            offlineData.addAll(addedIds)
+            currentData.addAll(addedIds.filterNot { it in currentData })
+            offlineData.addAll(addedIds.filterNot { it in offlineData })
 
             currentData.removeAll(removedIds.toSet())
             offlineData.removeAll(removedIds.toSet())
@@ -507,8 +510,9 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
         viewModel.showAuthorInRelatedPosts = ViewUtils.isEnabled(defaultData.theme?.app_settings?.post_settings?.show_author_on_post_listing_page)
 
         // Each page of related posts goes to the list under the post; collection runs until
-        // lifecycleScope is cancelled.
-        lifecycleScope.launch {
+        // the next load replaces it or the view is destroyed.
+        relatedBlogsJob?.cancel()
+        relatedBlogsJob = viewLifecycleOwner.lifecycleScope.launch {
             viewModel.listData.collect(RelatedBlogsCollector(this@DetailsFragment))
         }
     }
@@ -543,7 +547,13 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
                     // "B/book?genre=12&taxonomy_title=Fiction". Without one, the non-empty parts
                     // become path segments: "B/genre/12".
                     apiUrl = if (postType.isNotEmpty()) {
-                        "$apiUrl/$postType?$restBase=$id&taxonomy_title=$customTitle"
+                        "$apiUrl/$postType?$restBase=$id&taxonomy_title=${Uri.encode(customTitle)}".let {
+                            if (postType == "product") {
+                                "$it&_embed"
+                            } else {
+                                it
+                            }
+                        }
                     } else {
                         if (restBase.isNotEmpty()) {
                             apiUrl = "$apiUrl/$restBase"
@@ -551,7 +561,11 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
                         if (id.isNotEmpty()) {
                             apiUrl = "$apiUrl/$id"
                         }
-                        apiUrl
+                        if (restBase == "product") {
+                            "$apiUrl?_embed"
+                        } else {
+                            apiUrl
+                        }
                     }
 
                     // offlineMap was filled in onViewCreated and goes with the request as is.
@@ -983,10 +997,9 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
 
         defaultData.theme?.app_settings?.post_settings?.enable_bookmarking?.let {
             if (it == 1) {
-                // When bookmarking is 1, disable_login_signup_module must be present, because a
-                // null value throws here. If login is disabled, setShowBookmarks is never called
-                // on this path.
-                val shouldHideBookmarks = defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { ViewUtils.isEnabled(it) }!!
+                // When bookmarking is 1, a missing disable_login_signup_module counts as login not
+                // disabled. If login is disabled, setShowBookmarks is never called on this path.
+                val shouldHideBookmarks = defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { ViewUtils.isEnabled(it) } == true
                 if (!shouldHideBookmarks) {
                     viewModel.showBookmarks = defaultData.theme?.app_settings?.post_settings?.enable_bookmarking == 1
                 }
@@ -1127,7 +1140,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
                 // the path form: "B/product?cat=4&taxonomy_title=T&_embed" or
                 // "B/product/4?_embed".
                 apiUrl = if (postType.isNotEmpty()) {
-                    "$apiUrl/$postType?$restBase=$id&taxonomy_title=$customTitle".let {
+                    "$apiUrl/$postType?$restBase=$id&taxonomy_title=${Uri.encode(customTitle)}".let {
                         if (postType == "product") {
                             "$it&_embed"
                         } else {
