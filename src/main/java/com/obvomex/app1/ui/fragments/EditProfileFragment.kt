@@ -95,9 +95,7 @@ class EditProfileFragment :
                     }
 
                     is Resource.Failure -> {
-                        // A missing error body shows the text "null", because toString() on null
-                        // gives that.
-                        ViewUtils.showToastMessage(this, it.errorBody?.message.toString())
+                        ViewUtils.showToastMessage(this, it.errorBody?.message ?: getString(R.string.something_went_wrong))
                     }
                 }
             }
@@ -131,13 +129,13 @@ class EditProfileFragment :
     }
 
     private fun performChangePassword() {
-        ViewUtils.show(binding.progressBar)
         // Without stored login data no request is sent.
         loginData?.let { loginData ->
+            ViewUtils.show(binding.progressBar)
             val apiUrl = defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl
             viewModel.editProfile(
                 apiUrl!!,
-                "$apiUrl${loginData.token_type} ${loginData.access_token}",
+                "${loginData.token_type} ${loginData.access_token}",
                 hashMapOf<String, Any>(
                     "first_name" to binding.etFirstName.text.toString(),
                     "last_name" to binding.etLastName.text.toString()
