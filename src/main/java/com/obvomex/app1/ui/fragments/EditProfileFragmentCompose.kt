@@ -321,7 +321,7 @@ class EditProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentEditPr
                 }
                 if (showLNError.value) {
                     val lnErrorText = remember { mutableStateOf(getString(R.string.ams_lastname_error)) }
-                    AMSLanguageUtils.downloadLanguageStaticModel(lnErrorText.value) {
+                    AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.ams_lastname_error)) {
                         lnErrorText.value = it
                     }
 
@@ -491,11 +491,10 @@ class EditProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentEditPr
      */
     private fun submitDetails(firstName: String, lastName: String) {
 
-        // The progress bar is shown before the login check; the request is sent only when
-        // loginData is present, and the observer below is what hides the bar again.
-        ViewUtils.show(binding.progressBar)
-
+        // The progress bar is shown only when loginData is present and the request is sent, and
+        // the observer below is what hides the bar again.
         loginData?.let {
+            ViewUtils.show(binding.progressBar)
             // Header value is token_type and access_token joined by one space, e.g. token_type
             // "Bearer" gives "Bearer <access_token>".
             val bearerToken = "${it.token_type} ${it.access_token}"
@@ -568,7 +567,7 @@ class EditProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentEditPr
                     }
                     is Resource.Failure -> {
                         val errorBody = it.errorBody
-                        AMSLanguageUtils.downloadLanguageModel(errorBody?.message.toString()) { translation ->
+                        AMSLanguageUtils.downloadLanguageModel(errorBody?.message ?: getString(R.string.something_went_wrong)) { translation ->
                             ViewUtils.showToastMessage(this, translation)
                         }
 
