@@ -43,6 +43,7 @@ class GalleryFragment : BaseFragment<SplashViewModel, FragmentGalleryBinding, Sp
     private lateinit var defaultData: DefaultData
     private val sharedViewModel: ProductSharedViewModel by activityViewModels()
     private var oldSelectedPage = 0
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     /**
      * Assigned only in applyImageDetails. changeSelectedImage throws if it runs before image
      * details arrive.
@@ -182,7 +183,7 @@ class GalleryFragment : BaseFragment<SplashViewModel, FragmentGalleryBinding, Sp
     fun applyImageDetails(model: ProductDetailsImageModel) {
         oldSelectedPage = model.selectedImage
 
-        imageList.clear()
+        if (imageList !== model.imagesList) imageList.clear()
         // The list is replaced by the model's own list. Both adapters below are built on this new
         // reference.
         imageList = model.imagesList
@@ -197,7 +198,8 @@ class GalleryFragment : BaseFragment<SplashViewModel, FragmentGalleryBinding, Sp
         }
 
         // Keeps the thumbnail highlight in step when the user swipes the large image.
-        binding.viewPager.registerOnPageChangeCallback(object :
+        pageChangeCallback?.let { binding.viewPager.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
@@ -207,7 +209,8 @@ class GalleryFragment : BaseFragment<SplashViewModel, FragmentGalleryBinding, Sp
                 )
             }
 
-        })
+        }
+        binding.viewPager.registerOnPageChangeCallback(pageChangeCallback!!)
 
         // Posted so it runs after allProductImagesAdapter is assigned below. Setting currentItem
         // can fire onPageSelected, and changeSelectedImage reads that lateinit adapter.
