@@ -1700,9 +1700,9 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             if (!dashboardData.value.isNullOrEmpty()) {
                 newProduct1.setDebouncedClickListener { openProductDetails(dashboardData.value[0]) }
 
-                newProduct2.setDebouncedClickListener { openProductDetails(dashboardData.value[1]) }
+                newProduct2.setDebouncedClickListener { dashboardData.value.getOrNull(1)?.let { product -> openProductDetails(product) } }
 
-                newProduct3.setDebouncedClickListener { openProductDetails(dashboardData.value[2]) }
+                newProduct3.setDebouncedClickListener { dashboardData.value.getOrNull(2)?.let { product -> openProductDetails(product) } }
             }
 
 
@@ -1850,7 +1850,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                 val pageFragment: Fragment
                 // With the web view setting on, the page opens by its link. Otherwise only its id
                 // goes to the native details screen.
-                if (ViewUtils.isEnabled(webViewEnabled!!)) {
+                if (webViewEnabled != null && ViewUtils.isEnabled(webViewEnabled)) {
                     pageFragment = CustomWebFragment()
                     val bundle = Bundle()
                     bundle.putString("url", page.link)
@@ -2196,7 +2196,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                 "${
                     defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl
                 }?category=${productId}" +
-                        "&category_title=${productName}"
+                        "&category_title=${android.net.Uri.encode(productName)}"
             )
 
             args.putString(
@@ -3214,6 +3214,15 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         }
     }
 
+    // Removes the embedded web fragments whose containers are about to be cleared.
+    private fun removeNestedWebFragments() {
+        val nested = parentFragmentManager.fragments.filter { it.tag == "someTag1" }
+        if (nested.isEmpty()) return
+        val transaction = parentFragmentManager.beginTransaction()
+        nested.forEach { transaction.remove(it) }
+        transaction.commitAllowingStateLoss()
+    }
+
     /*
      * method will create order for the in-app purchase
      */
@@ -3442,11 +3451,11 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
     private fun getUserProfile(){
         val defaultData = ApiData.instance.getDefaultData(requireContext())
         val loginData = ApiData.instance.getLoginData(requireContext())
-        // The second argument is the URL followed by the token type, a space and the token. For
-        // example, "P" + "Bearer" + " " + "t1" gives "PBearer t1".
+        // The second argument is the token type, a space and the token. For example, "Bearer" +
+        // " " + "t1" gives "Bearer t1".
         viewModel.getUserProfile(
             defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
-            defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl + loginData?.token_type + " " + loginData?.access_token
+            loginData?.token_type + " " + loginData?.access_token
         )
     }
 
@@ -3776,6 +3785,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                     try {
                         // Drops the previously inflated sections so a refresh does not add them a
                         // second time.
+                        removeNestedWebFragments()
                         binding.llContainer.removeAllViews()
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -3991,6 +4001,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         private fun clearScreenRequested(fragment: HomeFragment) {
             // Clears the built sections and social icons, then reloads the dashboard unless the
             // app type is shopify.
+            fragment.removeNestedWebFragments()
             fragment.binding.llContainer.removeAllViews()
             ViewUtils.gone(fragment.binding.llSocialIcons)
             if (API.appProductType != "shopify") {
@@ -4104,8 +4115,8 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                 Color.parseColor(discountBadgeColor),
                 PorterDuff.Mode.SRC_IN
             )
-            // When this flag is 1 the badge shows a bare "%" rather than the amount.
-            if (defaultData.theme?.app_settings?.product_settings?.show_discount_percentage_bool!! == 1) {
+            // Unless this flag is 1 the badge shows a bare "%" rather than the amount.
+            if (defaultData.theme?.app_settings?.product_settings?.show_discount_percentage_bool!! != 1) {
                 textView.text = "%"
                 if (discountBadgeColttextColor.isNotEmpty()) {
                     textView.setTextColor(Color.parseColor(discountBadgeColttextColor))
@@ -4114,7 +4125,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                 // A discount text of "25" shows as "25%". An empty or zero discount falls back to
                 // a bare "%".
                 if (discountText.isNotEmpty() && discountText.toInt() != 0) {
-                    textView.setTextColor(Color.parseColor(discountBadgeColttextColor))
+                    if (discountBadgeColttextColor.isNotEmpty()) textView.setTextColor(Color.parseColor(discountBadgeColttextColor))
                     textView.text = "$discountText%"
                 } else {
                     textView.text = "%"
@@ -4293,6 +4304,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
      * again.
      */
     override fun onNetworkReconnected() {
+        removeNestedWebFragments()
         binding.llContainer.removeAllViews()
         ViewUtils.gone(binding.llSocialIcons)
         if (API.appProductType != "shopify")
@@ -4306,6 +4318,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
     override fun observeNetworkStatus() {
         // check if this fragment is on the top
         if (parentFragmentManager.fragments.last() == this) {
+            removeNestedWebFragments()
             binding.llContainer.removeAllViews()
             ViewUtils.gone(binding.llSocialIcons)
             if (API.appProductType != "shopify")
@@ -4377,7 +4390,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         // Fetches default data again on each click rather than using the defaultData field.
         val defaultData1 = ApiData.getInstance().getDefaultData(requireContext())
         // Check if products search is enabled in the fetched data
-        isProductSearchEnabled = ViewUtils.isEnabled(defaultData1.theme?.dashboard_screen?.is_enable_products_search)
+        isProductSearchEnabled = defaultData1.service != 4 && ViewUtils.isEnabled(defaultData1.theme?.dashboard_screen?.is_enable_products_search)
         when (leftButton) {
             AMSTitleBar.RightButtonType.SEARCH -> {
                 // The arguments always carry fromSearch and exactly one of search_product or
@@ -4665,6 +4678,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
 
 
             binding.userProfile = it
+            observeUserProfile(this, it)
         }
         viewModel.wishListed.observe(viewLifecycleOwner) {
 
