@@ -257,7 +257,7 @@ class LoginFragment :
                 appLogoImage = appLogoUrl
                 defaultData?.theme?.loginSignupScreen?.login_screen_button_color_object?.app_data?.let { buttonColorObject = ColorUtils.getCustomBackgroundColor(it) }
                 // Only the first colour of the parsed list is used for button text.
-                defaultData?.theme?.loginSignupScreen?.login_screen_button_text_color_object?.app_data?.let { buttonTextColorObject = ColorUtils.getCustomBackgroundColor(it)?.colorList?.get(0) }
+                defaultData?.theme?.loginSignupScreen?.login_screen_button_text_color_object?.app_data?.let { buttonTextColorObject = ColorUtils.getCustomBackgroundColor(it)?.colorList?.firstOrNull() }
                 continueButtonText = getString(R.string.continue_string)
                 emailHint = getString(R.string.email_address)
                 // Service 6 is the OTP service, as in the verify handler below.
