@@ -35,8 +35,10 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 import com.obvomex.baselibrary.utils.AMSThemeColorUtils
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
 import java.util.Locale
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding, SplashRepository>(), AMSMergeAppListener,
@@ -232,7 +234,11 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
                 if (isOnline(requireContext(), this)) {
                     if (hasData(secondaryConnectedStores)) {
                         var appId = ""
-                        for (stores in secondaryConnectedStores!!) {
+                        secondaryConnectedStores!!.firstOrNull { it.is_parent == 1 }?.let {
+                            value.isMapEnabled = it.show_locations == 1
+                            appId = it.app_id.toString()
+                        }
+                        for (stores in secondaryConnectedStores) {
                             if (stores.is_parent == 1) {
                                 // With an empty title the heading falls back to the string
                                 // resource, but value.title is left unset.
@@ -252,9 +258,8 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
                                 // gives 0.
                                 value.mapLayout = if (stores.layout == "layout-1") 1 else 0
                             }
-                            // isMapEnabled is set only when the parent store is reached, so stores
-                            // listed before the parent are checked against the value's initial
-                            // setting, and their marker path is built with an empty appId.
+                            // isMapEnabled and appId are taken from the parent store before the
+                            // loop, so every store is checked against the parent's setting.
                             if (value.isMapEnabled) {
                                 if (stores.map_coordinates != null) {
                                     // A store whose latitude or longitude is exactly 0.0 gets no
@@ -322,7 +327,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
 
             } else {
                 requireActivity().window.decorView.systemUiVisibility =
-                    View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+                    requireActivity().window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
             }
         }
     }
@@ -341,10 +346,11 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
      */
     override fun onItemClick(positionItem: AMSMergeAppModel) {
         try {
+            var clearJob: Job? = null
             if (ColorUtils.isOfflineMode()) {
-                // These clears run on their own IO scopes and are not awaited, so SplashFragment
-                // can start before they finish.
-                CoroutineScope(Dispatchers.IO).launch {
+                // These clears run on their own IO scopes; SplashFragment is added only after the
+                // table clear finishes.
+                clearJob = CoroutineScope(Dispatchers.IO).launch {
                     AppDatabase.getDatabase(requireContext()).clearAllTables()
                 }
             }
@@ -384,7 +390,10 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
             bundle.putBoolean("from_skip", true)
             val fragment: Fragment = SplashFragment()
             fragment.arguments = bundle
-            addFragment(fragment)
+            viewLifecycleOwner.lifecycleScope.launch {
+                clearJob?.join()
+                addFragment(fragment)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
