@@ -28,11 +28,15 @@ import com.obvomex.app1.utililty.ViewUtils
 import com.obvomex.baselibrary.myapp.AMSAllAppValue
 import com.obvomex.baselibrary.myapp.AMSMyAppListener
 import com.obvomex.baselibrary.utils.AMSViewUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, MyAppsRepository>(),
     AllAppsListener, AMSMyAppListener {
+    private var gridDataJob: Job? = null
+    private var listDataJob: Job? = null
+
     override fun getFragmentRepository() = MyAppsRepository(
         remoteDataSource.buildApi(
             ApiInterface::class.java,
@@ -206,7 +210,8 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, MyAp
     override fun setupGridView() {
         // When offline, no collector is started and the grid is not updated.
         if (Utils.isOnline(requireContext())) {
-            lifecycleScope.launch {
+            gridDataJob?.cancel()
+            gridDataJob = viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.listData.collect {
                     binding.amsMyApp.updateGridView(it)
                 }
@@ -215,7 +220,8 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, MyAp
     }
 
     override fun setupListView() {
-        lifecycleScope.launch {
+        listDataJob?.cancel()
+        listDataJob = viewLifecycleOwner.lifecycleScope.launch {
             viewModel.listData.collect {
                 binding.amsMyApp.updateListView(it)
             }
