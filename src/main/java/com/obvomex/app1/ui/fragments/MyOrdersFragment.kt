@@ -51,6 +51,7 @@ import com.obvomex.baselibrary.utils.AMSLanguageUtils
 import com.obvomex.baselibrary.utils.AMSThemeColorUtils
 import com.obvomex.baselibrary.utils.AMSViewUtils
 import io.sentry.android.core.SentryLogcatAdapter
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class MyOrdersFragment : BaseFragment<MyOrdersViewModel, FragmentMyOrdersBinding, MyOrdersRepository>(),
@@ -64,6 +65,7 @@ class MyOrdersFragment : BaseFragment<MyOrdersViewModel, FragmentMyOrdersBinding
 
     private val sharedViewModel: OrderDetailsSharedViewModel by activityViewModels()
     private var fromBottom: Boolean = false
+    private var dataJob: Job? = null
     /**
      * Read once when the fragment is constructed.
      */
@@ -289,9 +291,10 @@ class MyOrdersFragment : BaseFragment<MyOrdersViewModel, FragmentMyOrdersBinding
     // region helper methods
     private fun getData() {
         // specify the coroutine Scope
-        lifecycleScope.launch {
-            // Collection runs in the fragment's lifecycleScope and is cancelled when the fragment
-            // is destroyed.
+        dataJob?.cancel()
+        dataJob = viewLifecycleOwner.lifecycleScope.launch {
+            // Collection runs in the view's lifecycleScope and is cancelled when the view is
+            // destroyed or when collection starts again.
             viewModel.listData.collect {
                 mAdapter.submitData(it)
             }
@@ -591,7 +594,7 @@ class MyOrdersFragment : BaseFragment<MyOrdersViewModel, FragmentMyOrdersBinding
             binding.amsTitleBar.setCartText("0", View.GONE)
         } else {
             binding.amsTitleBar.setCartText("$size", View.VISIBLE)
-            (activity as HomeActivity).setCartCount()
+            (activity as? HomeActivity)?.setCartCount()
         }
         // Cart Quantity
         cartSharedViewModel.setCartQuantity(requireContext())
