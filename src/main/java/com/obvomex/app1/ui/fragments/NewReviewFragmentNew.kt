@@ -466,7 +466,7 @@ class NewReviewFragmentNew : BaseFragment<
                         ViewUtils.gone(binding.progressBar)
                         ViewUtils.showToastMessage(
                             this@NewReviewFragmentNew,
-                            it.errorBody?.message.toString()
+                            it.errorBody?.message ?: getString(R.string.something_went_wrong)
                         )
                     }
 
