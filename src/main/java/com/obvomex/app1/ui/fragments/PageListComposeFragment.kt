@@ -32,6 +32,7 @@ import com.obvomex.baselibrary.custompages.AMSPageListValue
 import com.obvomex.baselibrary.custompages.AMSPageUIValue
 import com.obvomex.baselibrary.model.AMSColorItem
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class PageListComposeFragment :
@@ -46,6 +47,7 @@ class PageListComposeFragment :
     private var pageUIValue = AMSPageUIValue()
 
     private var pagesMainList = ArrayList<PagesDataItem>()
+    private var pagesCollectJob: Job? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -65,7 +67,7 @@ class PageListComposeFragment :
             if (toggle != null && ViewUtils.isEnabled(toggle!!.toInt()))
                 adData =
                     defaultData?.theme?.app_monetization?.android?.page_lists_ads
-                        ?.get(0)
+                        ?.firstOrNull()
 
             adData?.let {
                 val topAdView = binding.amsPageListView.getTopAdView()
@@ -311,7 +313,7 @@ class PageListComposeFragment :
         pageUIValue.backgroundColor = ColorUtils.getCustomBackgroundColor(cmsSettings?.background_color_object_on_pages_listing_page?.app_data)
         // When the CMS gives no text colour list, a default AMSColorItem is used, so textColor is
         // never null.
-        pageUIValue.textColor = ColorUtils.getCustomTextColor(cmsSettings?.text_color_object_on_pages_listing_page?.app_data)?.colorList?.get(0) ?: AMSColorItem()
+        pageUIValue.textColor = ColorUtils.getCustomTextColor(cmsSettings?.text_color_object_on_pages_listing_page?.app_data)?.colorList?.firstOrNull() ?: AMSColorItem()
         // Maps the CMS layout name to the list's layout code. "layout-0" becomes "1" and
         // "layout-1" becomes "2". Any other value, including a missing one, falls back to "1".
         pageUIValue.uiLayout = when (cmsSettings?.pages_layout) {
@@ -348,7 +350,8 @@ class PageListComposeFragment :
             defaultData?.api_version_info?.api_ams_wc_get_pages?.apiUrl!!
         if (searchValue.isNotEmpty()) queryMap["search"] = searchValue
         viewModel.queryMap = queryMap
-        lifecycleScope.launch {
+        pagesCollectJob?.cancel()
+        pagesCollectJob = viewLifecycleOwner.lifecycleScope.launch {
             viewModel.listData.collect { data: PagingData<AMSPageListValue> ->
                 binding.amsPageListView.updateListView(
                     data
