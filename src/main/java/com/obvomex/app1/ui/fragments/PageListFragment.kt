@@ -31,6 +31,7 @@ import com.obvomex.baselibrary.custompages.AMSCustomPagesValue
 import com.obvomex.baselibrary.custompages.AMSPageListValue
 import com.obvomex.baselibrary.custompost.AMSPostListValue
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -48,6 +49,8 @@ class PageListFragment : BaseFragment<PageListViewModel, FragmentPageListBinding
     private var isFromMorePages = false
 
     private var isTimeOut = false
+
+    private var listDataJob: Job? = null
 
     private lateinit var adTopView: LinearLayout
     private lateinit var adBottomView: LinearLayout
@@ -78,9 +81,7 @@ class PageListFragment : BaseFragment<PageListViewModel, FragmentPageListBinding
                         if (ViewUtils.isEnabled(it.page_lists_toggle.toInt())) {
                             //old ads
                             val adsDataModel =
-                                defaultData.theme?.app_monetization?.android?.page_lists_ads?.get(
-                                    0
-                                )
+                                defaultData.theme?.app_monetization?.android?.page_lists_ads?.firstOrNull()
                             adsDataModel?.let {
                                 binding.amsPageListView.apply {
                                     // A missing ad unit id or position is passed as an empty
@@ -178,6 +179,7 @@ class PageListFragment : BaseFragment<PageListViewModel, FragmentPageListBinding
         // by a network failure.
         binding.root.setOnClickListener {
             if (isTimeOut) {
+                isTimeOut = false
                 getAllPages()
             }
         }
@@ -239,7 +241,7 @@ class PageListFragment : BaseFragment<PageListViewModel, FragmentPageListBinding
             val bundle = Bundle()
             // When the web-view interface is enabled, the page opens by its link; otherwise
             // DetailsFragment gets the id and rendered title.
-            if (ViewUtils.isEnabled(defaultData.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.toInt()!!)) {
+            if (ViewUtils.isEnabled(defaultData.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.toInt())) {
                 fragment = CustomWebFragment()
                 bundle.putString("url", filteredValue[0].link)
             } else {
@@ -344,9 +346,10 @@ class PageListFragment : BaseFragment<PageListViewModel, FragmentPageListBinding
 
         viewModel.queryMap = query
 
-        // Each call starts a new collector in lifecycleScope. Every emitted paging batch is passed
-        // to the list view.
-        lifecycleScope.launch {
+        // Each call replaces the previous collector in the view's lifecycle scope. Every emitted
+        // paging batch is passed to the list view.
+        listDataJob?.cancel()
+        listDataJob = viewLifecycleOwner.lifecycleScope.launch {
             viewModel.listData.collect {
                 binding.amsPageListView.updateListView(it)
             }
