@@ -64,11 +64,11 @@ class PageSearchFragment : BaseFragment<PageSearchViewModel, FragmentPageSearchB
         val adViewUtils = AdViewUtils(requireActivity())
         // Legacy ads: show the page list ad when its toggle is on
         if(!adViewUtils.isNewAdsEnabled(defaultData)) {
-            // Requires theme, app_monetization, android and page_lists_toggle all to be present: a
-            // null anywhere in the chain throws here, outside the try below.
-            if (defaultData.theme?.app_monetization?.android?.page_lists_toggle?.let { ViewUtils.isEnabled(it) }!!) {
+            // Requires theme, app_monetization, android and page_lists_toggle all to be present:
+            // a null anywhere in the chain means no ad is shown.
+            if (defaultData.theme?.app_monetization?.android?.page_lists_toggle?.let { ViewUtils.isEnabled(it) } == true) {
                 val adModel =
-                    defaultData.theme?.app_monetization?.android?.page_lists_ads?.get(0)
+                    defaultData.theme?.app_monetization?.android?.page_lists_ads?.firstOrNull()
                 if (adModel != null) {
                     val topadView = binding.amsPageListView.getTopAdView()
                     val bottomadView = binding.amsPageListView.getBottomAdView()
