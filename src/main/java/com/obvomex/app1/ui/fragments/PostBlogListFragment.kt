@@ -31,6 +31,7 @@ import com.obvomex.app1.utililty.Utils
 import com.obvomex.app1.utililty.ViewUtils
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class PostBlogListFragment :
@@ -58,6 +59,8 @@ class PostBlogListFragment :
     private var categoryId: String = ""
     private var categoryTitle: String = ""
     private var isSticky = false
+    private var collectJob: Job? = null
+    private val loadStateListener: (CombinedLoadStates) -> Unit = { onRefreshLoadState(it) }
 
     override fun getViewModel(): Class<PostsListViewModel> {
         return PostsListViewModel::class.java
@@ -78,7 +81,8 @@ class PostBlogListFragment :
 
     private fun getData() {
         getPostDataSort()
-        lifecycleScope.launch {
+        collectJob?.cancel()
+        collectJob = viewLifecycleOwner.lifecycleScope.launch {
             viewModel.listData.collect {
                 ViewUtils.printLog(this@PostBlogListFragment, it.toString())
                 mAdapter.submitData(it)
@@ -169,7 +173,8 @@ class PostBlogListFragment :
     private fun refreshAdapter(shouldRefresh: Boolean) {
         if (Utils.isOnline(requireContext())) {
             if (shouldRefresh) mAdapter.refresh()
-            mAdapter.addLoadStateListener { onRefreshLoadState(it) }
+            mAdapter.removeLoadStateListener(loadStateListener)
+            mAdapter.addLoadStateListener(loadStateListener)
         } else {
             ViewUtils.show(binding.ivTimeout)
             binding.ivTimeout.setImageResource(R.drawable.icon_device_offline)
@@ -299,9 +304,9 @@ class PostBlogListFragment :
         blogsViewType = Prefs.getString(requireContext(), "blogViewType")
 
         // The first launch uses the theme's posts_view_style and saves it; later launches keep the
-        // user's last choice. Throws if the theme gives no style.
+        // user's last choice. A theme without a style gives the list.
         if (blogsViewType.isEmpty()) {
-            blogsViewType = defaultData.theme?.app_settings?.post_settings?.posts_view_style!!
+            blogsViewType = defaultData.theme?.app_settings?.post_settings?.posts_view_style ?: "list"
             Prefs.saveString(requireContext(), "blogViewType", blogsViewType)
         }
 
@@ -409,6 +414,7 @@ class PostBlogListFragment :
         val dividerDrawable =
             AppCompatResources.getDrawable(requireContext(), R.drawable.simple_divider)
         dividerDecoration.setDrawable(dividerDrawable!!)
+        while (binding.rvPosts.itemDecorationCount > 0) binding.rvPosts.removeItemDecorationAt(0)
         binding.rvPosts.addItemDecoration(dividerDecoration)
 
         val dividerDecoration2 = androidx.recyclerview.widget.DividerItemDecoration(
