@@ -32,6 +32,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 import com.obvomex.baselibrary.utils.AMSColorUtils
 import com.obvomex.baselibrary.utils.CommonUtils
 import io.sentry.android.core.SentryLogcatAdapter
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -74,6 +75,7 @@ class PostComposeListFragment : BaseFragment<PostsListViewModel, FragmentPostCom
     private lateinit var adBottomView: LinearLayout
     private var addBookmarkUrl = ""
     private var removeBookmarkUrl = ""
+    private val listJobs = ArrayList<Job>()
 
     override fun getFragmentRepository(): PostListRepository = PostListRepository(
         remoteDataSource.buildApi(ApiInterface::class.java),
@@ -201,7 +203,9 @@ class PostComposeListFragment : BaseFragment<PostsListViewModel, FragmentPostCom
         viewModel.showExcerpt = defaultData.theme?.app_settings?.post_settings?.show_excerpt == 1
         // The same paging flow is collected twice: once to feed the grid layout and once to feed
         // the list layout.
-        lifecycleScope.launch {
+        listJobs.forEach { it.cancel() }
+        listJobs.clear()
+        listJobs += viewLifecycleOwner.lifecycleScope.launch {
             SentryLogcatAdapter.e("BookMarkReSync", "PostCompose: Starting listData2.collect for updateGridView")
             viewModel.listData2.collect(object : FlowCollector<PagingData<AMSPostListValue>> {
                 override suspend fun emit(value: PagingData<AMSPostListValue>) {
@@ -210,7 +214,7 @@ class PostComposeListFragment : BaseFragment<PostsListViewModel, FragmentPostCom
                 }
             })
         }
-        lifecycleScope.launch {
+        listJobs += viewLifecycleOwner.lifecycleScope.launch {
             SentryLogcatAdapter.e("BookMarkReSync", "PostCompose: Starting listData2.collect for updateListView")
             viewModel.listData2.collect(object : FlowCollector<PagingData<AMSPostListValue>> {
                 override suspend fun emit(value: PagingData<AMSPostListValue>) {
@@ -358,7 +362,7 @@ class PostComposeListFragment : BaseFragment<PostsListViewModel, FragmentPostCom
         // When the user is logged out, the method returns early and isSuccess is not called.
         if (!isLoggedIn) {
             SentryLogcatAdapter.e("BookMarkReSync", "PostCompose: Not logged in - triggering bookmark login flow for $id")
-            navigateToLoginWithBookmarkIntent(id, true)
+            navigateToLoginWithBookmarkIntent(id, isAdded)
             return
         }
         SentryLogcatAdapter.e("BookMarkReSync", "PostCompose: User is logged in - proceeding with bookmark API")
@@ -433,8 +437,8 @@ class PostComposeListFragment : BaseFragment<PostsListViewModel, FragmentPostCom
             val bookmarkOfflineData = ApiData.getInstance().getBookmarkOfflineData(requireContext())
             // Additions are applied before removals, so an id in removedIds ends up absent from
             // both lists.
-            bookmarkData.addAll(addedIds)
-            bookmarkOfflineData.addAll(addedIds)
+            bookmarkData.addAll(addedIds.filterNot { bookmarkData.contains(it) })
+            bookmarkOfflineData.addAll(addedIds.filterNot { bookmarkOfflineData.contains(it) })
             bookmarkData.removeAll(removedIds)
             bookmarkOfflineData.removeAll(removedIds)
             ApiData.getInstance().setBookmarkData(requireContext(), bookmarkData)
@@ -611,11 +615,11 @@ class PostComposeListFragment : BaseFragment<PostsListViewModel, FragmentPostCom
         // Throws if the postTitle key is present with a null value.
         binding.amsPostTitleBar.setTitleBarHeading(titleHeading!!)
 
-        // A saved view type takes priority. On first use, the theme's style is saved, and it must
-        // not be null.
+        // A saved view type takes priority. On first use, the theme's style is saved, or the list
+        // when the theme has none.
         val savedViewType = Prefs.getString(requireContext(), "blogViewType")
         if (savedViewType.isEmpty()) {
-            blogsViewType = defaultData.theme?.app_settings?.post_settings?.posts_view_style!!
+            blogsViewType = defaultData.theme?.app_settings?.post_settings?.posts_view_style ?: "list"
             Prefs.saveString(requireContext(), "blogViewType", blogsViewType)
         } else {
             blogsViewType = savedViewType
@@ -689,9 +693,11 @@ class PostComposeListFragment : BaseFragment<PostsListViewModel, FragmentPostCom
             viewModel.bookmarkList = bookmarkData
             binding.postView.refreshAdapterData(bookmarkData)
         }
-        // Runs after the observers and the first load. With no pending changes, it calls
-        // onRefreshButtonClick, which loads the list again with isRefresh set.
-        postBookmarks()
+        // Runs after the observers and the first load, only when offline bookmark changes are
+        // pending.
+        if (ApiData.getInstance().getBookmarkList(requireContext()).isNotEmpty()) {
+            postBookmarks()
+        }
     }
 
     /**
