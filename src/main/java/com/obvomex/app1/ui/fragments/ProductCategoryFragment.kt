@@ -1,6 +1,7 @@
 package com.obvomex.app1.ui.fragments
 
 import android.app.Application
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -196,7 +197,7 @@ class ProductCategoryFragment() : BaseFragment<ProductCategoryViewModel, Fragmen
         bundle.putString(
             "product_url",
             (ColorUtils.defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl)
-                .toString() + "?category=" + positionItem.itemId + "&category_title=" + positionItem.itemTitle
+                .toString() + "?category=" + positionItem.itemId + "&category_title=" + Uri.encode(positionItem.itemTitle)
         )
         bundle.putString(
             "filter_url",
@@ -403,7 +404,9 @@ class ProductCategoryFragment() : BaseFragment<ProductCategoryViewModel, Fragmen
             if (this.isTimeOut) {
                 // Success appends to amsPageListValue rather than replacing it, so the list is
                 // cleared before each retry to keep entries from doubling.
+                isTimeOut = false
                 amsPageListValue.clear()
+                showProgressBar()
                 viewModel.getAllCategories(url)
             }
         }
@@ -473,6 +476,7 @@ class ProductCategoryFragment() : BaseFragment<ProductCategoryViewModel, Fragmen
         // a fetch happens.
         if (isOnline(requireContext(), this)) {
             if (!isChild) {
+                amsPageListValue.clear()
                 viewModel.getAllCategories(url)
             }
             showBottomBar(requireContext())
