@@ -79,7 +79,6 @@ import com.obvomex.baselibrary.utils.AMSViewUtils
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import android.annotation.SuppressLint
-import android.util.DisplayMetrics
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
@@ -166,6 +165,8 @@ import com.obvomex.app1.ads.AdClassView
 import com.obvomex.app1.utililty.AdViewUtils
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.Job
+import android.view.ViewTreeObserver
 
 class ProductDetailsFragment :
     BaseFragment<ProductDetailsViewModel, FragmentProductDetailsBinding, ProductDetailsRepository>(),
@@ -248,6 +249,8 @@ class ProductDetailsFragment :
     private var addProductRedirection = false
 
     private var productDetail: ProductDetails? = null
+
+    private var relatedProductsJob: Job? = null
 
     override fun getFragmentBinding(
         inflater: LayoutInflater,
@@ -354,7 +357,7 @@ class ProductDetailsFragment :
         cartProductItem.price =  AMSViewUtils.changePriceText(defaultData, Utils, price.second as String,ds)
         cartProductItem.points = rewardPoints
         cartProductItem.stockStatus =  binding.tvQuantity.text.toString()
-        cartProductItem.inStock =  binding.tvQuantity.currentTextColor == R.color.green
+        cartProductItem.inStock =  binding.tvQuantity.currentTextColor == greenColor.toArgb()
         cartProductItem.stockStatusVisible = ViewUtils.isVisible(binding.tvQuantity)
         cartProductItem.value = productItem
         cartProductItem.ratingCount = viewModel.product.rating_count
@@ -971,7 +974,7 @@ class ProductDetailsFragment :
         // Consume move events inside the web view
         webView.setOnTouchListener { _, event -> event.action == MotionEvent.ACTION_MOVE }
 
-        val displayMetrics = DisplayMetrics()
+        val displayMetrics = webView.resources.displayMetrics
         val width = displayMetrics.widthPixels
         val maxw = (width / 3 - 10)
         var temp: String = ""
@@ -1349,7 +1352,7 @@ class ProductDetailsFragment :
 
         // Sorting comes from the app settings read above, and the same category filter is sent as
         // both ids and titles.
-        getRelatedProductsUrl += "?category=$categoryIds&category_title=$categoryTitles&order=$order&orderby=$orderBy"
+        getRelatedProductsUrl += "?category=${Uri.encode(categoryIds)}&category_title=${Uri.encode(categoryTitles)}&order=$order&orderby=$orderBy"
         if (isFeatured) getRelatedProductsUrl += "&featured=true"
 
         val relatedProductPagingList = AMSRelatedProductsPagingAdapter(
@@ -1417,9 +1420,9 @@ class ProductDetailsFragment :
                     defaultData.theme?.app_settings?.product_settings?.image_ratio_on_listing_page.toString(),
                 )
             }
-            // Each call starts another collector, which lives as long as the fragment's lifecycle
-            // scope.
-            lifecycleScope.launch {
+            // Each call replaces the previous collector, which lives no longer than the view.
+            relatedProductsJob?.cancel()
+            relatedProductsJob = viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.listData.collect {
                     relatedProductPagingList.submitData(it)
                 }
@@ -1614,6 +1617,7 @@ class ProductDetailsFragment :
             }
             false
         }
+        inflateCartButtons()
     }
 
     private fun onAddCartClick(
@@ -1895,8 +1899,8 @@ class ProductDetailsFragment :
                             binding.tvProductQuantity.setText("0")
                             if (!isInAppProduct) { binding.btnAddCart.show() }
                             binding.rlCartCount.gone()
-                            // tempQuantity is already 0 here, so the full cart quantity is passed.
-                            addToCart(viewModel.product, quantityTemp-tempQuantity)
+                            // A zero quantity removes the product from the cart.
+                            addToCart(viewModel.product, 0)
                         }
                         // This branch applies only when manage_stock is a Boolean; any other value
                         // falls to the unchecked else branch.
@@ -4272,7 +4276,7 @@ class ProductDetailsFragment :
         } else {
             binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.BACK)
         }
-        binding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
+        val scrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
             val scrollY: Int = binding.nestedScrollView.scrollY
             var visibleHeaderAlpha = 0.1f
             var visibleHeaderColor = Color.Transparent
@@ -4308,6 +4312,17 @@ class ProductDetailsFragment :
             }
 
         }
+        binding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
+        binding.nestedScrollView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                v.viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener)
+                v.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                v.viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener)
+            }
+        })
 
         sharedViewModel.reviewSubmitted.observe(viewLifecycleOwner, Observer(ProductDetailsCallback(this, 29)))
 
