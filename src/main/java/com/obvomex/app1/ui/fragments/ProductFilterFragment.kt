@@ -66,6 +66,7 @@ class ProductFilterFragment :
 
 
     private fun onApplyClicked(view: View) {
+        params = ""
         for ((key, value) in viewModel2.filterMap) {
             // Worked example: filterMap {"7": [12, 15]} gives "&filter[7]=12,15", because the
             // list's "[12, 15]" text loses its brackets and spaces.
@@ -154,6 +155,15 @@ class ProductFilterFragment :
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        try {
+            (activity as HomeActivity).hideBottomBar()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
 
     /**
      * filterIdList tracks picks made since the last return to the parent list. A term already in
@@ -180,6 +190,9 @@ class ProductFilterFragment :
             viewModel2.filterIdList.remove(id.term_id)
             viewModel2.tempFilterIdList.remove(id.term_id)
             (viewModel2.filterMap[parentId] as MutableList<String>?)?.remove(id.term_id)
+            if ((viewModel2.filterMap[parentId] as MutableList<String>?)?.isEmpty() == true) {
+                viewModel2.filterMap.remove(parentId)
+            }
         }
     }
 
@@ -214,7 +227,7 @@ class ProductFilterFragment :
         viewModel2.filterIdList.clear()
         viewModel2.tempFilterIdList.clear()
         adapter.notifyDataSetChanged()
-        subAdapter.notifyDataSetChanged()
+        if (::subAdapter.isInitialized) subAdapter.notifyDataSetChanged()
     }
 
     override fun onNetworkReconnected() {}
