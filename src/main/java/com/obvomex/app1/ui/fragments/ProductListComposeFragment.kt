@@ -60,6 +60,7 @@ import com.obvomex.baselibrary.utils.AMSViewUtils
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentProductListComposeBinding, ProductListRepository>(), ProductPagingInterface,
@@ -79,6 +80,7 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
     private var sortingMap = HashMap<String, String>()
 
     private val productList = ArrayList<Value>()
+    private var pagingCollectJobs = emptyList<Job>()
 
     private val cartSHaredViewModel: CartSharedViewModel by activityViewModels()
     private var isGridViewSelected = true
@@ -145,21 +147,23 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
         if (isOnline(requireContext(), this) || AMSColorUtils.isOfflineModeEnabled()) {
             (requireActivity() as HomeActivity).showBottomBar()
             isRefresh = true
+            productList.clear()
             getProductData()
         }
     }
 
     private fun getProductData() {
-        lifecycleScope.launch {
+        // Collectors from an earlier load are cancelled first, so they do not pile up.
+        pagingCollectJobs.forEach { it.cancel() }
+        pagingCollectJobs = listOf(lifecycleScope.launch {
             viewModel.listData.collect { pagingData ->
                 binding.amsProductListComposeView.setPagingData(pagingData)
             }
-        }
-        lifecycleScope.launch {
+        }, lifecycleScope.launch {
             viewModel.listData.collect { pagingData ->
                 binding.amsProductListComposeView.setPagingData(pagingData)
             }
-        }
+        })
         binding.amsProductListComposeView.updateData(isRefresh)
     }
 
@@ -615,7 +619,7 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
 
     override fun openProductDetails(data: AMSPostListValue) {
         val value = productList.filter { it.id.toString() == data.getItemId()}
-        openProductDetails(value[0], data.getItemId()?.toLong()!!)
+        value.firstOrNull()?.let { openProductDetails(it, data.getItemId()?.toLong()!!) }
     }
 
     private fun openProductDetails(product: Value, id: Long) {
@@ -650,7 +654,7 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
     override fun addToCart(data: AMSPostListValue, quantity: Int) {
         val value = productList.filter { it.id.toString() == data.getItemId()}
         if (Utils.isOnline(requireContext()))
-            addToCart(value[0],quantity = quantity)
+            value.firstOrNull()?.let { addToCart(it, quantity = quantity) }
     }
 
 
