@@ -37,6 +37,7 @@ import com.obvomex.baselibrary.posts.AMSSortingValue
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 import com.obvomex.baselibrary.utils.AMSViewUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -59,6 +60,8 @@ class ProductListFragment :
     private val loadCompose = mutableStateOf(false)
     private val amsSortingList: AMSSortingValue = AMSSortingValue()
     private var sortingMap = hashMapOf<String, String>()
+    private var gridCollectJob: Job? = null
+    private var listCollectJob: Job? = null
 
     /** Adds the item to the cart, or opens its details when it is not being added. */
     override fun onItemClickedPageDetail(itemId: AMSPostListValue, isAdded: Boolean, quantity: Int) {
@@ -69,7 +72,7 @@ class ProductListFragment :
         }
         if (isAdded) {
             // Uses the first matching product. When isAdded is true, the size is not checked here.
-            addToCart(productData[0], quantity)
+            productData.firstOrNull()?.let { addToCart(it, quantity) }
         } else {
             // Details open only when exactly one product matches. No match or duplicate ids (the
             // same product on two pages) opens nothing.
@@ -170,8 +173,9 @@ class ProductListFragment :
             }
         }
         setCartCount()
-        // Each call registers one more observer on viewLifecycleOwner. All of them run on every
+        // Earlier observers on viewLifecycleOwner are removed first, so one observer runs on each
         // emission until the view is destroyed.
+        productSharedViewModel.cartProduct.removeObservers(viewLifecycleOwner)
         productSharedViewModel.cartProduct.observe(viewLifecycleOwner) { isLoadData ->
             if (isLoadData) {
                 val updatedCartList: List<CartProductItem> =
@@ -245,14 +249,16 @@ class ProductListFragment :
         viewModel.queryMap = queryData
 
         // Every call launches two new collectors, one for the grid view and one for the list view,
-        // on the same data. Collectors from earlier calls are not cancelled here.
-        lifecycleScope.launch {
+        // on the same data. Collectors from earlier calls are cancelled first.
+        gridCollectJob?.cancel()
+        gridCollectJob = lifecycleScope.launch {
             viewModel.listData.collect { collector ->
                 binding.postView.updateProductGridView(collector)
             }
         }
 
-        lifecycleScope.launch {
+        listCollectJob?.cancel()
+        listCollectJob = lifecycleScope.launch {
             viewModel.listData.collect { collector ->
                 binding.postView.updateProductListView(collector)
             }
@@ -418,7 +424,7 @@ class ProductListFragment :
         var sortBy = ""
         var sortOrder = ""
         sortingMap = hashMapOf()
-        sharedViewModel.sortData.observe(viewLifecycleOwner) { data ->
+        sharedViewModel.sortData.value?.let { data ->
             sortBy = data.second
             sortOrder = data.first
         }
