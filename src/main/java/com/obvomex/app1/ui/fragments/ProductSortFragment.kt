@@ -151,10 +151,13 @@ class ProductSortFragment :
         // If the font fails to load, the error is logged and the view keeps its current typeface.
         try {
             if (AMSFontUtils.hasDynamicFonts) {
-                textView.typeface = AMSFontUtils.currentParagraphTypeface
-            } else {
                 textView.typeface =
-                    Typeface.createFromAsset(requireActivity().assets, "fonts/outfit_regular.ttf")
+                    Typeface.create(AMSFontUtils.currentParagraphTypeface, Typeface.BOLD)
+            } else {
+                textView.typeface = Typeface.create(
+                    Typeface.createFromAsset(requireActivity().assets, "fonts/outfit_regular.ttf"),
+                    Typeface.BOLD
+                )
             }
         } catch (e: Exception) {
             e.printStackTrace()
