@@ -209,7 +209,7 @@ class ProfileFragment :
                     binding.clChat.gone()
                 } else {
                     binding.clChat.show()
-                    if (customerModule.chatSetting?.chatLinkTextInProfile?.isEmpty()!!) {
+                    if (customerModule.chatSetting?.chatLinkTextInProfile.isNullOrEmpty()) {
                         "Chat".also { binding.tvChat.text = it }
                     } else customerModule.chatSetting?.chatLinkTextInProfile.also {
                         binding.tvChat.text = it ?: "Chat"
@@ -315,7 +315,7 @@ class ProfileFragment :
             loginData != null -> {
                 val getUserProfileUrl =
                     defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl
-                val authorization = "$getUserProfileUrl${loginData!!.token_type} ${loginData!!.access_token}"
+                val authorization = "${loginData!!.token_type} ${loginData!!.access_token}"
                 viewModel.getUserProfile(getUserProfileUrl!!, authorization)
             }
         }
