@@ -23,6 +23,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -40,6 +41,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.obvomex.app1.R
@@ -161,7 +163,7 @@ class ProfileFragmentCompose :
             verticalArrangement = Arrangement.Top
         ) {
             // ── Store Login row ──
-            if (!defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { ViewUtils.isEnabled(it) }!!) {
+            if (defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { ViewUtils.isEnabled(it) } != true) {
                 // A store_authorization of 0 hides the login/profile row entirely, for guests and
                 // signed-in users alike.
                 if (defaultData.store_authorization != 0) {
@@ -313,9 +315,8 @@ class ProfileFragmentCompose :
                     // Shown only when at least one support module is switched on
                     showChatRow = customerSupportModules?.data!!.any { it.module_status == 1 }
                     if (showChatRow) {
-                        // When the row is shown, chatLinkTextInProfile must be non-null.
-                        // `?.isEmpty()` on null yields null, and `!!` then throws.
-                        if (!customerSupportModules?.chatSetting?.chatLinkTextInProfile?.isEmpty()!!) {
+                        // A null or empty chatLinkTextInProfile keeps the default label.
+                        if (!customerSupportModules?.chatSetting?.chatLinkTextInProfile.isNullOrEmpty()) {
                             chatLinkText = customerSupportModules?.chatSetting?.chatLinkTextInProfile ?: chatLinkText
                         }
                         // A custom label goes through the dynamic language model, the default one through the static model
@@ -393,25 +394,33 @@ class ProfileFragmentCompose :
         }
 
         // ── SharedViewModel observers ──
-        profileSharedViewModel.loginAction.observe(viewLifecycleOwner) { _ ->
-            userProfileData = ApiData.getInstance().getUserProfileData(requireContext())
-            if (userProfileData == null) {
-                AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.login_or_signup)) { name = it }
-                isLoggedIn = false
-            } else {
-                name = if (userProfileData!!.first_name.isNullOrEmpty() && userProfileData!!.last_name.isNullOrEmpty()) userProfileData?.name ?: ""
-                else "${userProfileData?.first_name} ${userProfileData?.last_name}"
-                isLoggedIn = true
+        DisposableEffect(Unit) {
+            val loginObserver = Observer<Any?> { _ ->
+                userProfileData = ApiData.getInstance().getUserProfileData(requireContext())
+                if (userProfileData == null) {
+                    AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.login_or_signup)) { name = it }
+                    isLoggedIn = false
+                } else {
+                    name = if (userProfileData!!.first_name.isNullOrEmpty() && userProfileData!!.last_name.isNullOrEmpty()) userProfileData?.name ?: ""
+                    else "${userProfileData?.first_name} ${userProfileData?.last_name}"
+                    isLoggedIn = true
+                }
             }
-        }
-        // Only the displayed name is refreshed here. The login flag is left as it is.
-        profileSharedViewModel.profileUpdated.observe(viewLifecycleOwner) { _ ->
-            userProfileData = ApiData.getInstance().getUserProfileData(requireContext())
-            if (userProfileData == null) {
-                AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.login_or_signup)) { name = it }
-            } else {
-                name = if (userProfileData!!.first_name.isNullOrEmpty() && userProfileData!!.last_name.isNullOrEmpty()) userProfileData?.name ?: ""
-                else "${userProfileData?.first_name} ${userProfileData?.last_name}"
+            profileSharedViewModel.loginAction.observe(viewLifecycleOwner, loginObserver)
+            // Only the displayed name is refreshed here. The login flag is left as it is.
+            val profileObserver = Observer<Any?> { _ ->
+                userProfileData = ApiData.getInstance().getUserProfileData(requireContext())
+                if (userProfileData == null) {
+                    AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.login_or_signup)) { name = it }
+                } else {
+                    name = if (userProfileData!!.first_name.isNullOrEmpty() && userProfileData!!.last_name.isNullOrEmpty()) userProfileData?.name ?: ""
+                    else "${userProfileData?.first_name} ${userProfileData?.last_name}"
+                }
+            }
+            profileSharedViewModel.profileUpdated.observe(viewLifecycleOwner, profileObserver)
+            onDispose {
+                profileSharedViewModel.loginAction.removeObserver(loginObserver)
+                profileSharedViewModel.profileUpdated.removeObserver(profileObserver)
             }
         }
     }
