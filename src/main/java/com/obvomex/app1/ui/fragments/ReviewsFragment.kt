@@ -240,7 +240,7 @@ class ReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsBinding, R
 
     private fun receiveApiData() {
         // Create a coroutine in the lifecycleScope
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
 
             // collect() is a suspend function that should
             // be called within a coroutine
