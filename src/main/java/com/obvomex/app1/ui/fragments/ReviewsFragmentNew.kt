@@ -262,19 +262,20 @@ class ReviewsFragmentNew : BaseFragment<ReviewsViewModel, FragmentReviewsNewBind
                         // Converting to Float before dividing avoids integer division, which would
                         // make every bar below 100% show 0. Example: 3 five-star ratings out of 12
                         // gives 0.25, a quarter-filled bar.
-                        val targetValue5 = data.five_star_ratings.toFloat()/data.total_star_ratings
+                        val totalRatings = data.total_star_ratings.toFloat().coerceAtLeast(1f)
+                        val targetValue5 = data.five_star_ratings.toFloat()/totalRatings
                         CreateStarRating( 5 , targetValue5, data.five_star_ratings)
 
-                        val targetValue4 = data.four_star_ratings.toFloat()/data.total_star_ratings
+                        val targetValue4 = data.four_star_ratings.toFloat()/totalRatings
                         CreateStarRating(4, targetValue4, data.four_star_ratings)
 
-                        val targetValue3 = data.three_star_ratings.toFloat()/data.total_star_ratings
+                        val targetValue3 = data.three_star_ratings.toFloat()/totalRatings
                         CreateStarRating( 3 , targetValue3, data.three_star_ratings)
 
-                        val targetValue2 = data.two_star_ratings.toFloat()/data.total_star_ratings
+                        val targetValue2 = data.two_star_ratings.toFloat()/totalRatings
                         CreateStarRating( 2 , targetValue2, data.two_star_ratings)
 
-                        val targetValue1 = data.one_star_ratings.toFloat()/data.total_star_ratings
+                        val targetValue1 = data.one_star_ratings.toFloat()/totalRatings
                         CreateStarRating( 1 , targetValue1, data.one_star_ratings)
 
                     }
