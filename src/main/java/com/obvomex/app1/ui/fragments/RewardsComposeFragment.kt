@@ -378,7 +378,7 @@ class RewardsComposeFragment: BaseFragment<RewardsViewModel, FragmentRewardsComp
                                     + " " + balance)
                         // When a cart maximum discount is configured, the message gives that
                         // maximum in points instead of the balance.
-                        if (redeemSettingsModel?.wc_points_rewards_cart_max_discount != null) {
+                        if (!redeemSettingsModel?.wc_points_rewards_cart_max_discount.isNullOrEmpty()) {
                             val maxDiscount = ViewUtils.roundTo(
                                 redeemSettingsModel?.wc_points_rewards_cart_max_discount.toString().toFloat(), 2
                             ).toDouble()
@@ -431,8 +431,11 @@ class RewardsComposeFragment: BaseFragment<RewardsViewModel, FragmentRewardsComp
         )
         val effectiveDiscountApi =
             ApiData.getInstance()?.getDefaultData(requireContext())?.api_version_info?.api_ams_wc_get_pr_effective_discount?.apiUrl
+        val staleDiscount = viewModel.effectiveDiscount.value
         viewModel.getEffectiveDiscount(effectiveDiscountApi!!, discountRequestModel)
+        viewModel.effectiveDiscount.removeObservers(viewLifecycleOwner)
         viewModel.effectiveDiscount.observe(viewLifecycleOwner, Observer {
+            if (it === staleDiscount) return@Observer
             ViewUtils.gone(binding.progressBar)
             when (it) {
                 is Resource.Success -> {
@@ -440,6 +443,7 @@ class RewardsComposeFragment: BaseFragment<RewardsViewModel, FragmentRewardsComp
                     rewardsSuccess(it.value[0])
                 }
                 is Resource.Failure -> {
+                    isButtonClicked = false
                     val message = it.errorBody?.message
                         ?: resources.getString(R.string.ams_something_went_wrong)
                     AMSLanguageUtils.downloadLanguageModel(message) { translation ->
@@ -447,6 +451,7 @@ class RewardsComposeFragment: BaseFragment<RewardsViewModel, FragmentRewardsComp
                     }
                 }
                 else -> {
+                    isButtonClicked = false
                     val error: String = getString(R.string.ams_something_went_wrong)
                     AMSLanguageUtils.downloadLanguageStaticModel(error) { translation ->
                         ViewUtils.showToastMessage(this, translation)
@@ -511,6 +516,7 @@ class RewardsComposeFragment: BaseFragment<RewardsViewModel, FragmentRewardsComp
     private fun showFailure(failedMessage: String,) {
         val progressBar = binding.progressBar
         ViewUtils.gone(progressBar)
+        isButtonClicked = false
         val mFailMessage = failedMessage
         AMSLanguageUtils.downloadLanguageModel(mFailMessage) { translated ->
             onFailureToastTranslated(translated)
