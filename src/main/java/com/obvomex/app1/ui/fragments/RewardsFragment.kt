@@ -104,7 +104,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBinding, R
 
         // This is a placeholder until the settings call succeeds. userDetailsSuccess then
         // overwrites the text with the computed balance.
-        val rewardPointsBalance = userDetailsInfo?.ams_rewards_points_balance.toString()
+        val rewardPointsBalance = userDetailsInfo?.ams_rewards_points_balance?.toString().orEmpty()
         if (rewardPointsBalance.isNotEmpty() && rewardPointsBalance != "0") {
             binding.tvRewardPoints.text = "$rewardPointsBalance pts"
         } else {
@@ -118,7 +118,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBinding, R
                     redeemSettingsModel = resource.value as RewardsData
                     val userProfileData =
                         ApiData.getInstance().getUserProfileData(requireContext())
-                    userDetailsSuccess(userProfileData!!)
+                    userProfileData?.let { userDetailsSuccess(it) }
                     // Runs after the balance is known. It only sets the minimum shown and enforced
                     // on redeem.
                     checkForMinimumPoints()
@@ -151,7 +151,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBinding, R
                     if (coupon.toInt() > balance) {
                         var wctCouponMessage =
                             resources.getString(R.string.rewards_partial_fail) + " " + balance
-                        redeemSettingsModel?.wc_points_rewards_cart_max_discount?.let {
+                        redeemSettingsModel?.wc_points_rewards_cart_max_discount?.takeIf { it.isNotEmpty() }?.let {
                             val v = ViewUtils.roundTo(it.toFloat(), 2)
                             val priceToPointsConvert =
                                 priceToPointsConvert(
@@ -232,13 +232,16 @@ class RewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBinding, R
         val rewardsDiscountModel =
             EffectiveRewardsDiscountModel(customerID.toString(), binding.etCoupon.text.toString().trim(), linesItems)
 
+        val staleDiscount = viewModel.effectiveDiscount.value
         viewModel.getEffectiveDiscount(
             ApiData.getInstance().getDefaultData(requireContext())
                 .api_version_info?.api_ams_wc_get_pr_effective_discount?.apiUrl!!,
             rewardsDiscountModel
         )
 
+        viewModel.effectiveDiscount.removeObservers(viewLifecycleOwner)
         viewModel.effectiveDiscount.observe(viewLifecycleOwner) { resource ->
+            if (resource === staleDiscount) return@observe
             ViewUtils.gone(binding.progressBar)
             when (resource) {
                 is Resource.Success -> {
@@ -339,8 +342,8 @@ class RewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBinding, R
                     for (item in cartProducts) {
                         totalQuantity += item.quantity.toInt()
                     }
-                    // cartAmount is compared after toInt(), which truncates. For example, a cart
-                    // of 49.99 compares as 49.
+                    // cartAmount is compared in points at the redeem ratio, rounded half up. For
+                    // example, with "10:1" a cart of 49.99 compares as 500.
                     val cartAmount=calculateTotalAmount(cartProducts)
 
                     // Each branch fills the field with the smallest of the caps that apply, then
@@ -350,19 +353,19 @@ class RewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBinding, R
                         if (maxDiscountOnCartMax > 0) {
                             // check user balance is more or equal with max discount on cart
                             if (balance >= maxDiscountOnCartMax) {
-                                if (cartAmount.toInt() >= maxDiscountOnCartMax) {
+                                if (priceToPointsConvertInt(ratio, cartAmount.toDouble()) >= maxDiscountOnCartMax) {
                                     //check if item quantity points >= maximum discount points
                                     if (totalQuantity * maxDiscountInProduct >= maxDiscountOnCartMax) {
                                         binding.etCoupon.setText(maxDiscountOnCartMax.toString())
                                         binding.etCoupon.isEnabled = false
                                         // show rewards worth
-                                        showPointsToPriceConvergen(priceToPointsConvert(ratio,maxDiscountOnCartMax.toDouble()))
+                                        showPointsToPriceConvergen(pointsToPriceConvergence(ratio, maxDiscountOnCartMax))
                                     } else {
                                         binding.etCoupon.setText((totalQuantity * maxDiscountInProduct).toString())
                                         binding.etCoupon.isEnabled = false
                                     }
                                 } else {
-                                    if (totalQuantity * maxDiscountInProduct >= cartAmount.toInt()) {
+                                    if (totalQuantity * maxDiscountInProduct >= priceToPointsConvertInt(ratio, cartAmount.toDouble())) {
                                         binding.etCoupon.setText(priceToPointsConvertInt(ratio,cartAmount.toDouble()).toString())
                                         binding.etCoupon.isEnabled = false
                                         showPointsToPriceConvergen(cartAmount.toString())
@@ -375,7 +378,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBinding, R
                                 }
                             } else {
                                 // check cart amount
-                                if (cartAmount.toInt() >= balance) {
+                                if (priceToPointsConvertInt(ratio, cartAmount.toDouble()) >= balance) {
                                     if (totalQuantity * maxDiscountInProduct >= balance) {
                                         binding.etCoupon.setText(this.balance.toString())
                                         binding.etCoupon.isEnabled = false
@@ -388,7 +391,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBinding, R
 
                                     }
                                 } else {
-                                    if (totalQuantity * maxDiscountInProduct >= cartAmount.toInt()) {
+                                    if (totalQuantity * maxDiscountInProduct >= priceToPointsConvertInt(ratio, cartAmount.toDouble())) {
                                         binding.etCoupon.setText(priceToPointsConvertInt(ratio,cartAmount.toDouble()).toString())
                                         binding.etCoupon.isEnabled = false
                                         showPointsToPriceConvergen(cartAmount.toString())
@@ -403,7 +406,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBinding, R
                         } else {
                             // max cart discount is 0
                             // check cart amount covers the user balance
-                            if ( cartAmount.toInt()>= balance) {
+                            if ( priceToPointsConvertInt(ratio, cartAmount.toDouble())>= balance) {
                                 // condition to check the quantity and the value of cart items.
                                 if (totalQuantity * maxDiscountInProduct >= balance) {
                                     binding.etCoupon.setText(this.balance.toString())
@@ -416,7 +419,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBinding, R
 
                                 }
                             } else {
-                                if (totalQuantity * maxDiscountInProduct >= cartAmount.toInt()) {
+                                if (totalQuantity * maxDiscountInProduct >= priceToPointsConvertInt(ratio, cartAmount.toDouble())) {
                                     val cartPoints = priceToPointsConvertInt(ratio,cartAmount.toDouble())
                                     binding.etCoupon.isEnabled = false
                                     binding.etCoupon.setText(cartPoints.toString())
@@ -434,7 +437,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBinding, R
                             // check user balance is more or equal with max discount on cart
                             if (balance >= maxDiscountOnCartMax) {
                                 //check if cart price > maximum discount price
-                                if (cartAmount.toInt() >= maxDiscountOnCartMax) {
+                                if (priceToPointsConvertInt(ratio, cartAmount.toDouble()) >= maxDiscountOnCartMax) {
                                     binding.etCoupon.setText(maxDiscountOnCartMax.toString())
                                     binding.etCoupon.isEnabled = false
                                     // show rewards worth
@@ -446,7 +449,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBinding, R
                                 }
                             } else {
                                 // check cart amount
-                                if (cartAmount.toInt()>= balance) {
+                                if (priceToPointsConvertInt(ratio, cartAmount.toDouble())>= balance) {
                                     binding.etCoupon.setText(balance.toString())
                                     binding.etCoupon.isEnabled = false
                                     showPointsToPriceConvergen(pointsToPriceConvergence(ratio, balance))
@@ -459,7 +462,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBinding, R
                             }
                         } else {
                             // check cart amount covers the user balance
-                            if (cartAmount.toInt()>=balance) {
+                            if (priceToPointsConvertInt(ratio, cartAmount.toDouble())>=balance) {
                                 binding.etCoupon.setText(balance.toString())
                                 binding.etCoupon.isEnabled = false
                                 showPointsToPriceConvergen(pointsToPriceConvergence(ratio, balance))
@@ -556,7 +559,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBinding, R
 
             val firstValue = ViewUtils.roundTo(i[0].toFloat(), 2)
 
-            return (points.toFloat() / ViewUtils.roundTo(i[0].toFloat(),2) * firstValue).let { ViewUtils.roundTo(it,2) }.toString()
+            return (points.toFloat() / firstValue * ViewUtils.roundTo(i[1].toFloat(),2)).let { ViewUtils.roundTo(it,2) }.toString()
         }
         return ""
     }
