@@ -213,11 +213,11 @@ class SearchFragment :
     }
 
     /**
-     * Only non-empty input starts a search, and the stored term is trimmed.
+     * Only input that is not blank starts a search, and the stored term is trimmed.
      */
     override fun onSearchFinished(textValue: String) {
         super.onSearchFinished(textValue)
-        if (textValue.isNotEmpty()) {
+        if (textValue.isNotBlank()) {
             searchValue = textValue.trim()
             updateSearchValueInList()
         }
