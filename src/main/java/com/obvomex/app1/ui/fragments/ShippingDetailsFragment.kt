@@ -251,7 +251,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, FragmentShipping
 
                 }
                 is Resource.Failure -> {
-                    showToastMessage(it.errorBody?.message.toString())
+                    showToastMessage(it.errorBody?.message ?: getString(R.string.something_went_wrong))
                 }
             }
         }
@@ -416,7 +416,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, FragmentShipping
         var stateCodeToBeSent = binding.tvState.text.toString()
 
         // shipping other address
-        if (isShippingRadioSelected) {
+        if (isShippingRadioSelected || !isFromCartScreen) {
 
             // The fields hold display names. They are mapped back to codes, with names matched
             // case-insensitively. A name with no match is sent as typed. For example, a free-typed
@@ -508,7 +508,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, FragmentShipping
                     defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl
 
                 val authorizationHeaderString =
-                    "${apiUpdateUrl}${loginData?.token_type} ${loginData?.access_token}"
+                    "${loginData?.token_type} ${loginData?.access_token}"
 
                 // The API expects the address under a "shipping" key in the request body.
                 val dataToBeSent = HashMap<String, Any>().apply {
