@@ -169,8 +169,7 @@ class ShippingDetailsFragmentCompose: BaseFragment<ShippingViewModel, FragmentSh
                 // Show failure with message if failed
                 //region
                 binding.progressBar.gone()
-                // When the failure has no message, the toast shows the text "null".
-                showToastMessage(it.errorBody?.message.toString())
+                showToastMessage(it.errorBody?.message ?: getString(R.string.something_went_wrong))
                 //endregion
             }
         }
@@ -210,7 +209,7 @@ class ShippingDetailsFragmentCompose: BaseFragment<ShippingViewModel, FragmentSh
         loginData?.apply {
             binding.progressBar.show()
             val apiUrl = defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl
-            val authHeader = apiUrl + this.token_type + " " + this.access_token
+            val authHeader = this.token_type + " " + this.access_token
             viewModel.updateShippingDetails(
                 apiUrl!!, authHeader, HashMap<String, Any>().apply {
                     put("shipping", shippingDetails)
