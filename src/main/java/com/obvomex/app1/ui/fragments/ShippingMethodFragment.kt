@@ -127,6 +127,11 @@ class ShippingMethodFragment :
         val url = ApiData.getInstance().getDefaultData(context).api_version_info?.api_ams_wc_get_shipping_methods?.apiUrl
         if (url != null) {
             viewModel.getShippingMethods(url, body)
+        } else {
+            loading.value = false
+            AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.no_shipping_methods)) {
+                ViewUtils.showToastMessage(this, it)
+            }
         }
         viewModel.shippingMethods.observe(viewLifecycleOwner) { handleShippingMethods(it) }
     }
