@@ -67,6 +67,7 @@ class SplashFragment : BaseFragment<SplashViewModel, FragmentSplashBinding, Spla
 
     /** The font download and its timeout race to show the next screen; only the first one does. */
     private var isNextScreenShown = false
+    private var isDefaultDataLoaded = false
     private lateinit var updateLauncher: ActivityResultLauncher<IntentSenderRequest>
 
     override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSplashBinding =
@@ -81,7 +82,7 @@ class SplashFragment : BaseFragment<SplashViewModel, FragmentSplashBinding, Spla
 
     /** A connection that comes back before the config was loaded starts the fetch again. */
     override fun onNetworkReconnected() {
-        if (isAdded && !isNextScreenShown) getDefaultData()
+        if (isAdded && !isNextScreenShown && !isDefaultDataLoaded) getDefaultData()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -182,6 +183,7 @@ class SplashFragment : BaseFragment<SplashViewModel, FragmentSplashBinding, Spla
             ViewUtils.showSnackBar(this, getString(R.string.error_load_data))
             return
         }
+        isDefaultDataLoaded = true
         // The saved config and the one the theme and end points are taken from are two copies;
         // setEndPoints saves its copy again with api_version_info filled in.
         val defaultDataJson = Gson().toJson(data)
@@ -191,7 +193,12 @@ class SplashFragment : BaseFragment<SplashViewModel, FragmentSplashBinding, Spla
         setEndPoints(newData)
         // Services 5 and 6 need the settings list before going on; the others go on at once.
         if (data.service == 5 || data.service == 6) {
-            viewModel.getSettings(data.api_version_info?.api_ams_wc_get_all_settings?.apiUrl!!)
+            val settingsUrl = data.api_version_info?.api_ams_wc_get_all_settings?.apiUrl
+            if (settingsUrl == null) {
+                handler.post { addFragmentIfAttached(DefaultErrorFragment()) }
+                return
+            }
+            viewModel.getSettings(settingsUrl)
             observeSettingsData { onSettingsLoaded(data) }
         } else {
             onSettingsLoaded(data)
