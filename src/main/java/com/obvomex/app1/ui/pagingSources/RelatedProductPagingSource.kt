@@ -220,7 +220,7 @@ class RelatedProductPagingSource(
                 ams_post_list_value.setStockString(stockStringAndStockStatus.first!!)
                 ams_post_list_value.setStockStatus(stockStringAndStockStatus.second)
                 ams_post_list_value.setShowDiscountPercentage(defaultData.theme?.app_settings?.product_settings?.show_discount_percentage_bool!!)
-                ams_post_list_value.setEnableRating(enableReviews)
+                ams_post_list_value.setEnableRating(enableRating)
                 ams_post_list_value.setEnableAddToCart(defaultData.theme?.app_settings?.product_settings?.show_add_to_cart_on_listing_page == 1)
                 ams_post_list_value.setShowCenterCropImages(defaultData.theme?.app_settings?.product_settings?.show_center_crop_images_on_listing_page == 1)
                 ams_post_list_value.setImageShape(defaultData.theme?.app_settings?.product_settings?.image_shape_on_listing_page.toString())
