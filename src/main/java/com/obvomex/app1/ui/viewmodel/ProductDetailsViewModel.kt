@@ -247,10 +247,9 @@ class ProductDetailsViewModel(private val repository: ProductDetailsRepository) 
         // attributed variations are ignored.
         if (filteredVariationsListHasNoAttributes.isNotEmpty()) {
             val singleVariation = filteredVariationsListHasNoAttributes[0]
-            // If that variation's attributes are null rather than empty, relevant is null and no
-            // rows are added.
+            // If that variation's attributes are null, they are treated as empty.
             val relevant = attributes?.let { arr ->
-                singleVariation.attributes?.let { varAttrs ->
+                singleVariation.attributes.orEmpty().let { varAttrs ->
                     arr.filter { a ->
                         varAttrs.none { o ->
                             attrName(o.name) == attrName(
@@ -359,10 +358,10 @@ class ProductDetailsViewModel(private val repository: ProductDetailsRepository) 
             // The options are copied so that removing unavailable ones leaves the attribute's own
             // list intact.
             val optionsList = ArrayList(a.options as ArrayList<String>)
-            // An option survives if any remaining row holds it as a value under any key. For
+            // An option survives if any remaining row holds it under this attribute's key. For
             // example, if the rows left are {Size=M, Color=Red} and {Size=L, Color=Red}, the Size
             // options become M and L.
-            optionsList.removeAll { option -> !array.any { it.containsValue(option) } }
+            optionsList.removeAll { option -> !array.any { it[label] == option } }
             return optionsList
         }
         return arrayListOf()
