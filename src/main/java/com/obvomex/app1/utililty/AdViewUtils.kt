@@ -119,6 +119,11 @@ class AdViewUtils(activity: Activity) {
                         }
                     }
                     "custom" -> {
+                        val adWidth = ad.custom_ad_width.toIntOrNull()
+                        if (adWidth == null || adWidth == 0) {
+                            showAd(activity, ad, locationList, localPosition + 1, onAdShowCompleted)
+                            return
+                        }
                         val adLayout = LinearLayout(appActivity.baseContext)
                         val displayMetrics = activity.resources.displayMetrics
                         val screenWidth = displayMetrics.widthPixels
@@ -126,7 +131,7 @@ class AdViewUtils(activity: Activity) {
                         // The height keeps the configured aspect ratio at full screen width, e.g.
                         // 1080 px wide for a 320x50 ad gives 1080*50/320 = 168 px, truncated.
                         val ih =
-                            (iw * ad.custom_ad_height.toInt()) / ad.custom_ad_width.toInt()
+                            (iw * ad.custom_ad_height.toInt()) / adWidth
                         adLayout.layoutParams = LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             ih
@@ -149,6 +154,9 @@ class AdViewUtils(activity: Activity) {
                             ih
                         )
                         // Moves on without waiting for the script to finish loading.
+                        showAd(activity, ad, locationList, localPosition + 1, onAdShowCompleted)
+                    }
+                    else -> {
                         showAd(activity, ad, locationList, localPosition + 1, onAdShowCompleted)
                     }
                 }
