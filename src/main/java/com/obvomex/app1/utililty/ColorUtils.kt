@@ -65,6 +65,7 @@ object ColorUtils {
         titleTextColor = null
         buttonBackgroundColorValue = null
         buttonTextColorValue = null
+        titleIconColor = null
     }
 
     /**
@@ -345,7 +346,7 @@ object ColorUtils {
                 buttonBackgroundColorValue =
                     getCustomBackgroundColor(defaultData?.theme?.base_style?.button_color_object?.app_data)
                 return buttonBackgroundColorValue
-            } else if (defaultData?.theme!!.base_style!!.button_color != null) {
+            } else if (defaultData?.theme?.base_style?.button_color != null) {
                 buttonBackgroundColorValue =
                     getCustomColorString(defaultData?.theme?.base_style?.button_color ?: "#FFFFFF", "1")
                 return buttonBackgroundColorValue
