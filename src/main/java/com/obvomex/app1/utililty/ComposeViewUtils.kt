@@ -170,6 +170,7 @@ class ComposeViewUtils {
         val density = LocalDensity.current
         val starWidthDp = 32.dp
         val starWidthPx = with(density) { starWidthDp.toPx() }
+        val spacingPx = with(density) { spacing.toPx() }
 
 
         Row(
@@ -178,10 +179,11 @@ class ComposeViewUtils {
                     detectHorizontalDragGestures { change, _ ->
                         // Calculate rating based on drag position
                         val position = change.position.x
-                        // Maps the x offset to a star by whole star widths. With 32dp at density 2
-                        // (64px), x = 100 gives 100 / 64 = 1.56, which becomes 1 + 1 = 2. Any
-                        // negative x above -64 truncates toward zero and gives 1.
-                        val calculatedRating = (position / starWidthPx).toInt() + 1
+                        // Maps the x offset to a star by whole star widths plus spacing. With 32dp
+                        // at density 2 (64px) and no spacing, x = 100 gives 100 / 64 = 1.56, which
+                        // becomes 1 + 1 = 2. Any negative x above minus one step truncates toward
+                        // zero and gives 1.
+                        val calculatedRating = (position / (starWidthPx + spacingPx)).toInt() + 1
                         // Drags past either end are clamped, so the drag always reports a value
                         // between 1 and 5.
                         val validRating = calculatedRating.coerceIn(1, 5)
