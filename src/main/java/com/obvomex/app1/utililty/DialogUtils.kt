@@ -22,21 +22,22 @@ object DialogUtils {
         val input = EditText(context)
         input.inputType = InputType.TYPE_CLASS_NUMBER
         input.hint = "$minQty - $maxQty"
-        AlertDialog.Builder(context)
+        val quantityDialog = AlertDialog.Builder(context)
             .setTitle("Quantity")
             .setView(input)
-            .setPositiveButton(android.R.string.ok) { dialog, _ ->
-                val quantity = input.text.toString().trim().toDoubleOrNull()
-                val min = minQty.toDoubleOrNull() ?: 0.0
-                val max = maxQty.toDoubleOrNull() ?: Double.MAX_VALUE
-                if (quantity == null || quantity < min || quantity > max) {
-                    onValidationError("Please enter a quantity between $minQty and $maxQty")
-                } else {
-                    onConfirm(input.text.toString().trim())
-                    dialog.dismiss()
-                }
-            }
+            .setPositiveButton(android.R.string.ok, null)
             .setNegativeButton(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
             .show()
+        quantityDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
+            val quantity = input.text.toString().trim().toDoubleOrNull()
+            val min = minQty.toDoubleOrNull() ?: 0.0
+            val max = maxQty.toDoubleOrNull() ?: Double.MAX_VALUE
+            if (quantity == null || quantity < min || quantity > max) {
+                onValidationError("Please enter a quantity between $minQty and $maxQty")
+            } else {
+                onConfirm(input.text.toString().trim())
+                quantityDialog.dismiss()
+            }
+        }
     }
 }
