@@ -86,7 +86,7 @@ class EncryptedSharedPrefs(context: Context) : PreferenceDataStore() {
     }
 
     override fun getString(key: String, defValue: String?): String? {
-        return encryptedPrefs?.getString(key, defValue)
+        return encryptedPrefs?.getString(key, defValue) ?: defValue
     }
 
     override fun putString(key: String, value: String?) {
