@@ -11,6 +11,8 @@ import com.obvomex.baselibrary.utils.NetworkViewModel
 class NetworkMonitor(private val listener: OnNetworkStatusChangeListener) :
     ConnectivityManager.NetworkCallback() {
 
+    private val availableNetworks = mutableSetOf<Network>()
+
     /**
      * A monitor that registers itself for every network and reports each change to the screens
      * of an activity through [NetworkViewModel.changestatus].
@@ -25,18 +27,20 @@ class NetworkMonitor(private val listener: OnNetworkStatusChangeListener) :
 
     override fun onAvailable(network: Network) {
         super.onAvailable(network)
+        availableNetworks.add(network)
         println("***************    NETWORK ONLINE    ******************")
         listener.onNetworkAvailable()
     }
 
     /**
-     * Fires for each network lost, so the listener hears "disconnected" even if another network is
+     * Fires for each network lost; the listener hears "disconnected" only when no other network is
      * still up.
      */
     override fun onLost(network: Network) {
         super.onLost(network)
         println("***************    NETWORK LOST    ******************")
-        listener.onNetworkDisconnected()
+        availableNetworks.remove(network)
+        if (availableNetworks.isEmpty()) listener.onNetworkDisconnected()
     }
 
     /**
