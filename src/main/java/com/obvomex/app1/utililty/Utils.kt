@@ -759,7 +759,7 @@ if(details.manage_stock is Boolean){
             stockStatusAvailable = false
         } else {
             stockTitle=""
-            stockStatusAvailable = false
+            stockStatusAvailable = details.stock_status == "instock"
         }
     }
 }else {
