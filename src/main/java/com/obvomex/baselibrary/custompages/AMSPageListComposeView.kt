@@ -138,7 +138,7 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
         adapter.addLoadStateListener { states ->
             when (states.refresh) {
                 is LoadState.NotLoading -> { progressBar.visibility = View.GONE; composeListener?.onItemLoaded() }
-                is LoadState.Error -> composeListener?.onErrorReceived()
+                is LoadState.Error -> { progressBar.visibility = View.GONE; composeListener?.onErrorReceived() }
                 else -> {}
             }
         }
