@@ -311,7 +311,7 @@ class AMSForgetPasswordComposeView : RelativeLayout {
                     // back. The lookup sits in the composable body, so it runs again on every
                     // recomposition.
                     var labelText by remember { mutableStateOf(amsForgotValue.labelText) }
-                    AMSLanguageUtils.downloadLanguageStaticModel(labelText) { labelText = it }
+                    AMSLanguageUtils.downloadLanguageStaticModel(amsForgotValue.labelText) { labelText = it }
 
                     Text(modifier = Modifier.padding(0.dp, 0.dp, 0.dp, 8.dp),
                         text = labelText,
