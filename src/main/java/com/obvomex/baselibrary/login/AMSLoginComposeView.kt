@@ -847,10 +847,11 @@ class AMSLoginComposeView : RelativeLayout {
 
         // A new account uses newPasswordHint and an existing one uses passwordHint. Either falls
         // back to an empty string.
-        var passwordHint =
+        val passwordHintRaw =
             if (isNewAccount) amsLoginValue?.newPasswordHint ?: "" else amsLoginValue?.passwordHint ?: ""
-        AMSLanguageUtils.downloadLanguageStaticModel(passwordHint) { value ->
-            passwordHint = value
+        val passwordHint = remember(passwordHintRaw) { mutableStateOf(passwordHintRaw) }
+        AMSLanguageUtils.downloadLanguageStaticModel(passwordHintRaw) { value ->
+            passwordHint.value = value
         }
 
         // Top padding of the first input; reduced when the close button or a non-top layout is shown
@@ -962,13 +963,11 @@ class AMSLoginComposeView : RelativeLayout {
                             // An empty emailText never clears text already typed in the field.
                             setEmail(emailText)
                         }
-                        // The padding starts at 20dp and drops to 10dp once an email error is
-                        // flagged. The banner below adds its own 20dp bottom gap.
+                        // The padding is 10dp while an email error is flagged and 20dp otherwise.
+                        // The banner below adds its own 20dp bottom gap.
                         val errorPadding = remember { mutableStateOf(20.dp) }
 
-                        if (isErrorEmail) {
-                            errorPadding.value = 10.dp
-                        }
+                        errorPadding.value = if (isErrorEmail) 10.dp else 20.dp
                         
                         // This is the first step: an editable email field. Once isAccountVerified
                         // is true, the read-only email field and the password or OTP input below
@@ -1101,6 +1100,7 @@ class AMSLoginComposeView : RelativeLayout {
                                                 setPassword("")
                                                 passwordText = ""
                                                 isAccountVerified = false
+                                                callComposeView()
                                             }) {
                                                 Image(
                                                     painter = painterResource(R.drawable.ic_cancel),
@@ -1144,9 +1144,7 @@ class AMSLoginComposeView : RelativeLayout {
                         
                         // This follows the same rule as the email padding: 10dp above a password
                         // or OTP error banner, 20dp otherwise.
-                        if (isErrorPassword) {
-                            errorPadding.value = 10.dp
-                        }
+                        errorPadding.value = if (isErrorPassword) 10.dp else 20.dp
 
                     
                     
@@ -1192,7 +1190,7 @@ class AMSLoginComposeView : RelativeLayout {
                                 textStyle = fontStyle.h2,
                                 label = {
                                     Text(
-                                        text = passwordHint,
+                                        text = passwordHint.value,
                                         color = secondaryColor,
                                         fontFamily = dynamicFontFamily,
                                         fontWeight = FontWeight.Normal
@@ -1567,6 +1565,7 @@ class AMSLoginComposeView : RelativeLayout {
         // once.
         AMSLanguageUtils.downloadLanguageStaticModel(errorMessage) {
             isErrorText = it
+            post { callComposeView() }
         }
         callComposeView()
     }
@@ -1575,6 +1574,7 @@ class AMSLoginComposeView : RelativeLayout {
         isErrorPassword = true
         AMSLanguageUtils.downloadLanguageStaticModel(errorMessage) {
             isErrorText = it
+            post { callComposeView() }
         }
         callComposeView()
     }
@@ -1593,6 +1593,7 @@ class AMSLoginComposeView : RelativeLayout {
         // message.
         AMSLanguageUtils.downloadLanguageStaticModel(amsLoginValue?.invalidEmailErrorString ?: "") {
             isErrorText = it
+            post { callComposeView() }
         }
         callComposeView()
 
