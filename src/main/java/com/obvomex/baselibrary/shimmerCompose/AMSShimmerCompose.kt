@@ -44,7 +44,7 @@ object AMSShimmerCompose {
             .takeIf { it.size == 2 && it[0] > 0f && it[1] > 0f }?.let { it[0] / it[1] } ?: 1f
         val shape = when (imageShape.lowercase()) {
             "circle" -> CircleShape
-            "rounded", "round", "soft_corner", "sharp_corner" -> RoundedCornerShape(8.dp)
+            "rounded", "round", "soft_corner" -> RoundedCornerShape(8.dp)
             else -> RectangleShape
         }
         val card = @Composable { modifier: Modifier ->
