@@ -39,6 +39,7 @@ object AMSLanguageUtils {
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
     private val translators = ConcurrentHashMap<String, Translator>()
     private val htmlTag = Regex("<[^>]*>")
+    private val languageIdentifier by lazy { LanguageIdentification.getClient() }
 
     /** Opens the translation store; called once when the application starts. */
     fun init(context: Context) {
@@ -110,7 +111,7 @@ object AMSLanguageUtils {
     fun identifyLanguage(text: String, callback: (Pair<Boolean, String>) -> Unit) {
         worker.execute {
             val language = try {
-                Tasks.await(LanguageIdentification.getClient().identifyLanguage(text))
+                Tasks.await(languageIdentifier.identifyLanguage(text))
             } catch (e: Exception) {
                 CommonUtils.showException(e)
                 UNDETERMINED_LANGUAGE
