@@ -167,7 +167,7 @@ object AMSViewUtils {
         val amount = price.trim().toBigDecimalOrNull() ?: return price
         fun setting(id: String): String? = settingsData?.firstOrNull { it.id == id }?.value?.toString()
         val decimals = setting("woocommerce_price_num_decimals")?.toIntOrNull() ?: 2
-        val thousandSeparator = asHtmlString2(setting("woocommerce_price_thousand_sep"))
+        val thousandSeparator = setting("woocommerce_price_thousand_sep")?.let { if (it.isBlank()) it else asHtmlString(it) } ?: ""
         val decimalSeparator = asHtmlString2(setting("woocommerce_price_decimal_sep")).ifEmpty { "." }
         val plain = amount.setScale(decimals.coerceAtLeast(0), RoundingMode.DOWN).abs().toPlainString()
         val integerPart = plain.substringBefore('.')
