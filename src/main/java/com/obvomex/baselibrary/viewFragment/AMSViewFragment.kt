@@ -66,8 +66,14 @@ class AMSViewFragment @JvmOverloads constructor(
      */
     fun addSubFragment(fragment: Fragment, animationType: Int, isRoot: Boolean) {
         val position = currentPosition.coerceAtLeast(0)
-        if (isRoot) removeAllSubViewFragment(position)
         val tx = fragmentManager.beginTransaction()
+        if (isRoot) subFragments[position]?.let { stack ->
+            stack.forEach {
+                tx.remove(it)
+                added.remove(it)
+            }
+            stack.clear()
+        }
         if (animationType == 1) tx.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
         topOf(position)?.takeIf { it in added }?.let { tx.hide(it) }
         subFragments.getOrPut(position) { mutableListOf() }.add(fragment)
