@@ -177,6 +177,7 @@ class AMSBrowser @JvmOverloads constructor(
                 .setView(form)
                 .setPositiveButton(android.R.string.ok) { dialog, which -> onHttpAuthDialogClick(handler, dialog, which) }
                 .setNegativeButton(android.R.string.cancel) { dialog, which -> onHttpAuthDialogClick(handler, dialog, which) }
+                .setOnCancelListener { handler.cancel() }
                 .show()
         }
 
