@@ -128,13 +128,13 @@ class MainActivity : BaseActivity() {
         val bundle = intent.extras
         if (bundle != null && bundle.containsKey("item_title")) {
             val notificationHandler = NotificationHandler()
-            notificationHandler.item_title = bundle.getString("item_title").toString()
-            notificationHandler.item_id = bundle.getString("item_id").toString()
-            notificationHandler.slug = bundle.getString("slug").toString()
-            notificationHandler.item_type = bundle.getString("item_type").toString()
-            notificationHandler.web_view_url = bundle.getString("web_view_url").toString()
-            notificationHandler.post_type = bundle.getString("post_type").toString()
-            notificationHandler.rest_base = bundle.getString("rest_base").toString()
+            notificationHandler.item_title = bundle.getString("item_title") ?: ""
+            notificationHandler.item_id = bundle.getString("item_id") ?: ""
+            notificationHandler.slug = bundle.getString("slug") ?: ""
+            notificationHandler.item_type = bundle.getString("item_type") ?: ""
+            notificationHandler.web_view_url = bundle.getString("web_view_url") ?: ""
+            notificationHandler.post_type = bundle.getString("post_type") ?: ""
+            notificationHandler.rest_base = bundle.getString("rest_base") ?: ""
             val value = bundle.containsKey("item_title") or bundle.containsKey("item_id") or
                     bundle.containsKey("slug") or bundle.containsKey("item_type") or
                     bundle.containsKey("web_view_url") or bundle.containsKey("post_type") or
