@@ -115,6 +115,7 @@ class BookmarkRepository constructor(
         return safeApiCall {
             val response = apiInterface.removeBookmark(url, getHeaders(token), body)
             body["post_ids"]?.let {
+                database?.getCommonDao()?.updateBookmark(it, 0)
             }
             response
         }
