@@ -387,6 +387,7 @@ class PostListRepository(private val apiInterface: ApiInterface,
     ) =   safeApiCall {
         val response =apiInterface.removeBookmark(url,getHeaders(token),body)
         body["post_ids"]?.let {
+            database?.getCommonDao()?.updateBookmark(it, 0)
         }
         response
     }
