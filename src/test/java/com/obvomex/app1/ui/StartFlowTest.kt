@@ -107,6 +107,18 @@ class StartFlowTest {
     }
 
     @Test
+    fun startShowsHomeWhenTheBottomMenuHasNoStyle() {
+        val data = served.deepCopy()
+        data["config"].asJsonObject["theme"].asJsonObject["app_settings"].asJsonObject["app_bottom_menu"].asJsonObject.remove("bottom_menu_style")
+        val file = File.createTempFile("nostyle", ".json").apply { writeText(data.toString()); deleteOnExit() }
+        server = StubServer.start(0, file.toPath())
+        ApiInventory.DEFAULT_BASE_URL_V2 = server!!.baseUrl()
+
+        val home = reachHome(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        assertTrue(texts(home).toString(), "New arrivals" in texts(home))
+    }
+
+    @Test
     fun rootedDeviceGetsTheBlockingSheetOnly() {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.topjohnwu.magisk" })
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
