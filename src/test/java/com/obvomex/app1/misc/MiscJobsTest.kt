@@ -105,6 +105,18 @@ class MiscJobsTest {
     }
 
     @Test
+    fun aPushMessageWithoutAPageLinkOpensItsPost() {
+        screen.launch()
+        Robolectric.buildService(CustomFirebaseService::class.java).create().get().onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("gcm.n.e", "1")
+            putString("gcm.n.title", "New on the journal")
+            mapOf("item_type" to "post_type", "slug" to "post", "post_type" to "post", "item_id" to "103").forEach { (k, v) -> putString(k, v) }
+        }))
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single().contentIntent.send()
+        screen.waitUntil { "DWR treatment" in screen.webContent() || screen.texts().any { "DWR treatment" in it } }
+    }
+
+    @Test
     fun bTheDeepLinkTokenListsTheBuildersAppsAndAPickSwitchesTheStore() {
         openSignInLink()
         screen.waitFor("Lantern Camping Co")
