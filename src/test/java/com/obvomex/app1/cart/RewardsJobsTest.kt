@@ -74,4 +74,14 @@ class RewardsJobsTest {
         assertEquals("Maximum applicable points 200.0", ShadowToast.getTextOfLatestToast())
         assertTrue("Minimum points 1" in screen.texts())
     }
+
+    /** After a refused amount, the corrected one is redeemed. */
+    @Test
+    fun aRefusedAmountCanBeCorrected() {
+        openRewardsAndType("300")
+        screen.tap("Redeem points")
+        screen.typeInto("300", "100") // the field is found by the text it holds
+        screen.tap("Redeem points")
+        screen.waitFor("100Points applied")
+    }
 }
