@@ -137,10 +137,12 @@ class ChangePasswordFragmentCompose :
     ) {
         // Without stored login data nothing is sent, and the progress bar stays hidden.
         if (loginData != null) {
+            // Without a change-password entry in the default data no request is sent.
+            val url =
+                defaultData.api_version_info?.api_ams_wc_post_user_profile_change_password?.apiUrl
+                    ?: return
             ViewUtils.show(binding.progressBar)
 
-            val url =
-                defaultData.api_version_info?.api_ams_wc_post_user_profile_change_password?.apiUrl!!
             // The header value is the token type, a space, then the access token.
             val auth = loginData!!.token_type + " " + loginData!!.access_token
             val credentials = java.util.HashMap<String, String>()
