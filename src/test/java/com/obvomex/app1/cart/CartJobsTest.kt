@@ -85,6 +85,26 @@ class CartJobsTest {
     }
 
     @Test
+    fun twoLinesSoldOutSinceTheyWereAddedAreBothDroppedWhenTheCartOpens() {
+        screen.launch()
+        screen.addToCart("Footwear", "Trailhead Hiking Boots")
+        screen.addToCart("Accessories", "Carbon Trekking Poles")
+        screen.addToCart("Accessories", "Insulated Water Bottle")
+        // The 12 pairs of boots go in one order, the poles (one an order) in 25; the stand-in
+        // then starts afresh, with the boots the other cases buy back in stock.
+        try {
+            StandIn.call("wc_post_create_guest_order", """{"line_items":[{"product_id":1002,"quantity":12}]}""")
+            repeat(25) { StandIn.call("wc_post_create_guest_order", """{"line_items":[{"product_id":1008,"quantity":1}]}""") }
+            openCart("Insulated Water Bottle")
+            screen.waitUntil { total() == "$24.00" }
+            assertFalse(screen.texts().any { it == "Trailhead Hiking Boots" || it == "Carbon Trekking Poles" })
+        } finally {
+            StandIn.stop()
+            StandIn.restart()
+        }
+    }
+
+    @Test
     fun aCouponLowersTheTotalAndAnUnknownCodeIsRefused() {
         screen.launch()
         screen.addToCart("Footwear", "Trailhead Hiking Boots")
