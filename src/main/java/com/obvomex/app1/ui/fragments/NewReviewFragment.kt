@@ -122,7 +122,7 @@ class NewReviewFragment :
                 (requireActivity() as HomeActivity).removeSubFragment(this)
             }
 
-            is Resource.Failure -> ViewUtils.showToastMessage(this, result.errorBody?.message.toString())
+            is Resource.Failure -> ViewUtils.showToastMessage(this, result.errorBody?.message ?: getString(R.string.something_went_wrong))
         }
     }
 
