@@ -240,7 +240,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel, FragmentSettingsBinding
                     is Resource.Failure -> {
                         ViewUtils.showToastMessage(
                             this,
-                            it.errorBody?.message.toString()
+                            it.errorBody?.message ?: getString(R.string.something_went_wrong)
                         )
                     }
                 }
