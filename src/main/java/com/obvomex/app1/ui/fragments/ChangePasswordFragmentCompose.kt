@@ -105,9 +105,8 @@ class ChangePasswordFragmentCompose :
 
         is Resource.Failure -> {
             ViewUtils.gone(binding.progressBar)
-            // The server message is translated before it is shown. A missing errorBody or message
-            // arrives as the text "null".
-            AMSLanguageUtils.downloadLanguageModel(it.errorBody?.message.toString()) { error ->
+            // The server message is translated before it is shown.
+            AMSLanguageUtils.downloadLanguageModel(it.errorBody?.message ?: getString(R.string.something_went_wrong)) { error ->
                 showFailureToast(error)
             }
 
