@@ -49,6 +49,7 @@ import com.obvomex.baselibrary.utils.AMSViewUtils
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class WishListFragment : BaseFragment<WishListViewModel, FragmentWishListBinding, ProductListRepository>(),
@@ -57,6 +58,7 @@ class WishListFragment : BaseFragment<WishListViewModel, FragmentWishListBinding
     private val productList: MutableList<Value> = java.util.ArrayList()
     private var isRemovedFromWishlist: Boolean = false
     private var isRefresh: Boolean = false
+    private val listJobs = ArrayList<Job>()
 
     private val productSharedViewModel: ProductSharedViewModel by activityViewModels()
     val viewModel2: ProfileSharedViewModel by activityViewModels()
@@ -124,12 +126,14 @@ class WishListFragment : BaseFragment<WishListViewModel, FragmentWishListBinding
      */
     private fun getProductData() {
         // Launch a coroutine to collect data from the viewModel's listData flow
-        lifecycleScope.launch {
+        listJobs.forEach { it.cancel() }
+        listJobs.clear()
+        listJobs += viewLifecycleOwner.lifecycleScope.launch {
             viewModel.listData.collect {
                 binding.amsProductListComposeView.submitData(it)
             }
         }
-        lifecycleScope.launch {
+        listJobs += viewLifecycleOwner.lifecycleScope.launch {
             viewModel.listData.collect {
                 binding.amsProductListComposeView.submitData(it)
             }
