@@ -1,6 +1,7 @@
 package com.obvomex.app1.cart
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.obvomex.app1.R
 import com.obvomex.app1.StandIn
@@ -70,6 +71,18 @@ class CartJobsTest {
         screen.tap("Yes")
         screen.waitUntil { total() == "$48.00" }
         assertFalse("Trailhead Hiking Boots" in screen.texts())
+    }
+
+    @Test
+    fun aQuantityTypedOnTheProductPageIsTheCartQuantity() {
+        screen.launch()
+        screen.addToCart("Accessories", "Insulated Water Bottle")
+        screen.activity.findViewById<EditText>(R.id.tv_product_quantity).apply {
+            setText("3")
+            onEditorAction(EditorInfo.IME_ACTION_DONE)
+        }
+        openCart("Insulated Water Bottle")
+        screen.waitUntil { total() == "$72.00" }
     }
 
     @Test
