@@ -67,6 +67,13 @@ class HomeMenuTest {
     }
 
     @Test
+    fun theDashboardsSaleBadgesShowTheDiscount() {
+        val screen = home()
+        screen.waitFor("On sale")
+        assertTrue(screen.texts().toString(), "%" !in screen.texts())
+    }
+
+    @Test
     fun menuListsTheStandInMenuAndOpensAPage() {
         val screen = home()
         screen.tap("menu")
