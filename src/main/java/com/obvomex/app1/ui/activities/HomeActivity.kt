@@ -3666,7 +3666,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
                             enableChatFloatingIcon(View.VISIBLE)
                             mBinding.imgChatFloat.createFloatIcon(
                                 chatFloatValue,
-                                2131230987
+                                R.drawable.ic_chat_float
                             )
                             break
                         }
