@@ -32,6 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.Fragment
+import com.obvomex.app1.R
 import com.obvomex.app1.network.ApiData
 import com.obvomex.app1.network.models.userProfile.Billing
 import com.obvomex.app1.network.models.userProfile.Shipping
@@ -78,8 +79,8 @@ internal class AddressDetailsContent(
                         // The remembered title starts as the local string resource. The download
                         // callback overwrites it when a translated text arrives, and the download
                         // call runs again each time this row recomposes.
-                        var billingTitle by remember { mutableStateOf(compose.getString(2131951753)) }
-                        AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(2131951753)) {
+                        var billingTitle by remember { mutableStateOf(compose.getString(R.string.billing_details)) }
+                        AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(R.string.billing_details)) {
                             billingTitle = it
                         }
                         Text(
@@ -91,7 +92,7 @@ internal class AddressDetailsContent(
                             fontFamily = AMSFontUtils.getCurrentParagraphFont() ?: FontFamily.Default
                         )
                         Image(
-                            painter = painterResource(2131230996),
+                            painter = painterResource(R.drawable.ic_edit),
                             contentDescription = "",
                             modifier = Modifier.clickable {
                                 // The edit screen gets the same cart, checkout and radio flags
@@ -257,8 +258,8 @@ internal class AddressDetailsContent(
                     Row(modifier = Modifier.fillMaxWidth()) {
                         // Same pattern as the billing title: local string first, then replaced by
                         // the downloaded translation.
-                        var shippingTitle by remember { mutableStateOf(compose.getString(2131952552)) }
-                        AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(2131952552)) {
+                        var shippingTitle by remember { mutableStateOf(compose.getString(R.string.shipping_details)) }
+                        AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(R.string.shipping_details)) {
                             shippingTitle = it
                         }
                         Text(
@@ -270,7 +271,7 @@ internal class AddressDetailsContent(
                             fontFamily = AMSFontUtils.getCurrentParagraphFont() ?: FontFamily.Default
                         )
                         Image(
-                            painter = painterResource(2131230996),
+                            painter = painterResource(R.drawable.ic_edit),
                             contentDescription = "",
                             modifier = Modifier.clickable {
                                 // Same arguments as the billing edit action, but opening the
@@ -420,14 +421,14 @@ internal class AddressDetailsContent(
                         // The drawable switches with radioState, so the selected or unselected
                         // icon follows each tap of the row.
                         Image(
-                            painter = painterResource(if (radioState.value) 2131231072 else 2131231076),
+                            painter = painterResource(if (radioState.value) R.drawable.ic_radio_selected else R.drawable.ic_new_radio_unselected),
                             contentDescription = "",
                             modifier = Modifier.padding(horizontal = 10.dp, vertical = 20.dp).size(20.dp)
                         )
                         // Same translated-title pattern, kept inside the row so it is composed
                         // only while the toggle is shown.
-                        var createAccountTitle by remember { mutableStateOf(compose.getString(2131951885)) }
-                        AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(2131951885)) {
+                        var createAccountTitle by remember { mutableStateOf(compose.getString(R.string.create_account)) }
+                        AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(R.string.create_account)) {
                             createAccountTitle = it
                         }
                         Text(
@@ -481,39 +482,39 @@ internal class AddressDetailsContent(
                                     // all billing fields pass.
                                     when {
                                         billing.first_name.isNullOrEmpty() ->
-                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(2131952007)) {
+                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(R.string.empty_first_name)) {
                                                 ViewUtils.showToastMessage(compose, it)
                                             }
                                         billing.last_name.isNullOrEmpty() ->
-                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(2131952074)) {
+                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(R.string.empty_last_name)) {
                                                 ViewUtils.showToastMessage(compose, it)
                                             }
                                         billing.email.isNullOrEmpty() ->
-                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(2131951936)) {
+                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(R.string.empty_email)) {
                                                 ViewUtils.showToastMessage(compose, it)
                                             }
                                         billing.phone.isNullOrEmpty() ->
-                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(2131951951)) {
+                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(R.string.empty_phone)) {
                                                 ViewUtils.showToastMessage(compose, it)
                                             }
                                         billing.country.isNullOrEmpty() ->
-                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(2131951757)) {
+                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(R.string.empty_country)) {
                                                 ViewUtils.showToastMessage(compose, it)
                                             }
                                         billing.address_1.isNullOrEmpty() ->
-                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(2131951756)) {
+                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(R.string.empty_bill_address)) {
                                                 ViewUtils.showToastMessage(compose, it)
                                             }
                                         billing.city.isNullOrEmpty() ->
-                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(2131951762)) {
+                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(R.string.empty_bill_town)) {
                                                 ViewUtils.showToastMessage(compose, it)
                                             }
                                         billing.state.isNullOrEmpty() ->
-                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(2131951760)) {
+                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(R.string.empty_bill_state)) {
                                                 ViewUtils.showToastMessage(compose, it)
                                             }
                                         billing.postcode.isNullOrEmpty() ->
-                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(2131951761)) {
+                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(R.string.empty_bill_postal_code)) {
                                                 ViewUtils.showToastMessage(compose, it)
                                             }
                                         // With billing complete and no shipping address, the
@@ -522,31 +523,31 @@ internal class AddressDetailsContent(
                                         // Shipping checks skip email and phone; it is validated on
                                         // name, country, address_1, city, state and postcode only.
                                         shipping.first_name.isNullOrEmpty() ->
-                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(2131952007)) {
+                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(R.string.empty_first_name)) {
                                                 ViewUtils.showToastMessage(compose, it)
                                             }
                                         shipping.last_name.isNullOrEmpty() ->
-                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(2131952074)) {
+                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(R.string.empty_last_name)) {
                                                 ViewUtils.showToastMessage(compose, it)
                                             }
                                         shipping.country.isNullOrEmpty() ->
-                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(2131952555)) {
+                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(R.string.empty_ship_country)) {
                                                 ViewUtils.showToastMessage(compose, it)
                                             }
                                         shipping.address_1.isNullOrEmpty() ->
-                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(2131951952)) {
+                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(R.string.empty_ship_address)) {
                                                 ViewUtils.showToastMessage(compose, it)
                                             }
                                         shipping.city.isNullOrEmpty() ->
-                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(2131952554)) {
+                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(R.string.empty_ship_city)) {
                                                 ViewUtils.showToastMessage(compose, it)
                                             }
                                         shipping.state.isNullOrEmpty() ->
-                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(2131952560)) {
+                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(R.string.empty_ship_state)) {
                                                 ViewUtils.showToastMessage(compose, it)
                                             }
                                         shipping.postcode.isNullOrEmpty() ->
-                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(2131951761)) {
+                                            AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(R.string.empty_bill_postal_code)) {
                                                 ViewUtils.showToastMessage(compose, it)
                                             }
                                         else -> canContinue = true
@@ -571,8 +572,8 @@ internal class AddressDetailsContent(
                 ) {
                     // The Continue label starts as the local string and is replaced once the
                     // translated text is downloaded.
-                    var continueTitle by remember { mutableStateOf(compose.getString(2131951866)) }
-                    AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(2131951866)) {
+                    var continueTitle by remember { mutableStateOf(compose.getString(R.string.continue_string)) }
+                    AMSLanguageUtils.downloadLanguageStaticModel(compose.getString(R.string.continue_string)) {
                         continueTitle = it
                     }
                     Text(
