@@ -417,7 +417,7 @@ class BillingDetailsFragmentCompose :
                 is Resource.Success -> {
                     ViewUtils.gone(currentInstance.binding.progressBar)
                     AMSLanguageUtils.downloadLanguageStaticModel(
-                        staticModel = currentInstance.getString(2131952442),
+                        staticModel = currentInstance.getString(R.string.personal_details_updated),
                         callback = { message ->
                             ViewUtils.showToastMessage(currentInstance, message)
                         }
