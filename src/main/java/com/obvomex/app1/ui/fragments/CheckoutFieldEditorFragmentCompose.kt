@@ -1447,7 +1447,7 @@ class CheckoutFieldEditorFragmentCompose :
   private fun areDetailsValid(isShippingRadioSelected: Boolean): Boolean {
     // A null billing list fails validation, while an empty one passes.
     if (checkoutFields.checkout_billing_fields == null) {
-      ViewUtils.showToastMessage(this, getString(2131952587))
+      ViewUtils.showToastMessage(this, getString(R.string.billing_fields_unavailable))
       return false
     }
 
@@ -1457,7 +1457,7 @@ class CheckoutFieldEditorFragmentCompose :
 
       if (field.isRequired && field.userInput.isNullOrEmpty()) {
         ViewUtils.showToastMessage(
-          this, field.getCustomField(requireContext()).fieldName + getString(2131952066)
+          this, field.getCustomField(requireContext()).fieldName + getString(R.string.required)
         )
         return false
       }
@@ -1467,21 +1467,21 @@ class CheckoutFieldEditorFragmentCompose :
         if (validation.equals("phone", true)) {
           if (!field.userInput.isPhoneNumberValid()) {
             ViewUtils.showToastMessage(
-              this, getString(2131952062, field.getCustomField(requireContext()).fieldName)
+              this, getString(R.string.validation_message_invalid, field.getCustomField(requireContext()).fieldName)
             )
             return false
           }
         } else if (validation.equals("email", true)) {
           if (!Utils.isValidEmail(field.userInput.toString())) {
             ViewUtils.showToastMessage(
-              this, getString(2131952062, field.getCustomField(requireContext()).fieldName)
+              this, getString(R.string.validation_message_invalid, field.getCustomField(requireContext()).fieldName)
             )
             return false
           }
         } else if (validation.equals("number", true)) {
           if (!ViewUtils.isNumeric(field.userInput)) {
             ViewUtils.showToastMessage(
-              this, getString(2131952062, field.getCustomField(requireContext()).fieldName)
+              this, getString(R.string.validation_message_invalid, field.getCustomField(requireContext()).fieldName)
             )
             return false
           }
@@ -1495,7 +1495,7 @@ class CheckoutFieldEditorFragmentCompose :
       for (field in checkoutFields.checkout_shipping_fields ?: emptyList()) {
         if (field.isRequired && field.userInput.isNullOrEmpty()) {
           ViewUtils.showToastMessage(
-            this, field.getCustomField(requireContext()).fieldName + getString(2131952066)
+            this, field.getCustomField(requireContext()).fieldName + getString(R.string.required)
           )
           return false
         }
@@ -1660,17 +1660,17 @@ class CheckoutFieldEditorFragmentCompose :
     onDataInput: (String) -> Unit
   ) {
     val view = layoutInflater.inflate(
-      2131558646, null
+      R.layout.layout_multi_selection_dialog, null
     )
-    val filter = view.findViewById<SearchView>(2131362836)
-    val recyclerView = view.findViewById<RecyclerView>(2131362798)
+    val filter = view.findViewById<SearchView>(R.id.svSearch)
+    val recyclerView = view.findViewById<RecyclerView>(R.id.rvItemList)
 
 
-    val cancelBtn = view.findViewById<Button>(2131361961)
-    val doneBtn = view.findViewById<Button>(2131361964)
+    val cancelBtn = view.findViewById<Button>(R.id.btnCancel)
+    val doneBtn = view.findViewById<Button>(R.id.btnApply)
 
     filter.isActivated = true
-    filter.queryHint = getString(2131952660)
+    filter.queryHint = getString(R.string.search_hint)
     filter.onActionViewExpanded()
     filter.isIconified = false
     filter.isFocusable = false
@@ -1683,7 +1683,7 @@ class CheckoutFieldEditorFragmentCompose :
     dialog.show()
 
     val recyclerViewAdapter = CommonRecyclerAdapter(
-      2131558626, array, onBind = { position, item, list, viewCheckbox ->
+      R.layout.item_checkbox, array, onBind = { position, item, list, viewCheckbox ->
         bindMultipleOptionItem(array, position, item, list, viewCheckbox)
       })
 
@@ -1798,7 +1798,7 @@ class CheckoutFieldEditorFragmentCompose :
       arrayList: List<MultipleOptionData>,
       viewCheckbox: View
     ) {
-      viewCheckbox.findViewById<CheckBox>(2131362002).apply {
+      viewCheckbox.findViewById<CheckBox>(R.id.chkName).apply {
         // The label must be set before isChecked. A recycled row still carries its previous
         // listener, which fires on the isChecked change and looks items up by the current label.
         // Setting the new name first means it only rewrites this item's own value.
