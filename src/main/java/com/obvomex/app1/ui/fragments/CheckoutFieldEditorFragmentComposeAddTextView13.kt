@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.painterResource
+import com.obvomex.app1.R
 import kotlin.jvm.internal.Ref
 
 internal class CheckoutFieldEditorFragmentComposeAddTextView13(private val fieldValue: MutableState<String>, private val passwordField: Ref.BooleanRef, private val isCurrentPasswordVisible: MutableState<Boolean>) : @Composable () -> Unit {
@@ -21,9 +22,9 @@ internal class CheckoutFieldEditorFragmentComposeAddTextView13(private val field
                     // drawable resource ids for the visible / hidden password icons
                     painter = painterResource(
                         id = if (isCurrentPasswordVisible.value) {
-                            2131231061
+                            R.drawable.password_show
                         } else {
-                            2131231062
+                            R.drawable.password_hide
                         }
                     ),
                     contentDescription = ""
