@@ -769,18 +769,18 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             R.layout.item_featured_product,
             values as List<Value>
         ) { _, product, _, newView ->
-            val productImage = newView.findViewById<ImageView>(2131362395)
-            val productName = newView.findViewById<TextView>(2131363131)
-            val ratingBar = newView.findViewById<RatingBar>(2131362673)
-            val ratingCount = newView.findViewById<TextView>(2131363141)
-            val regularPrice = newView.findViewById<TextView>(2131363105)
-            val salePrice = newView.findViewById<TextView>(2131363103)
-            val stockStatusText = newView.findViewById<TextView>(2131363133)
-            val productLayout = newView.findViewById<RelativeLayout>(2131362763)
-            val wishListIcon = newView.findViewById<ImageView>(2131362374)
-            val discountLayout = newView.findViewById<RelativeLayout>(2131362114)
-            val discountText = newView.findViewById<TextView>(2131363067)
-            val discountIcon = newView.findViewById<ImageView>(2131362360)
+            val productImage = newView.findViewById<ImageView>(R.id.iv_product)
+            val productName = newView.findViewById<TextView>(R.id.tv_product_name)
+            val ratingBar = newView.findViewById<RatingBar>(R.id.product_rating_bar)
+            val ratingCount = newView.findViewById<TextView>(R.id.tv_rating_count)
+            val regularPrice = newView.findViewById<TextView>(R.id.tv_regular_price)
+            val salePrice = newView.findViewById<TextView>(R.id.tv_sale_price)
+            val stockStatusText = newView.findViewById<TextView>(R.id.tv_stock_status)
+            val productLayout = newView.findViewById<RelativeLayout>(R.id.rl_product)
+            val wishListIcon = newView.findViewById<ImageView>(R.id.iv_wishlist)
+            val discountLayout = newView.findViewById<RelativeLayout>(R.id.discount_layout)
+            val discountText = newView.findViewById<TextView>(R.id.tv_discount_text)
+            val discountIcon = newView.findViewById<ImageView>(R.id.iv_discount)
             setDiscountPercentIcon(product, discountLayout, discountText, discountIcon)
 
             productLayout.setBackgroundColor(AMSThemeColorUtils.getHomeBlockColor().toArgb())
@@ -881,9 +881,9 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                 }
                 // second tells whether the product is in stock
                 if (productStockStatus.second) {
-                    stockStatusText.setTextColor(requireContext().getColor(2131099772))
+                    stockStatusText.setTextColor(requireContext().getColor(R.color.green))
                 } else {
-                    stockStatusText.setTextColor(requireContext().getColor(2131100381))
+                    stockStatusText.setTextColor(requireContext().getColor(R.color.red))
                 }
             }
 
@@ -965,14 +965,14 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
     // Swaps in the active drawable once the callback reports true.
     private fun updateFeaturedIcon(view: ImageView, isActive: Boolean) {
         if (isActive) {
-            view.setImageDrawable(ContextCompat.getDrawable(requireContext(), 2131231010))
+            view.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_featured_active))
         }
     }
 
     // Swaps in the active drawable once the callback reports true.
     private fun updateFeaturedSecondIcon(view: ImageView, isActive: Boolean) {
         if (isActive) {
-            view.setImageDrawable(ContextCompat.getDrawable(requireContext(), 2131231013))
+            view.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_featured_second_active))
         }
     }
 
@@ -1882,7 +1882,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             val pageListComposeFragment = PageListComposeFragment()
             val bundle = Bundle()
             bundle.putBoolean("open_more_pages", true)
-            bundle.putString("postTitle", getString(2131951719))
+            bundle.putString("postTitle", getString(R.string.all_pages))
             pageListComposeFragment.arguments = bundle
             addFragment(pageListComposeFragment)
         }
@@ -2243,7 +2243,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
     ) {
         val layout = addLayout(R.layout.home_blogs)
         val layout_main = layout.findViewById<RelativeLayout>(R.id.layoutMain)
-        val compose_view = layout.findViewById<AmsComposeView>(2131361873)
+        val compose_view = layout.findViewById<AmsComposeView>(R.id.compose_view)
         val tvTitle = layout.findViewById<TextView>(R.id.tv_title)
         val rvBlogs = layout.findViewById<RecyclerView>(R.id.rvBlogs)
         val cv = layout.findViewById<CardView>(R.id.cv)
