@@ -182,11 +182,11 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, FragmentPaymentsBinding
                 }
 
                 is Resource.Failure -> {
-                    ViewUtils.showToastMessage(this, resources.getString(2131952406))
+                    ViewUtils.showToastMessage(this, resources.getString(R.string.something_went_wrong))
                 }
 
                 else -> {
-                    ViewUtils.showToastMessage(this, resources.getString(2131952406))
+                    ViewUtils.showToastMessage(this, resources.getString(R.string.something_went_wrong))
                 }
             }
         }
@@ -213,11 +213,11 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, FragmentPaymentsBinding
                 }
 
                 is Resource.Failure -> {
-                    ViewUtils.showToastMessage(this, resources.getString(2131952406))
+                    ViewUtils.showToastMessage(this, resources.getString(R.string.something_went_wrong))
                 }
 
                 else -> {
-                    ViewUtils.showToastMessage(this, resources.getString(2131952406))
+                    ViewUtils.showToastMessage(this, resources.getString(R.string.something_went_wrong))
                 }
             }
         }
