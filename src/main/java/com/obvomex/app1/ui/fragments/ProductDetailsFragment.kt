@@ -240,8 +240,8 @@ class ProductDetailsFragment :
 
     // Medium and bold font resources
     private val font = FontFamily(
-        Font(2131296262, FontWeight.Medium),
-        Font(2131296257, FontWeight.Bold)
+        Font(R.font.outfit_medium, FontWeight.Medium),
+        Font(R.font.outfit_bold, FontWeight.Bold)
     )
 
     private lateinit var adapter: ProductDetailImageAdapter
@@ -1494,7 +1494,7 @@ class ProductDetailsFragment :
                 }else{
                     // The label is set in a callback, not at once, so the button text can change
                     // after this method returns.
-                    AMSLanguageUtils.downloadLanguageStaticModel(getString(2131951777),callback={
+                    AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.buy_now),callback={
                         binding.btnAddCart.text = it
                     })
                 }
@@ -1507,7 +1507,7 @@ class ProductDetailsFragment :
                     if (!isInAppProduct)
                         binding.btnAddCart.show()
                 }
-                AMSLanguageUtils.downloadLanguageStaticModel(getString(2131952437),callback={
+                AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.read_more),callback={
                     binding.btnAddCart.text = it
                 })
                 isShowButton = false
@@ -1525,7 +1525,7 @@ class ProductDetailsFragment :
                 if (!details.button_text.isNullOrEmpty()) {
                     binding.btnAddCart.text = details.button_text
                 }else{
-                    AMSLanguageUtils.downloadLanguageStaticModel(getString(2131951777),callback={
+                    AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.buy_now),callback={
                         binding.btnAddCart.text = it
                     })
                 }
@@ -1536,21 +1536,21 @@ class ProductDetailsFragment :
                 isShowButton = false
             } else if (details.status == null) {
                 binding.rlCartCount.gone()
-                AMSLanguageUtils.downloadLanguageStaticModel(getString(2131952437),callback={
+                AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.read_more),callback={
                     binding.btnAddCart.text = it
                 })
                 isShowButton = false
             } else if (details.status != "publish") {
                 isCartCountEnabled = true
                 binding.rlCartCount.gone()
-                AMSLanguageUtils.downloadLanguageStaticModel(getString(2131952437),callback={
+                AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.read_more),callback={
                     binding.btnAddCart.text = it
                 })
                 isShowButton = false
             } else if (!isPurchasable) {
                 isCartCountEnabled = false
                 binding.rlCartCount.gone()
-                AMSLanguageUtils.downloadLanguageStaticModel(getString(2131952437),callback={
+                AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.read_more),callback={
                     binding.btnAddCart.text = it
                 })
                 isShowButton = false
@@ -1561,7 +1561,7 @@ class ProductDetailsFragment :
                 if (details.stock_status == "outofstock") {
                     binding.rlCartCount.gone()
                     isCartCountEnabled = false
-                    AMSLanguageUtils.downloadLanguageStaticModel(getString(2131952373),callback={
+                    AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.out_of_stock),callback={
                         binding.btnAddCart.text = it
                     })
                     isShowButton = false
@@ -1570,13 +1570,13 @@ class ProductDetailsFragment :
                     if (viewModel.product.sold_individually) {
                         binding.rlCartCount.gone()
                         isCartCountEnabled = false
-                        AMSLanguageUtils.downloadLanguageStaticModel(getString(2131951706),callback={
+                        AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.add_to_cart),callback={
                             binding.btnAddCart.text = it
                         })
                     } else {
                         binding.rlCartCount.gone()
                         isCartCountEnabled = true
-                        AMSLanguageUtils.downloadLanguageStaticModel(getString(2131951706),callback={
+                        AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.add_to_cart),callback={
                             binding.btnAddCart.text = it
                         })
                     }
@@ -1889,7 +1889,7 @@ class ProductDetailsFragment :
                         // A negative entry only shows a message; the field and tempQuantity are
                         // left as they were.
                         parseValue < 0 -> {
-                            val outOfStock : String = getString(2131952064)
+                            val outOfStock : String = getString(R.string.enter_valid_quantity)
                             AMSLanguageUtils.downloadLanguageStaticModel(outOfStock) {
                                 showToastMessage(it)
                             }
