@@ -19,6 +19,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.obvomex.app1.BaseApplication
+import com.obvomex.app1.R
 import com.obvomex.app1.base.BaseFragment
 import com.obvomex.app1.databinding.FragmentProductListComposeBinding
 import com.obvomex.app1.interfaces.ProductPagingInterface
@@ -387,7 +388,7 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
                     }
 
                     is Resource.Failure -> {
-                        ViewUtils.showToastMessage(this@ProductListComposeFragment, getString(2131952718))
+                        ViewUtils.showToastMessage(this@ProductListComposeFragment, getString(R.string.msg_failure_remove_wishlist))
                     }
                 }
             })
@@ -401,7 +402,7 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
                     }
 
                     is Resource.Failure -> {
-                        ViewUtils.showToastMessage(this@ProductListComposeFragment, getString(2131952717))
+                        ViewUtils.showToastMessage(this@ProductListComposeFragment, getString(R.string.msg_failure_add_wishlist))
                     }
                 }
             })
