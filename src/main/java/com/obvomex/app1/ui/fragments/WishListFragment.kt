@@ -676,7 +676,7 @@ class WishListFragment : BaseFragment<WishListViewModel, FragmentWishListBinding
                 }
 
                 is Resource.Failure -> {
-                    ViewUtils.showToastMessage(this, getString(2131952718))
+                    ViewUtils.showToastMessage(this, getString(R.string.msg_failure_remove_wishlist))
                 }
             }
         }
@@ -692,7 +692,7 @@ class WishListFragment : BaseFragment<WishListViewModel, FragmentWishListBinding
                 }
 
                 is Resource.Failure -> {
-                    ViewUtils.showToastMessage(this, getString(2131952717))
+                    ViewUtils.showToastMessage(this, getString(R.string.msg_failure_add_wishlist))
                 }
             }
         }
