@@ -721,7 +721,7 @@ if(details.manage_stock is Boolean){
                     stockTitle=if(details.low_stock_amount!=null) {
                         if (getLowStockAmount(details.low_stock_amount) >= availableQty) {
                             stockStatusAvailable = true
-                            context.getString(2131952345, availableQty)
+                            context.getString(R.string.stock_low_count, availableQty)
                         } else {
                             stockStatusAvailable = true
                             context.getString(R.string.in_stock)
@@ -733,7 +733,7 @@ if(details.manage_stock is Boolean){
                 }
                 else->{
                     stockStatusAvailable = true
-                    stockTitle = context.getString(2131952331, availableQty)
+                    stockTitle = context.getString(R.string.stock_count, availableQty)
                 }
             }
         } else {
