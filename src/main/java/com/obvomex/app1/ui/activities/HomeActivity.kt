@@ -37,6 +37,7 @@ import com.obvomex.baselibrary.bottombar.AMSBottomEventListener
 import com.obvomex.baselibrary.floatingIcon.AMSFloatingModel
 import com.obvomex.baselibrary.model.AMSBottomMenuList
 import com.obvomex.baselibrary.viewFragment.AMSViewFragmentAdapter
+import com.obvomex.baselibrary.webview.AMSBrowser
 import com.obvomex.app1.utililty.NetworkMonitor as NetworkMonitor2
 import android.Manifest
 import android.content.pm.PackageManager
@@ -3918,7 +3919,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
                         grantResults[0] == PackageManager.PERMISSION_GRANTED
             }
             // location permission request from a web screen
-            54 -> {
+            AMSBrowser.LOCATION_REQUEST -> {
                 ViewUtils.printLog(this,"Geo Location 54")
                 try {
                     // The location result is forwarded only to a current CustomWebFragment and is
