@@ -26,6 +26,7 @@ import com.obvomex.app1.ui.viewmodel.CartSharedViewModel
 import com.obvomex.app1.ui.viewmodel.LoginViewModel
 import com.obvomex.app1.ui.viewmodel.ProfileSharedViewModel
 import com.obvomex.app1.utililty.ColorUtils
+import com.obvomex.app1.utililty.Keys
 import com.obvomex.app1.utililty.Prefs
 import com.obvomex.app1.utililty.Utils
 import com.obvomex.app1.utililty.ViewUtils
@@ -585,12 +586,12 @@ class LoginFragment :
 
     @Suppress("DEPRECATION")
     override fun performGoogleLogin() {
-        // Google's sign-in page answers through onActivityResult with request code 102.
+        // Google's sign-in page answers through onActivityResult with request code Keys.Codes.GOOGLE_LOGIN.
         mGoogleSignInClient = GoogleSignIn.getClient(
             requireActivity(),
             GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build()
         )
-        startActivityForResult(mGoogleSignInClient!!.signInIntent, 102)
+        startActivityForResult(mGoogleSignInClient!!.signInIntent, Keys.Codes.GOOGLE_LOGIN)
     }
 
     @Deprecated("Deprecated in Java")
@@ -601,8 +602,8 @@ class LoginFragment :
         data: Intent?
     ) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 102 is the request code this screen matches Google sign-in results against.
-        if (requestCode == 102) {
+        // Keys.Codes.GOOGLE_LOGIN is the request code this screen matches Google sign-in results against.
+        if (requestCode == Keys.Codes.GOOGLE_LOGIN) {
             val task =
                 GoogleSignIn.getSignedInAccountFromIntent(data)
             handleSignInResult(task)
