@@ -795,8 +795,8 @@ private fun getLowStockAmount(lowStockAmount: Any?):Double {
 fun getTechString(value: Int) = when (value) {
     2 -> "Web to App"
     3 -> "Custom App"
-    4 -> "WordPress App"
-    5 -> "WooCommerce App"
+    Keys.AppType.WORDPRESS -> "WordPress App"
+    Keys.AppType.WOO_COMMERCE -> "WooCommerce App"
     else -> "Unspecified"
 }
 /**
