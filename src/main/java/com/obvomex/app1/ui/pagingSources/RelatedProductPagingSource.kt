@@ -1,6 +1,5 @@
 package com.obvomex.app1.ui.pagingSources
 
-import android.content.Context
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.obvomex.app1.exceptions.TimeoutException
@@ -53,7 +52,7 @@ class RelatedProductPagingSource(
             // The cart is read once per page and used below to mark which products are already in
             // the cart.
             var allProducts = ApiData.getInstance()
-                .getCartProducts(listener.getProductContext().second as Context)
+                .getCartProducts(listener.getProductContext().second)
 
 
 
@@ -183,7 +182,7 @@ class RelatedProductPagingSource(
                 ams_post_list_value.setSalePriceNum(spString.replace(spStringHtml, ""))
 
                 val settingsData =
-                    ApiData.getInstance().getSettingsData(listener.getProductContext().second as Context)!!
+                    ApiData.getInstance().getSettingsData(listener.getProductContext().second)!!
 
                 val rp = Utils.round(
                     rpString,
@@ -213,8 +212,8 @@ class RelatedProductPagingSource(
 
                 val stockStringAndStockStatus = Utils.getStockStatus(
                     data,
-                    listener.getProductContext().first as String,
-                    listener.getProductContext().second as Context
+                    listener.getProductContext().first,
+                    listener.getProductContext().second
                 )
 
                 ams_post_list_value.setStockString(stockStringAndStockStatus.first!!)
@@ -247,12 +246,12 @@ class RelatedProductPagingSource(
 
 
                 val userProfileData: UserProfileData? =
-                    ApiData.getInstance().getUserProfileData(listener.getProductContext().second as Context)
+                    ApiData.getInstance().getUserProfileData(listener.getProductContext().second)
 
                 // Wishlist state is set only for a logged-in user who has a profile with a
                 // wishlist. Otherwise, while logged in, it keeps the value AMSPostListValue starts
                 // with. A logged-out user is always marked as not wishlisted.
-                if (Prefs.getBoolean(listener.getProductContext().second as Context, "isLoggedIn")) {
+                if (Prefs.getBoolean(listener.getProductContext().second, "isLoggedIn")) {
                     userProfileData?.let { it ->
                         it.ams_wishlist?.let { wishlistProductId ->
                             val wishListed: Boolean =

@@ -1,6 +1,5 @@
 package com.obvomex.app1.ui.pagingSources
 
-import android.content.Context
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.obvomex.app1.exceptions.TimeoutException
@@ -49,7 +48,7 @@ class WishListPagingSource (
 
             //getting saved cart products list
 
-            val cartProductsList = ApiData.getInstance().getCartProducts(listener.getProductContext().second as Context)
+            val cartProductsList = ApiData.getInstance().getCartProducts(listener.getProductContext().second)
 
             val allProducts = repository.getNewProducts(apiUrl, queryMap, token)
 
@@ -146,7 +145,7 @@ class WishListPagingSource (
 
                         //price
                         val settingsData =
-                            ApiData.getInstance().getSettingsData(listener.getProductContext().second as Context)
+                            ApiData.getInstance().getSettingsData(listener.getProductContext().second)
                         val pricePost =
                             Utils.round(priceDetails.first, settingsData!!, AMSViewUtils.asHtmlString2(defaultData.currency_symbol))
                         val salePricePost = Utils.round(
@@ -172,13 +171,13 @@ class WishListPagingSource (
                         model.setStockString(
                             Utils.getStockStatus(
                                 allProducts.value[i],
-                                listener.getProductContext().first as String, listener.getProductContext().second as Context
+                                listener.getProductContext().first, listener.getProductContext().second
                             ).first!!
                         )
                         model.setStockStatus(
                             Utils.getStockStatus(
                                 allProducts.value[i],
-                                listener.getProductContext().first as String, listener.getProductContext().second as Context
+                                listener.getProductContext().first, listener.getProductContext().second
                             ).second
                         )
 
