@@ -458,15 +458,14 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
 
             if (product.originalProduct != null) {
                 val value = Utils.getStockStatus(product.originalProduct!!, stockStatus, requireContext())
-                // Stock text is applied only when the first element is a non-empty CharSequence.
+                // Stock text is applied only when the first element is a non-empty string.
                 // The second element decides the colour: true gives the out-of-stock colour, false
                 // the in-stock one.
-                if (value.first as? CharSequence != null && !(value.first as? CharSequence).isNullOrEmpty()){
-                    // A CharSequence that is not a String reaches the language model as "".
-                    AMSLanguageUtils.downloadLanguageModel(value.first  as? String ?: ""){
+                if (value.first != null && !value.first.isNullOrEmpty()){
+                    AMSLanguageUtils.downloadLanguageModel(value.first ?: ""){
                         tvStockStatus.text = it
                     }
-                    if (value.second as Boolean) {
+                    if (value.second) {
                         tvStockStatus.setTextColor(requireContext().getColor(R.color.outofStock))
                     } else {
                         tvStockStatus.setTextColor(requireContext().getColor(R.color.inStock))
@@ -1293,10 +1292,8 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                         stockStatus.first ?: "",
                         TextViewStringHandler(hairLossTxt, 21)
                     )
-                    // The second value of the stock-status pair must be a Boolean, or this cast
-                    // throws ClassCastException. Red marks out-of-stock; every other status uses
-                    // the icon color.
-                    val isOutOfStock = stockStatus.second as Boolean
+                    // Red marks out-of-stock; every other status uses the icon color.
+                    val isOutOfStock = stockStatus.second
                     if (isOutOfStock) {
                         hairLossTxt.setTextColor(requireContext().getColor(R.color.red))
                     } else {
@@ -1476,7 +1473,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                             stockStatus.first ?: "",
                             TextViewStringHandler(hairLossTxt2, 23)
                         )
-                        val isOutOfStock = stockStatus.second as Boolean
+                        val isOutOfStock = stockStatus.second
                         if (isOutOfStock) {
                             hairLossTxt2.setTextColor(requireContext().getColor(R.color.red))
                         } else {
@@ -1576,7 +1573,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                             stockStatus.first ?: "",
                             TextViewStringHandler(hairLossTxt3, 26)
                         )
-                        val isOutOfStock = stockStatus.second as Boolean
+                        val isOutOfStock = stockStatus.second
                         if (isOutOfStock) {
                             hairLossTxt3.setTextColor(requireContext().getColor(R.color.red))
                         } else {
