@@ -353,8 +353,8 @@ class ProductDetailsFragment :
         val price = Utils.getPrice(productItem,defaultData)
         // These assignments overwrite the prices read from the title views, so the stored prices
         // come from Utils.getPrice.
-        cartProductItem.oldPrice =  AMSViewUtils.changePriceText(defaultData, Utils, price.first as String,ds)
-        cartProductItem.price =  AMSViewUtils.changePriceText(defaultData, Utils, price.second as String,ds)
+        cartProductItem.oldPrice =  AMSViewUtils.changePriceText(defaultData, Utils, price.first,ds)
+        cartProductItem.price =  AMSViewUtils.changePriceText(defaultData, Utils, price.second,ds)
         cartProductItem.points = rewardPoints
         cartProductItem.stockStatus =  binding.tvQuantity.text.toString()
         cartProductItem.inStock =  binding.tvQuantity.currentTextColor == greenColor.toArgb()
