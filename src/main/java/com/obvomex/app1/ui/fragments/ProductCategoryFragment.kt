@@ -16,7 +16,6 @@ import com.obvomex.app1.network.ApiData
 import com.obvomex.app1.network.ApiInterface
 import com.obvomex.app1.network.Resource
 import com.obvomex.app1.network.models.productCategory.Children
-import com.obvomex.app1.network.models.productCategory.ProductCategoryResponse
 import com.obvomex.app1.repository.ProductCategoryRepository
 import com.obvomex.app1.ui.activities.HomeActivity
 import com.obvomex.app1.ui.viewmodel.ProductCategoryViewModel
@@ -163,7 +162,7 @@ class ProductCategoryFragment() : BaseFragment<ProductCategoryViewModel, Fragmen
             // in onViewCreated through getCategoryChildListValue, so it must be stored before
             // addFragment.
             ApiData.getInstance()
-                .setCategoryChildListValue(requireContext(), positionItem.pageSubList as List<AMSPageListValue>)
+                .setCategoryChildListValue(requireContext(), positionItem.pageSubList)
             val productCategoryFragment = ProductCategoryFragment()
             val bundle = Bundle()
             bundle.putString(
@@ -187,8 +186,8 @@ class ProductCategoryFragment() : BaseFragment<ProductCategoryViewModel, Fragmen
             ApiData.getInstance().getSettingsData(requireContext())
         )
         // first is passed as "order_by" and second as "order" below.
-        val obj = orderByPair.first as String?
-        val obj2 = orderByPair.second as String?
+        val obj = orderByPair.first
+        val obj2 = orderByPair.second
         val count = positionItem.count
         val bundle = Bundle()
         bundle.putString("productListTitle", positionItem.itemTitle)
@@ -311,12 +310,9 @@ class ProductCategoryFragment() : BaseFragment<ProductCategoryViewModel, Fragmen
                 }
 
                 is Resource.Success -> {
-                    // The response value is read as a list whose elements are cast to
-                    // ProductCategoryResponse. Any other element type throws a ClassCastException
-                    // here.
-                    val size = (it.value as List<*>).size
+                    val size = it.value.size
                     for (i in 0..<size) {
-                        val obj = (it.value as List<*>).get(i) as ProductCategoryResponse
+                        val obj = it.value.get(i)
                         val item = AMSPageListValue()
                         item.setItemTitle(ViewUtils.asHtmlString(obj.name.toString()))
                         item.setItemId(obj.term_id.toString())
