@@ -37,7 +37,6 @@ import com.obvomex.app1.databinding.FragmentNewReviewNewBinding
 import com.obvomex.app1.network.ApiData
 import com.obvomex.app1.network.ApiInterface
 import com.obvomex.app1.network.Resource
-import com.obvomex.app1.network.models.asyncDashboard.Value
 import com.obvomex.app1.network.models.defaultData.DefaultData
 import com.obvomex.app1.repository.ReviewsRepository
 import com.obvomex.app1.ui.activities.HomeActivity
@@ -386,7 +385,7 @@ class NewReviewFragmentNew : BaseFragment<
                 // Without a passed product id, use the currently selected product
                 productId?.let { this["product_id"] = it } ?: run {
                     val sp = ApiData.instance.getSelectedProduct()
-                    this["product_id"] = (sp?.first as Value?)?.id ?: 0L
+                    this["product_id"] = sp?.first?.id ?: 0L
                 }
                 this["reviewer_email"] = email
                 // The rating key is left out of the body entirely when the store disables ratings.
