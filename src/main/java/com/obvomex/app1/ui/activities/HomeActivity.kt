@@ -9,7 +9,6 @@ import com.obvomex.app1.databinding.ActivityHomeBinding
 import com.obvomex.app1.interfaces.NetworkListener
 import com.obvomex.app1.network.ApiData
 import com.obvomex.app1.network.models.asyncDashboard.DashboardDataItem
-import com.obvomex.app1.network.models.asyncDashboard.Value
 import com.obvomex.app1.network.models.defaultData.BottomMenuItems
 import com.obvomex.app1.network.models.defaultData.DefaultData
 import com.obvomex.app1.network.models.settings.SettingsDataItem
@@ -201,9 +200,8 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
                             val value = item.value
                             if (item.style.view_type == "web_view" && value != null && value.isNotEmpty()) {
                                 fragment = CustomWebFragment()
-                                // Only the first element of value is read, and it must be a Value,
-                                // or the cast throws ClassCastException.
-                                val url = (value[0] as Value).target_url
+                                // Only the first element of value is read.
+                                val url = value[0].target_url
                                 bundle.putString("url", url)
                                 // fromBottom is forced to true here even when loadBottomBar was
                                 // called with isBottomBar false.
