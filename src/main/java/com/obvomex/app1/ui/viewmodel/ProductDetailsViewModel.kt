@@ -368,11 +368,12 @@ class ProductDetailsViewModel(private val repository: ProductDetailsRepository) 
     }
 
     /**
-     * The cast does not copy, so removeAll strips non-variation attributes from product.attributes
-     * itself. Later reads of product.attributes see only variation attributes.
+     * attributes is product.attributes itself, not a copy, so removeAll strips non-variation
+     * attributes from product.attributes. Later reads of product.attributes see only variation
+     * attributes.
      */
     fun getVisibleAttributes(): ArrayList<Attribute> {
-        val attributes = product.attributes as ArrayList<Attribute>?
+        val attributes = product.attributes
         if (attributes?.isNotEmpty() == true) {
             attributes.removeAll { it.variation == false }
         }
