@@ -398,11 +398,11 @@ class ReviewsFragmentNew : BaseFragment<ReviewsViewModel, FragmentReviewsNewBind
         ApiData.instance.getSettingsData(requireContext())?.forEach {setting ->
             when (setting.id) {
                 "woocommerce_review_rating_verification_label" -> isVerifiedLabelEnabled =
-                    (setting.value is String && setting.value as String == "yes")
+                    (setting.value is String && setting.value == "yes")
                 "woocommerce_review_rating_verification_required" -> writeReviewEnabled =
-                    (setting.value is String && setting.value as String == "no")
+                    (setting.value is String && setting.value == "no")
                 "woocommerce_enable_review_rating" -> isRatingBarEnabled =
-                    (setting.value is String && setting.value as String == "yes")
+                    (setting.value is String && setting.value == "yes")
             }
         }
 
