@@ -1,6 +1,5 @@
 package com.obvomex.app1.base
 
-import kotlin.Unit as UnitValue
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
@@ -23,7 +22,7 @@ class CommonRecyclerAdapter<T>(
         currentItem: T,
         list: List<T>,
         view: View,
-    ) -> UnitValue,
+    ) -> Unit,
 ) : RecyclerView.Adapter<CommonRecyclerAdapter.ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // When recycle is true, every bound holder is marked non-recyclable, so its view is not
@@ -66,7 +65,7 @@ class CommonRecyclerAdapter<T>(
                 currentItem: T,
                 list: List<T>,
                 view: View,
-            ) -> UnitValue,
+            ) -> Unit,
         ) {
             onBind.invoke(position, item, list, itemView)
         }

@@ -1,17 +1,16 @@
 package com.obvomex.baselibrary.login
 
-import kotlin.Unit as UnitValue
 import kotlin.jvm.internal.Ref
 
 private class ComposeLoginContinueAction(
     private val isContinueEnabled: Ref.BooleanRef,
     private val view: AMSLoginComposeView
-): () -> UnitValue {
-    override fun invoke(): UnitValue {
+): () -> Unit {
+    override fun invoke(): Unit {
         // The Ref is read at click time, so later changes to isContinueEnabled take effect.
         if (isContinueEnabled.element) {
             view.continueButtonClick()
         }
-        return UnitValue
+        return Unit
     }
 }

@@ -1,15 +1,14 @@
 package com.obvomex.baselibrary.login
 
-import kotlin.Unit as UnitValue
 import kotlin.jvm.internal.Ref
 
 private class ComposeLoginPasswordHintCallback(
     private val passwdHint: Ref.ObjectRef<String>
-): (String) -> UnitValue {
-    override fun invoke(text: String): UnitValue {
+): (String) -> Unit {
+    override fun invoke(text: String): Unit {
         // This is a plain Ref rather than Compose state, so this write alone triggers no
         // recomposition.
         passwdHint.element = text
-        return UnitValue
+        return Unit
     }
 }

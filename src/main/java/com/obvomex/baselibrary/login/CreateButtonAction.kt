@@ -1,7 +1,5 @@
 package com.obvomex.baselibrary.login
 
-import kotlin.Unit as UnitValue
-
 /**
  * Only GOOGLE reaches a listener call. Every other button type does nothing, as does a missing
  * listener.
@@ -9,8 +7,8 @@ import kotlin.Unit as UnitValue
 internal class CreateButtonAction(
     private val buttonType: AMSLoginComposeView.SOCIAL_LOGIN,
     private val view: AMSLoginComposeView
-) : () -> UnitValue {
-    override fun invoke(): UnitValue {
+) : () -> Unit {
+    override fun invoke(): Unit {
         when (buttonType) {
             AMSLoginComposeView.SOCIAL_LOGIN.GOOGLE -> {
                 // Handle Google login logic
@@ -21,6 +19,6 @@ internal class CreateButtonAction(
             else -> {
             }
         }
-        return UnitValue
+        return Unit
     }
 }

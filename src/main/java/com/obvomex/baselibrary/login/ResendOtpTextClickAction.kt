@@ -1,15 +1,13 @@
 package com.obvomex.baselibrary.login
 
-import kotlin.Unit as UnitValue
-
 private class ResendOtpTextClickAction(
-    private val handleResendClick: () -> UnitValue
-): () -> UnitValue {
+    private val handleResendClick: () -> Unit
+): () -> Unit {
     /**
-     * The result of handleResendClick is dropped; UnitValue is always returned.
+     * The result of handleResendClick is dropped; Unit is always returned.
      */
-    override fun invoke(): UnitValue {
+    override fun invoke(): Unit {
         handleResendClick()
-        return UnitValue
+        return Unit
     }
 }

@@ -1,15 +1,14 @@
 package com.obvomex.baselibrary.login
 
-import kotlin.Unit as UnitValue
 import androidx.compose.runtime.MutableState
 
 private class ResendOtpTextHandleResendClickAction(
-    private val onResendClick: () -> UnitValue,
+    private val onResendClick: () -> Unit,
     private val initialCountdown: Long,
     private val isEnabled: MutableState<Boolean>,
     private val countdown: MutableState<Int>,
-): () -> UnitValue {
-    override fun invoke(): UnitValue {
+): () -> Unit {
+    override fun invoke(): Unit {
         // Clicks while disabled are ignored. onResendClick runs before the restart, so 60000 ms
         // resets the countdown to 60.
         if (isEnabled.value) {
@@ -17,6 +16,6 @@ private class ResendOtpTextHandleResendClickAction(
             countdown.value = (initialCountdown / 1000).toInt()
             isEnabled.value = false
         }
-        return UnitValue
+        return Unit
     }
 }

@@ -1,12 +1,10 @@
 package com.obvomex.baselibrary.login
 
-import kotlin.Unit as UnitValue
-
 /**
- * Shared action that does nothing and returns UnitValue without touching state.
+ * Shared action that does nothing and returns Unit without touching state.
  */
-private object ResendOtpTextNoOp : () -> UnitValue {
-    override fun invoke(): UnitValue {
-        return UnitValue
+private object ResendOtpTextNoOp : () -> Unit {
+    override fun invoke(): Unit {
+        return Unit
     }
 }
