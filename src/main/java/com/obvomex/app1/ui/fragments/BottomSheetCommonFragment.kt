@@ -41,7 +41,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.DialogFragment
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obvomex.app1.R
 import com.obvomex.app1.interfaces.BottomSheetDualButtonListener
 import com.obvomex.app1.network.ApiData
@@ -60,7 +60,7 @@ import com.obvomex.baselibrary.utils.AMSThemeColorUtils
  * close icon, a description, then a cancel button and a confirm button. Colours and the close icon
  * come from AMSThemeColorUtils; the button style and fill are built in onCreateView.
  */
-open class BottomSheetCommonFragment : BaseDialogFragment() {
+open class BottomSheetCommonFragment : BottomSheetDialogFragment() {
 
     private lateinit var defaultData: DefaultData
     protected var backColor: Color = AMSThemeColorUtils.bottomSheetDefaultBackColor
