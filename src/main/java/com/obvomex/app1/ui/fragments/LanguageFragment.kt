@@ -24,12 +24,12 @@ import com.obvomex.app1.utililty.Prefs
 import com.obvomex.app1.utililty.Utils
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class LanguageFragment : BaseFragment<SplashViewModel, FragmentLanguageBinding, SplashRepository>(),
     AMSTitleBarListener, Animation.AnimationListener {
 
-    private lateinit var bottomSheetDialog: SheetDialog
+    private lateinit var bottomSheetDialog: BottomSheetDialog
     private lateinit var languageData: CustomerLanguageModel
 
 
@@ -97,7 +97,7 @@ class LanguageFragment : BaseFragment<SplashViewModel, FragmentLanguageBinding, 
         binding.amsTitleBar.setTitleBarListener(this)
         binding.amsTitleBar.setTitleBarHeading(resources.getString(R.string.language))
         // Created before the adapter and dismiss listener below reference it.
-        bottomSheetDialog = SheetDialog(requireContext())
+        bottomSheetDialog = BottomSheetDialog(requireContext())
         val languageList = Utils.getAllLanguages()
         // Sorts the list in place, so the adapter sees the sorted order.
         if (languageList.size > 1) languageList.sortBy { it.name }
