@@ -64,7 +64,7 @@ import com.google.mlkit.common.model.RemoteModelManager
 import com.google.mlkit.nl.translate.TranslateRemoteModel
 import io.sentry.android.core.SentryLogcatAdapter
 import kotlinx.coroutines.delay
-import com.obvomex.app1.utililty.NetworkMonitor as NetworkMonitor2
+import com.obvomex.app1.utililty.NetworkMonitor
 
 class AnimationActivity : BaseActivity() {
     private lateinit var rootView: ConstraintLayout
@@ -77,7 +77,7 @@ class AnimationActivity : BaseActivity() {
     private var cancelDownload = false
     private var languageName: String = ""
     private val networkViewModel: NetworkViewModel by viewModels()
-    private var baseNetworkMonitor: NetworkMonitor2? = null
+    private var baseNetworkMonitor: NetworkMonitor? = null
     private var isDownloadStart = false
     private var powerGoogle: String? = null
     private lateinit var networkListener: NetworkListener
@@ -588,7 +588,7 @@ class AnimationActivity : BaseActivity() {
             powerGoogle = translatedText
         }
 
-        baseNetworkMonitor = NetworkMonitor2(this, networkViewModel)
+        baseNetworkMonitor = NetworkMonitor(this, networkViewModel)
         // With offline mode on, a null value is ignored. A lost connection shows a translated
         // loading toast, and either state re-shows the download screen. With offline mode off,
         // only an explicit false adds the error fragment. Null and true both fall through to the

@@ -37,7 +37,7 @@ import com.obvomex.baselibrary.floatingIcon.AMSFloatingModel
 import com.obvomex.baselibrary.model.AMSBottomMenuList
 import com.obvomex.baselibrary.viewFragment.AMSViewFragmentAdapter
 import com.obvomex.baselibrary.webview.AMSBrowser
-import com.obvomex.app1.utililty.NetworkMonitor as NetworkMonitor2
+import com.obvomex.app1.utililty.NetworkMonitor
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
@@ -137,7 +137,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
 
     private val bottomMenuItems: MutableList<AMSBottomMenuList> = ArrayList()
 
-    private var baseNetworkMonitor: NetworkMonitor2? = null
+    private var baseNetworkMonitor: NetworkMonitor? = null
 
     private val bottomHash: HashMap<Int, BottomMenuItems> = HashMap()
 
@@ -3298,7 +3298,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
         }
 
         if (offlineStatus){
-            baseNetworkMonitor = NetworkMonitor2(this, networkViewModel)
+            baseNetworkMonitor = NetworkMonitor(this, networkViewModel)
             networkViewModel.changestatus(true)
         }else{
             baseNetworkMonitor = null
@@ -3679,7 +3679,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
 
         //network listener
         if (ViewUtils.isEnabled(data?.theme?.app_settings?.general_settings?.enable_offline_mode) && !API.APPETIZE_BUILD) {
-            baseNetworkMonitor = NetworkMonitor2(this, networkViewModel)
+            baseNetworkMonitor = NetworkMonitor(this, networkViewModel)
             displayAllAppsFloatingIcon(mBinding.imgAllApps)
             networkViewModel.networkConnection.observe(this) { isConnected ->
                 onCreateNetworkStatus(this, isConnected?.not())
