@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
 /**
- * The account jobs (notes/jobs.md D 37-47), each from the Account tab of the started app, against a store of its
+ * The account jobs, each from the Account tab of the started app, against a store of its
  * own (stubs/server with its seed data), so that passwords, names and deletions stay within one test.
  */
 @RunWith(RobolectricTestRunner::class)

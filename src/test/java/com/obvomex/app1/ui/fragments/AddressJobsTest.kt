@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
 /**
- * Managing saved addresses (notes/jobs.md 44): Alice, logged in from the Account tab, opens Manage addresses and
+ * Managing saved addresses: Alice, logged in from the Account tab, opens Manage addresses and
  * edits her shipping address, against a store of her own so that the change stays within one test.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
-/** Jobs 5, 6 and 61: the home dashboard, the side menu and a menu share item, against the stand-in. */
+/** The home dashboard, the side menu and a menu share item, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeMenuTest {
     companion object {
