@@ -135,8 +135,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
      * effects happen either way.
      */
     fun isOnlineOffline(context: Context, fragment: BaseFragment<*, *, *>): Boolean {
-        val offline: Boolean = isOnline(context, fragment) || ColorUtils.isOfflineMode()
-        return offline
+        return isOnline(context, fragment) || ColorUtils.isOfflineMode()
     }
 
     /**

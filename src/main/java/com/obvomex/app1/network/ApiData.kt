@@ -795,8 +795,7 @@ class ApiData {
 
         val json = Prefs.getString(context, "login_data")
         // Gson returns null for an empty string, so this gives null when nothing is stored.
-        val data = Gson().fromJson(json, LoginData::class.java)
-        return data
+        return Gson().fromJson(json, LoginData::class.java)
     }
 
     fun setLoginData(context: Context, data: String) {
@@ -854,8 +853,7 @@ class ApiData {
         val json = Prefs.getString(context, "auth_cookies")
         // Null when nothing is stored, including after setAuthCookies was called with an empty
         // string.
-        val data = Gson().fromJson(json, AuthCookiesData::class.java)
-        return data
+        return Gson().fromJson(json, AuthCookiesData::class.java)
     }
 
     fun setAuthCookies(context: Context, data: String) {
@@ -873,8 +871,7 @@ class ApiData {
     fun getUserProfileData(context: Context): UserProfileData? {
 
         val json = Prefs.getString(context, "user_profile_data")
-        val data = Gson().fromJson(json, UserProfileData::class.java)
-        return data
+        return Gson().fromJson(json, UserProfileData::class.java)
     }
 
     fun setUserProfileData(context: Context, data: String) {

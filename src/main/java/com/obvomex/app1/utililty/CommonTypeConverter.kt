@@ -47,8 +47,7 @@ class CommonTypeConverter {
         // The TypeToken keeps the full generic type so Gson reads the numbers back as Int, not
         // Double.
         val type = object : TypeToken<HashMap<String, List<Int>>>() {}.type
-        val taxonomyMapString = gson.toJson(taxonomyMap, type)
-        return taxonomyMapString
+        return gson.toJson(taxonomyMap, type)
     }
 
     @TypeConverter
