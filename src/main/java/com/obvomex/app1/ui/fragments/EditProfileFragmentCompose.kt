@@ -135,30 +135,30 @@ class EditProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentEditPr
             mutableStateOf(false)
         }
 
-        val fn: String = arguments?.getString("first_name")?:""
-        val focusedReview = remember {
+        val firstName: String = arguments?.getString("first_name")?:""
+        val firstNameField = remember {
             // Prefilled with the first name passed in arguments, with the selection collapsed at
             // the end, so the cursor starts after the existing text instead of at index 0.
-            mutableStateOf(TextFieldValue(fn, TextRange(fn.length)))
+            mutableStateOf(TextFieldValue(firstName, TextRange(firstName.length)))
         }
 
-        val requester = remember { FocusRequester() }
-        val bringIntoViewRequesterQ = remember { BringIntoViewRequester() }
-        val coroutineScopeQ = rememberCoroutineScope()
-        val isFocusedReview = remember { mutableStateOf(false) }
+        val firstNameRequester = remember { FocusRequester() }
+        val firstNameBringIntoViewRequester = remember { BringIntoViewRequester() }
+        val firstNameCoroutineScope = rememberCoroutineScope()
+        val isFirstNameFocused = remember { mutableStateOf(false) }
 
-        val ln: String = arguments?.getString("last_name") ?: ""
-        val focusedReview1 = remember {
+        val lastName: String = arguments?.getString("last_name") ?: ""
+        val lastNameField = remember {
             mutableStateOf(
-                TextFieldValue(ln, TextRange(ln.length))
+                TextFieldValue(lastName, TextRange(lastName.length))
             )
         }
 
-        val requester1 = remember { FocusRequester() }
-        val bringIntoViewRequesterQ1 = remember { BringIntoViewRequester() }
-        val coroutineScopeQ1 =
+        val lastNameRequester = remember { FocusRequester() }
+        val lastNameBringIntoViewRequester = remember { BringIntoViewRequester() }
+        val lastNameCoroutineScope =
             rememberCoroutineScope()
-        val isFocusedReview1 = remember { mutableStateOf(false) }
+        val isLastNameFocused = remember { mutableStateOf(false) }
         //endregion
 
         Column(
@@ -171,25 +171,25 @@ class EditProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentEditPr
                 Row(
                     modifier = Modifier.padding(16.dp, 20.dp, 16.dp, 0.dp)) {
                     TextField(
-                        value = focusedReview.value,
+                        value = firstNameField.value,
                         onValueChange = {
-                            focusedReview.value = it
+                            firstNameField.value = it
                         },
                         modifier = Modifier
                             .fillMaxWidth()
-                            .focusRequester(requester)
+                            .focusRequester(firstNameRequester)
                             .onFocusChanged {
-                                isFocusedReview.value = it.isFocused
+                                isFirstNameFocused.value = it.isFocused
                                 if (it.isFocused) {
                                     // bringIntoView is a suspend call, so it runs in the
                                     // remembered scope; it asks scrollable parents to reveal this
                                     // field once it gains focus.
-                                    coroutineScopeQ.launch {
-                                        bringIntoViewRequesterQ.bringIntoView()
+                                    firstNameCoroutineScope.launch {
+                                        firstNameBringIntoViewRequester.bringIntoView()
                                     }
                                 }
                             }
-                            .bringIntoViewRequester(bringIntoViewRequesterQ)
+                            .bringIntoViewRequester(firstNameBringIntoViewRequester)
                             .border(
                                 BorderStroke(1.dp, itemBorderColor),
                                 shape = RoundedCornerShape(6.dp)
@@ -228,11 +228,11 @@ class EditProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentEditPr
                 }
                 // Keyed on the focus flag, so this runs only when focus changes, not on every
                 // keystroke; typing keeps the user's cursor position.
-                LaunchedEffect(isFocusedReview.value) {
+                LaunchedEffect(isFirstNameFocused.value) {
                     // Keep the cursor at the end of the text when the field gains focus
-                    if (isFocusedReview.value) {
-                        focusedReview.value = focusedReview.value.copy(
-                            selection = TextRange(focusedReview.value.text.length)
+                    if (isFirstNameFocused.value) {
+                        firstNameField.value = firstNameField.value.copy(
+                            selection = TextRange(firstNameField.value.text.length)
                         )
                     }
                 }
@@ -264,20 +264,20 @@ class EditProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentEditPr
                         lnt.value = it
                     }
                     TextField(
-                        value = focusedReview1.value,
-                        onValueChange = { focusedReview1.value = it },
+                        value = lastNameField.value,
+                        onValueChange = { lastNameField.value = it },
                         modifier = Modifier
                             .fillMaxWidth()
-                            .focusRequester(requester1)
+                            .focusRequester(lastNameRequester)
                             .onFocusChanged {
-                                isFocusedReview1.value = it.isFocused
+                                isLastNameFocused.value = it.isFocused
                                 if (it.isFocused) {
-                                    coroutineScopeQ1.launch {
-                                        bringIntoViewRequesterQ1.bringIntoView()
+                                    lastNameCoroutineScope.launch {
+                                        lastNameBringIntoViewRequester.bringIntoView()
                                     }
                                 }
                             }
-                            .bringIntoViewRequester(bringIntoViewRequesterQ1)
+                            .bringIntoViewRequester(lastNameBringIntoViewRequester)
                             .border(
                                 BorderStroke(1.dp, itemBorderColor),
                                 shape = RoundedCornerShape(6.dp)
@@ -311,11 +311,11 @@ class EditProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentEditPr
                         )
                     )
                 }
-                LaunchedEffect(isFocusedReview1.value) {
+                LaunchedEffect(isLastNameFocused.value) {
                     // Keep the cursor at the end of the text when the field gains focus
-                    if (isFocusedReview1.value) {
-                        focusedReview1.value = focusedReview1.value.copy(
-                            selection = TextRange(focusedReview1.value.text.length)
+                    if (isLastNameFocused.value) {
+                        lastNameField.value = lastNameField.value.copy(
+                            selection = TextRange(lastNameField.value.text.length)
                         )
                     }
                 }
@@ -343,10 +343,10 @@ class EditProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentEditPr
                         .padding(16.dp, 10.dp, 16.dp, 0.dp)
                 ) {
 
-                    val et = remember { mutableStateOf(getString(R.string.ams_email)) }
+                    val emailLabel = remember { mutableStateOf(getString(R.string.ams_email)) }
 
                     AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.ams_email)) {
-                        et.value = it
+                        emailLabel.value = it
                     }
 
                     // Read-only: enabled is false and onValueChange ignores input, so the field
@@ -370,7 +370,7 @@ class EditProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentEditPr
                         ), //APP FONT,
                         label = {
                             Text(
-                                text = et.value,
+                                text = emailLabel.value,
                                 color = itemSecondaryColor,
                                 fontWeight = FontWeight.Medium,
                                 fontFamily = AMSFontUtils.getCurrentParagraphFont()
@@ -444,15 +444,15 @@ class EditProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentEditPr
                     // passes.
                     showFNError.value = false
                     showLNError.value = false
-                    if(focusedReview.value.text.isEmpty()){
+                    if(firstNameField.value.text.isEmpty()){
                         showFNError.value = true
-                    }else if(focusedReview1.value.text.isEmpty()){
+                    }else if(lastNameField.value.text.isEmpty()){
                         showLNError.value = true
                     }else{
                         // The keyboard is hidden before the request starts, so it does not cover
                         // the progress bar or the toast.
                         ViewUtils.hideKeyboard(this@EditProfileFragmentCompose)
-                        submitDetails(focusedReview.value.text, focusedReview1.value.text)
+                        submitDetails(firstNameField.value.text, lastNameField.value.text)
                     }
                 }
                 .clip(AMSIconUtils.getButtonShape())
