@@ -491,11 +491,11 @@ class RewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBinding, R
 
     private fun priceToPointsConvert(ratio: String?, price: Double): String {
         if (ratio != null) {
-            val i = ratio.split(":")
+            val ratioParts = ratio.split(":")
 
-            val sort = i[0]
-            val firstValue = ViewUtils.roundTo(sort.toFloat(), 2)
-            val lastValue = ViewUtils.roundTo(i[1].toFloat(), 2)
+            val pointsPart = ratioParts[0]
+            val firstValue = ViewUtils.roundTo(pointsPart.toFloat(), 2)
+            val lastValue = ViewUtils.roundTo(ratioParts[1].toFloat(), 2)
 
             // Points = price / second ratio part * first ratio part. It is returned unrounded as a
             // Double string, e.g. "123.4". Only a null ratio gives "".
@@ -555,32 +555,32 @@ class RewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBinding, R
      */
     private fun pointsToPriceConvergence(ratio: String?, points: Int): String {
         if (ratio != null) {
-            val i = ratio.split(":")
+            val ratioParts = ratio.split(":")
 
-            val firstValue = ViewUtils.roundTo(i[0].toFloat(), 2)
+            val firstValue = ViewUtils.roundTo(ratioParts[0].toFloat(), 2)
 
-            return (points.toFloat() / firstValue * ViewUtils.roundTo(i[1].toFloat(),2)).let { ViewUtils.roundTo(it,2) }.toString()
+            return (points.toFloat() / firstValue * ViewUtils.roundTo(ratioParts[1].toFloat(),2)).let { ViewUtils.roundTo(it,2) }.toString()
         }
         return ""
     }
 
 
     private fun priceToPointsConvertInt(ratio: String?, price: Double): Int {
-        var pointsToPriceConverison = 0
+        var points = 0
         // A null or empty ratio yields 0 points. Any other ratio must have the form "a:b" with
         // numeric parts, or split/toFloat throws.
         if (!ratio.isNullOrEmpty()) {
-            val i = ratio.split(":")
+            val ratioParts = ratio.split(":")
 
-            val sort = i[0]
-            val firstValue = ViewUtils.roundTo(sort.toFloat(), 2)
-            val lastValue = ViewUtils.roundTo(i[1].toFloat(), 2)
+            val pointsPart = ratioParts[0]
+            val firstValue = ViewUtils.roundTo(pointsPart.toFloat(), 2)
+            val lastValue = ViewUtils.roundTo(ratioParts[1].toFloat(), 2)
 
             // Rounds half up by adding 0.5 before toInt() truncates. With ratio "10:1" and price
             // 12.34: 12.34 / 1 * 10 = 123.4, plus 0.5 = 123.9, giving 123 points.
-            pointsToPriceConverison = (((price / lastValue) * firstValue) + .5).toInt()
+            points = (((price / lastValue) * firstValue) + .5).toInt()
         }
-        return pointsToPriceConverison
+        return points
     }
 
     private fun rewardsSuccess(rewardDiscountModel: RewardDiscountModel) {
