@@ -250,10 +250,10 @@ class RewardsComposeFragment: BaseFragment<RewardsViewModel, FragmentRewardsComp
      */
     private fun priceToPointsConvert(priceToPoints: String?, cartDiscount: Double): String {
         if (priceToPoints != null) {
-            val ptsAry = priceToPoints.split(":").toTypedArray()
-            val one = ViewUtils.roundTo(ptsAry[0].toFloat(), 2).toFloat()
-            val two = ViewUtils.roundTo(ptsAry[1].toFloat(), 2).toFloat()
-            val cartDiscountPoints = (cartDiscount / two * one).toString()
+            val ratioParts = priceToPoints.split(":").toTypedArray()
+            val pointsPart = ViewUtils.roundTo(ratioParts[0].toFloat(), 2).toFloat()
+            val pricePart = ViewUtils.roundTo(ratioParts[1].toFloat(), 2).toFloat()
+            val cartDiscountPoints = (cartDiscount / pricePart * pointsPart).toString()
             return cartDiscountPoints
         }
         return ""
@@ -262,13 +262,13 @@ class RewardsComposeFragment: BaseFragment<RewardsViewModel, FragmentRewardsComp
     private fun priceToPointsConvertInt(priceToPoints: String?, cartDiscount: Double): Int {
         var cartDiscountPoints = 0
         if (!priceToPoints.isNullOrEmpty() && priceToPoints.isNotEmpty()) {
-            val ptsAry = priceToPoints.split(":").toTypedArray()
-            val one = ViewUtils.roundTo(ptsAry[0].toFloat(), 2).toFloat()
-            val two = ViewUtils.roundTo(ptsAry[1].toFloat(), 2).toFloat()
+            val ratioParts = priceToPoints.split(":").toTypedArray()
+            val pointsPart = ViewUtils.roundTo(ratioParts[0].toFloat(), 2).toFloat()
+            val pricePart = ViewUtils.roundTo(ratioParts[1].toFloat(), 2).toFloat()
             // Adding 0.5 before truncating rounds non-negative values to the nearest point. For
             // example, ratio "3:2" and discount 5 gives 7.5 + 0.5 = 8. An empty or null ratio
             // gives 0.
-            cartDiscountPoints = (0.5 + ((cartDiscount / two * one))).toInt()
+            cartDiscountPoints = (0.5 + ((cartDiscount / pricePart * pointsPart))).toInt()
         }
 
 
