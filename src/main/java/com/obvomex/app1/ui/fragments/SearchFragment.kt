@@ -289,7 +289,7 @@ class SearchFragment :
                 ApiData.getInstance().storeProductSearchData(requireContext(), productSearchList!!)
             }
 
-            getProductDataSort()
+            openProductResults()
 
             productSearchList!!
         } else {
@@ -307,7 +307,7 @@ class SearchFragment :
                 ApiData.getInstance().storeCustomSearchData(requireContext(), customSearchList!!)
             }
 
-            getCustomDataSort()
+            openCustomPostResults()
             customSearchList!!
         }
 
@@ -375,7 +375,7 @@ class SearchFragment :
      * Product results are driven by "product_url" with the search query, "filter_url" for
      * attribute filters, and the store's default sort order.
      */
-    private fun getProductDataSort() {
+    private fun openProductResults() {
         if (searchValue != null) {
 
             val apiDefaultData: DefaultData =
@@ -416,7 +416,7 @@ class SearchFragment :
      * Forwards this fragment's rest_base and url so the custom results query the same source the
      * search was opened from.
      */
-    private fun getCustomDataSort() {
+    private fun openCustomPostResults() {
         if (searchValue != null) {
 
 
