@@ -380,10 +380,10 @@ class SearchFragment :
 
             val apiDefaultData: DefaultData =
                 ApiData.getInstance().getDefaultData(requireContext())
-            // first is orderBy and second is order, so c goes to "order_by" and d goes to "order".
-            val c = getOrderBy().first
-            val d = getOrderBy().second
-            val productDataSort: Fragment = ProductListComposeFragment()
+            // first is orderBy and second is order, so orderBy goes to "order_by" and order goes to "order".
+            val orderBy = getOrderBy().first
+            val order = getOrderBy().second
+            val resultsFragment: Fragment = ProductListComposeFragment()
             val assetBundle = Bundle()
             assetBundle.putString("postTitle", searchValue)
             // The search term is appended unchanged, so "shoes" gives apiUrl + "?search=shoes".
@@ -398,13 +398,13 @@ class SearchFragment :
                 "filter_url",
                 apiDefaultData.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl
             )
-            assetBundle.putString("order", d)
-            assetBundle.putString("order_by", c)
+            assetBundle.putString("order", order)
+            assetBundle.putString("order_by", orderBy)
             assetBundle.putString("productListTitle", searchValue)
             assetBundle.putBoolean("is_sticky", true)
-            productDataSort.arguments = assetBundle
+            resultsFragment.arguments = assetBundle
             addFragment(
-                productDataSort
+                resultsFragment
             )
 
 
@@ -420,16 +420,16 @@ class SearchFragment :
         if (searchValue != null) {
 
 
-            val productDataSort: Fragment = CustomPostComposeListFragment()
+            val resultsFragment: Fragment = CustomPostComposeListFragment()
             val assetBundle = Bundle()
             assetBundle.putString("searchValue", searchValue)
             assetBundle.putBoolean("fromSearch", true)
             assetBundle.putString("postTitle", searchValue)
             assetBundle.putString("rest_base", restBase)
             assetBundle.putString("url", url)
-            productDataSort.arguments = assetBundle
+            resultsFragment.arguments = assetBundle
             addFragment(
-                productDataSort
+                resultsFragment
             )
         }
     }
