@@ -1090,13 +1090,13 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
         val bottomStyle = data.theme?.app_settings?.app_bottom_menu?.bottom_menu_style
         // This ll show that its ll be black icon by default if only one is not black icon then it ll convert to dynamic icon.
         if (!bottomBar.isNullOrEmpty()) {
-            bottomBar.forEach { it1 ->
-                if (it1.status == 1) {
+            bottomBar.forEach { menuItem ->
+                if (menuItem.status == 1) {
                     // Items are keyed by item_position, so two active items with the same position
                     // keep only the later one. Iteration below follows HashMap order, not the
                     // order of bottomBar.
-                    this.bottomHash[it1.item_position] = it1
-                    if (!checkFlatIcon(it1)) {
+                    this.bottomHash[menuItem.item_position] = menuItem
+                    if (!checkFlatIcon(menuItem)) {
                         isFlatIcon = false
                     }
                 }
@@ -1106,72 +1106,72 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
             if (bottomHash.size > 5 && bottomStyle?.bottom_menu_icon_colour_type_for_menu != "black")
                 isFlatIcon = false
         }
-        // j counts active items and j2 counts adapter slots. They drift apart once the "more" tab
+        // j counts active items and slot counts adapter slots. They drift apart once the "more" tab
         // takes a slot.
-        var j2 = 0
+        var slot = 0
         var j = 0
-        this.bottomHash.forEach { (_, l1) ->
-            if (l1.status == 1) {
+        this.bottomHash.forEach { (_, menuItem) ->
+            if (menuItem.status == 1) {
                 val bottomMenuList = AMSBottomMenuList()
 
                 bottomMenuList.isFlatIcon = isFlatIcon
-                bottomMenuList.isBlackIcon = checkFlatIcon(l1)
+                bottomMenuList.isBlackIcon = checkFlatIcon(menuItem)
 
 
-                val imageUrl = when (l1.item_icon_type) {
+                val imageUrl = when (menuItem.item_icon_type) {
                     "bold" -> {
-                        data.aws_url + "/" + data.aws_directory?.icons?.bold + "/" + l1.item_icon
+                        data.aws_url + "/" + data.aws_directory?.icons?.bold + "/" + menuItem.item_icon
                     }
                     "regular" -> {
-                        data.aws_url + "/" + data.aws_directory?.icons?.regular + "/" + l1.item_icon
+                        data.aws_url + "/" + data.aws_directory?.icons?.regular + "/" + menuItem.item_icon
                     }
                     "light" -> {
-                        data.aws_url + "/" + data.aws_directory?.icons?.light + "/" + l1.item_icon
+                        data.aws_url + "/" + data.aws_directory?.icons?.light + "/" + menuItem.item_icon
                     }
                     "flaticon" -> {
-                        data.aws_url + "/" + data.user_id + "/" + data.app_id + "/" + data.aws_directory?.icons?.flaticon + "/" + l1.item_icon
+                        data.aws_url + "/" + data.user_id + "/" + data.app_id + "/" + data.aws_directory?.icons?.flaticon + "/" + menuItem.item_icon
                     }
                     else -> {
-                        data.aws_url + "/" + data.user_id + "/" + data.app_id + "/" + "icons" + "/" + l1.item_icon
+                        data.aws_url + "/" + data.user_id + "/" + data.app_id + "/" + "icons" + "/" + menuItem.item_icon
                     }
                 }
 
-                if (l1.item_type == "cart") {
+                if (menuItem.item_type == "cart") {
                     bottomMenuList.isIconBadget = true
                     // This is the cart's index in bottomMenuItems, which counts the more tab and
                     // leaves out items that get no screen.
                     cartItemPosition = bottomMenuItems.size
                 }
                 bottomMenuList.imageUrl = imageUrl
-                bottomMenuList.textValue = l1.item_name
+                bottomMenuList.textValue = menuItem.item_name
 
-                bottomMenuList.setDefault(l1.is_default)
+                bottomMenuList.setDefault(menuItem.is_default)
                 // With five or fewer items, every item gets its own bar slot and there is no
                 // "more" tab.
                 if (this.bottomHash.size <= 5) {
-                    loadBottomBar(l1)?.let {
+                    loadBottomBar(menuItem)?.let {
                         this.bottomMenuItems.add(bottomMenuList)
-                        bottomAdapter.addFragment(j2, it)
+                        bottomAdapter.addFragment(slot, it)
                         listOfFragments.add(it)
                     }
-                    if (l1.is_default == 1) {
-                        defaultSelection = j2
+                    if (menuItem.is_default == 1) {
+                        defaultSelection = slot
                     }
-                    // j2 advances even when loadBottomBar returns null, so a skipped item leaves
+                    // slot advances even when loadBottomBar returns null, so a skipped item leaves
                     // its slot index unused.
-                    j2++
+                    slot++
                 } else {
                     if (j < 4) {
-                        loadBottomBar(l1)?.let {
+                        loadBottomBar(menuItem)?.let {
                             this.bottomMenuItems.add(bottomMenuList)
-                            bottomAdapter.addFragment(j2, it)
+                            bottomAdapter.addFragment(slot, it)
                             listOfFragments.add(it)
                         }
-                        if (l1.is_default == 1) {
-                            defaultSelection = j2
+                        if (menuItem.is_default == 1) {
+                            defaultSelection = slot
                         }
                         // After the 4th item, the "more" tab goes into the next slot. With 7
-                        // items, slots 0–3 hold items, slot 4 holds the more tab, and j2 ends at
+                        // items, slots 0–3 hold items, slot 4 holds the more tab, and slot ends at
                         // 5. bottomMenuItems then holds 4 + 1 + 3 = 8 entries.
                         if (j == 3 && bottomHash.size > 5) {
                             val moreFragment =
@@ -1189,27 +1189,27 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
                                 if (it.bottom_menu_text_for_menu != null) {
                                     bottomMenuList.textValue = it.bottom_menu_text_for_menu
                                 }
-                                // j2 is bumped before adding, so the more tab sits one slot after
-                                // the 4th item. The j2++ below then moves past it.
-                                j2++
+                                // slot is bumped before adding, so the more tab sits one slot after
+                                // the 4th item. The slot++ below then moves past it.
+                                slot++
                                 this.bottomMenuItems.add(bottomMenuList)
-                                bottomAdapter.addFragment(j2, moreFragment)
+                                bottomAdapter.addFragment(slot, moreFragment)
                             }
                         }
-                        j2++
+                        slot++
                     } else {
                         // Items past the 4th live only in the more list. None of them gets an
                         // adapter slot unless it is the default.
-                        loadBottomBar(false, l1)?.let {
+                        loadBottomBar(false, menuItem)?.let {
                             this.bottomMenuItems.add(bottomMenuList)
                             this.moreFragment.add(it)
-                            if (l1.is_default == 1) {
+                            if (menuItem.is_default == 1) {
                                 // The default item from the more list gets its own fragment at
-                                // slot j2. j2 is not advanced here, so a later default would
+                                // the current slot. slot is not advanced here, so a later default would
                                 // replace it in the same slot.
-                                loadBottomBar(true, l1)?.let {
-                                    defaultSelection = j2
-                                    bottomAdapter.addFragment(j2, it)
+                                loadBottomBar(true, menuItem)?.let {
+                                    defaultSelection = slot
+                                    bottomAdapter.addFragment(slot, it)
                                 }
 
                             }
@@ -3541,7 +3541,7 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
             val bundle = Bundle()
             bundle.putBoolean("fromBottom", true)
 
-            val data3 = ApiData.getInstance().getDashboardData(this)
+            val dashboardItems = ApiData.getInstance().getDashboardData(this)
             val baseData = data
 
             val sideMenu = baseData?.theme?.app_settings?.menu?.default_menu
@@ -3552,10 +3552,10 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
                     // If the side menu screen cannot be built, a plain HomeFragment is used, and
                     // it gets no arguments.
                     loadSideMenuScreen(sideMenu, true) ?: HomeFragment()
-                } else if (ViewUtils.hasData(data3)) {
+                } else if (ViewUtils.hasData(dashboardItems)) {
                     // Only enabled dashboard items are considered.
                     val dashboardData: MutableList<DashboardDataItem> = mutableListOf()
-                    data3!!.forEach { item ->
+                    dashboardItems!!.forEach { item ->
                         if (ViewUtils.isEnabled(item.enable)) {
                             dashboardData.add(item)
                         }
