@@ -186,8 +186,8 @@ class ProductCategoryFragment() : BaseFragment<ProductCategoryViewModel, Fragmen
             ApiData.getInstance().getSettingsData(requireContext())
         )
         // first is passed as "order_by" and second as "order" below.
-        val obj = orderByPair.first
-        val obj2 = orderByPair.second
+        val orderBy = orderByPair.first
+        val order = orderByPair.second
         val count = positionItem.count
         val bundle = Bundle()
         bundle.putString("productListTitle", positionItem.itemTitle)
@@ -203,8 +203,8 @@ class ProductCategoryFragment() : BaseFragment<ProductCategoryViewModel, Fragmen
             (ColorUtils.defaultData?.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl)
                 .toString() + "?category=" + positionItem.itemId
         )
-        bundle.putString("order", obj2)
-        bundle.putString("order_by", obj)
+        bundle.putString("order", order)
+        bundle.putString("order_by", orderBy)
         bundle.putBoolean("is_sticky", true)
         bundle.putString("count", count)
         productListFragment.setArguments(bundle)
@@ -312,54 +312,54 @@ class ProductCategoryFragment() : BaseFragment<ProductCategoryViewModel, Fragmen
                 is Resource.Success -> {
                     val size = it.value.size
                     for (i in 0..<size) {
-                        val obj = it.value.get(i)
+                        val category = it.value.get(i)
                         val item = AMSPageListValue()
-                        item.setItemTitle(ViewUtils.asHtmlString(obj.name.toString()))
-                        item.setItemId(obj.term_id.toString())
-                        item.setParentId(obj.parent.toString())
+                        item.setItemTitle(ViewUtils.asHtmlString(category.name.toString()))
+                        item.setItemId(category.term_id.toString())
+                        item.setParentId(category.parent.toString())
                         // The count may arrive as a number or as text
-                        val count = obj.count
-                        val count1: String
+                        val count = category.count
+                        val countText: String
                         when (count) {
                             is Int -> {
-                                count1 = count.toString()
+                                countText = count.toString()
                             }
 
                             is Double -> {
                                 // Fractional counts are truncated toward zero, so 12.0 gives "12"
                                 // and 3.7 gives "3".
                                 val value: Int = count.toInt()
-                                count1 = value.toString()
+                                countText = value.toString()
                             }
 
                             is Float -> {
-                                val value2: Int = count.toInt()
-                                count1 = value2.toString()
+                                val value: Int = count.toInt()
+                                countText = value.toString()
                             }
 
                             is String -> {
-                                count1 = obj.count as String
+                                countText = category.count as String
                             }
 
                             else -> {
                                 // Any other type, including null, leaves the count as an empty
                                 // string.
-                                count1 = ""
+                                countText = ""
                             }
                         }
-                        item.setCount(count1)
+                        item.setCount(countText)
                         // children must be non-null at every depth, with leaves carrying an empty
                         // list, or the !! throws inside the observer.
-                        item.setPageSubList(getChildren(obj.children!!))
+                        item.setPageSubList(getChildren(category.children!!))
                         amsPageListValue.add(item)
                     }
-                    val value3: AMSCategoryValue = AMSCategoryValue()
-                    value3.setUiType(0)
-                    value3.setUiLayout(1)
-                    value3.setHasBackground(false)
-                    value3.setShowImage(false)
-                    value3.setShowRefresh(true)
-                    binding.custAllPagesView.createPageList(amsPageListValue, value3)
+                    val categoryValue: AMSCategoryValue = AMSCategoryValue()
+                    categoryValue.setUiType(0)
+                    categoryValue.setUiLayout(1)
+                    categoryValue.setHasBackground(false)
+                    categoryValue.setShowImage(false)
+                    categoryValue.setShowRefresh(true)
+                    binding.custAllPagesView.createPageList(amsPageListValue, categoryValue)
                     hideProgressBar()
                 }
 
