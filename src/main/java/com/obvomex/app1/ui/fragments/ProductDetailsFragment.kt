@@ -331,10 +331,10 @@ class ProductDetailsFragment :
      */
     private fun addToCart(productItem: Value) {
         val cartProductItem = CartProductItem()
-        val ds = ApiData.getInstance().getSettingsData(requireContext())
+        val settings = ApiData.getInstance().getSettingsData(requireContext())
         cartProductItem.name = binding.tvProductTitle.text.toString()
-        cartProductItem.oldPrice =  AMSViewUtils.changePriceText(defaultData, Utils, binding.tvOldPrice.text.toString(),ds)
-        cartProductItem.price =  AMSViewUtils.changePriceText(defaultData, Utils, binding.tvNewPrice.text.toString(),ds)
+        cartProductItem.oldPrice =  AMSViewUtils.changePriceText(defaultData, Utils, binding.tvOldPrice.text.toString(),settings)
+        cartProductItem.price =  AMSViewUtils.changePriceText(defaultData, Utils, binding.tvNewPrice.text.toString(),settings)
         cartProductItem.quantity = binding.tvProductQuantity.text.toString()
         cartProductItem.imageUrl = imageUrl
         cartProductItem.id = productItem.id
@@ -353,8 +353,8 @@ class ProductDetailsFragment :
         val price = Utils.getPrice(productItem,defaultData)
         // These assignments overwrite the prices read from the title views, so the stored prices
         // come from Utils.getPrice.
-        cartProductItem.oldPrice =  AMSViewUtils.changePriceText(defaultData, Utils, price.first,ds)
-        cartProductItem.price =  AMSViewUtils.changePriceText(defaultData, Utils, price.second,ds)
+        cartProductItem.oldPrice =  AMSViewUtils.changePriceText(defaultData, Utils, price.first,settings)
+        cartProductItem.price =  AMSViewUtils.changePriceText(defaultData, Utils, price.second,settings)
         cartProductItem.points = rewardPoints
         cartProductItem.stockStatus =  binding.tvQuantity.text.toString()
         cartProductItem.inStock =  binding.tvQuantity.currentTextColor == greenColor.toArgb()
@@ -3382,11 +3382,11 @@ class ProductDetailsFragment :
     }
 
     private fun showBottomSheet() {
-        val cm = GradientDrawable()
-        cm.setColor(AMSThemeColorUtils.getDefaultBackgroundColor().toArgb())
+        val sheetBackground = GradientDrawable()
+        sheetBackground.setColor(AMSThemeColorUtils.getDefaultBackgroundColor().toArgb())
         // Radii are x/y pairs for top-left, top-right, bottom-right and bottom-left, so only the
         // top corners are rounded by 10px.
-        cm.cornerRadii = floatArrayOf(10f, 10f, 10f, 10f, 0f, 0f, 0f, 0f)
+        sheetBackground.cornerRadii = floatArrayOf(10f, 10f, 10f, 10f, 0f, 0f, 0f, 0f)
 
        ViewUtils.show(binding.bottomView.root )
         binding.bottomView.tvMessage.setTextColor(itemPrimaryColor.toArgb())
@@ -3396,7 +3396,7 @@ class ProductDetailsFragment :
         ViewUtils.slideUp(binding.bottomView.clMain) {
             ViewUtils.show(binding.bottomView.root)
         }
-        binding.bottomView.clMain.background = cm
+        binding.bottomView.clMain.background = sheetBackground
 
         // The close icon is picked to contrast with the current color mode.
         if (ColorUtils.getColorMode(requireContext()) == AMSColorUtils.ColorMode.DARK) {
