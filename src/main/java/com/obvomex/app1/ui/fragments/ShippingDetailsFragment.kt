@@ -226,13 +226,13 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, FragmentShipping
         // Any change to the country text, typed or picked, clears the state and loads that
         // country's states. The state saved for the old country never stays.
         binding.tvCountry.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                updateStateList(p0.toString())
+            override fun afterTextChanged(editable: Editable?) {
+                updateStateList(editable.toString())
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
 
         // The progress bar is hidden on any result. On success the profile is cached as JSON and
