@@ -432,10 +432,10 @@ class AdditionalFieldFragment :
     }
 
     private fun addTextArea(field: CustomCheckoutField, onDataInput: (String) -> Unit) {
-        val container1 = addLayout(R.layout.layout_custom_field_textarea)
+        val fieldView = addLayout(R.layout.layout_custom_field_textarea)
 
-        val tvLabelLayout = container1.findViewById<TextView>(R.id.tvLabel)
-        val etEditTextLayout = container1.findViewById<EditText>(R.id.etValue)
+        val tvLabelLayout = fieldView.findViewById<TextView>(R.id.tvLabel)
+        val etEditTextLayout = fieldView.findViewById<EditText>(R.id.etValue)
         tvLabelLayout.setTextColor(itemSecondaryColor.toArgb()) // Use User secondary color from theme
         etEditTextLayout.setTextColor(itemPrimaryColor.toArgb()) // Use User Primary color from theme
         val fieldData = field.getCustomField(requireContext())
@@ -467,10 +467,10 @@ class AdditionalFieldFragment :
 
     @SuppressLint("ClickableViewAccessibility")
     private fun addRadioView(field: CustomCheckoutField, onDataInput: (String) -> Unit) {
-        val container1 = addLayout(R.layout.layout_custom_field_radio)
+        val fieldView = addLayout(R.layout.layout_custom_field_radio)
 
-        val tvLabelLayout = container1.findViewById<TextView>(R.id.tvLabel)
-        val rgControlLayout = container1.findViewById<RadioGroup>(R.id.rgControl)
+        val tvLabelLayout = fieldView.findViewById<TextView>(R.id.tvLabel)
+        val rgControlLayout = fieldView.findViewById<RadioGroup>(R.id.rgControl)
         tvLabelLayout.setTextColor(itemSecondaryColor.toArgb()) // Use User secondary color from theme
         val fieldData = field.getCustomField(requireContext())
 
@@ -484,9 +484,9 @@ class AdditionalFieldFragment :
         // never set.
         field.options?.let { options ->
             options.forEach { option ->
-                val rdbtn = RadioButton(requireContext())
+                val radioButton = RadioButton(requireContext())
                 // Each button needs its own id for the group to report which one is checked.
-                rdbtn.id = View.generateViewId()
+                radioButton.id = View.generateViewId()
 
                 val layoutParams = RadioGroup.LayoutParams(
                     RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT
@@ -494,13 +494,13 @@ class AdditionalFieldFragment :
                 layoutParams.setMargins(
                     0, 30, 0, 0
                 ) // You can adjust the margin values as needed
-                rdbtn.setPadding(15, 0, 0, 0)
-                rdbtn.layoutParams = layoutParams
+                radioButton.setPadding(15, 0, 0, 0)
+                radioButton.layoutParams = layoutParams
 
-                rdbtn.text = option
-                rdbtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-                rdbtn.setButtonDrawable(R.drawable.selector_rdb_billing)
-                rgControlLayout.addView(rdbtn)
+                radioButton.text = option
+                radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+                radioButton.setButtonDrawable(R.drawable.selector_rdb_billing)
+                rgControlLayout.addView(radioButton)
             }
             rgControlLayout.setOnCheckedChangeListener { group, checkedId ->
                 val radioButton = group.findViewById<RadioButton>(checkedId)
@@ -516,10 +516,10 @@ class AdditionalFieldFragment :
     private fun addMultiSelectLayout(
         field: CustomCheckoutField, onDataInput: (String) -> Unit
     ) {
-        val container1 = addLayout(R.layout.layout_custom_field_multiselect)
+        val fieldView = addLayout(R.layout.layout_custom_field_multiselect)
 
-        val tilByLayout = container1.findViewById<TextInputLayout>(R.id.tilBy)
-        val etEditTextLayout = container1.findViewById<EditText>(R.id.etValue)
+        val tilByLayout = fieldView.findViewById<TextInputLayout>(R.id.tilBy)
+        val etEditTextLayout = fieldView.findViewById<EditText>(R.id.etValue)
 
         AMSLanguageUtils.downloadLanguageModel(field.getCustomField(requireContext()).fieldName) {
             tilByLayout.hint = it
@@ -646,10 +646,10 @@ class AdditionalFieldFragment :
     }
 
     private fun addTextView(field: CustomCheckoutField, onDataInput: (String) -> Unit) {
-        val container1 = addLayout(R.layout.layout_custom_field_edittext)
+        val fieldView = addLayout(R.layout.layout_custom_field_edittext)
 
-        val tilByLayout = container1.findViewById<TextInputLayout>(R.id.tilBy)
-        val etEditTextLayout = container1.findViewById<TextInputEditText>(R.id.etValue)
+        val tilByLayout = fieldView.findViewById<TextInputLayout>(R.id.tilBy)
+        val etEditTextLayout = fieldView.findViewById<TextInputEditText>(R.id.etValue)
 
         tilByLayout.setHintTextColor(ColorStateList.valueOf(itemSecondaryColor.toArgb())) // Use User secondary color from theme
         tilByLayout.setDefaultHintTextColor(ColorStateList.valueOf(itemSecondaryColor.toArgb())) // Use User secondary color from theme
@@ -700,9 +700,9 @@ class AdditionalFieldFragment :
     }
 
     private fun addHeadingView(field: CustomCheckoutField) {
-        val container1 = addLayout(R.layout.layout_custom_field_heading)
+        val fieldView = addLayout(R.layout.layout_custom_field_heading)
 
-        val tvHeadingLayout = container1.findViewById<TextView>(R.id.tvHeading)
+        val tvHeadingLayout = fieldView.findViewById<TextView>(R.id.tvHeading)
         tvHeadingLayout.text = field.getCustomField(requireContext()).fieldName
         // The raw field name is shown first and replaced when the translated text arrives.
         AMSLanguageUtils.downloadLanguageModel(field.getCustomField(requireContext()).fieldName) {
@@ -716,9 +716,9 @@ class AdditionalFieldFragment :
     }
 
     private fun addCheckBoxView(field: CustomCheckoutField, onDataInput: (String) -> Unit) {
-        val container1 = addLayout(R.layout.layout_custom_field_checkbox)
+        val fieldView = addLayout(R.layout.layout_custom_field_checkbox)
 
-        val chckBox = container1.findViewById<CheckBox>(R.id.chckBox)
+        val chckBox = fieldView.findViewById<CheckBox>(R.id.chckBox)
         chckBox.setTextColor(itemPrimaryColor.toArgb()) // Use User Primary color from theme
 
         val fieldData = field.getCustomField(requireContext())
@@ -737,10 +737,10 @@ class AdditionalFieldFragment :
 
     @SuppressLint("SetTextI18n", "ClickableViewAccessibility")
     private fun addDateView(field: CustomCheckoutField, onDataInput: (String) -> Unit) {
-        val container1 = addLayout(R.layout.layout_custom_field_date)
+        val fieldView = addLayout(R.layout.layout_custom_field_date)
 
-        val tilByLayout = container1.findViewById<TextInputLayout>(R.id.tilBy)
-        val etEditTextLayout = container1.findViewById<TextInputEditText>(R.id.etValue)
+        val tilByLayout = fieldView.findViewById<TextInputLayout>(R.id.tilBy)
+        val etEditTextLayout = fieldView.findViewById<TextInputEditText>(R.id.etValue)
         tilByLayout.setHintTextColor(ColorStateList.valueOf(itemSecondaryColor.toArgb())) // Use User secondary color from theme
         etEditTextLayout.setTextColor(itemPrimaryColor.toArgb()) // Use User Primary color from theme
         val fieldData = field.getCustomField(requireContext())
@@ -789,9 +789,9 @@ class AdditionalFieldFragment :
 
     @SuppressLint("ClickableViewAccessibility")
     private fun addDropdownView(field: CustomCheckoutField, onDataInput: (String) -> Unit) {
-        val container1 = addLayout(R.layout.layout_custom_field_dropdown)
+        val fieldView = addLayout(R.layout.layout_custom_field_dropdown)
 
-        val actDrpDwnLayout = container1.findViewById<AutoCompleteTextView>(R.id.actDrpDwn)
+        val actDrpDwnLayout = fieldView.findViewById<AutoCompleteTextView>(R.id.actDrpDwn)
         actDrpDwnLayout.setTextColor(itemPrimaryColor.toArgb()) // Use User Primary color from theme
         val fieldData = field.getCustomField(requireContext())
 
@@ -829,14 +829,14 @@ class AdditionalFieldFragment :
      * is attached only by addView, which places it after the fields already added.
      */
     private fun addLayout(layout: Int): View {
-        val container1 =
+        val fieldView =
             layoutInflater.inflate(
                 layout,
                 binding.llContainer,
                 false
             ) // Set false to do not attach parent
-        binding.llContainer.addView(container1)
-        return container1
+        binding.llContainer.addView(fieldView)
+        return fieldView
     }
 
     /**
