@@ -1,6 +1,6 @@
 package com.obvomex.app1.network
 
-import com.obvomex.app1.network.models.adminLogout.EmptyClass
+import com.obvomex.app1.network.models.adminLogout.AdminLogoutResponse
 import com.obvomex.app1.network.models.asyncDashboard.DashboardData
 import com.obvomex.app1.network.models.asyncDashboard.Value
 import com.obvomex.app1.network.models.authCookies.AuthCookiesData
@@ -365,7 +365,7 @@ interface ApiInterface {
     @POST("user/logout")
     suspend fun performAdminLogout(
         @HeaderMap headerMap: Map<String, String>
-    ): EmptyClass
+    ): AdminLogoutResponse
 
 
     /**

@@ -4,7 +4,7 @@ import com.obvomex.app1.base.BaseRepository
 import com.obvomex.app1.network.API
 import com.obvomex.app1.network.ApiInterface
 import com.obvomex.app1.network.Resource
-import com.obvomex.app1.network.models.adminLogout.EmptyClass
+import com.obvomex.app1.network.models.adminLogout.AdminLogoutResponse
 import com.obvomex.app1.network.response.AllAppsResponse
 import java.util.HashMap
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ class MyAppsRepository(private val api: ApiInterface) : BaseRepository() {
         }
     }
 
-    suspend fun logout(): Resource<EmptyClass> {
+    suspend fun logout(): Resource<AdminLogoutResponse> {
         return safeApiCall { api.performAdminLogout(getHeaders()) }
     }
 

@@ -10,7 +10,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import com.obvomex.app1.interfaces.AllAppsListener
 import com.obvomex.app1.network.Resource
-import com.obvomex.app1.network.models.adminLogout.EmptyClass
+import com.obvomex.app1.network.models.adminLogout.AdminLogoutResponse
 import com.obvomex.app1.repository.MyAppsRepository
 import com.obvomex.app1.ui.pagingSources.AllAppsPagingSource
 import com.obvomex.baselibrary.myapp.AMSAllAppValue
@@ -26,8 +26,8 @@ class MyAppsViewModel(
      */
     lateinit var listener: AllAppsListener
 
-    private var _adminLogoutData: MutableLiveData<Resource<EmptyClass>> = MutableLiveData()
-    val adminLogoutData: LiveData<Resource<EmptyClass>>
+    private var _adminLogoutData: MutableLiveData<Resource<AdminLogoutResponse>> = MutableLiveData()
+    val adminLogoutData: LiveData<Resource<AdminLogoutResponse>>
         get() = _adminLogoutData
 
     fun performLogout() = viewModelScope.launch {
