@@ -16,7 +16,7 @@ import com.obvomex.app1.network.models.postsData.PostsDataItem
 class CommonRecyclerAdapter<T>(
     @LayoutRes val layoutId: Int,
     private var dataSet: List<T>,
-    private var recycle: Boolean = false,
+    private var disableRecycling: Boolean = false,
     private val onBind: (
         position: Int,
         currentItem: T,
@@ -25,9 +25,9 @@ class CommonRecyclerAdapter<T>(
     ) -> Unit,
 ) : RecyclerView.Adapter<CommonRecyclerAdapter.ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // When recycle is true, every bound holder is marked non-recyclable, so its view is not
+        // When disableRecycling is true, every bound holder is marked non-recyclable, so its view is not
         // reused for other positions.
-        if (recycle) holder.setIsRecyclable(false)
+        if (disableRecycling) holder.setIsRecyclable(false)
         holder.onBind(position, dataSet[position], dataSet, onBind)
     }
 
