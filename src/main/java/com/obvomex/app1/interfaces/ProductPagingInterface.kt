@@ -9,7 +9,7 @@ interface ProductPagingInterface {
     fun getProductContext(): Pair<String, Context>
     fun createList(list: List<AMSPostListValue>)
     fun updateList(list: List<Value>?, page: Int)
-    fun hideProgressBar(isHidden: Boolean)
+    fun hideProgressBar(nothingLoaded: Boolean)
     fun socketTimeout()
     fun getIAPProducts(id: String, isAvailable: (Boolean) -> Unit)
 }

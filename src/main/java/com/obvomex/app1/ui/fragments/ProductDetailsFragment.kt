@@ -3751,7 +3751,7 @@ class ProductDetailsFragment :
         return requireActivity().application
     }
 
-    override fun hideProgressBar(isHidden: Boolean) {
+    override fun hideProgressBar(nothingLoaded: Boolean) {
 
     }
 

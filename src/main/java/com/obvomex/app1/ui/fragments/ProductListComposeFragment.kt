@@ -515,9 +515,9 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
         return value
     }
 
-    override fun hideProgressBar(isHidden: Boolean) {
+    override fun hideProgressBar(nothingLoaded: Boolean) {
         binding.progressBar.gone()
-        if (isHidden && productList.isEmpty()) {
+        if (nothingLoaded && productList.isEmpty()) {
             binding.cvProductList.setContent {
                 binding.amsProductListComposeView.clearProductList()
                 binding.amsProductListComposeView.CreateEmptyProducts()

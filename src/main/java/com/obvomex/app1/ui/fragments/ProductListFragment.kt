@@ -638,7 +638,7 @@ class ProductListFragment :
     override fun getIAPProducts(id: String, isAvailable: (Boolean) -> Unit) {
     }
 
-    override fun hideProgressBar(isHidden: Boolean) {
+    override fun hideProgressBar(nothingLoaded: Boolean) {
         ViewUtils.gone(binding.progressBar)
     }
 }

@@ -424,12 +424,12 @@ class WishListFragment : BaseFragment<WishListViewModel, FragmentWishListBinding
         }
     }
 
-    override fun hideProgressBar(isHidden: Boolean) {
+    override fun hideProgressBar(nothingLoaded: Boolean) {
         ViewUtils.gone(binding.progressBar)
 
         // The list content is replaced with the empty-products state only when paging reports
         // completion and no product has arrived.
-        if (isHidden && productList.isEmpty()) {
+        if (nothingLoaded && productList.isEmpty()) {
             binding.cvProductList.setContent {
                 binding.amsProductListComposeView
                     .CreateEmptyProducts()
