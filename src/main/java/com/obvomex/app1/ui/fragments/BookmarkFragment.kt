@@ -60,7 +60,7 @@ class BookmarkFragment : BaseFragment<BookmarkViewModel, FragmentBookmarkBinding
     private lateinit var adBottomView: LinearLayout
 
     private val bookmarkSharedViewModel: BookmarkSharedViewModel by activityViewModels()
-    private val viewModel2: ProfileSharedViewModel by activityViewModels()
+    private val profileViewModel: ProfileSharedViewModel by activityViewModels()
 
     override fun getFragmentBinding(
         inflater: LayoutInflater,
@@ -211,7 +211,7 @@ class BookmarkFragment : BaseFragment<BookmarkViewModel, FragmentBookmarkBinding
             }
         }
 
-        viewModel2.logout.observe(viewLifecycleOwner) {
+        profileViewModel.logout.observe(viewLifecycleOwner) {
             if(it == true){
                 isLogout = true
             }
@@ -531,7 +531,7 @@ class BookmarkFragment : BaseFragment<BookmarkViewModel, FragmentBookmarkBinding
     }
 
     override fun onLoginClicked() {
-        viewModel2.openLoginScreen()
+        profileViewModel.openLoginScreen()
         addFragment(LoginFragment())
     }
     override fun onNetworkReconnected() {

@@ -66,7 +66,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
     private val bookmarkSharedViewModel: BookmarkSharedViewModel by activityViewModels()
 
     // Shared with the profile screens for login and logout events
-    private val viewModel2: ProfileSharedViewModel by activityViewModels()
+    private val profileViewModel: ProfileSharedViewModel by activityViewModels()
 
     private val productSharedViewModel: ProductSharedViewModel by activityViewModels()
 
@@ -1276,13 +1276,13 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
         }
 
         // Logout clears bookmarks in memory, in storage and in every open post list.
-        viewModel2.logout.observe(viewLifecycleOwner) {
+        profileViewModel.logout.observe(viewLifecycleOwner) {
             viewModel.bookmarkList = ArrayList()
             ApiData.getInstance().setBookmarkData(requireContext(), ArrayList())
             AMSPostListComposeView.triggerBookmarkUpdate(emptyList())
         }
 
-        viewModel2.loginAction.observe(viewLifecycleOwner) {
+        profileViewModel.loginAction.observe(viewLifecycleOwner) {
             val bookmarkData = ApiData.getInstance().getBookmarkData(requireContext())
             viewModel.bookmarkList = bookmarkData
             AMSPostListComposeView.triggerBookmarkUpdate(bookmarkData)
@@ -1291,7 +1291,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
 
     override fun onLoginClicked() {
         // Open login screen
-        viewModel2.openLoginScreen()
+        profileViewModel.openLoginScreen()
         addFragment(LoginFragment())
     }
 
@@ -1308,7 +1308,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, D
             executeBookmarkAction(completedItemId, action!!)
         }
 
-        viewModel2.openLoginScreen()
+        profileViewModel.openLoginScreen()
         addFragment(loginFragment)
         Log.e("BookMarkReSync", "Details: Added LoginFragment to stack")
     }

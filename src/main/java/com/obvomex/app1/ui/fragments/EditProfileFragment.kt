@@ -31,7 +31,7 @@ class EditProfileFragment :
      * Activity-scoped, so the screen that opened this one still receives the update after this
      * fragment is removed.
      */
-    private val viewModel2: ProfileSharedViewModel by activityViewModels()
+    private val profileViewModel: ProfileSharedViewModel by activityViewModels()
 
     private lateinit var defaultData: DefaultData
     private var loginData: LoginData? = null
@@ -90,7 +90,7 @@ class EditProfileFragment :
                         )
                         // Notifies listeners before this fragment is removed, while the shared
                         // model is still reachable from here.
-                        viewModel2.profileUpdated()
+                        profileViewModel.profileUpdated()
                         (requireActivity() as HomeActivity).removeSubFragment(this)
                     }
 

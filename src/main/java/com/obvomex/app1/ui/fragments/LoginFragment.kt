@@ -49,7 +49,7 @@ class LoginFragment :
     BaseFragment<LoginViewModel, FragmentLoginBinding, LoginRepository>(),
     AMSLoginListener {
 
-    private val viewModel2: ProfileSharedViewModel by activityViewModels()
+    private val profileViewModel: ProfileSharedViewModel by activityViewModels()
 
     private lateinit var defaultData: DefaultData
     private lateinit var loginData: LoginData
@@ -158,7 +158,7 @@ class LoginFragment :
 
         // isFromLaunchScreen starts as true and is only updated from the shared model. It decides
         // whether a finished login opens HomeActivity or pops this sub-fragment.
-        viewModel2.isFromLaunch.observe(viewLifecycleOwner) { it?.let { isFromLaunchScreen = it } }
+        profileViewModel.isFromLaunch.observe(viewLifecycleOwner) { it?.let { isFromLaunchScreen = it } }
 
         // Everything below and every observer callback reads defaultData, so it must be loaded
         // before the view is configured and before the observers are registered.
@@ -466,7 +466,7 @@ class LoginFragment :
             // Navigation runs whatever the cookie result was. A failed cookie fetch only leaves
             // the cookies unsaved; the user still proceeds as logged in.
             if (!isFromLaunchScreen) {
-                viewModel2.onLoginSuccess()
+                profileViewModel.onLoginSuccess()
 
                 // Execute bookmark completion handler if bookmark resync is pending
                 if (bookmarkItemId != null && bookmarkAction != null) {
@@ -559,7 +559,7 @@ class LoginFragment :
             }
         }
 
-        viewModel2.logout.observe(viewLifecycleOwner) { it ->
+        profileViewModel.logout.observe(viewLifecycleOwner) { it ->
             if (it == true) {
                 mGoogleSignInClient?.signOut()
             }

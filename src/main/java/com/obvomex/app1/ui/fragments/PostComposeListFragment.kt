@@ -70,7 +70,7 @@ class PostComposeListFragment : BaseFragment<PostsListViewModel, FragmentPostCom
     // Bookmark data from shared ViewModel
     private val bookmarkSharedViewModel: BookmarkSharedViewModel by activityViewModels()
     // Profile data from shared ViewModel
-    private val viewModel2: ProfileSharedViewModel by activityViewModels()
+    private val profileViewModel: ProfileSharedViewModel by activityViewModels()
     private lateinit var adTopView: LinearLayout
     private lateinit var adBottomView: LinearLayout
     private var addBookmarkUrl = ""
@@ -243,7 +243,7 @@ class PostComposeListFragment : BaseFragment<PostsListViewModel, FragmentPostCom
         }
         // The shared profile ViewModel is told about the login screen before the fragment is
         // added.
-        viewModel2.openLoginScreen()
+        profileViewModel.openLoginScreen()
         addFragment(loginFragment)
         SentryLogcatAdapter.e("BookMarkReSync", "PostCompose: Added LoginFragment to stack")
     }
@@ -456,7 +456,7 @@ class PostComposeListFragment : BaseFragment<PostsListViewModel, FragmentPostCom
     }
 
     override fun onLoginClicked() {
-        viewModel2.openLoginScreen()
+        profileViewModel.openLoginScreen()
         addFragment(LoginFragment())
     }
 
@@ -490,7 +490,7 @@ class PostComposeListFragment : BaseFragment<PostsListViewModel, FragmentPostCom
         // BookmarkFragment.
         if (leftButton == AMSTitleBar.RightButtonType.BOOK) {
             if (!Prefs.getBoolean(requireContext(), "isLoggedIn")) {
-                viewModel2.openLoginScreen()
+                profileViewModel.openLoginScreen()
                 addFragment(LoginFragment())
             } else {
                 addFragment(BookmarkFragment())
@@ -680,14 +680,14 @@ class PostComposeListFragment : BaseFragment<PostsListViewModel, FragmentPostCom
             binding.postView.refreshAdapterData(bookmarkData)
         }
         // On logout, bookmarks are cleared in memory, in storage and in the adapter.
-        viewModel2.logout.observe(viewLifecycleOwner) {
+        profileViewModel.logout.observe(viewLifecycleOwner) {
             SentryLogcatAdapter.e("BookMarkReSync", "PostCompose: logout observer triggered")
             viewModel.bookmarkList = ArrayList()
             ApiData.getInstance().setBookmarkData(requireContext(), ArrayList())
             binding.postView.refreshAdapterData(emptyList())
         }
         // After login, the adapter shows whatever bookmarks are now stored.
-        viewModel2.loginAction.observe(viewLifecycleOwner) {
+        profileViewModel.loginAction.observe(viewLifecycleOwner) {
             SentryLogcatAdapter.e("BookMarkReSync", "PostCompose: loginAction observer triggered")
             val bookmarkData = ApiData.getInstance().getBookmarkData(requireContext())
             viewModel.bookmarkList = bookmarkData

@@ -49,7 +49,7 @@ class ProfileFragment :
     AMSTitleBarListener, View.OnClickListener {
 
     private var isLoggedIn: Boolean = false
-    private val viewModel2: ProfileSharedViewModel by activityViewModels()
+    private val profileViewModel: ProfileSharedViewModel by activityViewModels()
     private var userProfileData: UserProfileData? = null
     private var loginData: LoginData? = null
     private lateinit var mDialog: AlertDialog
@@ -391,7 +391,7 @@ class ProfileFragment :
         binding.tvUsername.text = profileLogin
         binding.tvEmail.text = ""
         isLoggedIn = false
-        viewModel2.onLogout()
+        profileViewModel.onLogout()
         handleViewsVisibility()
 
         ApiData.instance.setAuthCookies(requireContext(), "auth_cookies")
@@ -403,7 +403,7 @@ class ProfileFragment :
         defaultData.theme?.app_settings?.general_settings?.guest_browsing_allowed_bool?.let {
             if (!it.isEnabled()) {
                 if (defaultData.store_authorization != 0) {
-                    viewModel2.openLoginScreen()
+                    profileViewModel.openLoginScreen()
                     (requireActivity() as HomeActivity).hideBottomBar()
                     (requireActivity() as HomeActivity).addFragment(LoginFragment())
                 }
@@ -439,7 +439,7 @@ class ProfileFragment :
                 binding.clLogin.id -> {
                     // With store_authorization 0 the login row does nothing.
                     if (defaultData.store_authorization != 0) {
-                        viewModel2.openLoginScreen()
+                        profileViewModel.openLoginScreen()
                         (requireActivity() as HomeActivity).addFragment(LoginFragment())
                     }
                 }
@@ -479,14 +479,14 @@ class ProfileFragment :
 
         // Fired on login from another screen. It reloads the cached profile and marks the user
         // logged in before the rows and header are redrawn.
-        viewModel2.loginAction.observe(viewLifecycleOwner) { value ->
+        profileViewModel.loginAction.observe(viewLifecycleOwner) { value ->
             this.userProfileData = ApiData.instance.getUserProfileData(requireContext())
             this.isLoggedIn = true
             handleViewsVisibility()
             setUserDetails()
         }
 
-        viewModel2.profileUpdated.observe(viewLifecycleOwner) { value ->
+        profileViewModel.profileUpdated.observe(viewLifecycleOwner) { value ->
             this.userProfileData = ApiData.instance.getUserProfileData(requireContext())
             setUserDetails()
         }
@@ -516,7 +516,7 @@ class ProfileFragment :
 
         // After account deletion all state is re-read from preferences rather than assumed. The
         // profile request then only fires if login data still exists.
-        viewModel2.deleteAccount.observe(viewLifecycleOwner) { value ->
+        profileViewModel.deleteAccount.observe(viewLifecycleOwner) { value ->
             isLoggedIn = Prefs.getBoolean(requireContext(), "isLoggedIn")
             loginData = ApiData.instance.getLoginData(requireContext())
             userProfileData = ApiData.instance.getUserProfileData(requireContext())

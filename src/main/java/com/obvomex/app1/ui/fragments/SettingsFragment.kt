@@ -36,7 +36,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel, FragmentSettingsBinding
     AMSSettingsListener {
 
     private var fromButton = false
-    private val viewModel2: ProfileSharedViewModel by activityViewModels()
+    private val profileViewModel: ProfileSharedViewModel by activityViewModels()
     private lateinit var defaultData: DefaultData
 
     override fun getFragmentBinding(
@@ -232,7 +232,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel, FragmentSettingsBinding
                         Prefs.remove(requireContext(), "multiSite")
                         Prefs.remove(requireContext(), "user_profile_data")
                         Prefs.remove(requireContext(), "wish_list")
-                        viewModel2.accountDeleted()
+                        profileViewModel.accountDeleted()
                         // The session is gone, so the row is hidden again on this screen.
                         binding.amsSettingView.enableDeleteAccount(false)
                     }
