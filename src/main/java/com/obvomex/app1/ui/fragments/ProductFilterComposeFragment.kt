@@ -31,7 +31,7 @@ class ProductFilterComposeFragment :
      * Activity-scoped, so the filter data and the applied selection outlive this fragment and are
      * shared with other fragments of the same activity.
      */
-    private val viewModel2: FilterSharedViewModel by createViewModelLazy(
+    private val filterViewModel: FilterSharedViewModel by createViewModelLazy(
         FilterSharedViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelCreationExtras },
@@ -79,7 +79,7 @@ class ProductFilterComposeFragment :
 
         // Observed with viewLifecycleOwner, so the binding is never touched after the view is
         // destroyed; a null list throws.
-        viewModel2.filterData2.observe(viewLifecycleOwner) { filterList ->
+        filterViewModel.filterData2.observe(viewLifecycleOwner) { filterList ->
             binding.filterComposeView.loadData(
                 filterList!!,
                 ArrayList()
@@ -141,7 +141,7 @@ class ProductFilterComposeFragment :
     override fun onClearClick() {
         // Rebuilds from originalFilterResponse, which drops every selection made on screen.
         binding.filterComposeView.loadData(
-            getFilterList(viewModel2.originalFilterResponse),
+            getFilterList(filterViewModel.originalFilterResponse),
             ArrayList()
         )
     }
@@ -185,7 +185,7 @@ class ProductFilterComposeFragment :
 
         // Published before popping back, so the previous screen can read the new filter when it
         // resumes.
-        viewModel2.onFilterSelected2(sortingOption, list1)
+        filterViewModel.onFilterSelected2(sortingOption, list1)
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 }

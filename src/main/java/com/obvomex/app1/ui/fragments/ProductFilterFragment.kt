@@ -37,7 +37,7 @@ class ProductFilterFragment :
 
     private lateinit var adapter: ProductFilterAdapter
     private lateinit var subAdapter: ProductFilterListAdapter
-    private val viewModel2: FilterSharedViewModel by activityViewModels()
+    private val filterViewModel: FilterSharedViewModel by activityViewModels()
     private var parentId = ""
     var params = ""
     private var subFilterList: List<Values> = java.util.ArrayList()
@@ -57,7 +57,7 @@ class ProductFilterFragment :
         }
         // Observed with the view lifecycle, so the adapter is rebuilt on each emission while the
         // view exists.
-        viewModel2.filterData.observe(viewLifecycleOwner, onFilterDataLoaded())
+        filterViewModel.filterData.observe(viewLifecycleOwner, onFilterDataLoaded())
         binding.btnApply.createButtonView("APPLY")
         binding.btnApply.setOnClickListener { onApplyClicked(it) }
     }
@@ -67,14 +67,14 @@ class ProductFilterFragment :
 
     private fun onApplyClicked(view: View) {
         params = ""
-        for ((key, value) in viewModel2.filterMap) {
+        for ((key, value) in filterViewModel.filterMap) {
             // Worked example: filterMap {"7": [12, 15]} gives "&filter[7]=12,15", because the
             // list's "[12, 15]" text loses its brackets and spaces.
             params += "&filter[$key]=${
                 value.toString().replace("[", "").replace("]", "").replace(" ", "")
             }"
         }
-        viewModel2.onFilterSelected(params)
+        filterViewModel.onFilterSelected(params)
         SentryLogcatAdapter.e("params::", params)
 
         // Leaves the filter screen only after the query has been handed to the shared view model.
@@ -86,7 +86,7 @@ class ProductFilterFragment :
         filterResponse.addAll(it)
         adapter = ProductFilterAdapter(requireActivity(),
             it,
-            viewModel2.filterMap,
+            filterViewModel.filterMap,
             this::onParentFilterClicked
         )
         binding.filterRecyclerView.layoutManager =
@@ -123,7 +123,7 @@ class ProductFilterFragment :
             ProductFilterListAdapter(
                 requireContext(),
                 fList,
-                viewModel2.tempFilterIdList,
+                filterViewModel.tempFilterIdList,
                 this::onFilterValueToggled
             )
         binding.filterDetailsRecyclerview.layoutManager =
@@ -171,27 +171,27 @@ class ProductFilterFragment :
      */
     private fun onFilterValueToggled(id: Values, checked: Boolean) {
         if (checked) {
-            if (!viewModel2.filterIdList.contains(id.term_id)) {
-                viewModel2.filterIdList.add(id.term_id)
-                viewModel2.tempFilterIdList.add(id.term_id)
+            if (!filterViewModel.filterIdList.contains(id.term_id)) {
+                filterViewModel.filterIdList.add(id.term_id)
+                filterViewModel.tempFilterIdList.add(id.term_id)
                 val idList: ArrayList<String> = ArrayList()
-                idList.addAll(viewModel2.filterIdList)
-                if (viewModel2.filterMap.containsKey(parentId)) {
-                    (viewModel2.filterMap[parentId] as MutableList<String>?)?.add(id.term_id)
+                idList.addAll(filterViewModel.filterIdList)
+                if (filterViewModel.filterMap.containsKey(parentId)) {
+                    (filterViewModel.filterMap[parentId] as MutableList<String>?)?.add(id.term_id)
                 } else {
                     // The first pick under a parent stores a copy of filterIdList. That list is
                     // cleared on every return to the parent list, so the copy holds only this
                     // parent's picks, including the one just added.
-                    viewModel2.filterMap[parentId] = idList
+                    filterViewModel.filterMap[parentId] = idList
                 }
             }
         } else {
             // Unchecking removes the term from all three stores so they stay in step.
-            viewModel2.filterIdList.remove(id.term_id)
-            viewModel2.tempFilterIdList.remove(id.term_id)
-            (viewModel2.filterMap[parentId] as MutableList<String>?)?.remove(id.term_id)
-            if ((viewModel2.filterMap[parentId] as MutableList<String>?)?.isEmpty() == true) {
-                viewModel2.filterMap.remove(parentId)
+            filterViewModel.filterIdList.remove(id.term_id)
+            filterViewModel.tempFilterIdList.remove(id.term_id)
+            (filterViewModel.filterMap[parentId] as MutableList<String>?)?.remove(id.term_id)
+            if ((filterViewModel.filterMap[parentId] as MutableList<String>?)?.isEmpty() == true) {
+                filterViewModel.filterMap.remove(parentId)
             }
         }
     }
@@ -206,7 +206,7 @@ class ProductFilterFragment :
             adapter.notifyDataSetChanged()
             // Only the per-visit list is reset; filterMap and tempFilterIdList keep the picks
             // until Clear.
-            viewModel2.filterIdList.clear()
+            filterViewModel.filterIdList.clear()
             animateVisibility(false, binding.filterDetailsRecyclerview, Gravity.END)
             // Same 150 ms wait as the slide, so the parent list returns after the details list has
             // left.
@@ -223,9 +223,9 @@ class ProductFilterFragment :
     override fun onRightButtonClick(leftButton: AMSTitleBar.RightButtonType) {
         super.onRightButtonClick(leftButton)
         // Clear empties every selection store and redraws both lists.
-        viewModel2.filterMap.clear()
-        viewModel2.filterIdList.clear()
-        viewModel2.tempFilterIdList.clear()
+        filterViewModel.filterMap.clear()
+        filterViewModel.filterIdList.clear()
+        filterViewModel.tempFilterIdList.clear()
         adapter.notifyDataSetChanged()
         if (::subAdapter.isInitialized) subAdapter.notifyDataSetChanged()
     }
