@@ -79,7 +79,7 @@ class ProductFilterComposeFragment :
 
         // Observed with viewLifecycleOwner, so the binding is never touched after the view is
         // destroyed; a null list throws.
-        filterViewModel.filterData2.observe(viewLifecycleOwner) { filterList ->
+        filterViewModel.filterModels.observe(viewLifecycleOwner) { filterList ->
             binding.filterComposeView.loadData(
                 filterList!!,
                 ArrayList()

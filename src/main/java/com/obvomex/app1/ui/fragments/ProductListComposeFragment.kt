@@ -343,7 +343,7 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
             isFilterResponse = if (it is Resource.Success) {
                 sharedViewModel.originalFilterResponse += it.value
                 sharedViewModel.originalFilterList += getFilterList(it.value)
-                sharedViewModel.updateFilterData2(getFilterList(it.value))
+                sharedViewModel.updateFilterModels(getFilterList(it.value))
                 true
             } else {
                 false
@@ -359,7 +359,7 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
                     binding.amsProductListComposeView.count(count)
                     binding.amsProductListComposeView.updateFilterIcon(false)
                 }
-                sharedViewModel.updateFilterData2(filterResponses.second)
+                sharedViewModel.updateFilterModels(filterResponses.second)
             }
         }
 

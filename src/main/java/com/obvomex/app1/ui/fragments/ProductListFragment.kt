@@ -534,7 +534,7 @@ class ProductListFragment :
                     sharedViewModel.originalFilterList += getFilterList(response.value)
                     // getFilterList is called twice, so originalFilterList and the updated data
                     // hold separate model instances.
-                    sharedViewModel.updateFilterData2(getFilterList(response.value))
+                    sharedViewModel.updateFilterModels(getFilterList(response.value))
                     sharedViewModel.updateFilterData(response.value)
                     isFilterResponse = true
                 }

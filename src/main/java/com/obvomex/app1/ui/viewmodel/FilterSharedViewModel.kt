@@ -35,8 +35,8 @@ class FilterSharedViewModel : ViewModel() {
     private val _filterData = MutableLiveData<List<FilterResponse>>()
     val filterData: LiveData<List<FilterResponse>> get() = _filterData
 
-    private val _filterData2 = MutableLiveData<List<AMSFilterModel>>()
-    val filterData2: LiveData<List<AMSFilterModel>> get() = _filterData2
+    private val _filterModels = MutableLiveData<List<AMSFilterModel>>()
+    val filterModels: LiveData<List<AMSFilterModel>> get() = _filterModels
 
     /**
      * Nullable so the pair can be cleared right after it is sent.
@@ -62,8 +62,8 @@ class FilterSharedViewModel : ViewModel() {
         _filterData.value = list
     }
 
-    fun updateFilterData2(list: List<AMSFilterModel>) {
-        _filterData2.value = list
+    fun updateFilterModels(list: List<AMSFilterModel>) {
+        _filterModels.value = list
     }
 
 }
