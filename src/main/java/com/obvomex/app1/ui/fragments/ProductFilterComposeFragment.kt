@@ -185,7 +185,7 @@ class ProductFilterComposeFragment :
 
         // Published before popping back, so the previous screen can read the new filter when it
         // resumes.
-        filterViewModel.onFilterSelected2(sortingOption, list1)
+        filterViewModel.onFilterSelectedWithModels(sortingOption, list1)
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 }

@@ -350,7 +350,7 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
             }
         }
 
-        sharedViewModel.filterUrl2.observe(viewLifecycleOwner) { filterResponses ->
+        sharedViewModel.filterUrlAndModels.observe(viewLifecycleOwner) { filterResponses ->
             if (filterResponses != null) {
                 applyFilter(it = filterResponses.first)
                 if (filterResponses.first.isNotEmpty()) {

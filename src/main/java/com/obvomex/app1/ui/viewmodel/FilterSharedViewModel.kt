@@ -41,14 +41,14 @@ class FilterSharedViewModel : ViewModel() {
     /**
      * Nullable so the pair can be cleared right after it is sent.
      */
-    private val _filterUrl2 = MutableLiveData<Pair<String, List<AMSFilterModel>>?>()
-    val filterUrl2: LiveData<Pair<String, List<AMSFilterModel>>?> = _filterUrl2
+    private val _filterUrlAndModels = MutableLiveData<Pair<String, List<AMSFilterModel>>?>()
+    val filterUrlAndModels: LiveData<Pair<String, List<AMSFilterModel>>?> = _filterUrlAndModels
 
-    fun onFilterSelected2(url: String, list: List<AMSFilterModel>) {
+    fun onFilterSelectedWithModels(url: String, list: List<AMSFilterModel>) {
         // Active observers get the pair at once. Resetting to null means an observer that attaches
         // later only sees null, so one selection is not replayed.
-        _filterUrl2.value = Pair(url, list)
-        _filterUrl2.value = null
+        _filterUrlAndModels.value = Pair(url, list)
+        _filterUrlAndModels.value = null
     }
 
     private val _sortData = MutableLiveData<Triple<String, String, Boolean>>()
