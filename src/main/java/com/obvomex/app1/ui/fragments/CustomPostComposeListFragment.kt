@@ -140,12 +140,12 @@ class CustomPostComposeListFragment : BaseFragment<PostsListViewModel, FragmentC
         gridCollectJob?.cancel()
         listCollectJob?.cancel()
         gridCollectJob = viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.listData2.collect { pagingData ->
+            viewModel.composeListData.collect { pagingData ->
                 binding.postView.updateGridView(pagingData)
             }
         }
         listCollectJob = viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.listData2.collect { pagingData ->
+            viewModel.composeListData.collect { pagingData ->
                 binding.postView.updateListView(pagingData)
             }
         }

@@ -206,8 +206,8 @@ class PostComposeListFragment : BaseFragment<PostsListViewModel, FragmentPostCom
         listJobs.forEach { it.cancel() }
         listJobs.clear()
         listJobs += viewLifecycleOwner.lifecycleScope.launch {
-            SentryLogcatAdapter.e("BookMarkReSync", "PostCompose: Starting listData2.collect for updateGridView")
-            viewModel.listData2.collect(object : FlowCollector<PagingData<AMSPostListValue>> {
+            SentryLogcatAdapter.e("BookMarkReSync", "PostCompose: Starting composeListData.collect for updateGridView")
+            viewModel.composeListData.collect(object : FlowCollector<PagingData<AMSPostListValue>> {
                 override suspend fun emit(value: PagingData<AMSPostListValue>) {
                     SentryLogcatAdapter.e("BookMarkReSync", "PostCompose: updateGridView collector emit() called")
                     binding.postView.updateGridView(value)
@@ -215,8 +215,8 @@ class PostComposeListFragment : BaseFragment<PostsListViewModel, FragmentPostCom
             })
         }
         listJobs += viewLifecycleOwner.lifecycleScope.launch {
-            SentryLogcatAdapter.e("BookMarkReSync", "PostCompose: Starting listData2.collect for updateListView")
-            viewModel.listData2.collect(object : FlowCollector<PagingData<AMSPostListValue>> {
+            SentryLogcatAdapter.e("BookMarkReSync", "PostCompose: Starting composeListData.collect for updateListView")
+            viewModel.composeListData.collect(object : FlowCollector<PagingData<AMSPostListValue>> {
                 override suspend fun emit(value: PagingData<AMSPostListValue>) {
                     SentryLogcatAdapter.e("BookMarkReSync", "PostCompose: updateListView collector emit() called")
                     binding.postView.updateListView(value)

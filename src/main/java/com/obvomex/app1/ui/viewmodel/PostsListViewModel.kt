@@ -43,7 +43,7 @@ class PostsListViewModel(private val repository: PostListRepository) : ViewModel
      * The factory reads these properties whenever a new source is built, so set them, including
      * the lateinit listener, before the first load or refresh.
      */
-    val listData2: Flow<PagingData<AMSPostListValue>> =
+    val composeListData: Flow<PagingData<AMSPostListValue>> =
         Pager(
             config = PagingConfig(pageSize = 20),
             pagingSourceFactory = {
