@@ -266,14 +266,14 @@ class BookmarkFragment : BaseFragment<BookmarkViewModel, FragmentBookmarkBinding
         // it is shown.
         gridJob?.cancel()
         gridJob = viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.listData2.collect {
+            viewModel.listData.collect {
                 binding.postView.updateGridView(it)
             }
         }
 
         listJob?.cancel()
         listJob = viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.listData2.collect {
+            viewModel.listData.collect {
                 binding.postView.updateListView(it)
             }
         }

@@ -43,7 +43,7 @@ class BookmarkViewModel(
      * paging source is built, so changes take effect on the next refresh. listener must be set
      * before the first load.
      */
-    val listData2: Flow<PagingData<AMSPostListValue>> = Pager(
+    val listData: Flow<PagingData<AMSPostListValue>> = Pager(
         config = PagingConfig(pageSize = 20),
         pagingSourceFactory = {
             BookmarkPagingSource(
