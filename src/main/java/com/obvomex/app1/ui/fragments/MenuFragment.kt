@@ -232,7 +232,7 @@ class MenuFragment : BaseFragment<MenuViewModel, FragmentMenuBinding, MenuReposi
                                 menuItem.blackIcon = checkFlatIcon(item)
                                 menuItem.itemValue = item.value
                                 menuItem.isCustomPro = true
-                                menuItem.sideMenuSubItemList = addSubItem2(item.children, isFlatIcon)
+                                menuItem.sideMenuSubItemList = addCustomProSubItem(item.children, isFlatIcon)
                                 if (index != 1) {
                                     menuItem.tree = "0"
                                 }
@@ -420,7 +420,7 @@ class MenuFragment : BaseFragment<MenuViewModel, FragmentMenuBinding, MenuReposi
     }
 
     //for newer version
-    private fun addSubItem2(
+    private fun addCustomProSubItem(
         childMenu: List<CustomProMenus>?,
         isFlatIcon: Boolean
     ): MutableList<AMSSideMenuItem> {
@@ -444,7 +444,7 @@ class MenuFragment : BaseFragment<MenuViewModel, FragmentMenuBinding, MenuReposi
                 menuItem.isCustomPro = true
                 menuItem.flatIcon = isFlatIcon
                 menuItem.blackIcon = checkFlatIcon(menus)
-                menuItem.sideMenuSubItemList = addSubItem2(menus.children, isFlatIcon)
+                menuItem.sideMenuSubItemList = addCustomProSubItem(menus.children, isFlatIcon)
                 sideMenuItemList.add(menuItem)
             }
         }
@@ -784,7 +784,7 @@ class MenuFragment : BaseFragment<MenuViewModel, FragmentMenuBinding, MenuReposi
                         menuItem.isCustomPro = true
                         menuItem.blackIcon = checkFlatIcon(item)
                         menuItem.sideMenuSubItemList =
-                            addSubItem2(item.children, isFlatIcon)
+                            addCustomProSubItem(item.children, isFlatIcon)
                         menuItem.itemValue = item.value
                         if (index != 1) {
                             menuItem.tree = "0"
