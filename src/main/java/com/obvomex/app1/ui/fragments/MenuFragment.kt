@@ -672,13 +672,13 @@ class MenuFragment : BaseFragment<MenuViewModel, FragmentMenuBinding, MenuReposi
         ViewUtils.printLog(this@MenuFragment, "On Item Click")
         when {
             position.itemType?.equals("email", true) == true -> {
-                onEmailClicked2(position.itemValue)
+                onMenuEmailClicked(position.itemValue)
             }
             position.itemType?.equals("share", true) == true -> {
-                onShareClicked2(position.itemValue)
+                onMenuShareClicked(position.itemValue)
             }
             position.itemType?.equals("phone", true) == true -> {
-                onCallClicked2(position.itemValue)
+                onMenuCallClicked(position.itemValue)
             }
             else -> {
                 // Rebuilt as CustomProMenus for HomeActivity. Nulls become empty strings, and
@@ -897,7 +897,7 @@ class MenuFragment : BaseFragment<MenuViewModel, FragmentMenuBinding, MenuReposi
     }
 
     //email from menu
-    private fun onEmailClicked2(value: String?) {
+    private fun onMenuEmailClicked(value: String?) {
         // A null value does nothing. A missing mail app is caught.
         try {
             if (value != null) {
@@ -913,7 +913,7 @@ class MenuFragment : BaseFragment<MenuViewModel, FragmentMenuBinding, MenuReposi
     }
 
     //call from menu
-    private fun onCallClicked2(value: String?) {
+    private fun onMenuCallClicked(value: String?) {
         try {
             if (value != null) {
                 val callintent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:${value}"))
@@ -925,7 +925,7 @@ class MenuFragment : BaseFragment<MenuViewModel, FragmentMenuBinding, MenuReposi
     }
 
     //share from menu
-    private fun onShareClicked2(value: String?) {
+    private fun onMenuShareClicked(value: String?) {
         // A null value does nothing. Any other value is offered through the system chooser as
         // plain text.
         if (value != null) {
