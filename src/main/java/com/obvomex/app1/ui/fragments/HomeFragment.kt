@@ -232,9 +232,9 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         // With no app_data, the plain button color string is used. If app_data exists but has no
         // colors, the button keeps its layout color. Only the first hex entry is ever used.
         if (dashboardData.style.section_button_color_object?.app_data == null) {
-            btnRecentBlogs.setCardBackgroundColor(getSectionBackColorStr1(dashboardData.style.section_button_color,true))
+            btnRecentBlogs.setCardBackgroundColor(getSectionButtonColor(dashboardData.style.section_button_color,true))
         } else if (ViewUtils.hasData(dashboardData.style.section_button_color_object.app_data.colors)) {
-            btnRecentBlogs.setCardBackgroundColor(getSectionBackColorStr1(dashboardData.style.section_button_color_object.app_data.colors?.get(0)?.hex,true))
+            btnRecentBlogs.setCardBackgroundColor(getSectionButtonColor(dashboardData.style.section_button_color_object.app_data.colors?.get(0)?.hex,true))
         }
 
         // A null list becomes an empty one so the pager always gets an adapter.
@@ -329,12 +329,12 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         // card's default background.
         if (dashboardData.style.section_button_color_object?.app_data == null) {
             cvViewCartButton.setCardBackgroundColor(
-                getSectionBackColorStr1(dashboardData.style.section_button_color, true)
+                getSectionButtonColor(dashboardData.style.section_button_color, true)
             )
         }else {
             if (ViewUtils.hasData(dashboardData.style.section_button_color_object.app_data.colors)) {
                 cvViewCartButton.setCardBackgroundColor(
-                    getSectionBackColorStr1(
+                    getSectionButtonColor(
 
                         dashboardData.style.section_button_color_object.app_data.colors?.get(0)?.hex, true
                     )
@@ -572,12 +572,12 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
 
         if (dashboardData.style.section_button_color_object?.app_data == null) {
             cvTab.setCardBackgroundColor(
-                getSectionBackColorStr1(dashboardData.style.section_button_color, true)
+                getSectionButtonColor(dashboardData.style.section_button_color, true)
             )
         }else {
             if (ViewUtils.hasData(dashboardData.style.section_button_color_object.app_data.colors)) {
                 cvTab.setCardBackgroundColor(
-                    getSectionBackColorStr1(
+                    getSectionButtonColor(
 
                         dashboardData.style.section_button_color_object.app_data.colors?.get(0)?.hex, true
                     )
@@ -745,7 +745,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             // leaves the card color unchanged.
             if (ViewUtils.hasData(dashboardData.style.section_button_color_object?.app_data?.colors))
                 rlSeeAllClick.setCardBackgroundColor(
-                    getSectionBackColorStr1(
+                    getSectionButtonColor(
                         dashboardData.style
                             .section_button_color_object?.app_data?.colors?.get(0)?.hex,
                         true
@@ -753,7 +753,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
                 )
         } else {
             // Without a button color object, the plain color string is used instead.
-            rlSeeAllClick.setCardBackgroundColor(getSectionBackColorStr1(dashboardData.style
+            rlSeeAllClick.setCardBackgroundColor(getSectionButtonColor(dashboardData.style
                 .section_button_color, true))
         }
         // A null value list becomes an empty list, and more than four items are cut to the first
@@ -1674,13 +1674,13 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             // exists but has no colors, the card background is left unchanged.
             if (section_button_color_object?.app_data == null) {
                 newProductShopCard.setCardBackgroundColor(
-                    getSectionBackColorStr1(
+                    getSectionButtonColor(
                         dashboardData.style.section_button_color, true
                     )
                 )
             } else if (ViewUtils.hasData(section_button_color_object.app_data.colors)) {
                 newProductShopCard.setCardBackgroundColor(
-                    getSectionBackColorStr1(
+                    getSectionButtonColor(
                         section_button_color_object.app_data.colors?.get(
                             0
                         )?.hex, true
@@ -1973,14 +1973,14 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         // empty, the card keeps its current colour.
         if (dashboardData.style.section_button_color_object?.app_data == null) {
             viewAll.setCardBackgroundColor(
-                getSectionBackColorStr1(
+                getSectionButtonColor(
                     dashboardData.style.section_button_color, true
                 )
             )
         } else {
             if (ViewUtils.hasData(dashboardData.style.section_button_color_object.app_data.colors)) {
                 viewAll.setCardBackgroundColor(
-                    getSectionBackColorStr1(
+                    getSectionButtonColor(
                         dashboardData.style.section_button_color_object?.app_data?.colors?.get(0)?.hex,
                         true
                     )
@@ -2120,12 +2120,12 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         // app_data but no colours, the card keeps its default background.
         if (dashboardData.style.section_button_color_object?.app_data == null) {
             cv.setCardBackgroundColor(
-                getSectionBackColorStr1(dashboardData.style.section_button_color, true)
+                getSectionButtonColor(dashboardData.style.section_button_color, true)
             )
         } else {
 
             if (dashboardData.style.section_button_color_object.app_data.colors.hasData()) {
-                val bgColor = getSectionBackColorStr1(
+                val bgColor = getSectionButtonColor(
                     dashboardData.style.section_button_color_object.app_data
                         .colors?.get(0)?.hex, true
                 )
@@ -2293,12 +2293,12 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
 
         if (dashboardData.style.section_button_color_object?.app_data == null) {
             cv.setCardBackgroundColor(
-                getSectionBackColorStr1(dashboardData.style.section_button_color, true)
+                getSectionButtonColor(dashboardData.style.section_button_color, true)
             )
         } else {
 
             if (dashboardData.style.section_button_color_object.app_data.colors.hasData()) {
-                val bgColor=getSectionBackColorStr1(
+                val bgColor=getSectionButtonColor(
                     dashboardData.style.section_button_color_object.app_data
                         .colors?.get(0)?.hex, true
                 )
@@ -2415,7 +2415,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         // Otherwise only the first entry of the colors list is used.
         if (dashboardData.style.section_button_color_object?.app_data == null) {
             viewAllCard.setCardBackgroundColor(
-                getSectionBackColorStr1(
+                getSectionButtonColor(
                     dashboardData.style.section_button_color,
                     true
                 )
@@ -2424,7 +2424,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             val colors: ArrayList<Colors>? =
                 dashboardData.style.section_button_color_object.app_data.colors
             val hex: String? = if (colors != null && colors[0] != null) colors[0].hex else null
-            viewAllCard.setCardBackgroundColor(getSectionBackColorStr1(hex, true))
+            viewAllCard.setCardBackgroundColor(getSectionButtonColor(hex, true))
         }
         // The list is read once when the section is built; later views don't reach this adapter.
         val recentlyViewedProducts = ApiData.instance.getRecentlyViewedProducts(requireContext())
@@ -2740,7 +2740,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             // first color's hex, and stays uncolored if the color list is empty.
             if (dashboardData.style.section_button_color_object?.app_data == null) {
                 arrowCard.setCardBackgroundColor(
-                    getSectionBackColorStr1(
+                    getSectionButtonColor(
                         dashboardData.style.section_button_color,
                         true
                     )
@@ -2748,7 +2748,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
             } else {
                 if (dashboardData.style.section_button_color_object?.app_data?.colors.hasData())
                     arrowCard.setCardBackgroundColor(
-                        getSectionBackColorStr1(
+                        getSectionButtonColor(
                             dashboardData.style.section_button_color_object?.app_data?.colors?.get(
                                 0
                             )?.hex, true
@@ -3407,7 +3407,7 @@ class HomeFragment() : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeRepo
         }
     }
 
-    private fun getSectionBackColorStr1(colorStr: String?, isSection: Boolean): Int {
+    private fun getSectionButtonColor(colorStr: String?, isSection: Boolean): Int {
         return if (isSection) {
             (AMSThemeColorUtils.getHomeSectionBackIconColor(colorStr).toArgb())
         } else {
