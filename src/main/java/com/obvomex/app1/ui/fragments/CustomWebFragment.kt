@@ -206,7 +206,7 @@ class CustomWebFragment : BaseFragment<WebViewModel, FragmentCustomWebBinding, W
                 amsWebView.setWordPress(true)
                 amsWebView.setCookieName(authCookies?.cookie_hash ?: "")
                 amsWebView.setCookieValue(authCookies?.wordpress_logged_in_ ?: "")
-                amsWebView.setCookieValue2(authCookies?.wordpress_ ?: "")
+                amsWebView.setAuthCookieValue(authCookies?.wordpress_ ?: "")
                 amsWebView.setExpDate(authCookies?.expiration ?: 0L)
             } else {
                 amsWebView.setCookieName("")

@@ -807,7 +807,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, FragmentPaymentsBinding
             binding.wvPayments.setWordPress(true)
             binding.wvPayments.setCookieName(data?.cookie_hash ?: "")
             binding.wvPayments.setCookieValue(data?.wordpress_logged_in_ ?: "")
-            binding.wvPayments.setCookieValue2(data?.wordpress_ ?: "")
+            binding.wvPayments.setAuthCookieValue(data?.wordpress_ ?: "")
             binding.wvPayments.setExpDate(data?.expiration ?: 0)
         } else {
             binding.wvPayments.setCookieName("")
