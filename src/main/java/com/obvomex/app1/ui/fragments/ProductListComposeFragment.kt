@@ -185,9 +185,9 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
     override fun onSortingClicked() {
         val settings = ApiData.getInstance().getSettingsData(requireContext())
         val sharedSort = sharedViewModel.sortData.value
-        val currentOrder2 = sharedSort?.first ?: "desc"
-        val currentOrderBy2 = sharedSort?.second ?: "popularity"
-        Log.d("SortDebug", "Current sort from sharedViewModel - orderby: $currentOrderBy2, order: $currentOrder2")
+        val currentOrder = sharedSort?.first ?: "desc"
+        val currentOrderBy = sharedSort?.second ?: "popularity"
+        Log.d("SortDebug", "Current sort from sharedViewModel - orderby: $currentOrderBy, order: $currentOrder")
         Log.d("SortDebug", "sharedViewModel.sortData.value: $sharedSort")
         Log.d("SortDebug", "queryData contents: $queryData")
         sortingMap = HashMap()
@@ -202,17 +202,17 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
                     val defaultSetting = setting.value
                     for ((key, value) in woocommerceOrderBy) {
                         var isChecked = when (key) {
-                            "price" -> currentOrderBy2 == "price" && currentOrder2 == "asc"
-                            "price-desc" -> currentOrderBy2 == "price" && currentOrder2 == "desc"
-                            "date" -> currentOrderBy2 == "date"
-                            "rating" -> currentOrderBy2 == "rating"
-                            "popularity" -> currentOrderBy2 == "popularity"
-                            "menu_order" -> currentOrderBy2 == "menu_order"
+                            "price" -> currentOrderBy == "price" && currentOrder == "asc"
+                            "price-desc" -> currentOrderBy == "price" && currentOrder == "desc"
+                            "date" -> currentOrderBy == "date"
+                            "rating" -> currentOrderBy == "rating"
+                            "popularity" -> currentOrderBy == "popularity"
+                            "menu_order" -> currentOrderBy == "menu_order"
                             else -> false
                         }
-                        Log.d("SortDebug", "Comparing: key='$key', currentOrderBy='$currentOrderBy2', currentOrder='$currentOrder2' -> check1=$isChecked")
+                        Log.d("SortDebug", "Comparing: key='$key', currentOrderBy='$currentOrderBy', currentOrder='$currentOrder' -> check1=$isChecked")
                         // If nothing is selected, select the default WooCommerce option
-                        if (currentOrderBy2.isEmpty() && key == defaultSetting) {
+                        if (currentOrderBy.isEmpty() && key == defaultSetting) {
                             Log.d("SortDebug", "Using default WooCommerce setting for key='$key'")
                             isChecked = true
                         }
