@@ -231,8 +231,8 @@ class MainActivity : BaseActivity() {
                 bundle.putString("token", login)
                 intent.putExtras(bundle)
                 API.AMSAdminToken = login
-                val sharedPrefs12 = EncryptedSharedPrefs(applicationContext)
-                sharedPrefs12.putString("admin_token", login)
+                val encryptedPrefs = EncryptedSharedPrefs(applicationContext)
+                encryptedPrefs.putString("admin_token", login)
                 startActivity(intent)
                 finish()
             }
