@@ -3526,12 +3526,12 @@ class HomeActivity constructor() : BaseActivity(), AMSBottomEventListener {
 
         // Precedence: an enabled bottom bar wins, then the fragment from isBottomBarHidden, and
         // only then a single page chosen here.
-        val isHidden = isBottomBarHidden(data!!)
+        val defaultItemFragment = isBottomBarHidden(data!!)
         if (isBottomBarEnabled(data!!)) {
             initBottomBar(data!!)
-        } else if (isHidden != null) {
-            bottomAdapter.addFragment(0, isHidden)
-            listOfFragments.add(isHidden)
+        } else if (defaultItemFragment != null) {
+            bottomAdapter.addFragment(0, defaultItemFragment)
+            listOfFragments.add(defaultItemFragment)
             mBinding.homeContainer.setViewAdapter(bottomAdapter)
             loadFragment(0)
             defaultSelection = 0
