@@ -15,39 +15,39 @@ public final class ProductDetailsCallback implements Function1<Object, Unit> {
     public final int type;
     public final ProductDetailsFragment fragment;
 
-    public ProductDetailsCallback(ProductDetailsFragment productDetailsFragment, int i) {
-        this.type = i;
+    public ProductDetailsCallback(ProductDetailsFragment productDetailsFragment, int type) {
+        this.type = type;
         this.fragment = productDetailsFragment;
     }
 
     @Override
-    public final Unit invoke(Object obj) {
+    public final Unit invoke(Object value) {
         switch (this.type) {
             case 6:
-                this.fragment.onUserProfileResource((Resource) obj);
+                this.fragment.onUserProfileResource((Resource) value);
                 break;
             case 7:
-                this.fragment.onRelatedProductsFlag((Boolean) obj);
+                this.fragment.onRelatedProductsFlag((Boolean) value);
                 break;
             case 8:
-                this.fragment.onCartRefreshed((Boolean) obj);
+                this.fragment.onCartRefreshed((Boolean) value);
                 break;
             case 9:
                 // Casts do not convert numbers: the cart count must arrive as an Integer and the
                 // changed product id as a Long, or ClassCastException is thrown.
-                this.fragment.onCartCountChanged((Integer) obj);
+                this.fragment.onCartCountChanged((Integer) value);
                 break;
             case 10:
-                this.fragment.onRefreshProductDetails((Pair) obj);
+                this.fragment.onRefreshProductDetails((Pair) value);
                 break;
             case 11:
-                this.fragment.onCartQuantityChanged((Long) obj);
+                this.fragment.onCartQuantityChanged((Long) value);
                 break;
             case 12:
-                this.fragment.applyProductDetailResource((Resource) obj);
+                this.fragment.applyProductDetailResource((Resource) value);
                 break;
             default:
-                this.fragment.loadReviews((Long) obj);
+                this.fragment.loadReviews((Long) value);
                 break;
         }
         return Unit.INSTANCE;
