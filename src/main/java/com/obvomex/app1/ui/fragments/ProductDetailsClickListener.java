@@ -11,8 +11,8 @@ public final class ProductDetailsClickListener implements View.OnClickListener {
     public final int type;
     public final ProductDetailsFragment fragment;
 
-    public ProductDetailsClickListener(ProductDetailsFragment productDetailsFragment, int i) {
-        this.type = i;
+    public ProductDetailsClickListener(ProductDetailsFragment productDetailsFragment, int type) {
+        this.type = type;
         this.fragment = productDetailsFragment;
     }
 
