@@ -16,8 +16,8 @@ public final class ComposeMinHeightRunnable implements Runnable {
     /**
      * The constructor takes the compose view first and the layout second, unlike the field order.
      */
-    public ComposeMinHeightRunnable(AmsComposeView amsComposeView, RelativeLayout relativeLayout, int i) {
-        this.variant = i;
+    public ComposeMinHeightRunnable(AmsComposeView amsComposeView, RelativeLayout relativeLayout, int variant) {
+        this.variant = variant;
         this.layout = relativeLayout;
         this.composeView = amsComposeView;
     }
