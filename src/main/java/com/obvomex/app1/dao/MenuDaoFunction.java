@@ -11,18 +11,18 @@ public final class MenuDaoFunction implements Function1 {
     public final int caseId;
     public final MenuDao_Impl dao;
 
-    public MenuDaoFunction(MenuDao_Impl menuDao_Impl, int i) {
-        this.caseId = i;
+    public MenuDaoFunction(MenuDao_Impl menuDao_Impl, int caseId) {
+        this.caseId = caseId;
         this.dao = menuDao_Impl;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object connection) {
         switch (this.caseId) {
             case 0:
-                return MenuDao_Impl.invokeGetSecondaryMenu(this.dao, (SQLiteConnection) obj);
+                return MenuDao_Impl.invokeGetSecondaryMenu(this.dao, (SQLiteConnection) connection);
             default:
-                return MenuDao_Impl.invokeGetPrimaryMenu(this.dao, (SQLiteConnection) obj);
+                return MenuDao_Impl.invokeGetPrimaryMenu(this.dao, (SQLiteConnection) connection);
         }
     }
 }
