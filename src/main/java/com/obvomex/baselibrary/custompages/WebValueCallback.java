@@ -17,9 +17,9 @@ public final class WebValueCallback implements ValueCallback {
     public final int selector;
     public final Object target;
 
-    public WebValueCallback(Object obj, int selector) {
+    public WebValueCallback(Object target, int selector) {
         this.selector = selector;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override // android.webkit.ValueCallback
