@@ -74,7 +74,7 @@ class BillingDetailsFragmentCompose :
 
     private fun displayUi() {
         binding.amsComposeView.setContent {
-            BillingDetailsFragmentComposeDisplayUi1(this)()
+            BillingDetailsForm(this)()
         }
     }
 

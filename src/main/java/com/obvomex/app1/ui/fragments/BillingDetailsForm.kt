@@ -71,7 +71,7 @@ import com.obvomex.baselibrary.utils.AMSViewUtils
  * This class draws the billing form for BillingDetailsFragmentCompose, and it is used by invoking
  * it. All colours, flags and the submit action come from that fragment.
  */
-class BillingDetailsFragmentComposeDisplayUi1(private val billingDetailsFragment: BillingDetailsFragmentCompose) {
+class BillingDetailsForm(private val billingDetailsFragment: BillingDetailsFragmentCompose) {
 
     /**
      * These are getters, so every read goes back to the fragment instead of holding a copy.
