@@ -3506,7 +3506,7 @@ class ProductDetailsFragment :
         val shimmerBackColor = AMSThemeColorUtils.getShimmerBackColor()
         val shimmerBackColorBox = AMSThemeColorUtils.getShimmerBackColorBox()
         binding.shimmerComposeView.setContent {
-            ProductDetailsFragmentShowShimmerLayout1(shimmerBackColor, shimmerColor, shimmerBackColorBox)()
+            ProductDetailsShimmerLayout(shimmerBackColor, shimmerColor, shimmerBackColorBox)()
         }
     }
 

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import com.obvomex.baselibrary.utils.AMSViewUtils
 
 // Placeholder layout with shimmering boxes shown while the product details load.
-internal class ProductDetailsFragmentShowShimmerLayout1(
+internal class ProductDetailsShimmerLayout(
     private val shimmerBackColor: Color,
     private val shimmerColor: Color,
     private val shimmerBackColorBox: Color
