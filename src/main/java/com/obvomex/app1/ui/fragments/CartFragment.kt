@@ -341,11 +341,10 @@ class CartFragment :
             } else {
                 binding.cvApplyCoupon.gone()
             }
-            setCartVisibility(settingsData)
         }
         createCartAdapter()
-        // Tax rows are computed again once the adapter has set the subtotal, and the total then
-        // takes the tax in.
+        // Tax rows are computed once the adapter has set the subtotal, and the total then takes
+        // the tax in.
         if (settingsData != null) {
             setCartVisibility(settingsData)
             calculateTotalPrice()
