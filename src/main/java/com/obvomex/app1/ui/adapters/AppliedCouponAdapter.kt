@@ -24,7 +24,7 @@ import com.obvomex.baselibrary.utils.AMSThemeColorUtils
 class AppliedCouponAdapter(
     var context: Context,
     var list: List<CouponModelElement>,
-    private var onItemClicked: (CouponModelElement, remove: Boolean) -> Unit
+    var onItemClicked: (CouponModelElement, remove: Boolean) -> Unit
 ) : RecyclerView.Adapter<AppliedCouponAdapter.CustomViewHolder>() {
 
     class CustomViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -23,15 +23,15 @@ public final class AppliedCouponClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (key) {
             case 0:
-                AppliedCouponAdapter.onCouponClick(this.adapter, this.item, it);
+                this.adapter.getOnItemClicked().invoke(this.item, false);
                 return;
             case 1:
                 CouponModelElement couponModelElement = this.item;
-                AppliedCouponAdapter.onCouponRemoveClick(this.adapter, couponModelElement, it);
+                this.adapter.getOnItemClicked().invoke(couponModelElement, true);
                 return;
             default:
                 CouponModelElement couponModelElement2 = this.item;
-                AppliedCouponAdapter.onCouponDetailsClick(this.adapter, couponModelElement2, it);
+                this.adapter.getOnItemClicked().invoke(couponModelElement2, false);
                 return;
         }
     }
