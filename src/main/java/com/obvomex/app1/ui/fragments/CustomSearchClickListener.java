@@ -2,9 +2,11 @@ package com.obvomex.app1.ui.fragments;
 
 import android.view.View;
 
+import com.obvomex.baselibrary.titlebar.AMSTitleBar;
+
 /**
  * Click listener for CustomSearchFragment. Type 0 is back and any other value clears the search;
- * the clicked view is passed through.
+ * both go through the fragment's title bar callbacks, and the clicked view is not used.
  */
 public final class CustomSearchClickListener implements View.OnClickListener {
     // Selects which callback onClick() dispatches to.
@@ -20,10 +22,10 @@ public final class CustomSearchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                CustomSearchFragment.onBackClick(this.fragment, view);
+                this.fragment.onLeftButtonClick(AMSTitleBar.LeftButtonType.BACK);
                 return;
             default:
-                CustomSearchFragment.onClearSearchClick(this.fragment, view);
+                this.fragment.onSearchClearClicked();
                 return;
         }
     }
