@@ -859,7 +859,7 @@ class AdditionalFieldFragment :
      * AMSTitleBar is returned early so its children are not walked; other ViewGroups, such as
      * TextInputLayout, are searched recursively down to their text views.
      */
-    private fun applyFontToView(view: View) {
+    fun applyFontToView(view: View) {
         // Skip applying typeface to titlebar as it is handled by titlebar internally
         if (view is AMSTitleBar) {
             return

@@ -4,6 +4,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.CheckBox
 import androidx.fragment.app.Fragment
 import com.obvomex.app1.databinding.LayoutCustomFieldTextareaBinding
+import com.obvomex.app1.network.models.asyncDashboard.Value
 import com.obvomex.app1.network.models.productDetail.ProductDetailsImageModel
 
 /**
@@ -16,23 +17,25 @@ class FragmentTask(val type : Int, val ob1 : Any?, val ob2 : Any?) : Runnable {
     override fun run() {
         when(type){
             0 -> {
-                AdditionalFieldFragment.applyFontToDropdown(ob1 as AdditionalFieldFragment, ob2 as AutoCompleteTextView)
+                (ob1 as AdditionalFieldFragment).applyFontToView(ob2 as AutoCompleteTextView)
             }
             1 -> {
-                AdditionalFieldFragment.applyFontToCheckBox(ob1 as AdditionalFieldFragment, ob2 as CheckBox)
+                (ob1 as AdditionalFieldFragment).applyFontToView(ob2 as CheckBox)
             }
             2 -> {
-                AdditionalFieldFragment.applyFontToTextAreaLabel(ob1 as AdditionalFieldFragment, ob2 as LayoutCustomFieldTextareaBinding)
+                val textArea = ob2 as LayoutCustomFieldTextareaBinding
+                (ob1 as AdditionalFieldFragment).applyFontToView(textArea.tvLabel)
+                ob1.applyFontToView(textArea.etValue)
             }
             3 -> {
-                GalleryFragment.selectInitialImage(ob1 as GalleryFragment, ob2 as ProductDetailsImageModel)
+                (ob1 as GalleryFragment).selectInitialImage(ob2 as ProductDetailsImageModel)
             }
             4 -> {
                 // Argument order is reversed here: the list comes first and the fragment second.
-                ProductDetailsFragment.updateWithList(ob1 as ArrayList<*>, ob2 as ProductDetailsFragment)
+                ProductDetailsFragment.updateVariationImages(ob1 as ArrayList<Value>, ob2 as ProductDetailsFragment)
             }
             5 -> {
-                SearchFragment.refreshSearchList(ob1 as SearchFragment, ob2 as ArrayList<*>)
+                (ob1 as SearchFragment).refreshList(ob2 as ArrayList<String>)
             }
             6 -> {
                 (ob1 as SplashFragment).observeSettingsData(ob2 as () -> Unit)

@@ -313,7 +313,7 @@ class GalleryFragment : BaseFragment<SplashViewModel, FragmentGalleryBinding, Sp
         layoutManager.scrollToPositionWithOffset(model.selectedImage, padding)
     }
 
-    private fun selectInitialImage(model: ProductDetailsImageModel) {
+    fun selectInitialImage(model: ProductDetailsImageModel) {
         // Set the initial selected image
         binding.viewPager.currentItem = model.selectedImage
         changeSelectedImage(currentPage = model.selectedImage, list = imageList)

@@ -1150,7 +1150,7 @@ class ProductDetailsFragment :
         }
 
         // Moves the pager to the variation's image, or puts that image in front when the product doesn't have it
-        private fun updateVariationImages(
+        fun updateVariationImages(
             imageList: List<Value>,
             productDetailsFragment: ProductDetailsFragment
         ) {

@@ -325,7 +325,7 @@ class SearchFragment :
 
     }
 
-    private fun refreshList(list: ArrayList<String>) {
+    fun refreshList(list: ArrayList<String>) {
         // adapter is lateinit, so the delayed refresh must not touch it before onUpdateUI has
         // assigned it.
         if (::adapter.isInitialized) {
