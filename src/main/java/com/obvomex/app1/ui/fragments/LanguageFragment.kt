@@ -30,7 +30,7 @@ class LanguageFragment : BaseFragment<SplashViewModel, FragmentLanguageBinding, 
     AMSTitleBarListener, Animation.AnimationListener {
 
     private lateinit var bottomSheetDialog: BottomSheetDialog
-    private lateinit var languageData: CustomerLanguageModel
+    lateinit var languageData: CustomerLanguageModel
 
 
     override fun getViewModel(): Class<SplashViewModel> = SplashViewModel::class.java
@@ -50,7 +50,7 @@ class LanguageFragment : BaseFragment<SplashViewModel, FragmentLanguageBinding, 
 
     override fun getApplication(): Application = requireActivity().application
 
-    private fun setLanguage(language: CustomerLanguageModel) {
+    fun setLanguage(language: CustomerLanguageModel) {
         // Keeps only the part before the first hyphen, e.g. "en-US" becomes "en"; a code without a
         // hyphen is stored whole.
         Prefs.saveString(requireContext(), "selected_language_code", language.code.split("-")[0])

@@ -2,6 +2,8 @@ package com.obvomex.app1.ui.fragments;
 
 import android.view.View;
 
+import com.obvomex.baselibrary.titlebar.AMSTitleBar;
+
 /**
  * Click handler for LanguageFragment. Kind 0 goes back and any other value saves, so an unexpected
  * kind triggers a save.
@@ -19,10 +21,10 @@ public final class LanguageFragmentClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                LanguageFragment.onBackClick(this.fragment, view);
+                this.fragment.onLeftButtonClick(AMSTitleBar.LeftButtonType.BACK);
                 return;
             default:
-                LanguageFragment.onSaveClick(this.fragment, view);
+                this.fragment.setLanguage(this.fragment.getLanguageData());
                 return;
         }
     }
