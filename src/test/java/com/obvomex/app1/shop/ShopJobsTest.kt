@@ -92,6 +92,19 @@ class ShopJobsTest {
         screen.waitUntil { shown(clothing) == listOf("Ridgeline Rain Jacket") }
     }
 
+    /** A list opened again shows its filter groups once, also after the filter's Clear. */
+    @Test
+    fun clearingTheFilterOfAListOpenedAgainShowsEachGroupOnce() {
+        openCategory("Clothing", "Ridgeline Rain Jacket")
+        screen.back()
+        screen.tap("Clothing")
+        screen.waitFor("Ridgeline Rain Jacket")
+        screen.tap("Filter")
+        screen.waitFor("Red")
+        screen.tap("Clear")
+        assertEquals(1, screen.texts().count { it == "Color" })
+    }
+
     @Test
     fun aProductShowsItsPriceStockAndVariations() {
         openCategory("Clothing", "Ridgeline Rain Jacket")

@@ -341,8 +341,8 @@ class ProductListComposeFragment : BaseFragment<ProductListViewModel, FragmentPr
         viewModel.queryMap = queryData
         viewModel.filterList.observe(viewLifecycleOwner) {
             isFilterResponse = if (it is Resource.Success) {
-                sharedViewModel.originalFilterResponse += it.value
-                sharedViewModel.originalFilterList += getFilterList(it.value)
+                sharedViewModel.originalFilterResponse = it.value
+                sharedViewModel.originalFilterList = getFilterList(it.value)
                 sharedViewModel.updateFilterModels(getFilterList(it.value))
                 true
             } else {

@@ -529,9 +529,9 @@ class ProductListFragment :
         viewModel.filterList.observe(viewLifecycleOwner) { response ->
             when (response) {
                 is Resource.Success -> {
-                    // These shared lists are appended to, not replaced, on each Success.
-                    sharedViewModel.originalFilterResponse += response.value
-                    sharedViewModel.originalFilterList += getFilterList(response.value)
+                    // These shared lists are replaced, not appended to, on each Success.
+                    sharedViewModel.originalFilterResponse = response.value
+                    sharedViewModel.originalFilterList = getFilterList(response.value)
                     // getFilterList is called twice, so originalFilterList and the updated data
                     // hold separate model instances.
                     sharedViewModel.updateFilterModels(getFilterList(response.value))
