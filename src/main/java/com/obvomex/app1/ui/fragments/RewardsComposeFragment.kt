@@ -277,7 +277,7 @@ class RewardsComposeFragment: BaseFragment<RewardsViewModel, FragmentRewardsComp
 
     /**
      * Returns the points matching a configured discount limit, or 0 when that limit is empty.
-     * PRODUCT uses the cart maximum discount, the same as MAX_CART.
+     * PRODUCT uses the per-product maximum discount.
      */
     private fun priceToPoints(
         redeemSettingsModel: RewardsData?,
@@ -308,10 +308,10 @@ class RewardsComposeFragment: BaseFragment<RewardsViewModel, FragmentRewardsComp
                 }
             }
             RewardsFragment.RewardSettingMaxDiscount.PRODUCT -> {
-                if (!redeemSettingsModel?.wc_points_rewards_cart_max_discount.isNullOrEmpty()) {
+                if (!redeemSettingsModel?.wc_points_rewards_max_discount.isNullOrEmpty()) {
                     totalPoints = priceToPointsConvertInt(
                         redeemSettingsModel?.wc_points_rewards_redeem_points_ratio,
-                        ViewUtils.roundTo(redeemSettingsModel?.wc_points_rewards_cart_max_discount.toString().toFloat(), 2)
+                        ViewUtils.roundTo(redeemSettingsModel?.wc_points_rewards_max_discount.toString().toFloat(), 2)
                             .toDouble()
                     )
                 }

@@ -532,7 +532,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBinding, R
                 }
                 RewardSettingMaxDiscount.PRODUCT->{
 
-                    settings.wc_points_rewards_cart_max_discount?.let {value->
+                    settings.wc_points_rewards_max_discount?.let {value->
                         if(value != ""){
                             val convertedValue = ViewUtils.roundTo(value.toFloat(), 2)
                             return priceToPointsConvertInt(settings.wc_points_rewards_redeem_points_ratio,convertedValue.toDouble())
