@@ -47,7 +47,7 @@ interface PostListDao {
     @Query("SELECT * FROM custom_post WHERE rest_base = :rest AND taxonomyMap LIKE '%' || :id || '%'  LIMIT :limit OFFSET :offset")
     fun getCustomPostsId(rest: String, id: Int, limit: Int, offset: Int): List<CustomPostEntity>
 
-    @Query("SELECT * FROM custom_post WHERE rest_base = :rest AND taxonomyMap LIKE '%' || :id || '%'  AND (:searchValue) LIMIT :limit OFFSET :offset")
+    @Query("SELECT * FROM custom_post WHERE rest_base = :rest AND taxonomyMap LIKE '%' || :id || '%'  AND (title LIKE '%' || :searchValue || '%' OR excerpt LIKE '%' || :searchValue || '%' OR slug LIKE '%' || :searchValue || '%' OR content LIKE '%' || :searchValue || '%') LIMIT :limit OFFSET :offset")
     fun getCustomSearchPostsId(
         searchValue: String,
         rest: String,

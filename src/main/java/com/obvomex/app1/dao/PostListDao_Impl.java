@@ -1430,12 +1430,13 @@ public final class PostListDao_Impl implements PostListDao {
   @Override
   public List<CustomPostEntity> getCustomSearchPostsId(final String query,
       final String rest_base, final int termIdSearch, final int limit, final int offset) {
-    final String _sql = "SELECT * FROM custom_post WHERE rest_base = ? AND taxonomyMap LIKE '%' || ? || '%'  AND (?) LIMIT ? OFFSET ?";
+    final String _sql = "SELECT * FROM custom_post WHERE rest_base = ? AND taxonomyMap LIKE '%' || ? || '%'  AND (title LIKE '%' || ?3 || '%' OR excerpt LIKE '%' || ?3 || '%' OR slug LIKE '%' || ?3 || '%' OR content LIKE '%' || ?3 || '%') LIMIT ? OFFSET ?";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        // Arguments bind in placeholder order: rest_base, term id, query, limit, offset. A null
-        // rest_base binds NULL, and rest_base = NULL matches no row.
+        // Arguments bind in placeholder order: rest_base, term id, query, limit, offset. The search
+        // text is ?3, matched as a substring of each of the four columns. A null rest_base binds
+        // NULL, and rest_base = NULL matches no row.
         int _argIndex = 1;
         if (rest_base == null) {
           _stmt.bindNull(_argIndex);

@@ -2,6 +2,7 @@ package com.obvomex.app1.base
 
 import android.app.Application
 import androidx.sqlite.db.SimpleSQLiteQuery
+import com.obvomex.app1.entity.CustomPostEntity
 import com.obvomex.app1.entity.PostListEntity
 import com.obvomex.app1.network.models.commonModel.Content
 import com.obvomex.app1.network.models.commonModel.Excerpt
@@ -29,6 +30,23 @@ class AppDatabaseTest {
         Embedded(listOf(Author("Ann")), listOf(listOf(WpTerm(category, "Cat $category", "category")))),
         hashMapOf("categories" to listOf(category)), 0
     )
+
+    private fun book(id: String, title: String, genre: Int) = CustomPostEntity(
+        id, 7, Content(false, "<p>$title body</p>"), "2024-05-01", Excerpt(false, "about $title"), null,
+        "standard", "https://127.0.0.1/?p=$id", "2024-06-01", "book-$id", "publish", false, title, "book", null,
+        hashMapOf("genres" to listOf(genre)), "books", "book", 0
+    )
+
+    @Test
+    fun customSearchOfATermFindsTheBooksWhoseTitleHoldsTheSearchText() {
+        val dao = AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).getPostListDao()
+        val books = listOf(book("31", "The Long Trail Companion", 21), book("32", "North of Nowhere", 21))
+        val found = Executors.newSingleThreadExecutor().submit(Callable {
+            dao.insertCustomPosts(books)
+            dao.getCustomSearchPostsId("Trail", "books", 21, 10, 0)
+        }).get()
+        assertEquals(listOf(books[0]), found)
+    }
 
     @Test
     fun postsWrittenThroughPostListDaoReadBackByIdAndBySearch() {
