@@ -25,10 +25,10 @@ interface PostListDao {
     fun getPosts(limit: Int, offset: Int): List<PostListEntity>
 
     /**
-     * This is a substring match on the stored taxonomyMap text. An id of 5 also matches entries
-     * containing 15 or 50.
+     * Matches the id as a whole entry of a list in the stored taxonomyMap JSON text, with its
+     * brackets read as commas: an id of 5 matches [5] or [3,5,15], not [15] or [50].
      */
-    @Query("SELECT * FROM posts WHERE taxonomyMap LIKE '%' || :id || '%'  LIMIT :limit OFFSET :offset")
+    @Query("SELECT * FROM posts WHERE replace(replace(taxonomyMap, '[', ','), ']', ',') LIKE '%,' || :id || ',%'  LIMIT :limit OFFSET :offset")
     fun getPostsId(id: Int, limit: Int, offset: Int): List<PostListEntity>
 
     @Upsert
@@ -44,10 +44,10 @@ interface PostListDao {
     @Query("SELECT * FROM custom_post WHERE rest_base = :id LIMIT :limit OFFSET :offset")
     fun getCustomPosts(id: String, limit: Int, offset: Int): List<CustomPostEntity>
 
-    @Query("SELECT * FROM custom_post WHERE rest_base = :rest AND taxonomyMap LIKE '%' || :id || '%'  LIMIT :limit OFFSET :offset")
+    @Query("SELECT * FROM custom_post WHERE rest_base = :rest AND replace(replace(taxonomyMap, '[', ','), ']', ',') LIKE '%,' || :id || ',%'  LIMIT :limit OFFSET :offset")
     fun getCustomPostsId(rest: String, id: Int, limit: Int, offset: Int): List<CustomPostEntity>
 
-    @Query("SELECT * FROM custom_post WHERE rest_base = :rest AND taxonomyMap LIKE '%' || :id || '%'  AND (title LIKE '%' || :searchValue || '%' OR excerpt LIKE '%' || :searchValue || '%' OR slug LIKE '%' || :searchValue || '%' OR content LIKE '%' || :searchValue || '%') LIMIT :limit OFFSET :offset")
+    @Query("SELECT * FROM custom_post WHERE rest_base = :rest AND replace(replace(taxonomyMap, '[', ','), ']', ',') LIKE '%,' || :id || ',%'  AND (title LIKE '%' || :searchValue || '%' OR excerpt LIKE '%' || :searchValue || '%' OR slug LIKE '%' || :searchValue || '%' OR content LIKE '%' || :searchValue || '%') LIMIT :limit OFFSET :offset")
     fun getCustomSearchPostsId(
         searchValue: String,
         rest: String,

@@ -871,13 +871,14 @@ public final class PostListDao_Impl implements PostListDao {
     });
   }
 
-  // Returns one page of posts whose taxonomy text contains the term id as a substring.
+  // Returns one page of posts whose taxonomy text lists the term id.
   @Override
   public List<PostListEntity> getPostsId(final int termIdSearch, final int limit, final int offset) {
-    // The term id is bound as an integer and joined between two % wildcards. That makes the filter
-    // a substring test on the stored taxonomy text rather than a lookup in the map. SQLite turns
-    // the number into its decimal text for the ||, so termIdSearch 12 gives the pattern '%12%'.
-    final String _sql = "SELECT * FROM posts WHERE taxonomyMap LIKE '%' || ? || '%'  LIMIT ? OFFSET ?";
+    // The stored taxonomy text is the map's JSON ({"categories":[3,12]}). With its brackets read
+    // as commas each id sits between two commas, so the term id, bound as an integer and joined
+    // between ',' and the % wildcards, matches whole ids only: termIdSearch 12 gives the pattern
+    // '%,12,%', which 112 or 120 do not match.
+    final String _sql = "SELECT * FROM posts WHERE replace(replace(taxonomyMap, '[', ','), ']', ',') LIKE '%,' || ? || ',%'  LIMIT ? OFFSET ?";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
@@ -1026,14 +1027,13 @@ public final class PostListDao_Impl implements PostListDao {
     });
   }
 
-  // Returns one page of custom posts for one rest_base whose taxonomy text contains the term id as
-  // a substring.
+  // Returns one page of custom posts for one rest_base whose taxonomy text lists the term id.
   @Override
   public List<CustomPostEntity> getCustomPostsId(final String rest_base, final int termIdSearch,
       final int limit, final int offset) {
-    // The rest_base filter comes first, then the same substring test on the taxonomy text, then
+    // The rest_base filter comes first, then the same whole-id test on the taxonomy text, then
     // paging. Bind order follows that placeholder order.
-    final String _sql = "SELECT * FROM custom_post WHERE rest_base = ? AND taxonomyMap LIKE '%' || ? || '%'  LIMIT ? OFFSET ?";
+    final String _sql = "SELECT * FROM custom_post WHERE rest_base = ? AND replace(replace(taxonomyMap, '[', ','), ']', ',') LIKE '%,' || ? || ',%'  LIMIT ? OFFSET ?";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
@@ -1425,12 +1425,12 @@ public final class PostListDao_Impl implements PostListDao {
     });
   }
 
-  // Returns one page of custom posts for one rest_base, using the same substring test on the
+  // Returns one page of custom posts for one rest_base, using the same whole-id test on the
   // taxonomy text as getCustomPostsId.
   @Override
   public List<CustomPostEntity> getCustomSearchPostsId(final String query,
       final String rest_base, final int termIdSearch, final int limit, final int offset) {
-    final String _sql = "SELECT * FROM custom_post WHERE rest_base = ? AND taxonomyMap LIKE '%' || ? || '%'  AND (title LIKE '%' || ?3 || '%' OR excerpt LIKE '%' || ?3 || '%' OR slug LIKE '%' || ?3 || '%' OR content LIKE '%' || ?3 || '%') LIMIT ? OFFSET ?";
+    final String _sql = "SELECT * FROM custom_post WHERE rest_base = ? AND replace(replace(taxonomyMap, '[', ','), ']', ',') LIKE '%,' || ? || ',%'  AND (title LIKE '%' || ?3 || '%' OR excerpt LIKE '%' || ?3 || '%' OR slug LIKE '%' || ?3 || '%' OR content LIKE '%' || ?3 || '%') LIMIT ? OFFSET ?";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {

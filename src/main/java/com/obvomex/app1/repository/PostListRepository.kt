@@ -46,7 +46,7 @@ class PostListRepository(private val apiInterface: ApiInterface,
                     val offSet = if (pageNo != 0) (pageNo - 1) * postPerPage else 0
                     if (type == "custom_post_type") {
                         // An empty postId lists every post for the rest_base. A non-empty one
-                        // restricts results to rows whose stored taxonomyMap contains it.
+                        // restricts results to rows whose stored taxonomyMap lists it.
                         val postsDataList = if (postId.isEmpty() && postId.toIntOrNull() == null) {
                             if (searchQuery.isEmpty()) {
                                database?.getPostListDao()
@@ -67,11 +67,11 @@ class PostListRepository(private val apiInterface: ApiInterface,
                                 database?.getPostListDao()
                                     ?.getCustomPostsId(restBase, postId.toInt(), postPerPage, offSet)
                             } else {
-                                // Same as the search above plus a substring match of postId
+                                // Same as the search above plus a whole-id match of postId
                                 // against the stored taxonomyMap text. The extra argument comes
                                 // last to match the last placeholder.
                                 val followQuery = (" SELECT * FROM custom_post " + " WHERE (" + "(title LIKE '%' || ? || '%' OR excerpt LIKE '%' || ? || '%' OR slug LIKE '%' || ? || '%' OR content LIKE '%' || ? || '%' ) " +
-                                        "AND rest_base = ?" + " AND taxonomyMap LIKE '%' || ? || '%'" + ") LIMIT $postPerPage OFFSET $offSet ").trimIndent()
+                                        "AND rest_base = ?" + " AND replace(replace(taxonomyMap, '[', ','), ']', ',') LIKE '%,' || ? || ',%'" + ") LIMIT $postPerPage OFFSET $offSet ").trimIndent()
                                 database?.getPostListDao()
                                     ?.getCustomSearchPosts(SimpleSQLiteQuery(followQuery, arrayOf(searchQuery, searchQuery, searchQuery, searchQuery, restBase, postId)))
                             }
@@ -146,7 +146,7 @@ class PostListRepository(private val apiInterface: ApiInterface,
                             } else {
                                 // postId binds the fifth placeholder, the taxonomyMap match, after
                                 // the four search copies.
-                                val followQuery = (" SELECT * FROM posts  " + " WHERE (" + "(title LIKE '%' || ? || '%' OR excerpt LIKE '%' || ? || '%' OR slug LIKE '%' || ? || '%' OR content LIKE '%' || ? || '%' ) AND taxonomyMap LIKE '%' || ? || '%'" + ") LIMIT $postPerPage OFFSET $offSet ").trimIndent()
+                                val followQuery = (" SELECT * FROM posts  " + " WHERE (" + "(title LIKE '%' || ? || '%' OR excerpt LIKE '%' || ? || '%' OR slug LIKE '%' || ? || '%' OR content LIKE '%' || ? || '%' ) AND replace(replace(taxonomyMap, '[', ','), ']', ',') LIKE '%,' || ? || ',%'" + ") LIMIT $postPerPage OFFSET $offSet ").trimIndent()
                                 database?.getPostListDao()
                                     ?.getSearchPosts(SimpleSQLiteQuery(followQuery, arrayOf(searchQuery, searchQuery, searchQuery, searchQuery, postId)))
                             }

@@ -49,6 +49,20 @@ class AppDatabaseTest {
     }
 
     @Test
+    fun postsOfATermAreThoseListingItsWholeIdNotAnIdHoldingItsDigits() {
+        val dao = AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).getPostListDao()
+        val posts = listOf(post("5", "Spring rain", 5), post("6", "Summer heat", 15))
+        val books = listOf(book("35", "River Song", 5), book("36", "Stone Song", 15))
+        val (inCategory, inGenre) = Executors.newSingleThreadExecutor().submit(Callable {
+            dao.insertPosts(posts)
+            dao.insertCustomPosts(books)
+            dao.getPostsId(5, 10, 0) to dao.getCustomPostsId("books", 5, 10, 0)
+        }).get()
+        assertEquals(listOf(posts[0]), inCategory)
+        assertEquals(listOf(books[0]), inGenre)
+    }
+
+    @Test
     fun postsWrittenThroughPostListDaoReadBackByIdAndBySearch() {
         val dao = AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).getPostListDao()
         val posts = listOf(post("1", "Autumn harvest", 3), post("2", "Winter soups", 4))
