@@ -449,6 +449,7 @@ interface ApiInterface {
 
     @GET
     suspend fun getAllBookmarks(
+        @Url url: String,
         @HeaderMap headerMap: Map<String, String>
     ): ResponseBody
 
