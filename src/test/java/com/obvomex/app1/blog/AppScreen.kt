@@ -160,6 +160,8 @@ class AppScreen {
 
     /** Taps the [text] (text or description) nearest to [inRowOf]: in the smallest part of the screen holding both. */
     fun tap(text: String, inRowOf: String) {
+        // The text may show in a view before the Compose list holding its row has been laid out.
+        waitUntil { composeNodes().any { inRowOf in texts(it).map(String::trim) } }
         var row: SemanticsNode? = composeNodes().first { inRowOf in texts(it).map(String::trim) }
         while (row != null && nodes(row).none { text in texts(it) }) row = row.parent
         click(row?.let { r -> nodes(r).first { text in texts(it) } } ?: error("no $text next to $inRowOf"))
