@@ -94,4 +94,14 @@ class CheckoutFieldsJobsTest {
         assertEquals("First name is required", ShadowToast.getTextOfLatestToast())
         assertFalse("Gift wrap this order" in screen.texts())
     }
+
+    @Test
+    fun theCountryMenuOpenedAgainAfterAPickListsEveryCountry() {
+        screen.launch()
+        checkoutFields()
+        screen.press("Country / Region")
+        screen.tap("Canada")
+        screen.press("Country / Region")
+        assertTrue(screen.texts().containsAll(listOf("United States (US)", "United Kingdom (UK)", "Germany", "India")))
+    }
 }

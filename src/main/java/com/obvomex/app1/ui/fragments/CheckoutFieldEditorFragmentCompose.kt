@@ -538,32 +538,28 @@ class CheckoutFieldEditorFragmentCompose :
                 ) {
 
                     temp.forEach {
-                        // An empty field text matches every name, so the full list shows at first.
-                        // After a pick, only names containing the picked name are listed.
-                        if (it.contains(offeredTextState.value, ignoreCase = true)) {
-                            // The order is: show the name, notify the caller, store the pair in
-                            // the view model, then close the menu.
-                            DropdownMenuItem(
-                                onClick = {
-                                    offeredTextState.value = it
-                                    onItemSelected.invoke(it)
-                                    viewModel.setCountry(Pair(countries, it))
-                                    expandedState.value = false
-                                },
-                                content =
-                                {
-                                    Text(
-                                        text = it,
-                                        fontSize = 14.sp,
-                                        fontFamily = AMSFontUtils.getReviewScreenFont(),
-                                        color = itemPrimaryColor,
-                                        fontWeight = FontWeight.W500,
-                                        modifier = Modifier
-                                            .width(IntrinsicSize.Max)
-                                    )
-                                }
-                            )
-                        }
+                        // The order is: show the name, notify the caller, store the pair in
+                        // the view model, then close the menu.
+                        DropdownMenuItem(
+                            onClick = {
+                                offeredTextState.value = it
+                                onItemSelected.invoke(it)
+                                viewModel.setCountry(Pair(countries, it))
+                                expandedState.value = false
+                            },
+                            content =
+                            {
+                                Text(
+                                    text = it,
+                                    fontSize = 14.sp,
+                                    fontFamily = AMSFontUtils.getReviewScreenFont(),
+                                    color = itemPrimaryColor,
+                                    fontWeight = FontWeight.W500,
+                                    modifier = Modifier
+                                        .width(IntrinsicSize.Max)
+                                )
+                            }
+                        )
                     }
                 }
             }
