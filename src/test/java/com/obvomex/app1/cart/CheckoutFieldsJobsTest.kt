@@ -3,6 +3,7 @@ package com.obvomex.app1.cart
 import com.google.gson.JsonParser
 import com.obvomex.app1.StandIn
 import com.obvomex.app1.blog.AppScreen
+import com.obvomex.app1.network.ApiData
 import java.nio.file.Files
 import java.nio.file.Paths
 import org.junit.After
@@ -103,5 +104,19 @@ class CheckoutFieldsJobsTest {
         screen.tap("Canada")
         screen.press("Country / Region")
         assertTrue(screen.texts().containsAll(listOf("United States (US)", "United Kingdom (UK)", "Germany", "India")))
+    }
+
+    @Test
+    fun aCountryPickedOverTheSavedOneReachesTheBillingAddress() {
+        screen.launch().logIn()
+        checkoutFields()
+        // Alice's saved country shows; she picks another one from the menu.
+        assertTrue("United States (US)" in screen.texts())
+        screen.press("Country / Region")
+        screen.tap("Canada")
+        screen.typeInto("State / County", "ON")
+        screen.tap("Continue")
+        screen.waitFor("Gift wrap this order")
+        assertEquals("CA", ApiData.getInstance().getLocalBillingData(screen.activity)!!.country)
     }
 }

@@ -384,7 +384,7 @@ class CheckoutFieldEditorFragmentCompose :
         var countries = ApiData.getInstance().getAllBillingCountries(requireContext())
 
 
-        val offeredTextState = remember { mutableStateOf("") }
+        val offeredTextState = remember { mutableStateOf(field.userInput ?: "") }
         val expandedState = remember { mutableStateOf(false) }
         val textAreaSize = remember { mutableStateOf(Size.Zero)}
 
@@ -397,13 +397,13 @@ class CheckoutFieldEditorFragmentCompose :
             }
             if (country.isNotEmpty()) {
                 val countryName = country.first()
-                // The callback fires only when the resolved name differs from the text currently
-                // in the field.
-                if (countryName.name != offeredTextState.value) {
+                // Only an empty field takes the stored country, so a country already picked (and
+                // kept in userInput) is not reported over on a later composition.
+                if (offeredTextState.value.isEmpty()) {
+                    offeredTextState.value = countryName.name
                     onItemSelected.invoke(countryName.name)
+                    viewModel.setCountry(Pair(countries, countryName.name))
                 }
-                // This runs on every composition while a stored code resolves.
-                viewModel.setCountry(Pair(countries, countryName.name))
             }
 
         }
