@@ -119,4 +119,24 @@ class CheckoutFieldsJobsTest {
         screen.waitFor("Gift wrap this order")
         assertEquals("CA", ApiData.getInstance().getLocalBillingData(screen.activity)!!.country)
     }
+
+    @Test
+    fun aRequiredAdditionalFieldLeftEmptyKeepsTheShopperOnIt() {
+        // The store makes its delivery time a required field.
+        val data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).asJsonObject
+        data.getAsJsonObject("config").getAsJsonArray("active_plugins")
+            .add(JsonParser.parseString("""{"plugin":"woocommerce-checkout-field-editor/woocommerce-checkout-field-editor.php"}"""))
+        data.getAsJsonObject("checkout_fields").getAsJsonArray("checkout_additional_fields").map { it.asJsonObject }
+            .first { it["field_name"].asString == "delivery_time" }.addProperty("isRequired", true)
+        StandIn.stop()
+        StandIn.restart(Files.createTempFile("fields", ".json").also { Files.writeString(it, data.toString()) })
+        screen.launch().logIn()
+        checkoutFields()
+        screen.typeInto("State / County", "CA")
+        screen.tap("Continue")
+        screen.waitFor("Gift wrap this order")
+        screen.tap("Next")
+        assertEquals("Preferred delivery time is required", ShadowToast.getTextOfLatestToast())
+        assertFalse("Flat rate: \$7.50" in screen.texts())
+    }
 }

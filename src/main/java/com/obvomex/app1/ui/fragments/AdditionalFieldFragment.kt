@@ -144,6 +144,8 @@ class AdditionalFieldFragment :
 
             // Load Checkout Fields
             additionalFields = ApiData.getInstance().getCheckoutFields(requireContext())
+            isCheckoutFieldEditor = defaultData.active_plugins
+                .any { it.plugin == "woocommerce-checkout-field-editor/woocommerce-checkout-field-editor.php" }
 
             // With no additional fields configured, the dynamic container is hidden and a static
             // order notes text area is shown instead.
@@ -959,8 +961,8 @@ class AdditionalFieldFragment :
     }
 
     /**
-     * Checks run only when isCheckoutFieldEditor is set; otherwise the fields are accepted as they
-     * are.
+     * Checks run only when isCheckoutFieldEditor is set (the checkout field editor plugin is
+     * active); otherwise the fields are accepted as they are.
      */
     private fun areDetailsValid(): Boolean {
         if (isCheckoutFieldEditor) {
