@@ -3,6 +3,7 @@ package com.obvomex.app1.cart
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import com.google.gson.JsonParser
 import com.obvomex.app1.R
 import com.obvomex.app1.StandIn
 import com.obvomex.app1.blog.AppScreen
@@ -17,6 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.nio.file.Files
+import java.nio.file.Paths
 
 /**
  * The cart and checkout jobs from the home screen: products added to the cart and its badge, the
@@ -54,6 +57,33 @@ class CartJobsTest {
     }
 
     private fun total() = screen.texts().let { it[it.lastIndexOf("Total") + 1] }
+
+    /** Runs [job] with the stand-in also offering copies of spring10 (10% off) that take each of [coupons]' fields. */
+    private fun withCoupons(vararg coupons: String, job: () -> Unit) {
+        val data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).asJsonObject
+        val list = data.getAsJsonArray("coupons")
+        coupons.forEach { fields ->
+            list.add(list[0].deepCopy().asJsonObject.apply {
+                JsonParser.parseString(fields).asJsonObject.entrySet().forEach { (key, value) -> add(key, value) }
+            })
+        }
+        StandIn.stop()
+        StandIn.restart(Files.createTempFile("coupons", ".json").also { Files.writeString(it, data.toString()) })
+        try {
+            job()
+        } finally {
+            StandIn.stop()
+            StandIn.restart()
+        }
+    }
+
+    /** Opens the coupon screen from the cart, which shows it has no coupon yet, and applies [code]. */
+    private fun applyCoupon(code: String) {
+        openCart("Apply a coupon")
+        screen.tap("Apply a coupon")
+        screen.activity.findViewById<EditText>(R.id.et_coupon).setText(code)
+        screen.tap("Apply")
+    }
 
     @Test
     fun addedProductsCountOnTheBadgeAndTheCartTotalsChangeWithQuantitiesAndRemovals() {
@@ -132,6 +162,15 @@ class CartJobsTest {
         screen.waitFor("Coupon code")
         assertTrue(screen.texts().contains("-$11.90"))
         assertEquals("$107.10", total())
+    }
+
+    @Test
+    fun aCouponWithAMaximumAndNoMinimumAppliesToACartBelowTheMaximum() = withCoupons("""{"code":"upto100","maximum_amount":"100.00"}""") {
+        screen.launch()
+        screen.addToCart("Accessories", "Insulated Water Bottle")
+        applyCoupon("upto100")
+        screen.waitFor("Coupon code")
+        assertEquals("$21.60", total())
     }
 
     @Test

@@ -228,7 +228,7 @@ class ApplyCouponFragment :
         if (maximumAmount != null || minimumAmount != null) {
             // Both bounds are inclusive. Example: minimum 50 with no maximum applies for a total
             // of 60. Minimum 50 with maximum 100 rejects a total of 120.
-            if (minimumAmount!! <= totalPrice && maximumAmount == null) {
+            if (minimumAmount != null && minimumAmount <= totalPrice && maximumAmount == null) {
                 individualUseCase(couponData, type)
             } else if (minimumAmount == null && maximumAmount!! >= totalPrice) {
                 individualUseCase(couponData, type)
