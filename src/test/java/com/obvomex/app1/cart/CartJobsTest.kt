@@ -174,6 +174,18 @@ class CartJobsTest {
     }
 
     @Test
+    fun aCouponWithAMinimumAndNoMaximumIsRefusedForACartBelowTheMinimum() {
+        screen.launch()
+        screen.addToCart("Accessories", "Insulated Water Bottle")
+        // welcome5 asks for 50 or more.
+        applyCoupon("welcome5")
+        screen.waitFor("WELCOME5 is not applicable for item(s) in this cart")
+        screen.back()
+        screen.waitFor("Apply a coupon")
+        assertEquals("$24.00", total())
+    }
+
+    @Test
     fun anOrderPlacedCashOnDeliveryShowsInMyOrdersAndOnTheStandIn() {
         screen.launch()
         screen.addToCart("Footwear", "Trailhead Hiking Boots")

@@ -232,7 +232,7 @@ class ApplyCouponFragment :
                 individualUseCase(couponData, type)
             } else if (minimumAmount == null && maximumAmount!! >= totalPrice) {
                 individualUseCase(couponData, type)
-            } else if (totalPrice in minimumAmount!!..maximumAmount!!) {
+            } else if (minimumAmount != null && maximumAmount != null && totalPrice in minimumAmount..maximumAmount) {
                 individualUseCase(couponData, type)
             } else {
                 // A rejected coupon is dropped from couponsArray by code, so it takes part in no
