@@ -81,6 +81,11 @@ class CartJobsTest {
     private fun applyCoupon(code: String) {
         openCart("Apply a coupon")
         screen.tap("Apply a coupon")
+        enterCoupon(code)
+    }
+
+    /** Types [code] on the coupon screen and applies it. */
+    private fun enterCoupon(code: String) {
         screen.activity.findViewById<EditText>(R.id.et_coupon).setText(code)
         screen.tap("Apply")
     }
@@ -183,6 +188,23 @@ class CartJobsTest {
         screen.back()
         screen.waitFor("Apply a coupon")
         assertEquals("$24.00", total())
+    }
+
+    @Test
+    fun aCouponThatAppliesToNothingLeavesTheSavingOfOneAppliedBefore() {
+        screen.launch()
+        screen.addToCart("Accessories", "Insulated Water Bottle")
+        applyCoupon("spring10")
+        screen.waitFor("-$2.40")
+        // The applied coupon's row opens the coupon screen again; boots20 is for the boots alone.
+        screen.tap("spring10")
+        enterCoupon("boots20")
+        screen.waitFor("BOOTS20 is not applicable for item(s) in this cart")
+        screen.back()
+        screen.tap("spring10")
+        enterCoupon("fullprice20")
+        screen.waitFor("-$7.20")
+        assertEquals("$16.80", total())
     }
 
     @Test

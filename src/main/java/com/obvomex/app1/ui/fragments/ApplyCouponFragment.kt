@@ -637,14 +637,14 @@ class ApplyCouponFragment :
 
             val removedItem = priceMap[code]
 
-            // With no stored saving for this code, the shared total is reset to 0 rather than
-            // reduced.
+            // With no stored saving for this code (one that never applied), the shared total stays
+            // as it was.
             if(removedItem != null) {
                 sharedViewModel
                     .onAppliedCouponsPrice((previousAmount - removedItem).toFloat().roundTo(2))
             } else {
                 sharedViewModel
-                    .onAppliedCouponsPrice(0f.roundTo(2))
+                    .onAppliedCouponsPrice(previousAmount.roundTo(2))
             }
 
             couponsProducts.forEach { products ->
