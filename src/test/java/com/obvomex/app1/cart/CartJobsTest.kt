@@ -179,12 +179,14 @@ class CartJobsTest {
     }
 
     @Test
-    fun aCouponWithAMinimumAndNoMaximumIsRefusedForACartBelowTheMinimum() {
+    fun aCouponWithOnlyAMinimumIsRefusedBelowItAndTheNextCodeRefusedIsTheOneNamed() {
         screen.launch()
         screen.addToCart("Accessories", "Insulated Water Bottle")
         // welcome5 asks for 50 or more.
         applyCoupon("welcome5")
         screen.waitFor("WELCOME5 is not applicable for item(s) in this cart")
+        enterCoupon("boots20")
+        screen.waitFor("BOOTS20 is not applicable for item(s) in this cart")
         screen.back()
         screen.waitFor("Apply a coupon")
         assertEquals("$24.00", total())

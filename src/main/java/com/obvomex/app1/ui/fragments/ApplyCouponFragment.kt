@@ -518,7 +518,7 @@ class ApplyCouponFragment :
             }
 
         if (isProductOnSale.isEmpty()) {
-            val couponName = coupons.first()
+            val couponName = coupons.last()
             if (couponName.isNotEmpty()) {
                 val couponIndex = findCouponIndex(couponName)
                 if (couponIndex >= 0) {
