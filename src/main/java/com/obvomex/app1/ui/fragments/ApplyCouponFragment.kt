@@ -209,13 +209,14 @@ class ApplyCouponFragment :
 
     /* Apply Coupon */
     private fun applyCouponCode() {
-        val size = couponsArray.size
-        for (i in 0 until size) {
-            val couponType = couponsArray[i].discount_type
+        // The checks go over a copy, as a refused or individual-use coupon shrinks couponsArray on
+        // the way; a coupon dropped from it so is checked no further.
+        for (coupon in ArrayList(couponsArray)) {
+            val couponType = coupon.discount_type
             // Coupons without a discount_type are skipped in the checks but still counted in the
             // final calculation.
-            if (!couponType.isNullOrEmpty()) {
-                checkIfCouponIsApplicable(couponsArray[i], couponType)
+            if (!couponType.isNullOrEmpty() && coupon in couponsArray) {
+                checkIfCouponIsApplicable(coupon, couponType)
             }
         }
         /*Last Step*/
