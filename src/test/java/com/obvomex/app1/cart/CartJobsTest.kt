@@ -210,6 +210,18 @@ class CartJobsTest {
     }
 
     @Test
+    fun aCouponForSomeEmailsAppliesForTheOneOfThemThatIsNotFirst() = withCoupons(
+        """{"code":"members","email_restrictions":["bram@example.com","alice@example.com"]}"""
+    ) {
+        screen.launch().logIn()
+        screen.waitFor("My orders")
+        screen.addToCart("Accessories", "Insulated Water Bottle")
+        applyCoupon("members")
+        screen.waitFor("-$2.40")
+        assertEquals("$21.60", total())
+    }
+
+    @Test
     fun anOrderPlacedCashOnDeliveryShowsInMyOrdersAndOnTheStandIn() {
         screen.launch()
         screen.addToCart("Footwear", "Trailhead Hiking Boots")

@@ -381,19 +381,14 @@ class ApplyCouponFragment :
                     ?.billing
                     ?.email
                 if (!userEmail.isNullOrEmpty()) {
-                    // Each entry has "*" stripped and must appear in the billing email, compared
-                    // case-sensitively. any() stops at the first entry that does not match and
-                    // removes the coupon, so the coupon survives only if the email contains every
-                    // entry.
-                    couponData.email_restrictions!!.any { allowRestrictionEmail ->
+                    // Each entry has "*" stripped and is looked for in the billing email, compared
+                    // case-sensitively. The coupon is removed only when no entry matches.
+                    if (couponData.email_restrictions!!.none { allowRestrictionEmail ->
                         val email = allowRestrictionEmail.replace("*", "")
-                        if (!userEmail.contains(email, false)) {
-                            couponsProducts.forEach { product ->
-                                product.removeCoupons(code!!)
-                            }
-                            return@any true
-                        } else {
-                            return@any false
+                        userEmail.contains(email, false)
+                    }) {
+                        couponsProducts.forEach { product ->
+                            product.removeCoupons(code!!)
                         }
                     }
                 } else {
