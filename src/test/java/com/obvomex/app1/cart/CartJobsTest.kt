@@ -222,6 +222,17 @@ class CartJobsTest {
     }
 
     @Test
+    fun aProductCouponAboveTheProductsPriceTakesOffThatPriceOnly() = withCoupons(
+        """{"code":"bottle30","amount":"30.00","discount_type":"fixed_product","product_ids":[1005]}"""
+    ) {
+        screen.launch()
+        screen.addToCart("Accessories", "Insulated Water Bottle")
+        applyCoupon("bottle30")
+        screen.waitFor("Coupon code")
+        assertTrue(screen.texts().contains("-$24.00"))
+    }
+
+    @Test
     fun anOrderPlacedCashOnDeliveryShowsInMyOrdersAndOnTheStandIn() {
         screen.launch()
         screen.addToCart("Footwear", "Trailhead Hiking Boots")

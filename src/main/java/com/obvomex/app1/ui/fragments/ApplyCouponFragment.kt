@@ -553,10 +553,10 @@ class ApplyCouponFragment :
                                         "fixed_product" -> {
                                             // Example: basePrice 40 and amount "5" give
                                             // discountedPrice 35, adding 5 to the running total.
-                                            // The coupon's amount is then overwritten with that
-                                            // running total.
+                                            // An amount above basePrice gives 0. The coupon's
+                                            // amount is then overwritten with that running total.
                                             cartProduct.discountedPrice =
-                                                cartProduct.basePrice - coupons.amount.toDouble()
+                                                (cartProduct.basePrice - coupons.amount.toDouble()).coerceAtLeast(0.0)
                                             couponAppliedTotalPrice += (cartProduct.basePrice - cartProduct.discountedPrice)
                                             coupons.amount = couponAppliedTotalPrice.toString()
                                         }
