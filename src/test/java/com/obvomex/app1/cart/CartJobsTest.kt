@@ -233,6 +233,19 @@ class CartJobsTest {
     }
 
     @Test
+    fun aProductCouponComesOffEachItemOfTheLine() {
+        screen.launch()
+        screen.addToCart("Footwear", "Trailhead Hiking Boots")
+        openCart("Apply a coupon")
+        tapInLine("Trailhead Hiking Boots", R.id.iv_cart_add_quantity)
+        screen.waitUntil { total() == "$238.00" }
+        // boots20 takes 20 off each pair.
+        applyCoupon("boots20")
+        screen.waitFor("-$40.00")
+        assertEquals("$198.00", total())
+    }
+
+    @Test
     fun anOrderPlacedCashOnDeliveryShowsInMyOrdersAndOnTheStandIn() {
         screen.launch()
         screen.addToCart("Footwear", "Trailhead Hiking Boots")

@@ -551,12 +551,13 @@ class ApplyCouponFragment :
                                 if (cartProduct.discountedPrice == 0.00) {
                                     when (coupons.type) {
                                         "fixed_product" -> {
-                                            // Example: basePrice 40 and amount "5" give
-                                            // discountedPrice 35, adding 5 to the running total.
-                                            // An amount above basePrice gives 0. The coupon's
-                                            // amount is then overwritten with that running total.
+                                            // The amount comes off each item. Example: basePrice
+                                            // 40 for 2 items and amount "5" give discountedPrice
+                                            // 30, adding 10 to the running total. An amount above
+                                            // basePrice gives 0. The coupon's amount is then
+                                            // overwritten with that running total.
                                             cartProduct.discountedPrice =
-                                                (cartProduct.basePrice - coupons.amount.toDouble()).coerceAtLeast(0.0)
+                                                (cartProduct.basePrice - coupons.amount.toDouble() * cartProduct.quantity).coerceAtLeast(0.0)
                                             couponAppliedTotalPrice += (cartProduct.basePrice - cartProduct.discountedPrice)
                                             coupons.amount = couponAppliedTotalPrice.toString()
                                         }
