@@ -7,6 +7,7 @@ import com.google.gson.JsonParser
 import com.obvomex.app1.network.ApiData
 import java.net.HttpURLConnection
 import java.net.URL
+import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
 import org.robolectric.RuntimeEnvironment
@@ -34,6 +35,19 @@ object StandIn {
     /** Starts the stand-in again on the same port, seeded from [dataFile]. */
     fun restart(dataFile: Path = Paths.get("stubs/server/data.json")) {
         restarted = StubServer.start(port, dataFile)
+    }
+
+    /** Runs [job] against the stand-in seeded from [base] as [edit] changes it, then starts it afresh from data.json. */
+    fun withData(base: String = "stubs/server/data.json", edit: (JsonObject) -> Unit, job: () -> Unit) {
+        val data = JsonParser.parseString(Files.readString(Paths.get(base))).asJsonObject.also(edit)
+        stop()
+        restart(Files.createTempFile("data", ".json").also { Files.writeString(it, data.toString()) })
+        try {
+            job()
+        } finally {
+            stop()
+            restart()
+        }
     }
 
     /**

@@ -3,7 +3,6 @@ package com.obvomex.app1.blog
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
-import com.google.gson.JsonParser
 import com.obvomex.app1.R
 import com.obvomex.app1.StandIn
 import com.obvomex.app1.utililty.ColorUtils
@@ -17,8 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.nio.file.Files
-import java.nio.file.Paths
 
 /** The blog jobs (posts, a post, categories, search, bookmarks, offline reading) from the home screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,13 +105,10 @@ class BlogJobsTest {
     }
 
     @Test
-    fun withOfflineModeOnAndTheServerStoppedThePostsReadBeforeStillShow() {
-        val data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).asJsonObject
+    fun withOfflineModeOnAndTheServerStoppedThePostsReadBeforeStillShow() = StandIn.withData(edit = { data ->
         data.getAsJsonObject("config").getAsJsonObject("theme").getAsJsonObject("app_settings")
             .getAsJsonObject("general_settings").addProperty("enable_offline_mode", 1)
-        val file = Files.createTempFile("offline", ".json").also { Files.writeString(it, data.toString()) }
-        StandIn.stop()
-        StandIn.restart(file)
+    }) {
         try {
             screen.launch().tap("Journal")
             screen.waitFor(published[0])
@@ -136,8 +130,6 @@ class BlogJobsTest {
             assertTrue(screen.textsWhileScrolling().containsAll(published))
         } finally {
             ColorUtils.saveOfflineModeSelection(false, RuntimeEnvironment.getApplication())
-            StandIn.stop()
-            StandIn.restart()
         }
     }
 

@@ -18,8 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.nio.file.Files
-import java.nio.file.Paths
 
 /**
  * The cart and checkout jobs from the home screen: products added to the cart and its badge, the
@@ -59,23 +57,14 @@ class CartJobsTest {
     private fun total() = screen.texts().let { it[it.lastIndexOf("Total") + 1] }
 
     /** Runs [job] with the stand-in also offering copies of spring10 (10% off) that take each of [coupons]' fields. */
-    private fun withCoupons(vararg coupons: String, job: () -> Unit) {
-        val data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).asJsonObject
+    private fun withCoupons(vararg coupons: String, job: () -> Unit) = StandIn.withData(edit = { data ->
         val list = data.getAsJsonArray("coupons")
         coupons.forEach { fields ->
             list.add(list[0].deepCopy().asJsonObject.apply {
                 JsonParser.parseString(fields).asJsonObject.entrySet().forEach { (key, value) -> add(key, value) }
             })
         }
-        StandIn.stop()
-        StandIn.restart(Files.createTempFile("coupons", ".json").also { Files.writeString(it, data.toString()) })
-        try {
-            job()
-        } finally {
-            StandIn.stop()
-            StandIn.restart()
-        }
-    }
+    }, job = job)
 
     /** Opens the coupon screen from the cart, which shows it has no coupon yet, and applies [code]. */
     private fun applyCoupon(code: String) {

@@ -1,14 +1,11 @@
 package com.obvomex.app1.cart
 
 import android.widget.EditText
-import com.google.gson.JsonParser
 import com.obvomex.app1.R
 import com.obvomex.app1.StandIn
 import com.obvomex.app1.blog.AppScreen
 import com.obvomex.app1.ui.activities.HomeActivity
 import com.obvomex.app1.ui.fragments.RewardsFragment
-import java.nio.file.Files
-import java.nio.file.Paths
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -97,22 +94,15 @@ class RewardsJobsTest {
      * per-product maximum takes 20 points, below the cart's maximum (200).
      */
     @Test
-    fun withoutPartialRedemptionTheProductMaximumCapsThePointsFilledIn() {
-        val data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).asJsonObject
+    fun withoutPartialRedemptionTheProductMaximumCapsThePointsFilledIn() = StandIn.withData(edit = { data ->
         data.getAsJsonObject("rewards").addProperty("wc_points_rewards_partial_redemption_enabled", "no")
         data.getAsJsonObject("rewards").addProperty("wc_points_rewards_max_discount", "1")
-        StandIn.stop()
-        StandIn.restart(Files.createTempFile("rewards", ".json").also { Files.writeString(it, data.toString()) })
-        try {
-            screen.launch().logIn()
-            screen.waitFor("Alice Moreno")
-            screen.addToCart("Footwear", "Trailhead Hiking Boots")
-            (screen.activity as HomeActivity).addFragment(RewardsFragment())
-            screen.waitFor("Minimum points: 1")
-            assertEquals("20", screen.activity.findViewById<EditText>(R.id.et_coupon).text.toString())
-        } finally {
-            StandIn.stop()
-            StandIn.restart()
-        }
+    }) {
+        screen.launch().logIn()
+        screen.waitFor("Alice Moreno")
+        screen.addToCart("Footwear", "Trailhead Hiking Boots")
+        (screen.activity as HomeActivity).addFragment(RewardsFragment())
+        screen.waitFor("Minimum points: 1")
+        assertEquals("20", screen.activity.findViewById<EditText>(R.id.et_coupon).text.toString())
     }
 }

@@ -5,7 +5,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
-import com.google.gson.JsonParser
 import com.obvomex.app1.R
 import com.obvomex.app1.StandIn
 import com.obvomex.app1.roots
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import java.nio.file.Files
 import java.nio.file.Paths
 import java.util.concurrent.Executors
 
@@ -145,17 +143,15 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun chatTabAndFloatingChatIconOpenTheChat() {
+    fun chatTabAndFloatingChatIconOpenTheChat() = StandIn.withData("stubs/server/features.json", { data ->
         // features.json with its Books tab a chat tab and the floating chat icon on.
-        val data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/features.json"))).asJsonObject
         data.addProperty("base", Paths.get("stubs/server/data.json").toAbsolutePath().toString())
         val theme = data.getAsJsonObject("config").getAsJsonObject("theme")
         theme.getAsJsonObject("app_settings").getAsJsonObject("app_bottom_menu").getAsJsonArray("bottom_menu_items")[2]
             .asJsonObject.apply { addProperty("item_type", "chat"); addProperty("item_name", "Help") }
         theme.getAsJsonObject("subscription_add_ons").getAsJsonObject("customer_support_modules")
             .getAsJsonObject("chatSetting").addProperty("showFloatingChatIcon", 1)
-        StandIn.stop()
-        StandIn.restart(Files.createTempFile("chat", ".json").also { Files.writeString(it, data.toString()) })
+    }) {
         fun chatShown() = roots().flatMap { views(it) }.filterIsInstance<WebView>()
             .any { it.isShown && "widget/obvo-app" in shadowOf(it).lastLoadedUrl.orEmpty() }
 
