@@ -6,6 +6,7 @@ import com.obvomex.app1.network.models.defaultData.AppMonetizationDataItem;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -43,10 +44,12 @@ public final class AdViewLoadInvoker implements Function0 {
         switch (selector) {
             case 0:
                 list = list2;
-                return AdViewUtils.advanceShowAd$lambda$20(this.adViewUtils, this.activity, appMonetizationDataItem, list, this.index, this.delegate);
+                this.adViewUtils.showAd(this.activity, appMonetizationDataItem, list, this.index + 1, this.delegate);
+                return Unit.INSTANCE;
             default:
                 list = list2;
-                return AdViewUtils.advanceShowAdLoop$lambda$8(this.adViewUtils, this.activity, appMonetizationDataItem, list, this.index, this.delegate);
+                this.adViewUtils.showAd(this.activity, appMonetizationDataItem, list, this.index + 1, this.delegate);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -79,7 +79,7 @@ class AdViewUtils(activity: Activity) {
         }
     }
 
-    private fun showAd(
+    fun showAd(
         activity: Activity,
         ad: AppMonetizationDataItem,
         locationList: List<Location>,

@@ -1,13 +1,16 @@
 package com.obvomex.app1.utililty;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * The first invoke argument must be a Composer and the second an Integer; anything else throws
- * ClassCastException at the casts.
+ * The first invoke argument must be a Composer; anything else throws ClassCastException at the cast.
+ * The second is not read.
  */
 public final class ComposeContentLambda implements Function2 {
     public final Function1 content;
@@ -33,12 +36,13 @@ public final class ComposeContentLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.selector) {
             case 0:
-                // A null second argument throws NullPointerException on unboxing. Selector 0 runs
-                // the responsive bar lambda, and any other value runs the slide and tap bar
-                // lambda.
-                return ComposeViewUtils.UpdateResponsiveRatingBar$lambda$16(this.utils, this.first, this.second, this.ratio, this.content, this.mask, (Composer) obj, ((Integer) obj2).intValue());
+                // Selector 0 runs the responsive bar, and any other value runs the slide and tap
+                // bar.
+                this.utils.ResponsiveRatingBar(this.first, this.second, this.ratio, this.content, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.mask | 1));
+                return Unit.INSTANCE;
             default:
-                return ComposeViewUtils.UpdateSlideAndTapRatingBar$lambda$15(this.utils, this.first, this.second, this.ratio, this.content, this.mask, (Composer) obj, ((Integer) obj2).intValue());
+                this.utils.SlideAndTapRatingBar(this.first, this.second, this.ratio, this.content, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.mask | 1));
+                return Unit.INSTANCE;
         }
     }
 }

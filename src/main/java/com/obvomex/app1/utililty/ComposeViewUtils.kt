@@ -32,6 +32,7 @@ class ComposeViewUtils {
      * rest and reports n, so a tap on the current star reports it again.
      */
     @Composable
+    @JvmName("ResponsiveRatingBar")
     fun ResponsiveRatingBar(selectedIcon: Int, unselectedIcon: Int, rDp: Dp,
                                     onRatingChanged: (Int) -> Unit) {
 
@@ -159,6 +160,7 @@ class ComposeViewUtils {
      * the first gesture.
      */
     @Composable
+    @JvmName("SlideAndTapRatingBar")
     fun SlideAndTapRatingBar(
         selectedIcon: Int,
         unselectedIcon: Int,

@@ -95,7 +95,7 @@ class ProductFilterFragment :
         binding.filterRecyclerView.adapter = adapter
     }
 
-    private fun showFilterList() {
+    fun showFilterList() {
         animateVisibility(true, binding.filterRecyclerView, Gravity.START)
     }
 
@@ -233,7 +233,7 @@ class ProductFilterFragment :
     override fun onNetworkReconnected() {}
 
 
-    private fun showFilterDetails() {
+    fun showFilterDetails() {
         animateVisibility(true, binding.filterDetailsRecyclerview, GravityCompat.END)
     }
 

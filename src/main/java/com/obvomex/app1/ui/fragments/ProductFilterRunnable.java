@@ -20,11 +20,11 @@ public final class ProductFilterRunnable implements Runnable
         switch (this.kind)
         {
             case 0:
-                ProductFilterFragment.showFilterList(this.fragment);
+                this.fragment.showFilterList();
                 return;
             // Any kind other than 0 shows the details.
             default:
-                ProductFilterFragment.showFilterDetails(this.fragment);
+                this.fragment.showFilterDetails();
                 return;
         }
     }

@@ -1,5 +1,8 @@
 package com.obvomex.app1.ui.viewmodel;
 
+import com.obvomex.app1.ui.pagingSources.PostComposePagingSource;
+import com.obvomex.app1.ui.pagingSources.PostPagingSource;
+
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -22,9 +25,12 @@ public final class PostsListInvoker implements Function0 {
         // paging source lambda.
         switch (this.selector) {
             case 0:
-                return PostsListViewModel.getPagingSource_delegate$lambda$17(this.viewModel);
+                return new PostPagingSource(this.viewModel.getRepository(), this.viewModel.getApiUrl(), this.viewModel.getQueryMap());
             default:
-                return PostsListViewModel.getComposePagingSource_delegate$lambda$18(this.viewModel);
+                return new PostComposePagingSource(this.viewModel.getRepository(), this.viewModel.getApiUrl(),
+                        this.viewModel.getQueryMap(), this.viewModel.getListener(), this.viewModel.getShowExcerpt(),
+                        this.viewModel.getOfflineMap(), this.viewModel.getShowAuthor(), this.viewModel.getShowBookmark(),
+                        this.viewModel.getBookmarkList());
         }
     }
 }

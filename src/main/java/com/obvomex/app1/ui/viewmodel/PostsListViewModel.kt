@@ -16,7 +16,7 @@ import com.obvomex.baselibrary.custompost.AMSPostListValue
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
-class PostsListViewModel(private val repository: PostListRepository) : ViewModel() {
+class PostsListViewModel(val repository: PostListRepository) : ViewModel() {
 
     var apiUrl: String = ""
     var queryMap: HashMap<String, Any> = hashMapOf()
