@@ -1,11 +1,16 @@
 package com.obvomex.app1.pages
 
+import android.net.Uri
 import android.webkit.CookieManager
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.obvomex.app1.StandIn
 import com.obvomex.app1.blog.AppScreen
 import com.obvomex.app1.network.ApiData
+import com.obvomex.app1.roots
+import com.obvomex.app1.views
 import com.obvomex.app1.utililty.Prefs
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -13,12 +18,14 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.nio.file.Files
 import java.nio.file.Paths
@@ -149,6 +156,19 @@ class PagesJobsTest {
         val set = CookieManager.getInstance().getCookie(url)
         assertTrue(set, set.contains("wordpress_logged_in_$hash=${issued["wordpress_logged_in_"].asString}"))
         assertTrue(set, set.contains("wordpress_$hash=${issued["wordpress_"].asString}"))
+
+        // A link on that page to another site opens in place, without the login cookies.
+        val web = roots().flatMap { views(it) }.filterIsInstance<WebView>().single { shadowOf(it).lastLoadedUrl == url }
+        val other = Uri.parse("https://elsewhere.example/")
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl() = other
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        assertNull(CookieManager.getInstance().getCookie(other.toString()))
     }
 
     @Test
