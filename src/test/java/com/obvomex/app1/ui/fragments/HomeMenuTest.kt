@@ -1,6 +1,8 @@
 package com.obvomex.app1.ui.fragments
 
 import android.content.Intent
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
@@ -11,6 +13,7 @@ import com.obvomex.app1.StandIn
 import com.obvomex.app1.roots
 import com.obvomex.app1.views
 import com.obvomex.baselibrary.model.AMSSideMenuItem
+import com.obvomex.baselibrary.webview.AMSWebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -94,6 +97,23 @@ class HomeMenuTest {
         screen.tap("Visit our website")
         val web = roots().flatMap { views(it) }.filterIsInstance<WebView>().single()
         assertEquals(StandIn.baseUrl, shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun aWebPageTakenOffTheScreenNoLongerWatchesTheWindowsLayout() {
+        val screen = home()
+        screen.tap("menu")
+        screen.waitFor("Visit our website")
+        screen.tap("Visit our website")
+        val page = roots().flatMap { views(it) }.filterIsInstance<AMSWebView>().single()
+        // The window stays; only the page leaves it, as a screen does when it is removed.
+        (page.parent as ViewGroup).removeView(page)
+        // The framework keeps the layout listeners of a window in a private list.
+        val observer = screen.activity.window.decorView.viewTreeObserver
+        val listeners = ViewTreeObserver::class.java.getDeclaredField("mOnGlobalLayoutListeners")
+            .apply { isAccessible = true }.get(observer)
+        val held = listeners.javaClass.getDeclaredField("mData").apply { isAccessible = true }.get(listeners) as List<*>
+        assertTrue(held.toString(), held.none { it!!.javaClass.name.startsWith(AMSWebView::class.java.name) })
     }
 
     @Test
