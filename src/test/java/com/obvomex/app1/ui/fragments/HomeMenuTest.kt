@@ -48,6 +48,13 @@ class HomeMenuTest {
         assertTrue("$text not on ${texts()}", shows(text))
     }
 
+    /** The side menu's custom link, which the stand-in's menu points at the site. */
+    private fun OnScreen.openTheMenusWebsite() {
+        tap("menu")
+        waitFor("Visit our website")
+        tap("Visit our website")
+    }
+
     private fun fragments(screen: OnScreen): List<Fragment> {
         fun all(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
         return all((screen.activity as FragmentActivity).supportFragmentManager.fragments)
@@ -92,9 +99,7 @@ class HomeMenuTest {
     @Test
     fun aCustomLinkOfTheMenuLoadsItsUrlInTheAppsWebView() {
         val screen = home()
-        screen.tap("menu")
-        screen.waitFor("Visit our website")
-        screen.tap("Visit our website")
+        screen.openTheMenusWebsite()
         val web = roots().flatMap { views(it) }.filterIsInstance<WebView>().single()
         assertEquals(StandIn.baseUrl, shadowOf(web).lastLoadedUrl)
     }
@@ -102,9 +107,7 @@ class HomeMenuTest {
     @Test
     fun aWebPageTakenOffTheScreenNoLongerWatchesTheWindowsLayout() {
         val screen = home()
-        screen.tap("menu")
-        screen.waitFor("Visit our website")
-        screen.tap("Visit our website")
+        screen.openTheMenusWebsite()
         val page = roots().flatMap { views(it) }.filterIsInstance<AMSWebView>().single()
         // The window stays; only the page leaves it, as a screen does when it is removed.
         (page.parent as ViewGroup).removeView(page)
